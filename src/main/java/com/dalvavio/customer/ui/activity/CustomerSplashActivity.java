@@ -1,0 +1,89 @@
+package com.dalvavio.customer.ui.activity;
+
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.dalvavio.customer.R;
+import com.dalvavio.customer.app.MNJApplication;
+import com.dalvavio.support.app.MNJBaseApplication;
+import com.dalvavio.support.presenter.impl.AppointPresenter;
+import com.dalvavio.support.ui.activity.SplashActivity;
+import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.UrlUtils;
+import com.dalvavio.support.utils.IntentUtils;
+
+import io.swagger.client.model.ApiResult;
+
+/**
+ * 闪屏页面
+ */
+public class CustomerSplashActivity extends SplashActivity {
+
+    private AppointPresenter loginPresenter;
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        splashRoot.setBackgroundResource(R.drawable.customer_splash_bg);
+        loginPresenter = new AppointPresenter(this);
+    }
+
+    /**
+     * The question page loads only while the "open_question_page" preference is true. It counts as
+     * true when never stored.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        if (PreferenceUtils.getBoolean("open_question_page", true)) {
+            WebView webView = (WebView) findViewById(R.id.webView);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+            webView.loadUrl(UrlUtils.buildUrl("/private/index.html"));
+        }
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // A chat id is needed only when there is no login token. A stored temporary id is reused;
+        // otherwise one is requested using the IMEI and app type, and the reply arrives in
+        // setResultData.
+        String token = PreferenceUtils.getString("token");
+        String tempChatId = PreferenceUtils.getString("temp_chat_id");
+        if (TextUtils.isEmpty(token)) {
+            if (TextUtils.isEmpty(tempChatId)) {
+                loginPresenter.getChatId(MNJBaseApplication.getInstance().getImei(), getStringRes(R.string.app_type));
+            } else {
+                MNJApplication.getInstance().doEMLogin(tempChatId, tempChatId);
+            }
+        }
+    }
+
+
+    @Override
+    public synchronized void setResultData(String action, Object result) {
+        super.setResultData(action, result);
+        if (action.equalsIgnoreCase("getChatId")) {
+            String tempChatId = ((ApiResult) result).getData();
+            // The id is stored so later launches skip the request. It serves as both user and
+            // password for doEMLogin.
+            PreferenceUtils.putString("temp_chat_id", tempChatId);
+            MNJApplication.getInstance().doEMLogin(tempChatId, tempChatId);
+        }
+    }
+
+    @Override
+    protected void goToMain() {
+        // This stops Home from being started again once the splash is already finishing.
+        if (!isFinishing()) {
+            IntentUtils.startActivity(activity, HomeActivity.class);
+            finish();
+        }
+    }
+
+    @Override
+    protected void overridePendingExit() {
+        overridePendingTransition(R.anim.enter, R.anim.exit);
+    }
+}

@@ -1,0 +1,103 @@
+package com.dalvavio.customer.ui.activity.discover;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalvavio.customer.R;
+import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
+import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
+import com.dalvavio.customer.ui.widget.discover.BeauticianItemView;
+import com.dalvavio.support.app.MNJBaseApplication;
+import com.dalvavio.support.presenter.api.BeauticianListPresenter;
+import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
+import com.dalvavio.support.utils.IntentUtils;
+
+import io.swagger.client.model.BeauticianSummary;
+
+/**
+ * Paged list of beauticians matching a keyword, opened from the search screen's "more" row.
+ */
+public class SearchBeauticianActivity extends CustomerBaseActivity {
+
+    private BeauticianListPresenter presenter;
+    private String keyword;
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+        setTopBarTitle("美容师");
+    }
+
+    @Override
+    protected void initPresenter() {
+        super.initPresenter();
+        presenter = new BeauticianListPresenter(this);
+        Intent intent = getIntent();
+        // The keyword arrives in the "data" extra. It is null when the extra is absent.
+        keyword = intent.getStringExtra("data");
+    }
+
+    @Override
+    public void loadData() {
+        // First load and refresh share one request, with pageIndex and pageSize taken from the
+        // base screen.
+        loadBeauticians();
+    }
+
+    private void loadBeauticians() {
+        int cityCode = MNJBaseApplication.getSelectCityCode();
+        double lat = MNJBaseApplication.getLatitude();
+        double lon = MNJBaseApplication.getLongitude();
+        presenter.searchBeauticians(keyword, lon, lat, null,null,null, cityCode, null, pageIndex,
+                pageSize);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // super runs first so any page change it makes is included in the request.
+        super.onLoadMore();
+        loadBeauticians();
+    }
+
+    @Override
+    public RecyclerViewHolder onCreateItemViewHolder(ViewGroup parent) {
+        BeauticianItemView beauticianItemView = new BeauticianItemView(context);
+        // Same row background as the beautician rows in the combined search list.
+        beauticianItemView.setBackgroundResource(R.drawable.selector_bottom_line_white_light_gray);
+        return new RecyclerViewHolder(beauticianItemView);
+    }
+
+    @Override
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindItemViewHolder(holder, position);
+        final BeauticianSummary beautician = (BeauticianSummary) holder.itemView.getTag(R.id.data);
+        ((BeauticianItemView)holder.itemView).set(beautician);
+        // The listener is reset on every bind so a recycled view opens the beautician it currently
+        // shows.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("id",beautician.getId());
+                IntentUtils.startActivity(context, BeauticianDetailActivity.class,bundle);
+            }
+        });
+    }
+
+    @Override
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean isTopBarVisible() {
+        return true;
+    }
+
+    @Override
+    public boolean isRefreshEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,80 @@
+package com.dalvavio.customer.ui.activity.service;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dalvavio.customer.R;
+import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
+import com.dalvavio.support.common.Constants;
+import com.dalvavio.support.presenter.impl.ItemPresenter;
+
+import java.util.List;
+
+/**
+ * Popup that lists product strings, one ServiceStepItemView row each, using the
+ * activity_service_product layout.
+ */
+public class ServiceDiscontDetailActivity extends CustomerBaseActivity {
+
+    private ItemPresenter presenter;
+    private LinearLayout stepsLayout;
+    private List<String> products;
+
+
+    @Override
+    protected void initData() {
+        setContentView(R.layout.activity_service_product);
+        getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        presenter = new ItemPresenter(this);
+    }
+
+    @Override
+    protected void findViews() {
+        stepsLayout = (LinearLayout) findView(R.id.steps_ll);
+    }
+
+    @Override
+    public boolean isPopupStyle() {
+        return true;
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        presenter.getItemProducts(22);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Any touch that reaches the activity closes it, sliding out downward.
+        finish();//点击返回
+        activity.overridePendingTransition(R.anim.push_bottom_out, 0);
+        return true;
+    }
+
+    @Override
+    public void onResult(String key, Object ret) {
+        super.onResult(key, ret);
+        // Only getItemProducts results are handled here. Other keys only reach the base class.
+        if (key.equals(Constants.Item_Api.getItemProducts.toString())) {
+            products = (List<String>) ret;
+            // A null result leaves the list cleared with its visibility unchanged. This screen has
+            // no empty-state view.
+            stepsLayout.removeAllViews();//添加之前先移除之前所有view
+            if (products != null) {
+                stepsLayout.setVisibility(View.VISIBLE);
+                for (String descStr : products) {
+                    ServiceStepItemView view = new ServiceStepItemView(getContext());
+                    view.set(descStr);
+                    // Rows wrap their content height, so long product text takes more lines.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    view.setLayoutParams(params);
+                    stepsLayout.addView(view);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.dalvavio.customer.ui.login;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.dalvavio.customer.R;
+import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
+import com.dalvavio.support.request.impl.AccountRequest;
+import com.dalvavio.support.utils.Navigator;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.ArrayList;
+
+public class GuideActivity extends CustomerBaseActivity {
+    private RelativeLayout wechatRegisterLayout;
+    private Button phoneButton;
+    private Button wechatButton;
+    private RelativeLayout closeLayout;
+    private UMAuthListener authListener = new WechatAuthListener(this);
+    private UMAuthListener platformInfoListener = new WechatPlatformInfoListener(this);
+    private UMShareAPI shareApi;
+    private SHARE_MEDIA shareMedia;
+    String pageTitle;
+    String pageSubtitle;
+    String authCode;
+    String unionId;
+    String openId;
+    String accessToken;
+    String refreshToken;
+    String nickname;
+    String avatarUrl;
+    private AccountRequest presenter;
+
+    @Override
+    protected void initialize() {
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏显示
+        setContentView(R.layout.activity_login_in);
+        presenter = new AccountRequest(this);
+        shareApi = UMShareAPI.get(this);
+        shareMedia = SHARE_MEDIA.WEIXIN;
+    }
+
+    @Override
+    protected ArrayList createPageList() {
+        ArrayList list = new ArrayList();
+        GuidePage adapter = new GuidePage(this);
+        list.add(adapter);
+        return list;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        shareApi.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void initViews() {
+        wechatRegisterLayout = (RelativeLayout) findView(R.id.rl_wechat_register);
+        phoneButton = (Button) findView(R.id.phone);
+        closeLayout = (RelativeLayout) findView(R.id.close_rl);
+        wechatButton = (Button) findView(R.id.btn_wechat);
+        phoneButton.setOnClickListener(this);
+        wechatButton.setOnClickListener(this);
+        closeLayout.setOnClickListener(this);
+        wechatRegisterLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        dismissLoadingDialog();
+    }
+
+    @Override
+    protected String getPageName() {
+        return "guide_page";
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.close_rl:
+                finish();
+                break;
+            case R.id.rl_wechat_register:
+                if (!shareApi.isInstall(this, SHARE_MEDIA.WEIXIN)) {
+                    showToast(R.string.uninstall_wechat);
+                } else {
+                    showLoadingDialog();
+                    shareApi.doOauthVerify(this, shareMedia, authListener);
+                    shareApi.getPlatformInfo(this, shareMedia, platformInfoListener);
+                }
+                break;
+            case R.id.btn_wechat:
+                Navigator.start(context, LoginActivity.class);
+                break;
+            case R.id.phone:
+                Navigator.start(context, PhoneRegisterActivity.class);
+                break;
+        }
+    }
+}

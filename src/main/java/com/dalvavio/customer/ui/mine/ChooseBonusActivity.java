@@ -1,0 +1,230 @@
+package com.dalvavio.customer.ui.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.dalvavio.customer.R;
+import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
+import com.dalvavio.support.app.MNJBaseApplication;
+import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
+import com.dalvavio.support.utils.DensityUtils;
+import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.NumberUtils;
+import com.dalvavio.support.utils.ViewUtils;
+
+import io.swagger.client.b.ax;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+public class ChooseBonusActivity extends CustomerBaseActivity {
+
+	public static final int BONUS_REQUEST_CODE = 32134;
+
+	private String bonusJson;
+	private int selectedBonusId = 0;
+	private ax selectedBonus = null;
+
+	private CheckBox noBonusCheckBox;
+
+	@Override
+	protected void initData() {
+		super.initData();
+		bonusJson = getIntent().getStringExtra("data");
+		// 0 means no bonus is preselected, so no row is ticked at first.
+		selectedBonusId = getIntent().getIntExtra("bonus_id", 0);
+	}
+
+	@Override
+	public boolean isListMode() {
+		return true;
+	}
+
+	@Override
+	protected void showLoading() {
+		hideLoading();
+	}
+
+	@Override
+	protected boolean isLoadMoreEnabled() {
+		return false;
+	}
+
+	@Override
+	protected boolean isRefreshEnabled() {
+		return false;
+	}
+
+	@Override
+	public RecyclerViewHolder createViewHolder(ViewGroup parent) {
+		LayoutInflater inflater = (LayoutInflater) getContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.choose_bonus, parent, false);
+		RecyclerViewHolder holder = new RecyclerViewHolder(view);
+		return holder;
+	}
+
+	@Override
+	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		final ax bonus = (ax) holder.itemView
+				.getTag(R.id.data);
+
+		TextView bonus_money = (TextView) ViewUtils.findView(holder.itemView,
+				R.id.bouns_money);
+		TextView bouns_money_dec = (TextView) ViewUtils.findView(
+				holder.itemView, R.id.bouns_money_decimal);
+
+		TextView tv_store_servicename = (TextView) ViewUtils.findView(
+				holder.itemView, R.id.tv_store_service_name);
+		TextView tv_bonus_type = (TextView) ViewUtils.findView(
+				holder.itemView, R.id.bonus_type);
+		TextView tv_limit = (TextView) ViewUtils.findView(holder.itemView,
+				R.id.limit);
+		TextView tv_end_time = (TextView) ViewUtils.findView(holder.itemView,
+				R.id.end_time);
+		final ImageView iv_choose = (ImageView) ViewUtils.findView(holder.itemView,
+				R.id.iv_choose);
+
+		ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+		RecyclerView.LayoutParams p = (RecyclerView.LayoutParams)params;
+		// leave room below the last item
+		if (position == createAdapter().getItemCount() - 1) {
+			p.bottomMargin = DensityUtils.dip2px(context, 50.0F);
+		} else {
+			// Reset is needed because a recycled holder may have been the last row before.
+			p.bottomMargin = 0;
+		}
+		holder.itemView.setLayoutParams(params);
+
+		// This is an exact string match. A value like "0" or "0.0" would show the limit text
+		// instead.
+		if(bonus.c().equals("0.00")){
+			tv_limit.setText(R.string.no_money_limit);
+		}else{
+			tv_limit.setText(formatStringRes(R.string.service_limit,new Object[]{bonus.c()}));
+		}
+
+		// selectedBonus is set as a side effect of binding, so it stays null until the matching
+		// row has been bound.
+		if (NumberUtils.parseInt(bonus.a()) == this.selectedBonusId) {
+			this.selectedBonus = bonus;
+			iv_choose.setVisibility(View.VISIBLE);
+		} else {
+			iv_choose.setVisibility(View.GONE);
+		}
+
+		tv_store_servicename.setText(bonus.f());
+		String amount = bonus.b();
+		// The amount is split at the dot into integer and decimal parts. For example, "12.50"
+		// shows as "12" and ".50".
+		String[] amountStr = amount.split("[.]");
+		bonus_money.setText(amountStr[0]);
+		bouns_money_dec.setText("." + amountStr[1]);
+		String end_time = bonus.d();
+		Date date = null;
+		try {
+			// The end time comes in as yyyy-MM-dd and is shown in the pattern from
+			// R.string.date_format.
+			date = new SimpleDateFormat("yyyy-MM-dd").parse(end_time);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		tv_end_time.setText(formatStringRes(R.string.end_time,new Object[]{new SimpleDateFormat(getStringRes(R.string.date_format)).format(date)}));
+
+		tv_bonus_type.setText(bonus.e());
+
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Tapping a row returns that bonus at once with RESULT_OK, without using the
+				// confirm button or the no-bonus checkbox.
+				ax curBonus = (ax) v.getTag(R.id.data);
+				iv_choose.setVisibility(View.VISIBLE);
+				Intent intent = new Intent();
+				intent.putExtra("data", JsonUtils.toJson(curBonus));
+				setResult(RESULT_OK, intent);
+				finish();
+			}
+		});
+
+	}
+
+	@Override
+	protected void initViews() {
+		setTopBarTitle(R.string.choose_bonus);
+		noBonusCheckBox = (CheckBox) findView(R.id.checkbox);
+		noBonusCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				// Checking clears the selection and the ticks. Unchecking does not bring back the
+				// previous choice.
+				if(isChecked){
+					selectedBonusId = 0;
+					selectedBonus = null;
+					createAdapter().notifyDataSetChanged();
+				}
+			}
+		});
+		TextView confirm = (TextView) findView(R.id.confirm_appoint_tv);
+		confirm.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				boolean isNoSelect = noBonusCheckBox.isChecked();
+				if(!isNoSelect){
+					List<?> data = createAdapter().getData();
+					// With an empty list, confirm passes even though nothing is selected.
+					if(selectedBonus == null&&!data.isEmpty()){
+						showLongCenterToast("请选择红包");
+						return;
+					}
+				}
+				Intent intent = new Intent();
+				// The caller gets RESULT_OK with a null "data" extra when no bonus is chosen,
+				// whether the checkbox is ticked or nothing was selected.
+				intent.putExtra("data", !isNoSelect &&  selectedBonus != null ? JsonUtils.toJson(selectedBonus) : null);
+				setResult(RESULT_OK, intent);
+				finish();
+			}
+		});
+
+		// The caller must put the list JSON under "data". It is parsed here, not in initData.
+		List<ax> list = MNJBaseApplication.getGson().fromJson(bonusJson,
+				new TypeToken<List<ax>>() {
+				}.getType());
+		// show the bonus list passed in by the caller
+		setResultData("", list);
+	}
+
+	@Override
+	protected void inflateContent(FrameLayout wrapper) {
+		super.inflateContent(wrapper);
+		View.inflate(context, R.layout.activity_choose_bonus, wrapper);
+	}
+
+	@Override
+	public boolean isTopBarEnabled() {
+		return true;
+	}
+
+	@Override
+	protected int getEmptyIcon() {
+		return R.drawable.ic_no_data;
+	}
+
+	@Override
+	protected String getEmptyText() {
+		return getStringRes(R.string.no_bonus);
+	}
+}

@@ -1,0 +1,217 @@
+package io.swagger.client.api;
+
+import io.swagger.client.model.CommentRequest;
+import io.swagger.client.model.Order;
+import io.swagger.client.model.Payment;
+import io.swagger.client.model.PaymentRequest;
+import io.swagger.client.model.Response;
+import io.swagger.client.model.WorkSummaryRequest;
+import io.swagger.client.model.Worksummary;
+
+import retrofit.Callback;
+import retrofit.http.Body;
+import retrofit.http.GET;
+import retrofit.http.POST;
+import retrofit.http.PUT;
+import retrofit.http.Path;
+
+public interface OrderApi {
+  /**
+   * 为订单添加工作总结
+   * 技师添加工作总结
+   * @param id  (required)
+   * @param workSummaryRequest  (required)
+   * @return Response
+   */
+  
+  @POST("/orders/{id}/worksummary")
+  Response addWorkSummary(
+          @Path("id") String id, @Body WorkSummaryRequest workSummaryRequest
+  );
+
+  /**
+   * 为订单添加工作总结 (asynchronously)
+   * 技师添加工作总结
+   * @param id  (required)
+   * @param workSummaryRequest  (required)
+   * @param cb callback method
+   */
+  @POST("/orders/{id}/worksummary")
+  void addWorkSummary(
+          @Path("id") String id, @Body WorkSummaryRequest workSummaryRequest, Callback<Response> cb
+  );
+
+
+  /**
+   * 对某个订单进行评论
+   * 用户对订单进行评论
+   * @param id  (required)
+   * @param commentRequest  (required)
+   * @return Response
+   */
+  
+  @POST("/orders/{id}/comment")
+  Response comment(
+          @Path("id") String id, @Body CommentRequest commentRequest
+  );
+
+  /**
+   * 对某个订单进行评论 (asynchronously)
+   * 用户对订单进行评论
+   * @param id  (required)
+   * @param commentRequest  (required)
+   * @param cb callback method
+   */
+  @POST("/orders/{id}/comment")
+  void comment(
+          @Path("id") String id, @Body CommentRequest commentRequest, Callback<Response> cb
+  );
+
+
+  /**
+   * 完成
+   * 该订单完成
+   * @param id 订单id (required)
+   * @return Response
+   */
+  
+  @GET("/orders/{id}/done")
+  Response completeOrderById(
+          @Path("id") String id
+  );
+
+  /**
+   * 完成 (asynchronously)
+   * 该订单完成
+   * @param id 订单id (required)
+   * @param cb callback method
+   */
+  @GET("/orders/{id}/done")
+  void completeOrderById(
+          @Path("id") String id, Callback<Response> cb
+  );
+
+
+  /**
+   * 订单详情接口
+   * 获取订单详情
+   * @param id 订单号 (required)
+   * @return Order
+   */
+  
+  @GET("/orders/{id}")
+  Order getOrderDetailsById(
+          @Path("id") String id
+  );
+
+  /**
+   * 订单详情接口 (asynchronously)
+   * 获取订单详情
+   * @param id 订单号 (required)
+   * @param cb callback method
+   */
+  @GET("/orders/{id}")
+  void getOrderDetailsById(
+          @Path("id") String id, Callback<Order> cb
+  );
+
+
+  /**
+   * 获取工作总结
+   * 获取订单对应的工作总结
+   * @param id  (required)
+   * @return Worksummary
+   */
+  
+  @GET("/orders/{id}/worksummary")
+  Worksummary getWorkSummary(
+          @Path("id") String id
+  );
+
+  /**
+   * 获取工作总结 (asynchronously)
+   * 获取订单对应的工作总结
+   * @param id  (required)
+   * @param cb callback method
+   */
+  @GET("/orders/{id}/worksummary")
+  void getWorkSummary(
+          @Path("id") String id, Callback<Worksummary> cb
+  );
+
+
+  /**
+   * 为订单修改工作总结
+   * 技师修改工作总结
+   * @param id  (required)
+   * @param workSummaryRequest  (required)
+   * @return Response
+   */
+  
+  @PUT("/orders/{id}/worksummary")
+  Response modifyWorkSummary(
+          @Path("id") String id, @Body WorkSummaryRequest workSummaryRequest
+  );
+
+  /**
+   * 为订单修改工作总结 (asynchronously)
+   * 技师修改工作总结
+   * @param id  (required)
+   * @param workSummaryRequest  (required)
+   * @param cb callback method
+   */
+  @PUT("/orders/{id}/worksummary")
+  void modifyWorkSummary(
+          @Path("id") String id, @Body WorkSummaryRequest workSummaryRequest, Callback<Response> cb
+  );
+
+
+  /**
+   * 订单预支付
+   * 订单对应的预支付信息
+   * @param paymentRequest  (required)
+   * @return Payment
+   */
+  
+  @POST("/orders/pay")
+  Payment pay(
+          @Body PaymentRequest paymentRequest
+  );
+
+  /**
+   * 订单预支付 (asynchronously)
+   * 订单对应的预支付信息
+   * @param paymentRequest  (required)
+   * @param cb callback method
+   */
+  @POST("/orders/pay")
+  void pay(
+          @Body PaymentRequest paymentRequest, Callback<Payment> cb
+  );
+
+
+  /**
+   * 开始
+   * 订单中技师开始服务
+   * @param id 订单id (required)
+   * @return Response
+   */
+  
+  @PUT("/orders/{id}/start")
+  Response startServiceInOrderById(
+          @Path("id") String id
+  );
+
+  /**
+   * 开始 (asynchronously)
+   * 订单中技师开始服务
+   * @param id 订单id (required)
+   * @param cb callback method
+   */
+  @PUT("/orders/{id}/start")
+  void startServiceInOrderById(
+          @Path("id") String id, Callback<Response> cb
+  );
+
+
+}
