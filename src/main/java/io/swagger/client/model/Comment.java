@@ -1,0 +1,43 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.math.BigDecimal;
+
+/**
+ * 评论
+ */
+public class Comment {
+
+    @SerializedName("name")
+    private String name = null;
+
+    @SerializedName("comment")
+    private String comment = null;
+
+    @SerializedName("timestamp")
+    private BigDecimal timestamp = null;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public BigDecimal getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(BigDecimal timestamp) {
+        this.timestamp = timestamp;
+    }
+}

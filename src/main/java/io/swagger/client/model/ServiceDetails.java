@@ -1,0 +1,120 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+/**
+ * 服务详情
+ */
+public class ServiceDetails {
+
+    @SerializedName("id")
+    private Integer id = null;
+
+    @SerializedName("name")
+    private String name = null;
+
+    @SerializedName("summary")
+    private String summary = null;
+
+    @SerializedName("brand")
+    private String brand = null;
+
+    @SerializedName("sale_cost")
+    private Float saleCost = null;
+
+    @SerializedName("cost")
+    private Float cost = null;
+
+    @SerializedName("description")
+    private String description = null;
+
+    @SerializedName("steps")
+    private List<String> steps = null;
+
+    @SerializedName("target")
+    private String target = null;
+
+    @SerializedName("cautions")
+    private List<String> cautions = null;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public Float getSaleCost() {
+        return saleCost;
+    }
+
+    public void setSaleCost(Float saleCost) {
+        this.saleCost = saleCost;
+    }
+
+    public Float getCost() {
+        return cost;
+    }
+
+    public void setCost(Float cost) {
+        this.cost = cost;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<String> getSteps() {
+        return steps;
+    }
+
+    public void setSteps(List<String> steps) {
+        this.steps = steps;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public List<String> getCautions() {
+        return cautions;
+    }
+
+    public void setCautions(List<String> cautions) {
+        this.cautions = cautions;
+    }
+}

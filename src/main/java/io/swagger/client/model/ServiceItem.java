@@ -1,0 +1,130 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 服务列表项
+ */
+public class ServiceItem {
+
+    @SerializedName("id")
+    private Integer id = null;
+
+    @SerializedName("name")
+    private String name = null;
+
+    @SerializedName("img_id")
+    private String imgId = null;
+
+    @SerializedName("description")
+    private String description = null;
+
+    @SerializedName("duration")
+    private String duration = null;
+
+    @SerializedName("scores")
+    private Float scores = null;
+
+    @SerializedName("sale_cost")
+    private Float saleCost = null;
+
+    @SerializedName("cost")
+    private Float cost = null;
+
+    @SerializedName("distance")
+    private Integer distance = null;
+
+    @SerializedName("shop_id")
+    private Integer shopId = null;
+
+    @SerializedName("shop_name")
+    private String shopName = null;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImgId() {
+        return imgId;
+    }
+
+    public void setImgId(String imgId) {
+        this.imgId = imgId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public Float getScores() {
+        return scores;
+    }
+
+    public void setScores(Float scores) {
+        this.scores = scores;
+    }
+
+    public Float getSaleCost() {
+        return saleCost;
+    }
+
+    public void setSaleCost(Float saleCost) {
+        this.saleCost = saleCost;
+    }
+
+    public Float getCost() {
+        return cost;
+    }
+
+    public void setCost(Float cost) {
+        this.cost = cost;
+    }
+
+    public Integer getDistance() {
+        return distance;
+    }
+
+    public void setDistance(Integer distance) {
+        this.distance = distance;
+    }
+
+    public Integer getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(Integer shopId) {
+        this.shopId = shopId;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+}

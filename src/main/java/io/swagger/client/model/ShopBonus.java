@@ -1,0 +1,6 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ShopBonus {
+}

@@ -1,0 +1,75 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 用户：登录、注册与改密
+ */
+public class User {
+
+    @SerializedName("username")
+    private String username = null;
+
+    @SerializedName("password")
+    private String password = null;
+
+    @SerializedName("phone")
+    private String phone = null;
+
+    @SerializedName("captcha")
+    private String captcha = null;
+
+    @SerializedName("type")
+    private String type = null;
+
+    @SerializedName("invitation_code")
+    private String invitationCode = null;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getCaptcha() {
+        return captcha;
+    }
+
+    public void setCaptcha(String captcha) {
+        this.captcha = captcha;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getInvitationCode() {
+        return invitationCode;
+    }
+
+    public void setInvitationCode(String invitationCode) {
+        this.invitationCode = invitationCode;
+    }
+}

@@ -1,0 +1,10 @@
+package com.easemob;
+
+/** Stand-in for the Easemob chat SDK's callback (the SDK is not served): result of an async chat call. */
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String message);
+
+    void onProgress(int progress, String status);
+}
