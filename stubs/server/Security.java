@@ -85,6 +85,8 @@ class Security {
         profile.put("phone", StandInServer.str(user, "phone"));
         profile.put("head", StandInServer.str(user, "head"));
         profile.put("chat_id", user.get("id").getAsInt() + "_3");
+        profile.put("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
+        profile.put("location", StandInServer.str(user, "location"));
         return profile;
     }
 }

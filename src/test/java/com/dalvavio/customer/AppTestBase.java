@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.dalvavio.customer.ui.activity.LoginActivity;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -48,5 +51,14 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Logs in on the older login screen, as a user does, and waits until the session is stored. */
+    protected void logIn(String phone, String password) throws Exception {
+        final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.login_et_phoneNumber)).setText(phone);
+        ((EditText) activity.findViewById(R.id.login_et_pwd)).setText(password);
+        activity.findViewById(R.id.login_btn_doLogin).performClick();
+        waitUntil(() -> activity.isFinishing());
     }
 }

@@ -19,6 +19,12 @@ public class Profile {
     @SerializedName("chat_id")
     private String chatId = null;
 
+    @SerializedName("gender")
+    private Integer gender = null;
+
+    @SerializedName("location")
+    private String location = null;
+
     public String getName() {
         return name;
     }
@@ -49,5 +55,21 @@ public class Profile {
 
     public void setChatId(String chatId) {
         this.chatId = chatId;
+    }
+
+    public Integer getGender() {
+        return gender;
+    }
+
+    public void setGender(Integer gender) {
+        this.gender = gender;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
     }
 }

@@ -13,6 +13,9 @@ public class User {
     @SerializedName("password")
     private String password = null;
 
+    @SerializedName("old_password")
+    private String oldPassword = null;
+
     @SerializedName("phone")
     private String phone = null;
 
@@ -39,6 +42,14 @@ public class User {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public String getOldPassword() {
+        return oldPassword;
+    }
+
+    public void setOldPassword(String oldPassword) {
+        this.oldPassword = oldPassword;
     }
 
     public String getPhone() {

@@ -130,7 +130,8 @@ public class MySettingActivity extends BaseActivity {
         mySettingAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(MySettingActivity.this, SettingAboutActivity.class);
+                // The about page is the support library's AboutMnjActivity.
+                Intent i = new Intent().setClassName(MySettingActivity.this, "com.dalvavio.support.ui.activity.AboutMnjActivity");
                 MySettingActivity.this.startActivity(i);
 
             }

@@ -498,7 +498,6 @@ public class UserInformationActivity extends BaseActivity implements IView, View
             default:
                 break;
         }
-        setProfile.setHead(userIcon.toString());
         setProfile.setName(userNameTextView.getText().toString());
         setProfile.setPhone(userPhoneNumberTextView.getText().toString());
         setProfile.setGender(genderId);
@@ -649,7 +648,7 @@ public class UserInformationActivity extends BaseActivity implements IView, View
 
     @Override
     public Context getContext() {
-        return null;
+        return this;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class GlobalPresenter {
             @Override
             public void failure(RetrofitError retrofitError) {
                 iView.hideLoading();
-                setSucceedMsg(Constants.REQUEST_TYPE.RESET_PWD, "2");
+                setSucceedMsg(Constants.REQUEST_TYPE.OPINION_FEED_BACK, "2");
             }
         });
     }
