@@ -5,6 +5,7 @@ public class BDLocation {
     private double latitude;
     private double longitude;
     private String city;
+    private String cityCode;
 
     public double getLatitude() {
         return latitude;
@@ -28,5 +29,34 @@ public class BDLocation {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    /** The kind of fix: 61, a satellite fix. */
+    public int m() {
+        return 61;
+    }
+
+    /** The description of the place. */
+    public String c() {
+        return city;
+    }
+
+    /** The accuracy radius in metres. */
+    public float h() {
+        return 0;
+    }
+
+    /** The address. */
+    public String t() {
+        return city;
+    }
+
+    /** The city code. */
+    public String w() {
+        return cityCode;
     }
 }

@@ -16,6 +16,14 @@ public class MobclickAgent {
     public static void onPageEnd(String page) {
     }
 
+    /** Page start, as the fragments call it. */
+    public static void a(String page) {
+    }
+
+    /** Page end, as the fragments call it. */
+    public static void b(String page) {
+    }
+
     public static void onProfileSignIn(String id) {
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Vibrator;
-import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,6 +16,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chatuidemo.DemoHelper;
 import com.dalvavio.customer.ui.activity.LoginActivity;
 import com.dalvavio.support.MNJLibraryInitializer;
+import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.manager.AppManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -24,7 +24,7 @@ import io.swagger.client.model.Profile;
 import io.swagger.client.model.Token;
 import io.swagger.client.model.User;
 
-public class MNJApplication extends MultiDexApplication {
+public class MNJApplication extends MNJBaseApplication {
     /**
      * Application.class is the base class, so the tag reads "Application" rather than this class's
      * name.

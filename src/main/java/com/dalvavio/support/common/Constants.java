@@ -8,7 +8,7 @@ public class Constants {
     public enum REQUEST_TYPE {
         LOGIN, REGISTER, GET_CAPTCHA_BY_PHONE, GET_TOKEN_BY_CAPTCHA, RESET_PWD, UPDATE_PWD, PROFILE,
         MODIFY_PROFILE, OPINION_FEED_BACK, CREATE_APPOINTMENT, CANCEL_APPOINTMENT, COMMENT,
-        COMPLETE_ORDER, ADD_WORKSUMMARY
+        COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE
     }
 
     public static class DATASET_TYPE {
@@ -16,6 +16,10 @@ public class Constants {
             getBeauticianProfile, modifyBeauticianProfile, getSchedulerById, modifySchedulerById,
             CustomersByBeautician, AllOrdersByBeautician, FinishedOrdersByBeautician,
             OngoingOrdersByBeautician
+        }
+
+        public enum CITY_API {
+            GetOnlineCity
         }
     }
 

@@ -21,10 +21,10 @@ import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.event.CityChangeEvent;
 import com.dalvavio.support.event.LocationEvent;
 import com.dalvavio.support.presenter.impl.CityPresenter;
-import com.dalvavio.support.ui.BaseView;
+import com.dalvavio.support.ui.IView;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.NumberUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 
 import io.swagger.client.model.City;
 
@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class BDGpsService extends Service implements BaseView {
+public class BDGpsService extends Service implements IView {
 
     //百度service
     public LocationClient locationClient = null;
@@ -217,11 +217,11 @@ public class BDGpsService extends Service implements BaseView {
                     return;
                 }
                 String locationDescribe = bdLocation.c();
-                double latitude = bdLocation.d();
-                double longitude = bdLocation.e();
+                double latitude = bdLocation.getLatitude();
+                double longitude = bdLocation.getLongitude();
                 float radius = bdLocation.h();
                 String addr = bdLocation.t();
-                String city = bdLocation.v();
+                String city = bdLocation.getCity();
                 String cityId = bdLocation.w();
                 GpsInfo gpsInfo = new GpsInfo();
                 gpsInfo.setLocationDescribe(locationDescribe);
@@ -246,7 +246,7 @@ public class BDGpsService extends Service implements BaseView {
                 // loadSavedGpsInfo reads this string back as JSON with "latitude" and "longitude"
                 // keys, so GpsInfo.toString() must keep producing that form. Otherwise the
                 // fallback returns null, or NaN coordinates when a key is missing.
-                PreferenceUtils.putString("gps_info", gpsInfo.toString());
+                SharedPreferenceUtil.setPrefString("gps_info", gpsInfo.toString());
             } finally {
                 // Runs on every path, including both early returns and any exception. The listener
                 // is only registered after locationClient is assigned, so it is not null here.
@@ -277,7 +277,7 @@ public class BDGpsService extends Service implements BaseView {
      * only latitude and longitude.
      */
     private GpsInfo loadSavedGpsInfo() {
-        String data = PreferenceUtils.getString("gps_info", "");
+        String data = SharedPreferenceUtil.getPrefString("gps_info", "");
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject obj = new JSONObject(data);

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.ui.recycler.FooterHolder;
 import com.dalvavio.support.ui.recycler.FooterHolder2;
@@ -35,7 +35,7 @@ import com.dalvavio.support.ui.recycler.HeaderHolder;
 import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
-import com.dalvavio.support.ui.widget.ProgressDialogUtils;
+import com.dalvavio.support.ui.widget.LoadingDialogHelper;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.KeyboardUtils;
 import com.dalvavio.support.utils.ViewUtils;
@@ -168,9 +168,9 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
     // use rootView. If the layout lacks fix_header_fl or mViewBaseContent, the matching hook
     // receives null.
     View view = inflater.inflate(getLayoutId(), null);
-    FrameLayout headerContainer = (FrameLayout) view.findViewById(AppResources.Id.fix_header_fl);
+    FrameLayout headerContainer = (FrameLayout) view.findViewById(R.id.fix_header_fl);
     initHeader(headerContainer);
-    FrameLayout contentView = (FrameLayout) view.findViewById(AppResources.Id.mViewBaseContent);
+    FrameLayout contentView = (FrameLayout) view.findViewById(R.id.mViewBaseContent);
     initContent(contentView);
     rootView = view;
     return view;
@@ -183,7 +183,7 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
   }
 
   protected int getLayoutId() {
-    return AppResources.Layout.fragment_base_refresh;
+    return R.layout.fragment_base_refresh;
   }
 
   protected ImageView emptyImage;
@@ -198,11 +198,11 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
     // runs, so subclass setup can use them. The first reload only comes after setup.
     super.onActivityCreated(savedInstanceState);
     emptyView = (TextView) rootView.findViewById(android.R.id.empty);
-    emptyImage = (ImageView) ViewUtils.findView(rootView, AppResources.Id.empty_iv);
-    loginView = (TextView) ViewUtils.findView(rootView, AppResources.Id.login);
-    topBarLeftAction = (TextView) ViewUtils.findView(rootView, AppResources.Id.mIvTopBarLeftTextAction);
-    unLoginDesc = (TextView) ViewUtils.findView(rootView, AppResources.Id.un_login_desc);
-    loginImage = (ImageView) ViewUtils.findView(rootView, AppResources.Id.iv_login);
+    emptyImage = (ImageView) ViewUtils.findView(rootView, R.id.empty_iv);
+    loginView = (TextView) ViewUtils.findView(rootView, R.id.login);
+    topBarLeftAction = (TextView) ViewUtils.findView(rootView, R.id.mIvTopBarLeftTextAction);
+    unLoginDesc = (TextView) ViewUtils.findView(rootView, R.id.un_login_desc);
+    loginImage = (ImageView) ViewUtils.findView(rootView, R.id.iv_login);
     swipeRefreshLayout = findSwipeRefresh(rootView);
     recyclerView = findRecyclerView(rootView);
     bindScrollListener(recyclerView, swipeRefreshLayout);
@@ -229,7 +229,7 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
         }
 
         @Override
-        public RecyclerViewHolder onCreateEmptyHolder(ViewGroup parent) {
+        public RecyclerViewHolder onCreateItemHolder(ViewGroup parent) {
           return createEmptyHolder(parent);
         }
 
@@ -313,7 +313,7 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
   }
 
   protected MnjBaseRecyclerView findRecyclerView(View view) {
-    View mRecycleView = view.findViewById(AppResources.Id.recycle_view);
+    View mRecycleView = view.findViewById(R.id.recycle_view);
     if (mRecycleView instanceof MnjBaseRecyclerView) {
       return (MnjBaseRecyclerView) mRecycleView;
     }
@@ -321,7 +321,7 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
   }
 
   protected SwipeRefreshLayout findSwipeRefresh(View view) {
-    View swipe = view.findViewById(AppResources.Id.swipe_fresh);
+    View swipe = view.findViewById(R.id.swipe_fresh);
     if (swipe instanceof SwipeRefreshLayout) {
       return (SwipeRefreshLayout) swipe;
     }
@@ -561,11 +561,11 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
   }
 
   protected int getEmptyImageRes() {
-    return AppResources.Drawable.ic_empty_message;
+    return R.drawable.ic_empty_message;
   }
 
   protected String getEmptyText() {
-    return getTextRes(AppResources.StringRes.empty);
+    return getTextRes(R.string.empty);
   }
 
   protected void updateEmptyView(RecyclerAdapter adapter) {
@@ -620,7 +620,7 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
     if (recyclerView == null) {
       // Looked up lazily, for subclasses whose findRecyclerView found nothing during
       // onActivityCreated.
-      recyclerView = (MnjBaseRecyclerView) ViewUtils.findView(rootView, AppResources.Id.recycle_view);
+      recyclerView = (MnjBaseRecyclerView) ViewUtils.findView(rootView, R.id.recycle_view);
     }
     return recyclerView;
   }
@@ -649,9 +649,9 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
           swipeRefreshLayout.setRefreshing(true);
         }
       } else if (progressDialog == null) {
-        progressDialog = ProgressDialogUtils.show(activity, message, true, true);
+        progressDialog = LoadingDialogHelper.show(activity, message, true, true);
       } else {
-        ProgressDialogUtils.setMessage(activity, progressDialog, message);
+        LoadingDialogHelper.update(activity, progressDialog, message);
       }
     }
   }
@@ -723,9 +723,9 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
 
   public void showNetError(int resourceId) {
     LayoutInflater inflater = activity.getLayoutInflater();
-    View layout = inflater.inflate(AppResources.Layout.net_error,
-        (ViewGroup) activity.findViewById(AppResources.Id.toast_layout_root));
-    ImageView image = (ImageView) layout.findViewById(AppResources.Id.image_iv);
+    View layout = inflater.inflate(R.layout.net_error,
+        (ViewGroup) activity.findViewById(R.id.toast_layout_root));
+    ImageView image = (ImageView) layout.findViewById(R.id.image_iv);
     image.setBackgroundResource(resourceId);
     Toast toast = new Toast(activity);
     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -850,7 +850,7 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
         showGuideAt(views, imageIds, index + 1, guides, gravity);
       }
     });
-    window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(AppResources.Color2.transparent)));
+    window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
     View view = views[index];
     // Centres the popup on the anchor. An anchor 300 px wide with a 200 px popup gives xoff 50.
     int xoff = (view.getMeasuredWidth() - width) / 2;

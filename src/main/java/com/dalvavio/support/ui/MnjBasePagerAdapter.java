@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public abstract class MnjBasePagerAdapter<E> extends PagerAdapter {
         View convertView = mInflater.inflate(layoutId, container, false);
         E item = getItem(position);
         // The item is tagged before binding, so bindItem can read it back from the view.
-        convertView.setTag(AppResources.Id.data, item);
+        convertView.setTag(R.id.data, item);
         bindItem(convertView, item, position);
         container.addView(convertView);
         // The page view itself is the key object, matching the identity check in isViewFromObject.

@@ -2,7 +2,7 @@ package com.dalvavio.support.utils;
 
 import android.app.Activity;
 
-import com.dalvavio.support.crop.CameraLauncher;
+import com.dalvavio.support.crop.CropHelper;
 import com.dalvavio.support.ui.widget.BottomDialog;
 
 final class CameraUtil$1 implements BottomDialog.OnBtnClickListener {
@@ -14,8 +14,8 @@ final class CameraUtil$1 implements BottomDialog.OnBtnClickListener {
 
     @Override
     public void onClick(BottomDialog dialog) {
-        // The dialog is closed before the camera screen opens.
+        // The dialog is closed before the album opens.
         dialog.dismiss();
-        CameraLauncher.launch(activity, 9162);
+        CropHelper.pickImage(activity, 9162);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.dalvavio.support.ui.widget.BottomDialog;
+import com.dalvavio.support.utils.PermissionUtils.PermissionCallback;
 
 final class CameraUtil$2 implements BottomDialog.OnBtnClickListener {
     final Activity activity;

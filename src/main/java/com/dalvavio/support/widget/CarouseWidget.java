@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 
@@ -113,7 +113,7 @@ public class CarouseWidget extends MyGallery implements View.OnTouchListener,
 				// NumberFormatException.
 				imageView.setImageResource(Integer.parseInt(imageResIds.get(i)));
 			} else {
-				ImageLoader.with(getContext()).load(imageUrls.get(i)).placeholder(AppResources.Color2.place_img_color).resize(imageSize).centerInside().noFade().tag(getContext()).into(imageView);
+				ImageLoader.with(getContext()).load(imageUrls.get(i)).placeholder(R.color.place_img_color).resize(imageSize).centerInside().noFade().tag(getContext()).into(imageView);
 			}
 			images.add(imageView);
 		}

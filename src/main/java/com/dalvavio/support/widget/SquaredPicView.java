@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.ui.DebugLogger;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -35,7 +35,7 @@ public class SquaredPicView extends FrameLayout implements DebugLogger {
         super.onFinishInflate();
         // Only works when inflated from a layout with ids image and android.R.id.progress of the
         // right types. Otherwise the cast fails, or the fields stay null.
-        photoView = (MnjPhotoView) ViewUtils.findView(this, AppResources.Id.image);
+        photoView = (MnjPhotoView) ViewUtils.findView(this, R.id.image);
         photoView.loadingListener = this;
         progressBar = (ProgressBar) ViewUtils.findView(this, android.R.id.progress);
     }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dalvavio.customer.AppResources;
+import com.dalvavio.customer.R;
 
 import java.util.Arrays;
 
@@ -35,7 +35,7 @@ public class ShapedImageView extends ImageView {
             setLayerType(2, null);
         }
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.ShapedImageView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ShapedImageView);
             shapeMode = typedArray.getInt(0, 0);
             cornerRadius = typedArray.getDimension(1, 0f);
             typedArray.recycle();

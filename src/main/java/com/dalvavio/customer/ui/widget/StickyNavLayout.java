@@ -13,7 +13,7 @@ import android.widget.OverScroller;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.support.utils.DensityUtils;
-import com.dalvavio.support.utils.LogUtils;
+import com.dalvavio.support.utils.LogUtil;
 
 /**
  * Vertical layout of a top view, a tab bar and a ViewPager. Nested scrolling first scrolls the
@@ -41,7 +41,7 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        LogUtils.e(TAG, "onScrollChanged" + t);
+        LogUtil.error(TAG, "onScrollChanged" + t);
         if (this.nestedPositionListener != null) {
             this.nestedPositionListener.onPositionChanged((float) getScrollY());
         }
@@ -49,28 +49,28 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
-        LogUtils.e(TAG, "onStartNestedScroll" + getScrollY());
+        LogUtil.error(TAG, "onStartNestedScroll" + getScrollY());
         return true;
     }
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int nestedScrollAxes) {
-        LogUtils.e(TAG, "onNestedScrollAccepted" + getScrollY());
+        LogUtil.error(TAG, "onNestedScrollAccepted" + getScrollY());
     }
 
     @Override
     public void onStopNestedScroll(View target) {
-        LogUtils.e(TAG, "onStopNestedScroll" + getScrollY());
+        LogUtil.error(TAG, "onStopNestedScroll" + getScrollY());
     }
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        LogUtils.e(TAG, "onNestedScroll" + getScrollY());
+        LogUtil.error(TAG, "onNestedScroll" + getScrollY());
     }
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
-        LogUtils.e(TAG, "onNestedPreScroll" + getScrollY());
+        LogUtil.error(TAG, "onNestedPreScroll" + getScrollY());
         // Upward drags are consumed until scrollY reaches maxScrollY. Downward drags are consumed
         // only once the child can no longer scroll up, so a child list returns to its top before
         // the header comes back.
@@ -84,13 +84,13 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
 
     @Override
     public boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
-        LogUtils.e(TAG, "onNestedFling" + getScrollY());
+        LogUtil.error(TAG, "onNestedFling" + getScrollY());
         return false;
     }
 
     @Override
     public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
-        LogUtils.e(TAG, "onNestedPreFling" + getScrollY());
+        LogUtil.error(TAG, "onNestedPreFling" + getScrollY());
         // While the header is not fully hidden, this layout flings itself and consumes the fling.
         // After that, the child flings.
         if (getScrollY() >= this.maxScrollY) {
@@ -102,7 +102,7 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
 
     @Override
     public int getNestedScrollAxes() {
-        LogUtils.e(TAG, "getNestedScrollAxes");
+        LogUtil.error(TAG, "getNestedScrollAxes");
         return 0;
     }
 
@@ -166,7 +166,7 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Leaves 48.7dp of the top view showing when the tabs are stuck at the top.
-        this.maxScrollY = this.topView.getMeasuredHeight() - DensityUtils.dpToPx(getContext(), 48.7f);
+        this.maxScrollY = this.topView.getMeasuredHeight() - DensityUtils.dp2px(getContext(), 48.7f);
     }
 
     public void flingScroll(int velocityY) {

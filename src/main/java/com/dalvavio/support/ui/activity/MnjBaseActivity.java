@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.easemob.chat.EMChat;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.crop.CropHelper;
 import com.dalvavio.support.presenter.upload.PhotoUploadPresenter;
@@ -52,7 +52,6 @@ import com.dalvavio.support.ui.widget.BottomDialog;
 import com.dalvavio.support.ui.widget.LoadingDialogHelper;
 import com.dalvavio.support.utils.ActivityMonitor;
 import com.dalvavio.support.utils.CameraUtils;
-import com.dalvavio.support.utils.DateUtils2;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.KeyboardUtils;
@@ -293,24 +292,24 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 				layout = LayoutInflater.from(this).inflate(
 						getRefreshLayoutId(), null);
 				onTopBarLayoutAttached((FrameLayout) layout
-						.findViewById(AppResources.Id.top_bar_fl));
+						.findViewById(R.id.top_bar_fl));
 				onFixHeaderAttached((FrameLayout) layout
-						.findViewById(AppResources.Id.fix_header_fl));
+						.findViewById(R.id.fix_header_fl));
 				onFixFooterAttached((FrameLayout) layout
-						.findViewById(AppResources.Id.fix_footer_fl));
+						.findViewById(R.id.fix_footer_fl));
 			} else {
 				layout = LayoutInflater.from(this).inflate(
-						AppResources.Layout.activity_base, null);
+						R.layout.activity_base, null);
 				onTopBarLayoutAttached((FrameLayout) layout
-						.findViewById(AppResources.Id.top_bar_fl));
+						.findViewById(R.id.top_bar_fl));
 			}
 
 			// The same mViewBaseContent container is given to onTopBarAttached and is also the
 			// parent of the subclass layout.
 			onTopBarAttached((FrameLayout) layout
-					.findViewById(AppResources.Id.mViewBaseContent));
+					.findViewById(R.id.mViewBaseContent));
 			ViewGroup contentView = (ViewGroup) layout
-					.findViewById(AppResources.Id.mViewBaseContent);
+					.findViewById(R.id.mViewBaseContent);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			// With id 0 no subclass layout is added, and the content area holds only the empty
@@ -326,7 +325,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 					getEmptyLayoutId(), null);
 			emptyText = (TextView) ViewUtils.findView(emptyView, android.R.id.empty);
 			emptyImage = (ImageView) ViewUtils.findView(emptyView,
-					AppResources.Id.empty_iv);
+					R.id.empty_iv);
 			params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.CENTER;
@@ -339,21 +338,21 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 			// the activity, so it can only be found once the frame is set.
 			super.setContentView(layout);
 
-			topBar = layout.findViewById(AppResources.Id.mViewTopBar);
-			topBarLeft = (FrameLayout) layout.findViewById(AppResources.Id.mViewTopBarLeft);
+			topBar = layout.findViewById(R.id.mViewTopBar);
+			topBarLeft = (FrameLayout) layout.findViewById(R.id.mViewTopBarLeft);
 			topBarLeft
 					.setVisibility(isTopBarLeftVisible() ? View.VISIBLE : View.GONE);
-			topBarCenter = (LinearLayout) layout.findViewById(AppResources.Id.mViewTopBarCenter);
-			topBarRight = (FrameLayout) layout.findViewById(AppResources.Id.mViewTopBarRight);
+			topBarCenter = (LinearLayout) layout.findViewById(R.id.mViewTopBarCenter);
+			topBarRight = (FrameLayout) layout.findViewById(R.id.mViewTopBarRight);
 			// INVISIBLE rather than GONE, so the right area still takes up its space in the bar
 			// while hidden.
 			topBarRight.setVisibility(isTopBarRightVisible() ? View.VISIBLE
 					: View.INVISIBLE);
-			topBarLeftImage = (ImageView) layout.findViewById(AppResources.Id.mIvTopBarLeftImageAction);
-			topBarLeftText = (TextView) layout.findViewById(AppResources.Id.mIvTopBarLeftTextAction);
-			topBarCenterText = (TextView) findViewById(AppResources.Id.mTvTopBarCenter);
-			topBarRightImage = layout.findViewById(AppResources.Id.mIvTopBarRightImageAction);
-			topBarRightText = (TextView) layout.findViewById(AppResources.Id.mIvTopBarRightTextAction);
+			topBarLeftImage = (ImageView) layout.findViewById(R.id.mIvTopBarLeftImageAction);
+			topBarLeftText = (TextView) layout.findViewById(R.id.mIvTopBarLeftTextAction);
+			topBarCenterText = (TextView) findViewById(R.id.mTvTopBarCenter);
+			topBarRightImage = layout.findViewById(R.id.mIvTopBarRightImageAction);
+			topBarRightText = (TextView) layout.findViewById(R.id.mIvTopBarRightTextAction);
 
 			topBarLeft.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -374,8 +373,8 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 			});
 
 			if (usesSwipeRefresh()) {
-				swipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(AppResources.Id.swipe_fresh);
-				recyclerView = (MnjBaseRecyclerView) layout.findViewById(AppResources.Id.recycle_view);
+				swipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.swipe_fresh);
+				recyclerView = (MnjBaseRecyclerView) layout.findViewById(R.id.recycle_view);
 				// Swipe refresh is only enabled while the list is scrolled to
 				// the top
 				bindRecyclerView(recyclerView, swipeRefreshLayout);
@@ -402,7 +401,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 	}
 
 	protected int getEmptyLayoutId() {
-		return AppResources.Layout.layout_no_data;
+		return R.layout.layout_no_data;
 	}
 
 	protected void bindRecyclerView(MnjBaseRecyclerView recyclerView,
@@ -484,7 +483,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 
 			adapter = new RecyclerAdapter() {
 				@Override
-				public HeaderHolder onCreateHeaderHolder(ViewGroup parent) {
+				public FooterHolder2 onCreateHeaderHolder(ViewGroup parent) {
 					return createHeaderHolder(parent);
 				}
 
@@ -494,24 +493,24 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 				}
 
 				@Override
-				public FooterHolder2 onCreateFooterHolder(ViewGroup parent) {
+				public HeaderHolder onCreateLoadMoreHolder(ViewGroup parent) {
 
 					return createFooterHolder(parent);
 				}
 
 				@Override
-				public FooterHolder onCreateLoadMoreHolder(ViewGroup parent) {
+				public FooterHolder onCreateFooterHolder(ViewGroup parent) {
 
 					// The load-more holder is kept so showError can end its loading state. The
 					// adapter's own holder is used when the subclass returns null.
 					footerHolder = createLoadMoreHolder(parent);
 					if (footerHolder == null)
-						footerHolder = super.onCreateLoadMoreHolder(parent);
+						footerHolder = super.onCreateFooterHolder(parent);
 					return footerHolder;
 				}
 
 				@Override
-				public RecyclerViewHolder onCreateTypedItemHolder(ViewGroup parent, int viewType) {
+				public RecyclerViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
 
 					return createItemHolderByType(parent, viewType);
 				}
@@ -571,7 +570,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 	}
 
 	protected int getRefreshLayoutId() {
-		return AppResources.Layout.activity_base_refresh;
+		return R.layout.activity_base_refresh;
 	}
 
 	protected void onFixHeaderAttached(FrameLayout flFixHead) {
@@ -619,7 +618,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 		refreshPending = false;
 	}
 
-	public HeaderHolder createHeaderHolder(ViewGroup parent) {
+	public FooterHolder2 createHeaderHolder(ViewGroup parent) {
 		return null;
 	}
 
@@ -631,7 +630,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 		return null;
 	}
 
-	public FooterHolder2 createFooterHolder(ViewGroup parent) {
+	public HeaderHolder createFooterHolder(ViewGroup parent) {
 		return null;
 	}
 
@@ -870,7 +869,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 		cropAspectX = x;
 		cropAspectY = y;
 		new BottomDialog(activity).setTopButton(
-				activity.getString(AppResources.StringRes.caputre),
+				activity.getString(R.string.caputre),
 				new BottomDialog.OnBtnClickListener() {
 					@TargetApi(Build.VERSION_CODES.M)
 					@Override
@@ -881,13 +880,13 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 								CAMERA_PERMISSION_CODE,
 								new PermissionUtils.PermissionCallback() {
 									@Override
-									public void onPermissionResult() {
+									public void onGranted() {
 										openCamera();
 									}
 								});
 					}
 				}).setBottomButton(
-				activity.getString(AppResources.StringRes.album),
+				activity.getString(R.string.album),
 				new BottomDialog.OnBtnClickListener() {
 					@Override
 					public void onClick(BottomDialog dialog) {
@@ -897,7 +896,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 								READ_EXTERN_STORAGE_CODE,
 								new PermissionUtils.PermissionCallback() {
 									@Override
-									public void onPermissionResult() {
+									public void onGranted() {
 										// Request code 9162 is matched in onActivityResult, which
 										// then crops or uploads the picked image.
 										CropHelper.pickImage(activity, 9162);
@@ -1121,8 +1120,8 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 
 	public void handleMessage2(Message msg) {
 		int what = msg.what;
-		// 125 hides loading. 126 sets the center title from msg.obj, and a null or empty title
-		// clears it.
+		// 125 hides loading. 126 sets the center title from msg.obj and 127 the right-hand text;
+		// a null or empty text clears it.
 		if (what == 125) {
 			hideLoading();
 		} else if (what == 126) {
@@ -1132,7 +1131,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 			} else {
 				setTopBarCenterText("");
 			}
-		} else if (what == 126) {
+		} else if (what == 127) {
 			String rightTitle = (String) msg.obj;
 			if (!TextUtils.isEmpty(rightTitle)) {
 				setTopBarRightText(rightTitle);
@@ -1156,8 +1155,8 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 	}
 
 	protected void overridePendingExit() {
-		overridePendingTransition(AppResources.Anim.push_left_in,
-				AppResources.Anim.push_left_out);
+		overridePendingTransition(R.anim.push_left_in,
+				R.anim.push_left_out);
 	}
 
 	protected void requestLocationPermission() {
@@ -1173,7 +1172,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 				LOC_PERMISSION_CODE,
 				new PermissionUtils.PermissionCallback() {
 					@Override
-					public void onPermissionResult() {
+					public void onGranted() {
 						startGpsService();
 					}
 				});
@@ -1195,7 +1194,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 			// This one fixed message shows the network error icon instead of a toast. Nothing is
 			// shown once the screen is finishing.
 			if ("网络异常".equals(message)){
-				showErrorIcon(AppResources.Drawable.ic_net_error);
+				showErrorIcon(R.drawable.ic_net_error);
 			} else
 				showLongCenterToast("" + message);
 		}
@@ -1260,7 +1259,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 							recyclerView.setCanLoadMore(isLoadMoreEnabled());
 					}
 
-					adapter.addAll((List) result);
+					adapter.addItems((List) result);
 				}
 			}
 		}
@@ -1277,7 +1276,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 		}
 		// Replaces all rows, then shows or hides the empty view based on what remains.
 		adapter.clear();
-		adapter.addAll(data);
+		adapter.addItems(data);
 		updateEmptyView(adapter);
 	}
 
@@ -1339,11 +1338,11 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 	}
 
 	protected int getEmptyIconRes() {
-		return AppResources.Drawable.ic_empty_message;
+		return R.drawable.ic_empty_message;
 	}
 
 	protected String getEmptyText() {
-		return getStringRes(AppResources.StringRes.empty);
+		return getStringRes(R.string.empty);
 	}
 
 	protected boolean isFirstPage() {
@@ -1392,7 +1391,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 		if (isDoubleBackExit() && keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!exitPending) {
 				exitPending = true;
-				showToastRes(AppResources.StringRes.quit_message);
+				showToastRes(R.string.quit_message);
 				// A second back press within two seconds exits the application
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -1435,12 +1434,12 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 		// Inflates a separate copy of the empty layout and shows it as a toast. The screen's own
 		// empty view does not change.
 		View emptyView = getLayoutInflater().inflate(
-				AppResources.Layout.layout_no_data, null);
+				R.layout.layout_no_data, null);
 		ImageView iv = (ImageView) emptyView
-				.findViewById(AppResources.Id.empty_iv);
+				.findViewById(R.id.empty_iv);
 		iv.setVisibility(View.VISIBLE);
 		TextView emptyText = (TextView) ViewUtils.findView(emptyView, android.R.id.empty);
-		if (!DateUtils2.isEmpty(message)) {
+		if (!TextUtils.isEmpty(message)) {
 			emptyText.setText(message);
 			emptyText.setVisibility(View.VISIBLE);
 		} else
@@ -1477,14 +1476,14 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 						permissionCallbacks.remove(requestCode);
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (callback != null) {
-						callback.onPermissionResult();
+						callback.onGranted();
 					} else
 						startGpsService();
 				} else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
 					ActivityCompat.shouldShowRequestPermissionRationale(activity,
 							Manifest.permission.ACCESS_FINE_LOCATION);
 					if (callback != null) {
-						callback.onPermissionResult();
+						callback.onGranted();
 					}
 				}
 			} else {
@@ -1494,7 +1493,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 					PermissionUtils.PermissionCallback callback = permissionCallbacks
 							.remove(requestCode);
 					if (callback != null) {
-						callback.onPermissionResult();
+						callback.onGranted();
 					}
 				}
 			}

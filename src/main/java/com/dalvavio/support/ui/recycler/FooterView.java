@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.utils.ViewUtils;
 
 /**
@@ -35,7 +35,7 @@ public class FooterView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        loadingText = (TextView) ViewUtils.findView(this, AppResources.Id.load_more);
+        loadingText = (TextView) ViewUtils.findView(this, R.id.load_more);
         setOnClickListener(new OnClickListener() {
             @Override
             @Instrumented
@@ -61,7 +61,7 @@ public class FooterView extends LinearLayout {
     public synchronized void loadMore() {
         if (!isLoading()) {
             setLoading(true);
-            loadingText.setText(AppResources.StringRes.loading);
+            loadingText.setText(R.string.loading);
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }

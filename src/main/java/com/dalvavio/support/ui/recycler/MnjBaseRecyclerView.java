@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 
 /**
  * RecyclerView that adds a divider, reports reaching the top or bottom edge, and appends a
@@ -115,11 +115,9 @@ public class MnjBaseRecyclerView extends RecyclerView {
         if (isInEditMode() || attrs == null) {
             return;
         }
-        TypedArray styleAttributes = context.obtainStyledAttributes(attrs, AppResources.Styleable
-                .MnjBaseRecyclerView, defStyle, 0);
+        TypedArray styleAttributes = context.obtainStyledAttributes(attrs, R.styleable.MnjBaseRecyclerView, defStyle, 0);
 
-        decorationEnabled = styleAttributes.getBoolean(AppResources.Styleable
-                .MnjBaseRecyclerView_decoration, true);
+        decorationEnabled = styleAttributes.getBoolean(R.styleable.MnjBaseRecyclerView_decoration, true);
         styleAttributes.recycle();
     }
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dalvavio.support.R;
-import com.dalvavio.support.utils.DensityUtil;
+import com.dalvavio.support.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class AccountPieChartView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The view is always a square whose side is the screen width, whatever the parent asks
         // for.
-        int w = DensityUtil.getScreenWidth(getContext());
+        int w = DensityUtils.getScreenWidth(getContext());
         super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY));
     }
 
@@ -45,9 +45,9 @@ public class AccountPieChartView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int total = DensityUtil.getScreenWidth(getContext());
+        int total = DensityUtils.getScreenWidth(getContext());
         float centerX = total / 2;
-        float screenHeight = DensityUtil.getScreenHeight(getContext());
+        float screenHeight = DensityUtils.getScreenHeight(getContext());
 
         // draw a pie slice
         float radius = (float) (total * 0.31);
@@ -75,15 +75,15 @@ public class AccountPieChartView extends View {
 
         //绘制文字
         paint.setColor(getResources().getColor(R.color.font_dark_grey));
-        paint.setTextSize(DensityUtil.sp2px(getContext(), 12.0f));
+        paint.setTextSize(DensityUtils.sp2px(getContext(), 12.0f));
         canvas.save();
         // Label coordinates below are relative to the view centre; the restore further down undoes
         // this before the circle is drawn.
         canvas.translate(getWidth() / 2, getHeight() / 2);
 
 
-        int yDet = DensityUtil.dip2px(getContext(), 7);
-        int xDet = DensityUtil.dip2px(getContext(), 30);
+        int yDet = DensityUtils.dp2px(getContext(), 7);
+        int xDet = DensityUtils.dp2px(getContext(), 30);
         for (int i = 0; i < slices.size(); i++) {
             PieSlice slice = slices.get(i);
             float k = i * 14.4f + 270;

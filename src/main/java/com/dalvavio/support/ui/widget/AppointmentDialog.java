@@ -92,7 +92,7 @@ public class AppointmentDialog extends Dialog implements View.OnClickListener {
             highlight(cardResidue, R.color.card_type,  "卡内剩余金额 : ".length(), cardResidue.getText().length());
             
             rechargeRemain.setVisibility(View.VISIBLE);
-            int cents = NumberUtils.intValue(card.getRemain());
+            int cents = NumberUtils.toInt(card.getRemain());
             rechargeRemain.setText("充值剩余金额 : " + (cents + "").replaceAll("\\.0+$", "") + "元");
             highlight(rechargeRemain, R.color.deduct_color, "充值剩余金额 : ".length(), rechargeRemain.getText().length());
 

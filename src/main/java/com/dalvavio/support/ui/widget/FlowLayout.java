@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +56,10 @@ public class FlowLayout extends ViewGroup {
 		super(context, attrs, defStyle);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AppResources.Styleable.FlowLayout, defStyle, 0);
+				R.styleable.FlowLayout, defStyle, 0);
 		try {
 			int index = a.getInt(
-					AppResources.Styleable.FlowLayout_android_gravity, -1);
+					R.styleable.FlowLayout_android_gravity, -1);
 			// A value of 0 (no gravity) or the -1 default keeps the start-top default.
 			if (index > 0) {
 				setGravity(index);
@@ -402,10 +402,10 @@ public class FlowLayout extends ViewGroup {
 			super(context, attrs);
 
 			TypedArray a = context.obtainStyledAttributes(attrs,
-					AppResources.Styleable.FlowLayout_Layout);
+					R.styleable.FlowLayout_Layout);
 			try { 
 				gravity = a
-						.getInt(AppResources.Styleable.FlowLayout_Layout_android_layout_gravity,
+						.getInt(R.styleable.FlowLayout_Layout_android_layout_gravity,
 								-1);
 			} finally {
 				a.recycle();

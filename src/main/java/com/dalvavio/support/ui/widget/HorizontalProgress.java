@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -31,18 +31,18 @@ public class HorizontalProgress extends CustomAlertDialog {
 
 	public HorizontalProgress(Context context, int theme) {
 		super(context, theme);
-		this.setContentLayout(AppResources.Layout.alert_dialog_progress);
+		this.setContentLayout(R.layout.alert_dialog_progress);
 	}
 
 	public HorizontalProgress(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
-		this.setContentLayout(AppResources.Layout.alert_dialog_progress);
+		this.setContentLayout(R.layout.alert_dialog_progress);
 	}
 
 	public HorizontalProgress(Context context) {
 		super(context);
-		this.setContentLayout(AppResources.Layout.alert_dialog_progress);
+		this.setContentLayout(R.layout.alert_dialog_progress);
 	}
 
 	public static HorizontalProgress create(Context context, int messageId) {
@@ -62,7 +62,7 @@ public class HorizontalProgress extends CustomAlertDialog {
 		dialog.setProgressNumberFormat("%sK/%sK");
 		dialog.setProgress(0);
 		dialog.setMax(0);
-		dialog.setConfirmButtonRes(AppResources.StringRes.cancel,
+		dialog.setConfirmButtonRes(R.string.cancel,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -122,11 +122,11 @@ public class HorizontalProgress extends CustomAlertDialog {
 			}
 		};
 
-		progressBar = (ProgressBar) findViewById(AppResources.Id.progress);
+		progressBar = (ProgressBar) findViewById(R.id.progress);
 		// Max starts at 0, so the percent text reads "0/100" until a length arrives.
 		progressBar.setMax(0);
 
-		progressNumberView = (TextView) findViewById(AppResources.Id.progress_number);
+		progressNumberView = (TextView) findViewById(R.id.progress_number);
 		// A null or empty format falls back to plain numbers. create() sets "%sK/%sK" before this
 		// runs.
 		if (progressNumberFormat == null
@@ -134,7 +134,7 @@ public class HorizontalProgress extends CustomAlertDialog {
 			progressNumberFormat = "%d/%d";
 		}
 
-		progressPercentView = (TextView) findViewById(AppResources.Id.progress_percent);
+		progressPercentView = (TextView) findViewById(R.id.progress_percent);
 		percentFormat = NumberFormat.getPercentInstance();
 		percentFormat.setMaximumFractionDigits(0);
 
@@ -383,7 +383,7 @@ public class HorizontalProgress extends CustomAlertDialog {
 			}
 			// Format arguments are the task count and the 1-based task number.
 			setContentText(getContext().getString(
-					AppResources.StringRes.downloading_message, tasks.size(),
+					R.string.downloading_message, tasks.size(),
 					index + 1));
 			// Resets max so the percent text reads "0/100" until the new task reports a length.
 			setMax(0);

@@ -1,0 +1,68 @@
+package com.dalvavio.support.app;
+
+import android.content.pm.ApplicationInfo;
+import android.support.multidex.MultiDexApplication;
+
+import com.dalvavio.support.bean.GpsInfo;
+import com.dalvavio.support.manager.AppManager;
+
+import io.swagger.client.model.City;
+
+/**
+ * The application base of the support library: the debug switch, the exit of the whole app, and
+ * the position and city that the location service keeps. The customer app's MNJApplication
+ * extends it.
+ */
+public class MNJBaseApplication extends MultiDexApplication {
+    /** The city chosen while nothing better is known. */
+    public static String defaultCity = "苏州";
+
+    private static MNJBaseApplication instance;
+    private static City selectCity;
+    private static City gpsCity;
+
+    /** Debug builds log the screens' life cycle and turn on the chat SDK's debug mode. */
+    public boolean isDebug;
+    private GpsInfo gpsInfo;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static MNJBaseApplication getInstance() {
+        return instance;
+    }
+
+    /** Closes every open screen. */
+    public void exitApp() {
+        AppManager.getInstance().AppExit(this);
+    }
+
+    /** The located city becomes the selected one (the location service asks before it looks). */
+    public static boolean selectDefaultCity() {
+        return true;
+    }
+
+    public static City getSelectCity() {
+        return selectCity;
+    }
+
+    public static void setSelectCity(City city) {
+        selectCity = city;
+    }
+
+    public static void setGpsCity(City city) {
+        gpsCity = city;
+    }
+
+    public GpsInfo getGpsInfo() {
+        return gpsInfo;
+    }
+
+    public void setGpsInfo(GpsInfo gpsInfo) {
+        this.gpsInfo = gpsInfo;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalvavio.support.event;
+
+/** Posted when the selected city changes. */
+public class CityChangeEvent {
+}

@@ -1,0 +1,5 @@
+package com.dalvavio.support.event;
+
+/** Posted on each answer of the location service. */
+public class LocationEvent {
+}
