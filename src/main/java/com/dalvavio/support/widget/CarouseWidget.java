@@ -277,10 +277,9 @@ public class CarouseWidget extends MyGallery implements View.OnTouchListener,
 		// No auto-scroll before init, for zero or one image, or for a non-positive interval.
 		if (images == null || images.size() <= 1 || intervalMillis <= 0) return;
 		// A cancelled Timer cannot be reused, so stopAutoScroll nulls it and a fresh one is made
-		// here.
-		if (timer == null) {
-			timer = new Timer();
-		}
+		// here. While a timer runs, its task already advances the images.
+		if (timer != null) return;
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {

@@ -15,7 +15,8 @@ import java.util.Calendar;
 
 /**
  * The 42 day cells (six weeks from Sunday) around one month. Each cell's view carries its date,
- * as yyyy-MM-dd, under R.id.data; days of the neighbouring months are dimmed.
+ * as yyyy-MM-dd, under R.id.data; days of the neighbouring months are dimmed, and the cell of a
+ * selected date is activated.
  */
 public class CalendarAdapter extends BaseAdapter {
     protected String[] dates = new String[42];
@@ -65,7 +66,7 @@ public class CalendarAdapter extends BaseAdapter {
         TextView dayText = (TextView) view.findViewById(R.id.tvtext);
         dayText.setText(String.valueOf(Integer.parseInt(date.substring(8))));
         dayText.setAlpha(Integer.parseInt(date.substring(5, 7)) - 1 == month ? 1f : 0.4f);
-        view.setSelected(isSelectedDate(position));
+        view.setActivated(isSelectedDate(position));
         bindBadgeView((TextView) view.findViewById(R.id.tv_badge), position, date);
         return view;
     }

@@ -104,14 +104,15 @@ public class DateTime2PickerDialog extends AlertDialog {
     @Override
     public Bundle onSaveInstanceState() {
         Bundle state = super.onSaveInstanceState();
-        state.putLong(STATE_DATETIME_KEY, new Date().getTime());
+        state.putLong(STATE_DATETIME_KEY, getStartDateTime());
+        state.putLong(STATE_DATETIME_KEY + ".end", getEndDateTime());
         return state;
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        resetDatetime(savedInstanceState.getLong(STATE_DATETIME_KEY),savedInstanceState.getLong(STATE_DATETIME_KEY));
+        resetDatetime(savedInstanceState.getLong(STATE_DATETIME_KEY),savedInstanceState.getLong(STATE_DATETIME_KEY + ".end"));
     }
 
     /**

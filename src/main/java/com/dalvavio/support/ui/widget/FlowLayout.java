@@ -181,7 +181,7 @@ public class FlowLayout extends ViewGroup {
 		measuredWidth += this.getPaddingLeft() + this.getPaddingRight();
 		// Exact specs replace the content-based size.
 		if (widthMode == MeasureSpec.EXACTLY) {
-			measuredWidth = widthSpaceLeft;
+			measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		}
 		if (heightMode == MeasureSpec.EXACTLY) {
 			measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
@@ -203,7 +203,7 @@ public class FlowLayout extends ViewGroup {
         rowHeights.clear();
         rowLefts.clear();
 
-        int width = getWidth();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
 
         int verticalGravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;

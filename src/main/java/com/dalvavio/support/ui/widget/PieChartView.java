@@ -351,6 +351,11 @@ public class PieChartView extends View {
         }
 
 		switch (event.getAction()){
+			case MotionEvent.ACTION_DOWN:
+				lastX = event.getX();
+				lastY = event.getY();
+				break;
+
 			case MotionEvent.ACTION_MOVE:
 				rotateBy(event.getX() - lastX, event.getY() - lastY);
 				lastX = event.getX();

@@ -107,6 +107,8 @@ public class CalendarView extends View {
         paint.setTextSize(textSizePx);
 
         // 绘制日期
+        // Cells of the month drawn before keep no day number.
+        dayMatrix = new int[ROW_COUNT][COLUMN_COUNT];
         int count = CalendarUtils.getDaysInMonth(selectedYear, selectedMonth); // 获取当月天数
         int startDayOfWeek = CalendarUtils.getFirstDayOfWeek(selectedYear, selectedMonth);  // 获取当月第一天是星期几
         for (int i = 0; i < count; i++) {
@@ -183,8 +185,8 @@ public class CalendarView extends View {
     private void onClick(int x, int y) {
         int row = y / cellHeight;
         int column = x / cellWidth;
-        // 点击在网格之外（宽高不能被整除时的边缘）
-        if (row >= ROW_COUNT || column >= COLUMN_COUNT) {
+        // 点击在网格之外（宽高不能被整除时的边缘），或点在空格上
+        if (row >= ROW_COUNT || column >= COLUMN_COUNT || dayMatrix[row][column] == 0) {
             return;
         }
         // selectedDay becomes the tapped cell's number, and the displayed month stays the same.
