@@ -109,13 +109,14 @@ public class BaseListScreensTest extends AppTestBase {
         return (RecyclerAdapter) ((RecyclerView) root.findViewById(R.id.recycle_view)).getAdapter();
     }
 
-    /** Scrolls to the last row as a finger would and lets the scroll settle. */
+    /** Scrolls the list to its last row and lets the scroll come to rest. */
     private static void scrollToEnd(View root) {
         RecyclerView list = root.findViewById(R.id.recycle_view);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** What a pull down on the list does: the refresh listener runs. */
     private static void pullToRefresh(View root) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -137,6 +138,10 @@ public class BaseListScreensTest extends AppTestBase {
         waitUntil(() -> rows(root) == 25);
         assertEquals("精油按摩 3", ((ServiceItem) adapterOf(root).getItem(24)).getName());
         assertFalse(((MnjBaseRecyclerView) root.findViewById(R.id.recycle_view)).isCanLoadMore());
+        scrollToEnd(root);
+        settle();
+        assertEquals(25, rows(root));
+        assertEquals(1, screen.pageIndex);
 
         pullToRefresh(root);
         waitUntil(() -> rows(root) == 20 && screen.pageIndex == 0);
