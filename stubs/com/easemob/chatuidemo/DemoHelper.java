@@ -3,6 +3,7 @@ package com.easemob.chatuidemo;
 import android.content.Context;
 
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 
 /**
@@ -22,6 +23,7 @@ public class DemoHelper {
 
     public void init(Context context) {
         appContext = context;
+        EMChat.getInstance().init(context);
     }
 
     public boolean isLoggedIn() {

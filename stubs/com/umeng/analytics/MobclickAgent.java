@@ -24,6 +24,10 @@ public class MobclickAgent {
     public static void b(String page) {
     }
 
+    /** An event (onEvent), as the chat calls it. */
+    public static void c(Context context, String event) {
+    }
+
     public static void onProfileSignIn(String id) {
     }
 

@@ -3,10 +3,12 @@ package com.dalvavio.support.app;
 import android.content.pm.ApplicationInfo;
 import android.support.multidex.MultiDexApplication;
 
+import com.dalvavio.support.MNJLibraryInitializer;
 import com.dalvavio.support.bean.GpsInfo;
 import com.dalvavio.support.manager.AppManager;
 
 import io.swagger.client.model.City;
+import io.swagger.client.model.Token;
 
 /**
  * The application base of the support library: the debug switch, the exit of the whole app, and
@@ -25,6 +27,13 @@ public class MNJBaseApplication extends MultiDexApplication {
     public boolean isDebug;
     private GpsInfo gpsInfo;
 
+    /** The chat SDK has been started (ImManager.init). */
+    public boolean imInitSuccess;
+    /** The chat account last logged in, and whether that login succeeded. */
+    public String imUserName;
+    public String imPass;
+    public boolean imLoginSuccess;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -34,6 +43,12 @@ public class MNJBaseApplication extends MultiDexApplication {
 
     public static MNJBaseApplication getInstance() {
         return instance;
+    }
+
+    /** The signed-in user's id, 0 when nobody is signed in. */
+    public static Integer getId() {
+        Token token = MNJLibraryInitializer.getInstance().getToken();
+        return token == null || token.getId() == null ? 0 : token.getId();
     }
 
     /** Closes every open screen. */
@@ -56,6 +71,11 @@ public class MNJBaseApplication extends MultiDexApplication {
 
     public static void setGpsCity(City city) {
         gpsCity = city;
+    }
+
+    /** The name of the located city, null before the first location. */
+    public static String getGpsCityName() {
+        return gpsCity == null ? null : gpsCity.getName();
     }
 
     public GpsInfo getGpsInfo() {

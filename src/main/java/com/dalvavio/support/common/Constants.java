@@ -21,6 +21,14 @@ public class Constants {
         public enum CITY_API {
             GetOnlineCity
         }
+
+        public enum SHOPKEEPER_API {
+            GetShopkeeperProfile
+        }
+
+        public enum CUSTOMER_API {
+            getCustomerProfile
+        }
     }
 
     public enum BONUS_TYPE {

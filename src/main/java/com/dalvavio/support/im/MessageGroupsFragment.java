@@ -29,9 +29,9 @@ import com.dalvavio.support.R;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.event.DataEvent;
-import com.dalvavio.support.mvp.presenter.AppointmentPresenter;
-import com.dalvavio.support.mvp.presenter.BeauticianListPresenter;
-import com.dalvavio.support.mvp.presenter.CustomerApi;
+import com.dalvavio.support.presenter.impl.BeauticianPresenter;
+import com.dalvavio.support.presenter.impl.CustomerPresenter;
+import com.dalvavio.support.presenter.impl.ShopkeeperPresenter;
 import com.dalvavio.support.ui.MnjBaseFragment;
 import com.dalvavio.support.ui.recycler.FooterHolder2;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
@@ -40,12 +40,12 @@ import com.dalvavio.support.utils.AsyncTaskRunner;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.ImageLoader;
-import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.ImageUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.as;
-import io.swagger.client.b.ee;
+import io.swagger.client.model.BeauticianProfile;
+import io.swagger.client.model.Profile;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,9 +59,9 @@ import retrofit.d_2;
 import retrofit.k;
 
 public class MessageGroupsFragment extends MnjBaseFragment implements EMConnectionListener {
-    private BeauticianListPresenter shopkeeperProfileLoader;
-    private AppointmentPresenter beauticianProfileLoader;
-    private CustomerApi customerProfileLoader;
+    private ShopkeeperPresenter shopkeeperProfileLoader;
+    private BeauticianPresenter beauticianProfileLoader;
+    private CustomerPresenter customerProfileLoader;
 
     private HashMap<String, Object> profileCache = new HashMap<>();
     public static final String GROUP_BIRTHDAY = "birthday", GROUP_ACTIVITY = "activity", GROUP_ADMIN = "admin",
@@ -77,9 +77,9 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.shopkeeperProfileLoader = new BeauticianListPresenter(this);
-        this.beauticianProfileLoader = new AppointmentPresenter(this);
-        this.customerProfileLoader = new CustomerApi(this);
+        this.shopkeeperProfileLoader = new ShopkeeperPresenter(this);
+        this.beauticianProfileLoader = new BeauticianPresenter(this);
+        this.customerProfileLoader = new CustomerPresenter(this);
         this.eventSubscriber = new DataEvent() {
             @Override
             public void onEventMainThread(DataEvent event) {
@@ -96,7 +96,7 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
         EventBusUtils.register(this.eventSubscriber);
         EMChatManager.getInstance().addConnectionListener(this);
 
-        this.avatarSize = DensityUtils.dpToPx(activity, 50.0F);
+        this.avatarSize = DensityUtils.dp2px(activity, 50.0F);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
     /**
      * 会话头像，昵称获取更新
      * <p>
-     * 正常为n_1的格式，第二段为用户类型
+     * 正常为n_3的格式，第二段为用户类型：1 店主，2 美容师，3 顾客
      *
      * @param nameView
      * @param avatar
@@ -353,17 +353,17 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
 
         String[] str = username.split("_");
         if (str.length > 1) {
-            ee model;
+            Profile model;
             model = null;
             if (profileCache.containsKey(username)) {
-                model = (ee) profileCache.get(username);
+                model = (Profile) profileCache.get(username);
             }
 
             if (model != null) {
-                nameView.setText(model.c());
+                nameView.setText(model.getName());
                 nameView.setTag(R.id.data, model);
 
-                String aurl = ImageUrlUtils.getThumbnailUrl("" + model.b(), avatarSize, avatarSize);
+                String aurl = ImageUtil.getImgURL("" + model.getHead(), avatarSize, avatarSize);
                 ImageLoader.with(getContext()).load(aurl).placeholder(R.drawable.icon_default_picture)
                         .error(R.drawable.icon_default_picture).centerCrop().circleCrop(getContext()).into(avatar);
 
@@ -373,16 +373,16 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
                 callback.c = true;
                 callback.g = new View[]{nameView,avatar};
 
-                if ("1".equals(str[1])) {  //n_1_userId
-                    this.customerProfileLoader.getProfile(
+                if ("3".equals(str[1])) {  //n_3_userId
+                    this.customerProfileLoader.getCustomerProfile(
+                            Integer.valueOf(NumberUtils.parseInt(str[0])), callback);
+
+                } else if ("1".equals(str[1])) {
+                    this.shopkeeperProfileLoader.getShopkeeperProfile(
                             Integer.valueOf(NumberUtils.parseInt(str[0])), callback);
 
                 } else if ("2".equals(str[1])) {
-                    this.shopkeeperProfileLoader.getProfile(
-                            Integer.valueOf(NumberUtils.parseInt(str[0])), callback);
-
-                } else if ("3".equals(str[1])) {
-                    this.beauticianProfileLoader.getProfile(NumberUtils.parseInt(str[0]), callback);
+                    this.beauticianProfileLoader.getBeauticianProfile(NumberUtils.parseInt(str[0]), callback);
                 }
 
             }
@@ -416,13 +416,13 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
             ImageView avatar = ((ImageView) tempData[1]);
 
             String username = (String) nameView.getTag(R.id.url);  // 请求时原userName
-            ee temp = extractProfile(resultData);
+            Profile temp = extractProfile(resultData);
             nameView.setTag(R.id.data, temp);
-            profileCache.put(temp.a(), temp);
+            profileCache.put(temp.getChatId(), temp);
 
-            if (username.equals(temp.a())) {
-                nameView.setText(temp.c());
-                String aurl = ImageUrlUtils.getThumbnailUrl("" + temp.b(), avatarSize, avatarSize);
+            if (username.equals(temp.getChatId())) {
+                nameView.setText(temp.getName());
+                String aurl = ImageUtil.getImgURL("" + temp.getHead(), avatarSize, avatarSize);
                 ImageLoader.with(getContext()).load(aurl).centerCrop().dontAnimate().placeholder(R.drawable.icon_default_picture)
                         .error(R.drawable.icon_default_picture).centerCrop().circleCrop(getContext()).into(avatar);
             }
@@ -432,12 +432,12 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
         }
     }
 
-    private ee extractProfile(d_2 resultData) {
-        ee responseData = null;
-        if (resultData.a instanceof as) {
-            responseData = ((as) resultData.a).b();
+    private Profile extractProfile(d_2 resultData) {
+        Profile responseData = null;
+        if (resultData.a instanceof BeauticianProfile) {
+            responseData = ((BeauticianProfile) resultData.a).getProfile();
         } else {
-            responseData = (ee) resultData.a;
+            responseData = (Profile) resultData.a;
         }
         return responseData;
     }

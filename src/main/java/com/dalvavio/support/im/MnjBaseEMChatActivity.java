@@ -13,7 +13,7 @@ import android.support.v4.app.Fragment;
 import com.easemob.easeui.ui.EaseBaseActivity;
 import com.easemob.easeui.ui.EaseChatFragment;
 import com.easemob.easeui.ui.ICamera;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
 import com.dalvavio.support.utils.CameraUtils;
@@ -44,7 +44,7 @@ public class MnjBaseEMChatActivity extends EaseBaseActivity implements ICamera {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.em_activity_chat);
+        setContentView(R.layout.em_activity_chat);
         Bundle args = getIntent().getExtras();
         // 从bundle获取参数
         if (args != null) {
@@ -55,7 +55,7 @@ public class MnjBaseEMChatActivity extends EaseBaseActivity implements ICamera {
         // 传递参数给聊天fragment
         chatFragment.setArguments(args);
         // The whole extras bundle, possibly null, becomes the fragment's arguments.
-        getSupportFragmentManager().beginTransaction().add(AppResources.Id.container, chatFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
 
     }
 
@@ -81,7 +81,7 @@ public class MnjBaseEMChatActivity extends EaseBaseActivity implements ICamera {
             // The login service is started before the dialog appears; confirming the dialog closes
             // this screen.
             startLoginService();
-            new CustomAlertDialog(this, CustomAlertDialog.DialogStyle.CONFIRM).setMessage("当前用户信息已丢失，请重新登录").hideTitle().setPositiveButton(AppResources.StringRes.confirm, new DialogInterface.OnClickListener() {
+            new CustomAlertDialog(this, CustomAlertDialog.DialogStyle.CONFIRM).setContentText("当前用户信息已丢失，请重新登录").hideTitleBar().setConfirmButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -144,11 +144,11 @@ public class MnjBaseEMChatActivity extends EaseBaseActivity implements ICamera {
     public void capturePhoto(File cameraFile, Object sender) {
         try {
             new CameraUtils();
-            File cachePath = StorageUtils.getDiskCacheDir(MNJBaseApplication.getInstance(), "photo");
+            File cachePath = StorageUtils.getDirectory(MNJBaseApplication.getInstance(), "photo");
             if (!cachePath.exists()) {
                 cachePath.mkdirs();
             }
-            String cameraFilePath = StorageUtils.getCameraFilePath();
+            String cameraFilePath = StorageUtils.createPhotoPath();
             if (cameraFile == null) {
                 photoFile = new File(cameraFilePath);
             } else {
@@ -159,12 +159,12 @@ public class MnjBaseEMChatActivity extends EaseBaseActivity implements ICamera {
             String canonicalPath = photoFile.getCanonicalPath();
             if (sender != null) {
                 if (sender instanceof Fragment) {
-                    CameraUtils.takePhoto((Fragment) sender, canonicalPath);
+                    CameraUtils.takePicture((Fragment) sender, canonicalPath);
                 } else if (sender instanceof Activity) {
-                    CameraUtils.takePhoto((Activity) sender, canonicalPath);
+                    CameraUtils.takePicture((Activity) sender, canonicalPath);
                 }
             } else {
-                CameraUtils.takePhoto(this, canonicalPath);
+                CameraUtils.takePicture(this, canonicalPath);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -234,7 +234,7 @@ public class MnjBaseEMChatActivity extends EaseBaseActivity implements ICamera {
     @Override
     public String getCameraFile() {
         // This is the same default path capturePhoto uses when no file is given.
-        return StorageUtils.getCameraFilePath();
+        return StorageUtils.createPhotoPath();
 
     }
 

@@ -27,24 +27,25 @@ import com.easemob.easeui.widget.EaseChatMessageList;
 import com.easemob.easeui.widget.chatrow.EaseChatRow;
 import com.easemob.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.easemob.util.PathUtil;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.MNJLibraryInitializer;
+import com.dalvavio.support.R;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.presenter.api.BeauticianApi;
-import com.dalvavio.support.presenter.api.CustomerApi;
-import com.dalvavio.support.presenter.api.ShopkeeperApi;
+import com.dalvavio.support.presenter.impl.BeauticianPresenter;
+import com.dalvavio.support.presenter.impl.CustomerPresenter;
+import com.dalvavio.support.presenter.impl.ShopkeeperPresenter;
 import com.dalvavio.support.ui.ApiResultListener;
 import com.dalvavio.support.utils.DateUtils2;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
-import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.ImageUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.PermissionUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import io.swagger.client.b.as;
-import io.swagger.client.b.ee;
+import io.swagger.client.model.BeauticianProfile;
+import io.swagger.client.model.Profile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,9 +62,9 @@ import retrofit.k;
  */
 public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatFragment.EaseChatFragmentListener, ApiResultListener {
 
-    private ShopkeeperApi shopkeeperApi;
-    private BeauticianApi beauticianApi;
-    private CustomerApi customerApi;
+    private ShopkeeperPresenter shopkeeperApi;
+    private BeauticianPresenter beauticianApi;
+    private CustomerPresenter customerApi;
     private int avatarSize;
     private String avatarUrl;
     private String otherAvatarUrl;
@@ -99,28 +100,28 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        shopkeeperApi = new ShopkeeperApi(this);
-        beauticianApi = new BeauticianApi(this);
-        customerApi = new CustomerApi(this);
+        shopkeeperApi = new ShopkeeperPresenter(this);
+        beauticianApi = new BeauticianPresenter(this);
+        customerApi = new CustomerPresenter(this);
 
         // 50dp converted to pixels, used as both the width and height of the sized avatar URLs.
         avatarSize = DensityUtils.dp2px(getContext(), 50);
         // 1. 查询自己的头像
         avatarUrl = getActivity().getIntent().getStringExtra("extra_user_image");
         if (TextUtils.isEmpty(avatarUrl)) {
-            ee profile = MNJBaseApplication.getProfile();
+            Profile profile = MNJLibraryInitializer.getInstance().getCustomerProfile();
             if (profile != null) {
-                avatarUrl = profile.b();
+                avatarUrl = profile.getHead();
             } else {
                 String[] split = getActivity().getIntent().getStringExtra("userId").split("_");
                 if (split.length > 1) {
                     k options = new k();
                     options.b = true;
-                    if ("1".equals(split[1])) {
+                    if ("3".equals(split[1])) {
                         customerApi.getCustomerProfile(NumberUtils.parseInt(split[0]), options);
-                    } else if ("2".equals(split[1])) {
+                    } else if ("1".equals(split[1])) {
                         shopkeeperApi.getShopkeeperProfile(NumberUtils.parseInt(split[0]), options);
-                    } else if ("3".equals(split[1])) {
+                    } else if ("2".equals(split[1])) {
 
                         beauticianApi.getBeauticianProfile(NumberUtils.parseInt(split[0]), options);
                     }
@@ -169,8 +170,8 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
             weichatInfo.put("visitor", visitor);
             description = "\nandroid" + MNJBaseApplication.getInstance().getGpsCityName();
             visitor.put("description", description);
-            visitor.put("trueName", MNJBaseApplication.getProfile().c());
-            visitor.put("phone", MNJBaseApplication.getProfile().d());
+            visitor.put("trueName", MNJLibraryInitializer.getInstance().getCustomerProfile().getName());
+            visitor.put("phone", MNJLibraryInitializer.getInstance().getCustomerProfile().getPhone());
         } catch (Exception e) {
         }
         return weichatInfo;
@@ -198,7 +199,7 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
         }
 
         // 隐藏标题栏右侧布局
-        ViewUtils.findView(titleBar, AppResources.Id.right_layout).setVisibility(View.INVISIBLE);
+        ViewUtils.findView(titleBar, R.id.right_layout).setVisibility(View.INVISIBLE);
 
 
     }
@@ -232,16 +233,16 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
     }
 
     public void configureChatRow(EaseChatRow row, EMMessage message, int position) {
-        ImageView imageView = ViewUtils.findView(row, AppResources.Id.iv_userhead);
+        ImageView imageView = ViewUtils.findView(row, R.id.iv_userhead);
         // The "CS0001" sender always shows the fixed call-center drawable, regardless of
         // direction.
         if ("CS0001".equals(message.getFrom())) {
             ImageLoader.with(getContext())
-                    .load(AppResources.Drawable.ic_call_center)
+                    .load(R.drawable.ic_call_center)
                     .centerCrop()
                     .dontAnimate()
-                    .placeholder(AppResources.Drawable.icon_default_picture)
-                    .error(AppResources.Drawable.icon_default_picture)
+                    .placeholder(R.drawable.icon_default_picture)
+                    .error(R.drawable.icon_default_picture)
                     .centerCrop()
                     .circleCrop(getContext())
                     .into(imageView);
@@ -250,14 +251,14 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
             // Sent messages use this user's avatar and received ones use the peer's. Any other
             // direction leaves imageUrl null.
             if (message.direct.toString().equals(EMMessage.Direct.SEND.toString())) {
-                imageUrl = ImageUrlUtils.buildSizedUrl(avatarUrl, avatarSize, avatarSize);
+                imageUrl = ImageUtil.getImgURL(avatarUrl, avatarSize, avatarSize);
             } else if (message.direct.toString().equals(EMMessage.Direct.RECEIVE.toString())) {
-                imageUrl = ImageUrlUtils.buildSizedUrl(otherAvatarUrl, avatarSize, avatarSize);
+                imageUrl = ImageUtil.getImgURL(otherAvatarUrl, avatarSize, avatarSize);
             }
             ImageLoader.with(getContext())
                     .load(imageUrl)
-                    .placeholder(AppResources.Drawable.icon_default_picture)
-                    .error(AppResources.Drawable.icon_default_picture)
+                    .placeholder(R.drawable.icon_default_picture)
+                    .error(R.drawable.icon_default_picture)
                     .centerCrop()
                     .circleCrop(getContext())
                     .into(imageView);
@@ -268,8 +269,8 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
             // rating prompt. A missing attribute or bad JSON throws, is ignored, and leaves the
             // row as it was.
             if (EMMessage.Type.TXT == message.getType() && "inviteEnquiry".equals(new JSONObject(message.getStringAttribute("weichat")).getString("ctrlType"))) {
-                TextView textView = ViewUtils.findView(row, AppResources.Id.tv_chatcontent);
-                textView.setText(AppResources.StringRes.call_center_rate);
+                TextView textView = ViewUtils.findView(row, R.id.tv_chatcontent);
+                textView.setText(R.string.call_center_rate);
             }
         } catch (Exception e) {
 
@@ -418,24 +419,24 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
         // All three profile answers set this user's avatar and redraw the list, so already-shown
         // sent rows pick up the new image.
         if (Constants.DATASET_TYPE.SHOPKEEPER_API.GetShopkeeperProfile.toString().equals(id)) {
-            avatarUrl = extractProfile((d_2) data).b();
+            avatarUrl = extractProfile((d_2) data).getHead();
             ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 
         } else if (Constants.DATASET_TYPE.BEAUTICIAN_API.getBeauticianProfile.toString().equals(id)) {
-            avatarUrl = extractProfile((d_2) data).b();
+            avatarUrl = extractProfile((d_2) data).getHead();
             ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 
         } else if (Constants.DATASET_TYPE.CUSTOMER_API.getCustomerProfile.toString().equals(id)) {
-            avatarUrl = extractProfile((d_2) data).b();
+            avatarUrl = extractProfile((d_2) data).getHead();
             ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 
         }
     }
 
-    private ee extractProfile(d_2 response) {
+    private Profile extractProfile(d_2 response) {
         Object data = response.a;
         // A response value that is neither type throws ClassCastException.
-        return data instanceof as ? ((as) data).b() : (ee) data;
+        return data instanceof BeauticianProfile ? ((BeauticianProfile) data).getProfile() : (Profile) data;
     }
 
     // 最近消息是否为评分
@@ -520,7 +521,7 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
         boolean onPressToSpeakBtnTouch = false;
 
         // Button pressed, start recording voice message
-        if (!PermissionUtils.hasPermission(getActivity(), Manifest.permission.RECORD_AUDIO)) {
+        if (!PermissionUtils.hasPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO})) {
             PermissionUtils.requestPermission(getActivity(), Manifest.permission.RECORD_AUDIO,
                     0, null);
         } else {

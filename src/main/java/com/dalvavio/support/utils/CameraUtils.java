@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 
 import java.io.File;
 
@@ -15,5 +16,12 @@ public class CameraUtils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
         activity.startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /** The photo comes back to the fragment's onActivityResult. */
+    public static void takePicture(Fragment fragment, String path) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        fragment.startActivityForResult(intent, REQUEST_CAMERA);
     }
 }

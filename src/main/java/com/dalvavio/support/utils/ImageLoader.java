@@ -1,11 +1,17 @@
 package com.dalvavio.support.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.widget.ImageView;
 
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 /** Loads pictures into views (through Picasso), with one memory cache for the app. */
 public class ImageLoader {
@@ -46,12 +52,61 @@ public class ImageLoader {
         public ImageLoader load(String url) {
             return new ImageLoader(picasso.load(url));
         }
+
+        public ImageLoader load(int resId) {
+            return new ImageLoader(picasso.load(resId));
+        }
     }
 
     public ImageLoader placeholder(int resId) {
         request.placeholder(resId);
         return this;
     }
+
+    public ImageLoader error(int resId) {
+        request.error(resId);
+        return this;
+    }
+
+    /** Fills the view, cropping what overflows. */
+    public ImageLoader centerCrop() {
+        request.fit().centerCrop();
+        return this;
+    }
+
+    public ImageLoader dontAnimate() {
+        request.noFade();
+        return this;
+    }
+
+    /** The picture cut to a circle. */
+    public ImageLoader circleCrop(Context context) {
+        request.transform(CIRCLE);
+        return this;
+    }
+
+    /** The picture as it is (the plain counterpart of circleCrop). */
+    public ImageLoader transform(Context context) {
+        return this;
+    }
+
+    private static final Transformation CIRCLE = new Transformation() {
+        @Override
+        public Bitmap transform(Bitmap source) {
+            int size = Math.min(source.getWidth(), source.getHeight());
+            Bitmap circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            new Canvas(circle).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+            source.recycle();
+            return circle;
+        }
+
+        @Override
+        public String key() {
+            return "circle";
+        }
+    };
 
     /** A square of the given size in pixels. */
     public ImageLoader resize(int size) {

@@ -31,6 +31,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedFile;
+import retrofit.k;
 
 /**
  * Presenter that starts asynchronous BeauticianApi calls and hands each result to the view through
@@ -430,6 +431,15 @@ public class BeauticianPresenter {
                 iView.showError(error.getMessage());
             }
         });
+    }
+
+    /**
+     * The profile of any beautician (e.g. a chat peer), for the view only. It arrives under
+     * BEAUTICIAN_API.getBeauticianProfile as a d_2 with the options.
+     */
+    public void getBeauticianProfile(Integer id, k options) {
+        apiClient.createService(BeauticianApi.class).getBeauticianProfile(id, new OptionsCallback<BeauticianProfile>(iView,
+                Constants.DATASET_TYPE.BEAUTICIAN_API.getBeauticianProfile.toString(), options));
     }
 
     /**

@@ -17,6 +17,7 @@ import java.util.List;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.k;
 
 /**
  * Wraps ShopkeeperApi for one view. Each call creates its own service from the client taken at
@@ -83,6 +84,15 @@ public class ShopkeeperPresenter {
                 LogUtil.error(TAG, ""+error.getBodyAs(io.swagger.client.model.Response.class));
             }
         });
+    }
+
+    /**
+     * The profile of any shopkeeper (e.g. a chat peer), for the view only. It arrives under
+     * SHOPKEEPER_API.GetShopkeeperProfile as a d_2 with the options.
+     */
+    public void getShopkeeperProfile(Integer uid, k options) {
+        apiClient.createService(ShopkeeperApi.class).getShopkeeperProfile(uid, new OptionsCallback<Profile>(iView,
+                Constants.DATASET_TYPE.SHOPKEEPER_API.GetShopkeeperProfile.toString(), options));
     }
 
     /**

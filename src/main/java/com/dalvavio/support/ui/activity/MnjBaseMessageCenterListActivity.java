@@ -12,7 +12,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.widget.im.ActivityItemView;
@@ -138,10 +138,10 @@ public class MnjBaseMessageCenterListActivity extends MnjBaseActivity {
     @Override
     protected void onTopBarAttached(FrameLayout parent) {
         super.onTopBarAttached(parent);
-        parent.setBackgroundResource(AppResources.Color2.theme_gray);
-        View rv = parent.findViewById(AppResources.Id.recycle_view);
+        parent.setBackgroundResource(R.color.theme_gray);
+        View rv = parent.findViewById(R.id.recycle_view);
         if (rv != null) {
-            rv.setBackgroundResource(AppResources.Color2.theme_gray);
+            rv.setBackgroundResource(R.color.theme_gray);
         }
     }
 
@@ -173,7 +173,7 @@ public class MnjBaseMessageCenterListActivity extends MnjBaseActivity {
     @Override
     public void bindItemRange(RecyclerView.ViewHolder holder, int position, int viewType) {
         super.bindItemRange(holder, position, viewType);
-        EMMessage data = (EMMessage) holder.itemView.getTag(AppResources.Id.data);
+        EMMessage data = (EMMessage) holder.itemView.getTag(R.id.data);
         if (viewType == TYPE_TEXT) {
             TextItemView view = (TextItemView) holder.itemView;
             view.set(data);
@@ -195,7 +195,7 @@ public class MnjBaseMessageCenterListActivity extends MnjBaseActivity {
         // Only the last item gets a 10 dp bottom margin; others are reset to 0 because holders are
         // recycled.
         if (position == createAdapter().getItemCount() - 1) {
-            layoutParams.setMargins(0, 0, 0, DensityUtils.dipToPx(activity, 10.0F));
+            layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(activity, 10.0F));
         } else {
             layoutParams.setMargins(0, 0, 0, 0);
         }

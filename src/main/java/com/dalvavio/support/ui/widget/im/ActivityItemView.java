@@ -11,7 +11,7 @@ import com.easemob.chat.EMMessage;
 import com.dalvavio.support.R;
 import com.dalvavio.support.utils.DateUtils2;
 import com.dalvavio.support.utils.ImageLoader;
-import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.ImageUtil;
 import com.dalvavio.support.utils.MessageUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -59,7 +59,7 @@ public class ActivityItemView extends FrameLayout {
             titleView.setText(title);
             // The resize uses the image view's measured size, which is 0 by 0 until the view has
             // been measured once.
-            img = ImageUrlUtils.getResizedUrl(img, imageView.getMeasuredWidth(), imageView.getMeasuredHeight());
+            img = ImageUtil.getImgURL(img, imageView.getMeasuredWidth(), imageView.getMeasuredHeight());
             com.dalvavio.support.utils.ImageLoader.with(getContext()).load(img).
                     placeholder(R.color.place_img_color).error(R.color.place_img_color).centerCrop()
                     .transform(getContext()).into(imageView);

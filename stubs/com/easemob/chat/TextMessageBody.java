@@ -1,0 +1,14 @@
+package com.easemob.chat;
+
+/** Stand-in for the Easemob chat SDK's text body (the SDK is not served). */
+public class TextMessageBody extends MessageBody {
+    private final String message;
+
+    public TextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
