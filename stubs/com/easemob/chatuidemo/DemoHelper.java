@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.easeui.domain.EaseUser;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the Easemob demo's DemoHelper (the chat SDK is not served): the app's chat login
@@ -15,6 +19,7 @@ public class DemoHelper {
     private Context appContext;
     private String currentUserName;
     private final UserProfileManager userProfileManager = new UserProfileManager();
+    private final Map<String, EaseUser> contacts = new HashMap<String, EaseUser>();
 
     public static DemoHelper getInstance() {
         return INSTANCE;
@@ -45,6 +50,11 @@ public class DemoHelper {
     }
 
     public void registerGroupAndContactListener() {
+    }
+
+    /** Keeps a chat contact (name and avatar) under its user name. */
+    public void saveContact(EaseUser user) {
+        contacts.put(user.getUsername(), user);
     }
 
     public UserProfileManager getUserProfileManager() {

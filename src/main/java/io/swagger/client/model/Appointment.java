@@ -16,6 +16,21 @@ public class Appointment {
     @SerializedName("beautician_name")
     private String beauticianName = null;
 
+    @SerializedName("state")
+    private String state = null;
+
+    @SerializedName("date")
+    private String date = null;
+
+    @SerializedName("hour")
+    private Integer hour = null;
+
+    @SerializedName("shop_location")
+    private Location shopLocation = null;
+
+    @SerializedName("payment")
+    private Integer payment = null;
+
     public String getId() {
         return id;
     }
@@ -38,5 +53,45 @@ public class Appointment {
 
     public void setBeauticianName(String beauticianName) {
         this.beauticianName = beauticianName;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public Integer getHour() {
+        return hour;
+    }
+
+    public void setHour(Integer hour) {
+        this.hour = hour;
+    }
+
+    public Location getShopLocation() {
+        return shopLocation;
+    }
+
+    public void setShopLocation(Location shopLocation) {
+        this.shopLocation = shopLocation;
+    }
+
+    public Integer getPayment() {
+        return payment;
+    }
+
+    public void setPayment(Integer payment) {
+        this.payment = payment;
     }
 }

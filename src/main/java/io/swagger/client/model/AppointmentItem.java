@@ -19,6 +19,12 @@ public class AppointmentItem {
     @SerializedName("is_sub")
     private Boolean isSub = null;
 
+    @SerializedName("date")
+    private String date = null;
+
+    @SerializedName("hour")
+    private Integer hour = null;
+
     public String getId() {
         return id;
     }
@@ -49,5 +55,21 @@ public class AppointmentItem {
 
     public void setIsSub(Boolean isSub) {
         this.isSub = isSub;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public Integer getHour() {
+        return hour;
+    }
+
+    public void setHour(Integer hour) {
+        this.hour = hour;
     }
 }

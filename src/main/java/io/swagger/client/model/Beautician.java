@@ -44,6 +44,12 @@ public class Beautician {
     @SerializedName("tags")
     private List<Tag> tags = null;
 
+    @SerializedName("shop_id")
+    private Integer shopId = null;
+
+    @SerializedName("location")
+    private Location location = null;
+
     public Integer getId() {
         return id;
     }
@@ -138,5 +144,21 @@ public class Beautician {
 
     public void setTags(List<Tag> tags) {
         this.tags = tags;
+    }
+
+    public Integer getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(Integer shopId) {
+        this.shopId = shopId;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
     }
 }

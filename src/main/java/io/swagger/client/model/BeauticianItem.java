@@ -30,7 +30,7 @@ public class BeauticianItem {
     private Integer distance = null;
 
     @SerializedName("tags")
-    private List<Tag> tags = null;
+    private List<String> tags = null;
 
     public Integer getId() {
         return id;
@@ -88,11 +88,11 @@ public class BeauticianItem {
         this.distance = distance;
     }
 
-    public List<Tag> getTags() {
+    public List<String> getTags() {
         return tags;
     }
 
-    public void setTags(List<Tag> tags) {
+    public void setTags(List<String> tags) {
         this.tags = tags;
     }
 }

@@ -2,6 +2,7 @@ package io.swagger.client.model;
 
 import com.google.gson.annotations.SerializedName;
 import java.math.BigDecimal;
+import java.util.List;
 
 /**
  * 评论
@@ -16,6 +17,12 @@ public class Comment {
 
     @SerializedName("timestamp")
     private BigDecimal timestamp = null;
+
+    @SerializedName("img_id")
+    private String imgId = null;
+
+    @SerializedName("tags")
+    private List<String> tags = null;
 
     public String getName() {
         return name;
@@ -39,5 +46,21 @@ public class Comment {
 
     public void setTimestamp(BigDecimal timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public String getImgId() {
+        return imgId;
+    }
+
+    public void setImgId(String imgId) {
+        this.imgId = imgId;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
     }
 }

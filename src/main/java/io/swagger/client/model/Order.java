@@ -22,6 +22,24 @@ public class Order {
     @SerializedName("customer_name")
     private String customerName = null;
 
+    @SerializedName("item_img")
+    private String itemImg = null;
+
+    @SerializedName("payment")
+    private Integer payment = null;
+
+    @SerializedName("timestamp")
+    private Long timestamp = null;
+
+    @SerializedName("amount")
+    private String amount = null;
+
+    @SerializedName("state")
+    private String state = null;
+
+    @SerializedName("comment")
+    private Comment comment = null;
+
     public String getId() {
         return id;
     }
@@ -60,5 +78,53 @@ public class Order {
 
     public void setCustomerName(String customerName) {
         this.customerName = customerName;
+    }
+
+    public String getItemImg() {
+        return itemImg;
+    }
+
+    public void setItemImg(String itemImg) {
+        this.itemImg = itemImg;
+    }
+
+    public Integer getPayment() {
+        return payment;
+    }
+
+    public void setPayment(Integer payment) {
+        this.payment = payment;
+    }
+
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public Comment getComment() {
+        return comment;
+    }
+
+    public void setComment(Comment comment) {
+        this.comment = comment;
     }
 }

@@ -22,6 +22,9 @@ public class OrderItem {
     @SerializedName("state")
     private String state = null;
 
+    @SerializedName("timestamp")
+    private Long timestamp = null;
+
     public String getId() {
         return id;
     }
@@ -60,5 +63,13 @@ public class OrderItem {
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
     }
 }

@@ -38,6 +38,21 @@ public class ServiceDetails {
     @SerializedName("cautions")
     private List<String> cautions = null;
 
+    @SerializedName("img_ids")
+    private List<String> imgIds = null;
+
+    @SerializedName("location")
+    private Location location = null;
+
+    @SerializedName("shop_id")
+    private Integer shopId = null;
+
+    @SerializedName("shop_name")
+    private String shopName = null;
+
+    @SerializedName("tags")
+    private List<String> tags = null;
+
     public Integer getId() {
         return id;
     }
@@ -116,5 +131,45 @@ public class ServiceDetails {
 
     public void setCautions(List<String> cautions) {
         this.cautions = cautions;
+    }
+
+    public List<String> getImgIds() {
+        return imgIds;
+    }
+
+    public void setImgIds(List<String> imgIds) {
+        this.imgIds = imgIds;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
+    }
+
+    public Integer getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(Integer shopId) {
+        this.shopId = shopId;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
     }
 }

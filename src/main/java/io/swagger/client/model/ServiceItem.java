@@ -40,6 +40,15 @@ public class ServiceItem {
     @SerializedName("shop_name")
     private String shopName = null;
 
+    @SerializedName("is_set")
+    private Boolean isSet = null;
+
+    @SerializedName("is_valid")
+    private Boolean isValid = null;
+
+    @SerializedName("location")
+    private Location location = null;
+
     public Integer getId() {
         return id;
     }
@@ -126,5 +135,29 @@ public class ServiceItem {
 
     public void setShopName(String shopName) {
         this.shopName = shopName;
+    }
+
+    public Boolean getIsSet() {
+        return isSet;
+    }
+
+    public void setIsSet(Boolean isSet) {
+        this.isSet = isSet;
+    }
+
+    public Boolean getIsValid() {
+        return isValid;
+    }
+
+    public void setIsValid(Boolean isValid) {
+        this.isValid = isValid;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
     }
 }

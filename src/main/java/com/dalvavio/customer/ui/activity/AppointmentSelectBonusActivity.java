@@ -23,7 +23,7 @@ import com.dalvavio.customer.ui.adapter.MyBonusListAdapter;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.CustomerPresenter;
 import com.dalvavio.support.ui.IView;
-import com.dalvavio.support.ui.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dalvavio.support.utils.LogUtil;
 
 import io.swagger.client.model.Bonus;
@@ -100,7 +100,7 @@ public class AppointmentSelectBonusActivity extends BaseActivity
             public void onRefresh() {
                 // customerPresenter is only assigned further down in initViews. This works because
                 // a swipe cannot fire until initViews has returned.
-                String custId = MNJApplication.getToken().getId();
+                int custId = MNJApplication.getToken().getId();
                 // A pull-to-refresh repeats exactly the request of the initial load below.
                 customerPresenter.getAvailableBonusList(custId, orderId, 10, 0);
             }
@@ -108,7 +108,7 @@ public class AppointmentSelectBonusActivity extends BaseActivity
 
         //获取我的红包列表
         customerPresenter = new CustomerPresenter(this);
-        String custId = MNJApplication.getToken().getId();
+        int custId = MNJApplication.getToken().getId();
         customerPresenter.getAvailableBonusList(custId, orderId, 10, 0);
 
     }

@@ -48,7 +48,7 @@ import com.dalvavio.customer.ui.adapter.ServiceItemsAdapter;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.BeauticianPresenter;
 import com.dalvavio.support.ui.IView;
-import com.dalvavio.support.ui.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dalvavio.support.ui.widget.EndlessRecyclerView;
 import com.dalvavio.support.utils.AppointmentTimeUtil;
 import com.dalvavio.support.utils.CommonUtil;
@@ -440,9 +440,9 @@ public class BeauticianDetailsActivity extends BaseActivity implements View.OnCl
                     bundle.putString("beauticianImage", beautician.getImgId());
                     bundle.putString("shopName", beautician.getShopName());
                     bundle.putInt("shopId", beautician.getShopId());
-                    // Coordinates are passed only when a location exists and its latitude is a
-                    // number. The receiving screen must cope with both keys being absent.
-                    if (beautician.getLocation() != null && !beautician.getLocation().getLatitude().isNaN() && !beautician.getLocation().getLatitude().isNaN()){
+                    // Coordinates are passed only when a location exists and both its latitude and
+                    // longitude are numbers. The receiving screen must cope with both keys being absent.
+                    if (beautician.getLocation() != null && !beautician.getLocation().getLatitude().isNaN() && !beautician.getLocation().getLongitude().isNaN()){
                         bundle.putDouble("latitude", beautician.getLocation().getLatitude());
                         bundle.putDouble("longitude", beautician.getLocation().getLongitude());
                     }

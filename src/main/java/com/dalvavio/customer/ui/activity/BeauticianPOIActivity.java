@@ -29,7 +29,7 @@ import com.dalvavio.customer.ui.adapter.IOnRecyclerViewListener;
 import com.dalvavio.customer.ui.adapter.POIItemsAdapter;
 import com.dalvavio.customer.ui.widget.ClearableEditText;
 import com.dalvavio.support.ui.IView;
-import com.dalvavio.support.ui.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dalvavio.support.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -81,6 +81,8 @@ public class BeauticianPOIActivity extends BaseActivity implements View.OnClickL
         // Must be attached before the first keystroke can start a search. Otherwise the result has
         // nowhere to go.
         mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
+
+        findViewById(R.id.activity_header_common_back).setOnClickListener(this);
 
         clearableEditText = (ClearableEditText) findViewById(R.id.beautician_poi_search_clearableET);
 

@@ -36,7 +36,7 @@ import com.dalvavio.customer.ui.adapter.ServiceDetailsStepAdapter;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.ItemPresenter;
 import com.dalvavio.support.ui.IView;
-import com.dalvavio.support.ui.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dalvavio.support.utils.CommonUtil;
 import com.dalvavio.support.utils.ImageUtil;
 import com.dalvavio.support.utils.LogUtil;

@@ -180,6 +180,8 @@ public class ServiceItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemViewHolder.serviceItemDistance.setText(CommonUtil.getDistanceDisplay(distance));
             if (!serviceItemList.get(position).getIsValid()) {
                 itemViewHolder.serviceItemOffTheShelf.setText("已下架");
+            } else {
+                itemViewHolder.serviceItemOffTheShelf.setText("");
             }
 
             // A new listener replaces the old one on every bind, so the button acts on the

@@ -189,7 +189,7 @@ public class BeauticianFragment extends BaseFragment implements View.OnClickList
                         Double lo = null;
                         Double la = null;
                         //有距离限制 需要转换经纬度 否则不需要转换
-                        if (!"同城".equals(currentDistance)) {
+                        if (!"-1".equals(currentDistance)) {
                             lo = longitude;
                             la = latitude;
                         }
@@ -213,7 +213,7 @@ public class BeauticianFragment extends BaseFragment implements View.OnClickList
         Double lo = null;
         Double la = null;
         //有距离限制 需要转换经纬度 否则不需要转换
-        if (!"同城".equals(currentDistance)) {
+        if (!"-1".equals(currentDistance)) {
             lo = longitude;
             la = latitude;
         }
@@ -244,7 +244,7 @@ public class BeauticianFragment extends BaseFragment implements View.OnClickList
             Double lo = null;
             Double la = null;
             //有距离限制 需要转换经纬度 否则不需要转换
-            if (!"同城".equals(currentDistance)) {
+            if (!"-1".equals(currentDistance)) {
                 lo = longitude;
                 la = latitude;
             }
@@ -294,10 +294,11 @@ public class BeauticianFragment extends BaseFragment implements View.OnClickList
                 // A new choice always fetches page 0 with 10 items.
                 BeauticianFragment.this.pw.dismiss();
                 BeauticianFragment.this.pw = null;
+                recyclerView.setRequestPage(0);
                 Double lo = null;
                 Double la = null;
                 //有距离限制 需要转换经纬度 否则不需要转换
-                if (!"同城".equals(currentDistance)) {
+                if (!"-1".equals(currentDistance)) {
                     lo = longitude;
                     la = latitude;
                 }
