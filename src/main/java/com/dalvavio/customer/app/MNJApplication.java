@@ -156,6 +156,14 @@ public class MNJApplication extends MNJBaseApplication {
         MNJLibraryInitializer.getInstance().setToken(token);
     }
 
+    /**
+     * The signed-in customer's id (from the token), or null when logged out.
+     */
+    public static Integer getId() {
+        Token token = getToken();
+        return token == null ? null : token.getId();
+    }
+
     public static void clearToken() {
         MNJLibraryInitializer.getInstance().clearToken();
     }

@@ -3,6 +3,7 @@ package com.dalvavio.support.app;
 import android.content.pm.ApplicationInfo;
 import android.support.multidex.MultiDexApplication;
 
+import com.google.gson.Gson;
 import com.dalvavio.support.bean.GpsInfo;
 import com.dalvavio.support.manager.AppManager;
 
@@ -17,6 +18,7 @@ public class MNJBaseApplication extends MultiDexApplication {
     /** The city chosen while nothing better is known. */
     public static String defaultCity = "苏州";
 
+    private static final Gson GSON = new Gson();
     private static MNJBaseApplication instance;
     private static City selectCity;
     private static City gpsCity;
@@ -34,6 +36,11 @@ public class MNJBaseApplication extends MultiDexApplication {
 
     public static MNJBaseApplication getInstance() {
         return instance;
+    }
+
+    /** The app's JSON reader and writer. */
+    public static Gson getGson() {
+        return GSON;
     }
 
     /** Closes every open screen. */

@@ -21,6 +21,10 @@ public class Constants {
         public enum CITY_API {
             GetOnlineCity
         }
+
+        public enum CUSTOMER_API {
+            getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode
+        }
     }
 
     public enum BONUS_TYPE {

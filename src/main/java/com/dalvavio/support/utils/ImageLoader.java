@@ -3,6 +3,8 @@ package com.dalvavio.support.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
+import java.io.File;
+
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -46,10 +48,19 @@ public class ImageLoader {
         public ImageLoader load(String url) {
             return new ImageLoader(picasso.load(url));
         }
+
+        public ImageLoader load(File file) {
+            return new ImageLoader(picasso.load(file));
+        }
     }
 
     public ImageLoader placeholder(int resId) {
         request.placeholder(resId);
+        return this;
+    }
+
+    public ImageLoader error(int resId) {
+        request.error(resId);
         return this;
     }
 

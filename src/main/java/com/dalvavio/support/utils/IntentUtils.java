@@ -1,5 +1,6 @@
 package com.dalvavio.support.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,5 +18,13 @@ public class IntentUtils {
             intent.putExtras(extras);
         }
         context.startActivity(intent);
+    }
+
+    public static void startActivityForResult(Activity activity, Class<?> target, int requestCode, Bundle extras) {
+        Intent intent = new Intent(activity, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivityForResult(intent, requestCode);
     }
 }

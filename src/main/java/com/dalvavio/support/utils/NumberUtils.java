@@ -1,5 +1,7 @@
 package com.dalvavio.support.utils;
 
+import java.text.DecimalFormat;
+
 /** Numbers from the server's boxed and text values; a missing or bad value counts as 0. */
 public class NumberUtils {
 
@@ -17,5 +19,27 @@ public class NumberUtils {
 
     public static double doubleValue(Double value) {
         return value == null ? 0 : value;
+    }
+
+    public static double asDouble(String value) {
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static boolean toBoolean(Boolean value) {
+        return value != null && value;
+    }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isMobileNumber(String value) {
+        return value != null && value.matches("1\\d{10}");
+    }
+
+    /** An amount without trailing zeros: "20.00" gives "20", "12.50" gives "12.5". */
+    public static String formatAmount(String value) {
+        return new DecimalFormat("0.##").format(asDouble(value));
     }
 }

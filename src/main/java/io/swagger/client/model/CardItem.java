@@ -28,6 +28,36 @@ public class CardItem {
     @SerializedName("presented_balance")
     private Double presentedBalance = null;
 
+    @SerializedName("title")
+    private String title = null;
+
+    @SerializedName("card_type")
+    private String cardType = null;
+
+    @SerializedName("total_count")
+    private Integer totalCount = null;
+
+    @SerializedName("recharge_money")
+    private Double rechargeMoney = null;
+
+    @SerializedName("total_money")
+    private Double totalMoney = null;
+
+    @SerializedName("buy_money")
+    private Double buyMoney = null;
+
+    @SerializedName("end_time")
+    private String endTime = null;
+
+    @SerializedName("offline")
+    private Boolean offline = null;
+
+    @SerializedName("is_valid")
+    private Boolean isValid = null;
+
+    @SerializedName("disabled")
+    private Boolean disabled = null;
+
     public Integer getId() {
         return id;
     }
@@ -82,5 +112,85 @@ public class CardItem {
 
     public void setPresentedBalance(Double presentedBalance) {
         this.presentedBalance = presentedBalance;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public Integer getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(Integer totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public Double getRechargeMoney() {
+        return rechargeMoney;
+    }
+
+    public void setRechargeMoney(Double rechargeMoney) {
+        this.rechargeMoney = rechargeMoney;
+    }
+
+    public Double getTotalMoney() {
+        return totalMoney;
+    }
+
+    public void setTotalMoney(Double totalMoney) {
+        this.totalMoney = totalMoney;
+    }
+
+    public Double getBuyMoney() {
+        return buyMoney;
+    }
+
+    public void setBuyMoney(Double buyMoney) {
+        this.buyMoney = buyMoney;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public Boolean getOffline() {
+        return offline;
+    }
+
+    public void setOffline(Boolean offline) {
+        this.offline = offline;
+    }
+
+    public Boolean getIsValid() {
+        return isValid;
+    }
+
+    public void setIsValid(Boolean isValid) {
+        this.isValid = isValid;
+    }
+
+    public Boolean getDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(Boolean disabled) {
+        this.disabled = disabled;
     }
 }

@@ -9,13 +9,13 @@ import android.widget.EditText;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.app.MNJApplication;
-import com.dalvavio.customer.event.ContactAddedEvent;
+import com.dalvavio.customer.event.ContactsChangedEvent;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.presenter.impl.UserPresenter;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
 import com.dalvavio.support.utils.EventBusUtils;
 
-import io.swagger.client.b.ch;
+import io.swagger.client.model.ContactInfo;
 
 public class AddContactActivity extends CustomerBaseActivity {
 
@@ -26,20 +26,20 @@ public class AddContactActivity extends CustomerBaseActivity {
 	@Override
 	protected void initViews() {
 		// A name and a phone number are both required. The phone format is not checked here.
-		setTopBarTitle(R.string.add_contact_info);
-		name = (EditText) findView(R.id.et_name);
-		phone = (EditText) findView(R.id.et_phone);
-		((Button) findView(R.id.commit)).setOnClickListener(this);
+		setTopBarCenterTextRes(R.string.add_contact_info);
+		name = (EditText) findViewCompat(R.id.et_name);
+		phone = (EditText) findViewCompat(R.id.et_phone);
+		((Button) findViewCompat(R.id.commit)).setOnClickListener(this);
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_add_contact);
 		userApi = new UserPresenter(this);
 	}
 
 	@Override
-	public boolean isTopBarEnabled() {
+	public boolean hasCustomLayout() {
 		return true;
 	}
 
@@ -68,8 +68,8 @@ public class AddContactActivity extends CustomerBaseActivity {
 	}
 
 	private void showCommitDialog() {
-		new CustomAlertDialog(context, CustomAlertDialog.DialogStyle.YES_NO).setMessage(R.string.commitcurrent)
-				.prepare().setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+		new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setContentRes(R.string.commitcurrent)
+				.hideTitleBar().setYesButtonRes(R.string.yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// On invalid input the toast shows and the dialog stays open, so the user
@@ -80,7 +80,7 @@ public class AddContactActivity extends CustomerBaseActivity {
 							finish();
 						}
 					}
-				}).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+				}).setNoButtonRes(R.string.no, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -92,12 +92,12 @@ public class AddContactActivity extends CustomerBaseActivity {
 	}
 
 	private void commitContact() {
-		ch contactRequest = new ch();
+		ContactInfo contactRequest = new ContactInfo();
 		String contactName = name.getText().toString();
 		String contactNumber = phone.getText().toString();
-		contactRequest.a(MNJApplication.getId());
-		contactRequest.a(contactName);
-		contactRequest.b(contactNumber);
+		contactRequest.setId(MNJApplication.getId());
+		contactRequest.setName(contactName);
+		contactRequest.setPhone(contactNumber);
 		// The request is only sent here. Callers finish() right away without waiting for the
 		// reply.
 		userApi.addContact(MNJApplication.getId(), contactRequest);
@@ -109,7 +109,7 @@ public class AddContactActivity extends CustomerBaseActivity {
 		// Other screens learn about the new contact through this event, not through an activity
 		// result.
 		if (requestType.equalsIgnoreCase("addContactsByCustomer")) {
-			EventBusUtils.post(new ContactAddedEvent());
+			EventBusUtils.post(new ContactsChangedEvent());
 		}
 	}
 

@@ -15,19 +15,19 @@ public class AppointSuccessActivity extends CustomerBaseActivity {
     private AppointSuccess appointSuccess;
 
     @Override
-    protected void initialize() {
+    protected void initLayout() {
         setContentView(R.layout.activity_appoint_success);
     }
 
     @Override
     protected void initViews() {
-        closeLayout = (RelativeLayout) findView(R.id.rl_close);
-        serviceNameText = (TextView) findView(R.id.tv_appoint_service_name);
-        orderNumText = (TextView) findView(R.id.tv_order_num);
-        beauticianNameText = (TextView) findView(R.id.tv_beautician_name);
-        contactNameText = (TextView) findView(R.id.tv_contact_name);
-        paymentMethodText = (TextView) findView(R.id.tv_payment_method);
-        appointTimeText = (TextView) findView(R.id.tv_appoint_time);
+        closeLayout = (RelativeLayout) findViewCompat(R.id.rl_close);
+        serviceNameText = (TextView) findViewCompat(R.id.tv_appoint_service_name);
+        orderNumText = (TextView) findViewCompat(R.id.tv_order_num);
+        beauticianNameText = (TextView) findViewCompat(R.id.tv_beautician_name);
+        contactNameText = (TextView) findViewCompat(R.id.tv_contact_name);
+        paymentMethodText = (TextView) findViewCompat(R.id.tv_payment_method);
+        appointTimeText = (TextView) findViewCompat(R.id.tv_appoint_time);
         closeLayout.setOnClickListener(this);
         appointSuccess = getIntent().getExtras().getParcelable("order");
         bindOrderDetails();
@@ -35,12 +35,12 @@ public class AppointSuccessActivity extends CustomerBaseActivity {
 
     private void bindOrderDetails() {
         if (appointSuccess != null) {
-            orderNumText.setText(formatStringRes(R.string.order_num, new Object[]{appointSuccess.getOrderId()}));
-            serviceNameText.setText(formatStringRes(R.string.appoint_service_name, new Object[]{appointSuccess.getProductName()}));
-            beauticianNameText.setText(formatStringRes(R.string.beautician_name, new Object[]{appointSuccess.getBeauticianName()}));
-            contactNameText.setText(formatStringRes(R.string.contact_name, new Object[]{appointSuccess.getContactName()}));
-            paymentMethodText.setText(formatStringRes(R.string.payment_method, new Object[]{appointSuccess.getPayment()}));
-            appointTimeText.setText(formatStringRes(R.string.appoint_time, new Object[]{appointSuccess.getTime()}));
+            orderNumText.setText(getStringFormat(R.string.order_num, new Object[]{appointSuccess.getOrderId()}));
+            serviceNameText.setText(getStringFormat(R.string.appoint_service_name, new Object[]{appointSuccess.getProductName()}));
+            beauticianNameText.setText(getStringFormat(R.string.beautician_name, new Object[]{appointSuccess.getBeauticianName()}));
+            contactNameText.setText(getStringFormat(R.string.contact_name, new Object[]{appointSuccess.getContactName()}));
+            paymentMethodText.setText(getStringFormat(R.string.payment_method, new Object[]{appointSuccess.getPayment()}));
+            appointTimeText.setText(getStringFormat(R.string.appoint_time, new Object[]{appointSuccess.getTime()}));
         }
     }
 

@@ -17,8 +17,8 @@ import com.dalvavio.support.presenter.impl.UserPresenter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.cv;
-import io.swagger.client.b.ee;
+import io.swagger.client.model.City;
+import io.swagger.client.model.UserProfile;
 
 public class AreaChooseActivity extends CustomerBaseActivity {
 
@@ -26,7 +26,7 @@ public class AreaChooseActivity extends CustomerBaseActivity {
 
 	private UserPresenter userApi;
 
-	private ee areaInfo;
+	private UserProfile areaInfo;
 
 	@Override
 	protected boolean isRefreshEnabled() {
@@ -34,30 +34,30 @@ public class AreaChooseActivity extends CustomerBaseActivity {
 	}
 
 	@Override
-	public boolean isListMode() {
+	public boolean usesSwipeRefresh() {
 		return true;
 	}
 
 	@Override
-	public boolean isTopBarEnabled() {
+	public boolean hasCustomLayout() {
 		return true;
 	}
 
 	@Override
 	protected void initViews() {
-		// The list is loaded once in loadData, and pull-to-refresh is disabled.
-		setTopBarTitle(R.string.area);
+		// The list is loaded once in loadFirstPage, and pull-to-refresh is disabled.
+		setTopBarCenterTextRes(R.string.area);
 	}
 
 	@Override
 	protected void initData() {
 		super.initData();
 		userApi = new UserPresenter(this);
-		areaInfo = new ee();
+		areaInfo = new UserProfile();
 	}
 
 	@Override
-	public RecyclerViewHolder createViewHolder(ViewGroup parent) {
+	public RecyclerViewHolder createItemHolder(ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.choose_area_items, null);
@@ -65,14 +65,14 @@ public class AreaChooseActivity extends CustomerBaseActivity {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		final cv city = (cv) holder.itemView.getTag(R.id.data);
+	public void bindItem(RecyclerView.ViewHolder holder, int position) {
+		final City city = (City) holder.itemView.getTag(R.id.data);
 
 		TextView areaText = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_area);
 		final ImageView statusIcon = (ImageView) ViewUtils.findView(holder.itemView,
 				R.id.select_city_status);
 
-		areaText.setText(city.b());
+		areaText.setText(city.getName());
 
 			// Holders are recycled, so the icon is cleared with resource 0 on every non-selected
 			// row.
@@ -92,10 +92,10 @@ public class AreaChooseActivity extends CustomerBaseActivity {
 
 				// The label is the area string, a space, then the city name. For example, "Area"
 				// and "X" give "Area X". The same text goes back to the caller.
-				areaInfo.e(getString(R.string.area) + " " + city.b());
+				areaInfo.setArea(getString(R.string.area) + " " + city.getName());
 				userApi.updateUserProfile(MNJApplication.getId().intValue(), areaInfo);
 				Intent intent = new Intent();
-				intent.putExtra("area", getString(R.string.area) + " " + city.b());
+				intent.putExtra("area", getString(R.string.area) + " " + city.getName());
 				// The caller receives the label under "area" with AREA_REQUEST_CODE as the result
 				// code. The screen closes without waiting for the profile update.
 				setResult(AREA_REQUEST_CODE, intent);
@@ -105,8 +105,8 @@ public class AreaChooseActivity extends CustomerBaseActivity {
 	}
 
 	@Override
-	public void loadData() {
-		super.loadData();
+	public void loadFirstPage() {
+		super.loadFirstPage();
 		userApi.loadAreas();
 	}
 }

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
-import com.dalvavio.support.ui.recycler.ItemViewHolder;
+import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
-import com.dalvavio.support.utils.ViewFinder;
+import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.t;
+import io.swagger.client.model.CardAccountItem;
 
 public class CardAccountPayActivity extends CustomerBaseActivity {
 
@@ -23,46 +23,45 @@ public class CardAccountPayActivity extends CustomerBaseActivity {
     private RelativeLayout confirmLayout;
 
     @Override
-    protected void initialize() {
+    protected void initLayout() {
         setContentView(R.layout.activity_card_account_pay);
     }
 
 
     @Override
     protected void initViews() {
-        setTopBarTitle(R.string.card_account_pay);
-        accountCountText = (TextView) findView(R.id.account_count_tv);
-        confirmLayout = (RelativeLayout) findView(R.id.rl_confirm);
+        setTopBarCenterTextRes(R.string.card_account_pay);
+        accountCountText = (TextView) findViewCompat(R.id.account_count_tv);
+        confirmLayout = (RelativeLayout) findViewCompat(R.id.rl_confirm);
         confirmLayout.setOnClickListener(this);
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
-    public boolean isTopBarEnabled() {
+    public boolean hasCustomLayout() {
         return true;
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerViewHolder createItemHolder(ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View root = layoutInflater.inflate(R.layout.my_card_account_items, parent, false);
-        return new ItemViewHolder(root);
+        return new RecyclerViewHolder(root);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TextView remainingCountTv = (TextView) ViewFinder.find(holder.itemView, R.id.tv_account_remaining);
-        TextView accountDetaiDescriptionTv = (TextView) ViewFinder.find(holder.itemView, R.id.tv_account_detail_description);
-        TextView consumeCountTv = (TextView) ViewFinder.find(holder.itemView, R.id.tv_consumption_count);
-        TextView storeNameTv = (TextView) ViewFinder.find(holder.itemView, R.id.tv_store_name);
-        TextView remainingCountTv1 = (TextView) ViewFinder.find(holder.itemView, R.id.tv_remaining_count);
-        TextView accountTypeTv = (TextView) ViewFinder.find(holder.itemView, R.id.tv_card_account_type);
-        TextView projectNameTv = (TextView) ViewFinder.find(holder.itemView, R.id.project_name);
-        t accountItem = (t) holder.itemView.getTag(R.id.data);
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
+        TextView remainingCountTv = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_account_remaining);
+        TextView accountDetaiDescriptionTv = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_account_detail_description);
+        TextView consumeCountTv = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_consumption_count);
+        TextView storeNameTv = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_store_name);
+        TextView remainingCountTv1 = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_remaining_count);
+        TextView accountTypeTv = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_card_account_type);
+        TextView projectNameTv = (TextView) ViewUtils.findView(holder.itemView, R.id.project_name);
+        CardAccountItem accountItem = (CardAccountItem) holder.itemView.getTag(R.id.data);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -85,14 +84,14 @@ public class CardAccountPayActivity extends CustomerBaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rl_confirm:
-                new CustomAlertDialog(context, CustomAlertDialog.DialogStyle.CARD_ACCOUNT_PAY).builder()
-                        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CARD_ACCOUNT_PAY)
+                        .setYesButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNoButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

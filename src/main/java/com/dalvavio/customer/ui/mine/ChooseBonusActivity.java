@@ -18,11 +18,11 @@ import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.DensityUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.ax;
+import io.swagger.client.model.BonusItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,25 +35,25 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 
 	private String bonusJson;
 	private int selectedBonusId = 0;
-	private ax selectedBonus = null;
+	private BonusItem selectedBonus = null;
 
 	private CheckBox noBonusCheckBox;
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void initLayout() {
+		super.initLayout();
 		bonusJson = getIntent().getStringExtra("data");
 		// 0 means no bonus is preselected, so no row is ticked at first.
 		selectedBonusId = getIntent().getIntExtra("bonus_id", 0);
 	}
 
 	@Override
-	public boolean isListMode() {
+	public boolean usesSwipeRefresh() {
 		return true;
 	}
 
 	@Override
-	protected void showLoading() {
+	public void showLoading() {
 		hideLoading();
 	}
 
@@ -68,7 +68,7 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 	}
 
 	@Override
-	public RecyclerViewHolder createViewHolder(ViewGroup parent) {
+	public RecyclerViewHolder createItemHolder(ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.choose_bonus, parent, false);
@@ -77,8 +77,8 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		final ax bonus = (ax) holder.itemView
+	public void bindItem(RecyclerView.ViewHolder holder, int position) {
+		final BonusItem bonus = (BonusItem) holder.itemView
 				.getTag(R.id.data);
 
 		TextView bonus_money = (TextView) ViewUtils.findView(holder.itemView,
@@ -101,7 +101,7 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 		RecyclerView.LayoutParams p = (RecyclerView.LayoutParams)params;
 		// leave room below the last item
 		if (position == createAdapter().getItemCount() - 1) {
-			p.bottomMargin = DensityUtils.dip2px(context, 50.0F);
+			p.bottomMargin = DensityUtils.dp2px(activity, 50.0F);
 		} else {
 			// Reset is needed because a recycled holder may have been the last row before.
 			p.bottomMargin = 0;
@@ -110,29 +110,29 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 
 		// This is an exact string match. A value like "0" or "0.0" would show the limit text
 		// instead.
-		if(bonus.c().equals("0.00")){
+		if(bonus.getMinSpend().equals("0.00")){
 			tv_limit.setText(R.string.no_money_limit);
 		}else{
-			tv_limit.setText(formatStringRes(R.string.service_limit,new Object[]{bonus.c()}));
+			tv_limit.setText(getStringFormat(R.string.service_limit,new Object[]{bonus.getMinSpend()}));
 		}
 
 		// selectedBonus is set as a side effect of binding, so it stays null until the matching
 		// row has been bound.
-		if (NumberUtils.parseInt(bonus.a()) == this.selectedBonusId) {
+		if (NumberUtils.parseInt(bonus.getId()) == this.selectedBonusId) {
 			this.selectedBonus = bonus;
 			iv_choose.setVisibility(View.VISIBLE);
 		} else {
 			iv_choose.setVisibility(View.GONE);
 		}
 
-		tv_store_servicename.setText(bonus.f());
-		String amount = bonus.b();
+		tv_store_servicename.setText(bonus.getName());
+		String amount = bonus.getAmount();
 		// The amount is split at the dot into integer and decimal parts. For example, "12.50"
 		// shows as "12" and ".50".
 		String[] amountStr = amount.split("[.]");
 		bonus_money.setText(amountStr[0]);
 		bouns_money_dec.setText("." + amountStr[1]);
-		String end_time = bonus.d();
+		String end_time = bonus.getEndTime();
 		Date date = null;
 		try {
 			// The end time comes in as yyyy-MM-dd and is shown in the pattern from
@@ -141,19 +141,19 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		tv_end_time.setText(formatStringRes(R.string.end_time,new Object[]{new SimpleDateFormat(getStringRes(R.string.date_format)).format(date)}));
+		tv_end_time.setText(getStringFormat(R.string.end_time,new Object[]{new SimpleDateFormat(getStringRes(R.string.date_format)).format(date)}));
 
-		tv_bonus_type.setText(bonus.e());
+		tv_bonus_type.setText(bonus.getTypeName());
 
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Tapping a row returns that bonus at once with RESULT_OK, without using the
 				// confirm button or the no-bonus checkbox.
-				ax curBonus = (ax) v.getTag(R.id.data);
+				BonusItem curBonus = (BonusItem) v.getTag(R.id.data);
 				iv_choose.setVisibility(View.VISIBLE);
 				Intent intent = new Intent();
-				intent.putExtra("data", JsonUtils.toJson(curBonus));
+				intent.putExtra("data", JsonUtil.toJson(curBonus));
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -163,8 +163,8 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 
 	@Override
 	protected void initViews() {
-		setTopBarTitle(R.string.choose_bonus);
-		noBonusCheckBox = (CheckBox) findView(R.id.checkbox);
+		setTopBarCenterTextRes(R.string.choose_bonus);
+		noBonusCheckBox = (CheckBox) findViewCompat(R.id.checkbox);
 		noBonusCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -177,7 +177,7 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 				}
 			}
 		});
-		TextView confirm = (TextView) findView(R.id.confirm_appoint_tv);
+		TextView confirm = (TextView) findViewCompat(R.id.confirm_appoint_tv);
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -193,33 +193,33 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 				Intent intent = new Intent();
 				// The caller gets RESULT_OK with a null "data" extra when no bonus is chosen,
 				// whether the checkbox is ticked or nothing was selected.
-				intent.putExtra("data", !isNoSelect &&  selectedBonus != null ? JsonUtils.toJson(selectedBonus) : null);
+				intent.putExtra("data", !isNoSelect &&  selectedBonus != null ? JsonUtil.toJson(selectedBonus) : null);
 				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
 
-		// The caller must put the list JSON under "data". It is parsed here, not in initData.
-		List<ax> list = MNJBaseApplication.getGson().fromJson(bonusJson,
-				new TypeToken<List<ax>>() {
+		// The caller must put the list JSON under "data". It is parsed here, not in initLayout.
+		List<BonusItem> list = MNJBaseApplication.getGson().fromJson(bonusJson,
+				new TypeToken<List<BonusItem>>() {
 				}.getType());
 		// show the bonus list passed in by the caller
 		setResultData("", list);
 	}
 
 	@Override
-	protected void inflateContent(FrameLayout wrapper) {
-		super.inflateContent(wrapper);
-		View.inflate(context, R.layout.activity_choose_bonus, wrapper);
+	protected void onTopBarAttached(FrameLayout wrapper) {
+		super.onTopBarAttached(wrapper);
+		View.inflate(activity, R.layout.activity_choose_bonus, wrapper);
 	}
 
 	@Override
-	public boolean isTopBarEnabled() {
+	public boolean hasCustomLayout() {
 		return true;
 	}
 
 	@Override
-	protected int getEmptyIcon() {
+	protected int getEmptyIconRes() {
 		return R.drawable.ic_no_data;
 	}
 

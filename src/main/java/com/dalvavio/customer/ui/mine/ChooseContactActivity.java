@@ -22,7 +22,7 @@ import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.ch;
+import io.swagger.client.model.ContactInfo;
 
 /**
  * Lists the customer's contacts page by page. Tapping the select area returns the contact to the
@@ -49,7 +49,7 @@ public class ChooseContactActivity extends CustomerBaseActivity {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
-        final ch contact = (ch) holder.itemView.getTag(R.id.data);
+        final ContactInfo contact = (ContactInfo) holder.itemView.getTag(R.id.data);
         TextView contactName = ViewUtils.findView(holder.itemView, R.id.contact_name);
         TextView contactPhone = ViewUtils.findView(holder.itemView, R.id.contact_phone);
         final ImageView checked = ViewUtils.findView(holder.itemView, R.id.iv_checked);
@@ -59,25 +59,25 @@ public class ChooseContactActivity extends CustomerBaseActivity {
         // Only the last row gets a 50dp bottom margin. Every other row is reset to 0 because
         // holders are recycled, and a reused last-row holder would otherwise keep its margin.
         if (position == createAdapter().getItemCount() - 1) {
-            layoutParams.bottomMargin = DensityUtils.dip2px(activity, 50);
+            layoutParams.bottomMargin = DensityUtils.dp2px(activity, 50);
         } else {
             layoutParams.bottomMargin = 0;
         }
         holder.itemView.setLayoutParams(layoutParams);
 
-        contactName.setText(contact.b());
+        contactName.setText(contact.getName());
 
-        contactPhone.setText(contact.c());
+        contactPhone.setText(contact.getPhone());
 
         checked.setVisibility(View.VISIBLE);
 
-        boolean isMobileNumber = NumberUtils.isMobileNumber(contact.d());
+        boolean isMobileNumber = NumberUtils.isMobileNumber(contact.getIsDefault());
 
-        // With no preselected id, every row whose d() passes isMobileNumber is marked red, so
-        // several rows can be red at once. With an id, only the row whose a() equals it is red.
+        // With no preselected id, every row whose getIsDefault() passes isMobileNumber is marked red, so
+        // several rows can be red at once. With an id, only the row whose getId() equals it is red.
         if (selectedId == -1  && isMobileNumber) {
             checked.setImageResource(R.drawable.ic_choose_red);
-        } else if (selectedId != -1  && (selectedId == contact.a())) {
+        } else if (selectedId != -1  && (selectedId == contact.getId())) {
             checked.setImageResource(R.drawable.ic_choose_red);
         } else {
             checked.setImageResource(R.drawable.ic_choose_gray);
@@ -89,9 +89,9 @@ public class ChooseContactActivity extends CustomerBaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 checked.setImageResource(R.drawable.ic_choose_red);
-                int id = contact.a();
-                String name = contact.b();
-                String phone = contact.c();
+                int id = contact.getId();
+                String name = contact.getName();
+                String phone = contact.getPhone();
                 Intent intent = new Intent();
                 intent.putExtra("id",id);
                 intent.putExtra("name", name);
@@ -112,9 +112,9 @@ public class ChooseContactActivity extends CustomerBaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 Intent intent =  new Intent(activity, ModifyContactsActivity.class);
-                intent.putExtra("name",contact.b());
-                intent.putExtra("phone",contact.c());
-                intent.putExtra("id",contact.a());
+                intent.putExtra("name",contact.getName());
+                intent.putExtra("phone",contact.getPhone());
+                intent.putExtra("id",contact.getId());
                 startActivity(intent);
                 // The chooser is finished, so it is not on the back stack when
                 // ModifyContactsActivity closes.

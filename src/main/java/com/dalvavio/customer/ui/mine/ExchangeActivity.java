@@ -23,11 +23,11 @@ import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.KeyboardUtils;
 
-import io.swagger.client.b.az;
-import io.swagger.client.b.es;
+import io.swagger.client.model.RedeemCodeRequest;
+import io.swagger.client.model.RedeemResult;
 
 import java.util.List;
 
@@ -122,8 +122,8 @@ public class ExchangeActivity extends CustomerBaseActivity {
         // This repeats the empty check, so an empty code is never sent even if the button was
         // clicked.
         if (!TextUtils.isEmpty(couponCode)) {
-            es exchangeRequest = new es();
-            exchangeRequest.a(couponCode);
+            RedeemCodeRequest exchangeRequest = new RedeemCodeRequest();
+            exchangeRequest.setCode(couponCode);
             this.exchangeRequest
                     .redeemCode(MNJApplication.getId(), exchangeRequest);
         }
@@ -148,11 +148,11 @@ public class ExchangeActivity extends CustomerBaseActivity {
             EventBusUtils.post(new CardRefreshEvent());
 
             showLongCenterToast("恭喜您兑换成功!");
-            List<az> list = (List<az>) object;
+            List<RedeemResult> list = (List<RedeemResult>) object;
             Bundle bundle = new Bundle();
             // The list travels as a JSON string under "data". ExchangeResultDialogActivity parses
             // it back with Gson.
-            bundle.putString("data", JsonUtils.toJson(list));
+            bundle.putString("data", JsonUtil.toJson(list));
             IntentUtils.startActivityForResult(activity, ExchangeResultDialogActivity.class, EXCHANGE_REQUEST_CODE, bundle);
         }
     }

@@ -25,9 +25,9 @@ import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.ax;
-import io.swagger.client.b.az;
-import io.swagger.client.b.bg;
+import io.swagger.client.model.BonusItem;
+import io.swagger.client.model.CardItem;
+import io.swagger.client.model.RedeemResult;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ import java.util.List;
 public class ExchangeResultDialogActivity extends CustomerBaseActivity {
 
     private String jsonData;
-    private List<az> cards;
+    private List<RedeemResult> cards;
     private MnjBaseRecyclerView recyclerView4;
 
     /**
@@ -68,7 +68,7 @@ public class ExchangeResultDialogActivity extends CustomerBaseActivity {
         recyclerView4.setCanLoadMore(false);
         //通过gson库将json文件转换成 集合的形式
         cards = MNJBaseApplication.getGson().fromJson(jsonData,
-                new TypeToken<List<az>>() {}.getType());
+                new TypeToken<List<RedeemResult>>() {}.getType());
 
         // cards must be parsed before this call, because the adapter and the last-row margin check
         // both read it.
@@ -79,13 +79,13 @@ public class ExchangeResultDialogActivity extends CustomerBaseActivity {
         recyclerView4.setLayoutManager(new LinearLayoutManager(this));
         recyclerView4.setAdapter(new RecyclerAdapter((ArrayList) cards) {
             @Override
-            public RecyclerViewHolder createItemHolder
+            public RecyclerViewHolder onCreateItemHolder
                     (ViewGroup parent) {
                 return new RecyclerViewHolder(LayoutInflater.from(ExchangeResultDialogActivity.this.getContext()).inflate(R.layout.adapter_exchange_cards_item, parent, false));
             }
 
             @Override
-            public void bindItem(RecyclerView.ViewHolder holderr, int position) {
+            public void onBindItem(RecyclerView.ViewHolder holderr, int position) {
                 View holder = holderr.itemView;
                 TextView cardName = ViewUtils.findView(holder, R.id.tv_card_name); //卡名
                 TextView cardMoney = ViewUtils.findView(holder, R.id.tv_card_money); //制卡金额
@@ -103,7 +103,7 @@ public class ExchangeResultDialogActivity extends CustomerBaseActivity {
                 // The last row gets a 30dp bottom margin. Other rows are reset to 0, since a
                 // recycled holder would keep the margin.
                 if (position == cards.size() - 1) {
-                    layoutParams.bottomMargin = DensityUtils.dip2px(activity, 30);
+                    layoutParams.bottomMargin = DensityUtils.dp2px(activity, 30);
 
                 } else {
                     layoutParams.bottomMargin = 0;
@@ -112,27 +112,27 @@ public class ExchangeResultDialogActivity extends CustomerBaseActivity {
                 holder.setLayoutParams(layoutParams);
 
                 //0文送券，1卡
-                if (NumberUtils.toInt(cards.get(position).a()) == 0) {
+                if (NumberUtils.toInt(cards.get(position).getType()) == 0) {
                     cardMoney.setTextColor(Color.parseColor("#EF6D6D"));
                     rmbText.setTextColor(Color.parseColor("#EF6D6D"));
                     cardDecimal.setTextColor(Color.parseColor("#EF6D6D"));
                     cardLayout.setBackgroundResource(R.drawable.bg_promo_card);
-                    ax bonusItems = cards.get(position).b();
+                    BonusItem bonusItems = cards.get(position).getBonus();
                     // Only the exact string "0.00" shows the no-limit text. Any other value, such
                     // as "0", is formatted into service_limit.
-                    if (bonusItems.c().equals("0.00")) {
+                    if (bonusItems.getMinSpend().equals("0.00")) {
                         limitText.setText(R.string.no_money_limit);
                     } else {
-                        limitText.setText(getStringFormat(R.string.service_limit, bonusItems.c()));
+                        limitText.setText(getStringFormat(R.string.service_limit, bonusItems.getMinSpend()));
                     }
                     ruleText.setText("仅限在线支付使用");
-                    storeServiceName.setText(bonusItems.f());
+                    storeServiceName.setText(bonusItems.getName());
 
-                    cardMoney.setText(NumberUtils.formatAmount(bonusItems.b()));
+                    cardMoney.setText(NumberUtils.formatAmount(bonusItems.getAmount()));
                     cardDecimal.setText("元");
                     Date date2 = null;
-                    String str = bonusItems.d();
-                    // d() is read as yyyy-MM-dd and then rendered again with the pattern held in
+                    String str = bonusItems.getEndTime();
+                    // getEndTime() is read as yyyy-MM-dd and then rendered again with the pattern held in
                     // R.string.date_format.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     try {
@@ -143,7 +143,7 @@ public class ExchangeResultDialogActivity extends CustomerBaseActivity {
                     SimpleDateFormat format = new SimpleDateFormat(getStringRes(R.string.date_format));
                     String days = format.format(date2);
                     endTimeText.setText(getStringFormat(R.string.end_time, days));
-                    cardName.setText(bonusItems.e());
+                    cardName.setText(bonusItems.getTypeName());
                 } else {
                     cardMoney.setTextColor(Color.parseColor("#F3AD09"));
                     rmbText.setTextColor(Color.parseColor("#F3AD09"));
@@ -156,16 +156,16 @@ public class ExchangeResultDialogActivity extends CustomerBaseActivity {
                     limitText.setText("不可套现");
 
 
-                    bg customerCard = cards.get(position).c();
+                    CardItem customerCard = cards.get(position).getCard();
 
 
-                    cardName.setText(customerCard.b());
+                    cardName.setText(customerCard.getName());
                     cardDecimal.setText("元");
                     storeServiceName.setText("全场通用");
 
-                    // r() is turned into a string by concatenation because formatAmount takes a
+                    // getPresentedBalance() is turned into a string by concatenation because formatAmount takes a
                     // string.
-                    cardMoney.setText(NumberUtils.formatAmount(customerCard.r() + ""));
+                    cardMoney.setText(NumberUtils.formatAmount(customerCard.getPresentedBalance() + ""));
 
                     // Cards show no end time. The text is cleared explicitly so a holder recycled
                     // from a voucher row does not keep its date.

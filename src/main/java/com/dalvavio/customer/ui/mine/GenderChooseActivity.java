@@ -16,7 +16,7 @@ import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.utils.EventBusUtils;
 
-import io.swagger.client.b.ee;
+import io.swagger.client.model.UserProfile;
 
 /**
  * 性别选择界面
@@ -37,8 +37,8 @@ public class GenderChooseActivity extends CustomerBaseActivity {
     private ImageView ladyIcon;
     private AppointmentPresenter profileRequest;
     private int gender;
-    private ee genderRequest;
-    private ee customerProfile;
+    private UserProfile genderRequest;
+    private UserProfile customerProfile;
 
     private int initialGender;
 
@@ -49,7 +49,7 @@ public class GenderChooseActivity extends CustomerBaseActivity {
         // A missing "gender" extra defaults to 0 and so preselects the male row. Only other values
         // lead to a profile fetch.
         initialGender = getIntent().getIntExtra("gender", 0);
-        genderRequest=new ee();
+        genderRequest=new UserProfile();
     }
 
     @Override
@@ -102,8 +102,8 @@ public class GenderChooseActivity extends CustomerBaseActivity {
         // rows unselected.
         if (object != null && title.equalsIgnoreCase(Constants.DATASET_TYPE.CUSTOMER_API.getCustomerProfile.toString())) {
 
-            customerProfile = (ee) object;
-            gender = customerProfile.e();
+            customerProfile = (UserProfile) object;
+            gender = customerProfile.getGender();
 
             if (gender == 0) {
                 menIcon.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class GenderChooseActivity extends CustomerBaseActivity {
                 ladyIcon.setVisibility(View.INVISIBLE);
                 // The same genderRequest object is reused for every update. Only the gender is set
                 // here: 0 for the men row and 1 for the lady row.
-                genderRequest.a(0);
+                genderRequest.setGender(0);
                 profileRequest.updateCustomerProfile(MNJApplication.getId(), genderRequest);
                 Intent intent = new Intent();
                 // The extra holds the string resource id R.string.boy, not the numeric gender, so
@@ -151,7 +151,7 @@ public class GenderChooseActivity extends CustomerBaseActivity {
                 maleCheck.setVisibility(View.INVISIBLE);
                 maleLabel.setVisibility(View.VISIBLE);
                 menIcon.setVisibility(View.INVISIBLE);
-                genderRequest.a(1);
+                genderRequest.setGender(1);
                 profileRequest.updateCustomerProfile(MNJApplication.getId(), genderRequest);
                 Intent intent1 = new Intent();
                 intent1.putExtra("gender",R.string.girl);

@@ -17,7 +17,7 @@ import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
 import com.dalvavio.support.utils.EventBusUtils;
 
-import io.swagger.client.b.ch;
+import io.swagger.client.model.ContactInfo;
 
 /**
  * Edits an existing contact. The id, name and phone come from intent extras, and the id falls back
@@ -30,7 +30,7 @@ public class ModifyContactsActivity extends CustomerBaseActivity {
     private String contactPhone;
     private Button commitButton;
     private int contactId;
-    private ch contactModel;
+    private ContactInfo contactModel;
     private AppointmentPresenter contactRequester;
 
     @Override
@@ -40,7 +40,7 @@ public class ModifyContactsActivity extends CustomerBaseActivity {
         contactId=getIntent().getIntExtra("id",0);
         contactName=getIntent().getStringExtra("name");
         contactPhone=getIntent().getStringExtra("phone");
-        contactModel=new ch();
+        contactModel=new ContactInfo();
     }
 
     @Override
@@ -142,9 +142,9 @@ public class ModifyContactsActivity extends CustomerBaseActivity {
     private void saveContact(){
         contactName=nameEdit.getText().toString();
         contactPhone=phoneEdit.getText().toString();
-        contactModel.a(contactId);
-        contactModel.a(contactName);
-        contactModel.b(contactPhone);
+        contactModel.setId(contactId);
+        contactModel.setName(contactName);
+        contactModel.setPhone(contactPhone);
         contactRequester.modifyContactsById(MNJApplication.getId(), contactModel);
     }
 

@@ -67,7 +67,7 @@ public class MyContactActivity extends CustomerBaseActivity {
         // Only the last row gets a 50dp bottom margin. Other rows are reset to 0 because holders
         // are recycled, and a margin left from a former last row would otherwise stay.
         if (position == createAdapter().getItemCount() - 1) {
-            param.bottomMargin = DensityUtils.dip2px(activity, 50);
+            param.bottomMargin = DensityUtils.dp2px(activity, 50);
         } else {
             param.bottomMargin = 0;
         }

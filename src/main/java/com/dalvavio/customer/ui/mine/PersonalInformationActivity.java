@@ -18,7 +18,7 @@ import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.ImageLoader;
-import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.ImageUtil;
 import com.dalvavio.support.utils.IntentUtils;
 
 import io.swagger.client.model.UserProfile;
@@ -99,15 +99,15 @@ public class PersonalInformationActivity extends CustomerBaseActivity {
                 // Both sizes are 0 if the avatar has not been laid out yet. The thumbnail URL is
                 // built with whatever values they have.
                 int w = avatarView.getWidth(), h = avatarView.getHeight();
-                String url = ImageUrlUtils.getThumbnailUrl(profile.getHeadImg(), w, h);
+                String url = ImageUtil.getImgURL(profile.getHeadImg(), w, h);
                 // Gender 0 uses ic_man as placeholder. Any other value uses default_portrait.
                 if (profile.getGender() == 0) {
-                    ImageLoader.with(getContext()).a(url).b().d().a(R.drawable.ic_man).b(R.drawable.ic_man).b()
-                            .a(getContext()).a(avatarView);
+                    ImageLoader.with(getContext()).load(url).placeholder(R.drawable.ic_man).error(R.drawable.ic_man)
+                            .into(avatarView);
                 } else {
-                    ImageLoader.with(getContext()).a(url).b().d().a(R.drawable.default_portrait)
-                            .b(R.drawable.default_portrait)
-                            .b().a(getContext()).a(avatarView);
+                    ImageLoader.with(getContext()).load(url).placeholder(R.drawable.default_portrait)
+                            .error(R.drawable.default_portrait)
+                            .into(avatarView);
                 }
                 gender = profile.getGender();
                 // Gender values other than 0 and 1 leave the current text unchanged.
@@ -131,7 +131,7 @@ public class PersonalInformationActivity extends CustomerBaseActivity {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.setup_icon:
-                choosePhoto(1, 1);
+                showPhotoPicker(1, 1);
                 break;
             case R.id.setup_name:
                 Bundle bundle = new Bundle();
@@ -156,14 +156,14 @@ public class PersonalInformationActivity extends CustomerBaseActivity {
             // 6709: cropped avatar is ready
             if (requestCode == 6709) {
                 // The cropped local file is shown at once. It is then uploaded as image/png.
-                ImageLoader.with(getContext()).a(photoFile)
-                        .a(R.color.place_img_color).b().d().b(R.drawable.ic_head).a(avatarView);
+                ImageLoader.with(getContext()).load(photoFile)
+                        .placeholder(R.color.place_img_color).error(R.drawable.ic_head).into(avatarView);
                 TypedFile part = new TypedFile("image/png", photoFile);
                 profileService.uploadCustomerHeadImg(MNJApplication.getId(), part);
                 return;
             } else if (requestCode == REQUEST_CODE_GENDER) {
                 if (data != null) {
-                    String newGender = data.getStringExtra("gender");
+                    String newGender = getString(data.getIntExtra("gender", 0));
                     genderText.setText(newGender);
                     // The returned label is shown right away, then the profile is fetched again so
                     // the stored gender value follows the server.

@@ -9,12 +9,23 @@ import com.dalvavio.support.utils.LogUtil;
 
 import io.swagger.client.ApiClient;
 import io.swagger.client.api.AppointmentApi;
+import io.swagger.client.api.CustomerApi;
+import io.swagger.client.api.MineApi;
 import io.swagger.client.model.Appointment;
 import io.swagger.client.model.AppointmentRequest;
+import io.swagger.client.model.ContactInfo;
+import io.swagger.client.model.RedeemCodeRequest;
+import io.swagger.client.model.RedeemResult;
 import io.swagger.client.model.Response;
+import io.swagger.client.model.ScoreRecord;
+import io.swagger.client.model.ShopRechargeRequest;
+import io.swagger.client.model.UserProfile;
+
+import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
+import retrofit.mime.TypedFile;
 
 /**
  * Reports to the view only through IView; every callback hides loading before anything else, so
@@ -116,5 +127,60 @@ public class AppointmentPresenter {
                                 .LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    private MineApi mineApi() {
+        return apiClient.createService(MineApi.class);
+    }
+
+    /** The customer's contacts, a page at a time, the default one first. */
+    public void getContacts(Integer id, int pageSize, int pageIndex) {
+        iView.showLoading();
+        mineApi().getContacts(id, pageSize, pageIndex, new ResultCallback<List<ContactInfo>>(iView, "getContactsByCustomer"));
+    }
+
+    public void modifyContactsById(Integer id, ContactInfo contact) {
+        iView.showLoading();
+        mineApi().modifyContact(id, contact.getId(), contact, new ResultCallback<Response>(iView, "modifyContactsById"));
+    }
+
+    public void setDefaultContact(Integer id, ShopRechargeRequest request) {
+        iView.showLoading();
+        mineApi().setDefaultContact(id, request, new ResultCallback<Response>(iView, "setDefaultContactByCustomer"));
+    }
+
+    public void deleteContact(Integer id, Integer contactId) {
+        iView.showLoading();
+        mineApi().deleteContact(id, contactId, new ResultCallback<Response>(iView, "deleteContactByCustomer"));
+    }
+
+    public void getCustomerProfile(Integer id) {
+        iView.showLoading();
+        mineApi().getUserProfile(id, new ResultCallback<UserProfile>(iView,
+                Constants.DATASET_TYPE.CUSTOMER_API.getCustomerProfile.toString()));
+    }
+
+    /** Only the fields set on the profile are changed. */
+    public void updateCustomerProfile(Integer id, UserProfile profile) {
+        iView.showLoading();
+        mineApi().updateUserProfile(id, profile, new ResultCallback<Response>(iView, "modifyCustomerProfile"));
+    }
+
+    public void uploadCustomerHeadImg(Integer id, TypedFile head) {
+        iView.showLoading();
+        apiClient.createService(CustomerApi.class).uploadCustomerHeadImg(id, head, new ResultCallback<Response>(iView,
+                Constants.DATASET_TYPE.CUSTOMER_API.UploadCustomerHeadImg.toString()));
+    }
+
+    public void getScoreDetails(Integer id, int pageSize, int pageIndex) {
+        iView.showLoading();
+        mineApi().getScoreRecords(id, pageSize, pageIndex, new ResultCallback<List<ScoreRecord>>(iView, "getScoreDetails"));
+    }
+
+    /** What the code produced: red packets and cards. */
+    public void redeemCode(Integer id, RedeemCodeRequest request) {
+        iView.showLoading();
+        mineApi().redeemCode(id, request, new ResultCallback<List<RedeemResult>>(iView,
+                Constants.DATASET_TYPE.CUSTOMER_API.getBonusAndCardByRedeemCode.toString()));
     }
 }

@@ -5,9 +5,16 @@ import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.ui.IView;
 
 import io.swagger.client.ApiClient;
+import io.swagger.client.api.CityApi;
+import io.swagger.client.api.MineApi;
 import io.swagger.client.api.UserApi;
+import io.swagger.client.model.City;
+import io.swagger.client.model.ContactInfo;
 import io.swagger.client.model.Response;
 import io.swagger.client.model.User;
+import io.swagger.client.model.UserProfile;
+
+import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -90,5 +97,20 @@ public class UserPresenter {
 
 
 
+    }
+
+    public void addContact(Integer id, ContactInfo contact) {
+        iView.showLoading();
+        apiClient.createService(MineApi.class).addContact(id, contact, new ResultCallback<Response>(iView, "addContactsByCustomer"));
+    }
+
+    /** The areas a customer can live in: the cities served. */
+    public void loadAreas() {
+        iView.showLoading();
+        apiClient.createService(CityApi.class).getOnlineCities(new ResultCallback<List<City>>(iView, "loadAreas"));
+    }
+
+    public void updateUserProfile(int id, UserProfile profile) {
+        apiClient.createService(MineApi.class).updateUserProfile(id, profile, new ResultCallback<Response>(iView, "updateUserProfile"));
     }
 }

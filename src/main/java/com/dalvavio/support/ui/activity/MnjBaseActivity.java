@@ -379,6 +379,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 				// the top
 				bindRecyclerView(recyclerView, swipeRefreshLayout);
 				swipeRefreshLayout.setVisibility(View.VISIBLE);
+				swipeRefreshLayout.setEnabled(isRefreshEnabled());
 				swipeRefreshLayout
 						.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 							@Override
@@ -411,7 +412,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 				@Override
 				public void onTopChanged(boolean atTop) {
 					if (swipeRefreshLayout != null) {
-						swipeRefreshLayout.setEnabled(atTop);
+						swipeRefreshLayout.setEnabled(atTop && isRefreshEnabled());
 					}
 					onScrolledTop(atTop);
 				}
@@ -666,6 +667,13 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 
 	public boolean usesSwipeRefresh() {
 		return false;
+	}
+
+	/**
+	 * False keeps the list but turns off pull-to-refresh.
+	 */
+	protected boolean isRefreshEnabled() {
+		return true;
 	}
 
 

@@ -70,6 +70,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
+    public void removeItem(int position) {
+        data.remove(position);
+        notifyDataSetChanged();
+    }
+
     public void clear() {
         data.clear();
         notifyDataSetChanged();

@@ -15,7 +15,7 @@ import com.dalvavio.support.ui.activity.MnjBaseActivity;
 import com.dalvavio.support.utils.DateUtils4;
 import com.dalvavio.support.utils.NumberUtils;
 
-import io.swagger.client.b.bg;
+import io.swagger.client.model.CardItem;
 
 import java.util.Date;
 
@@ -80,39 +80,39 @@ public class ItemCardView extends FrameLayout {
         serviceNameView = (TextView) findViewById(R.id.tv_service_name);
     }
 
-    public void setData(bg item) {
+    public void setData(CardItem item) {
         // Gift line is hidden for the three share-group card types and shown for all others.
-        if (CardType.SHARE_GROUP_CARD.getType().equals(item.j())
-                || CardType.ONLINE_SHARE_GROUP_MULTI_ITEMS_CARD.getType().equals(item.j())
-                || CardType.ONLINE_SHARE_GROUP_ITEM_PACKAGE_CARD.getType().equals(item.j())) {
+        if (CardType.SHARE_GROUP_CARD.getType().equals(item.getCardType())
+                || CardType.ONLINE_SHARE_GROUP_MULTI_ITEMS_CARD.getType().equals(item.getCardType())
+                || CardType.ONLINE_SHARE_GROUP_ITEM_PACKAGE_CARD.getType().equals(item.getCardType())) {
             giftView.setVisibility(View.GONE);
         } else {
             giftView.setVisibility(View.VISIBLE);
         }
 
-        boolean disabled = NumberUtils.toBoolean(item.x());
-        Integer totalCount = item.m();
-        Integer remainCount = item.l();
-        boolean isTimeLimited = NumberUtils.toBoolean(item.w());
-        boolean offline = NumberUtils.toBoolean(item.v());
+        boolean disabled = NumberUtils.toBoolean(item.getDisabled());
+        Integer totalCount = item.getTotalCount();
+        Integer remainCount = item.getRemain();
+        boolean isTimeLimited = NumberUtils.toBoolean(item.getIsValid());
+        boolean offline = NumberUtils.toBoolean(item.getOffline());
         boolean invalid = isInvalid(item, isTimeLimited);
         this.valid = !disabled && !invalid;
-        titleView.setText(item.d());
-        typeNameView.setText(item.k());
-        String serviceName = item.b();
+        titleView.setText(item.getTitle());
+        typeNameView.setText(item.getTypeName());
+        String serviceName = item.getName();
         serviceName = TextUtils.isEmpty(serviceName) ? "" : serviceName;
         serviceNameView.setText(serviceName);
 
         // Trailing ".0" is stripped so whole amounts show without decimals, e.g. 100.0 becomes
         // "100" while 99.5 stays "99.5".
-        String card_buy_money = NumberUtils.toDouble(item.p()) + "";
+        String card_buy_money = NumberUtils.doubleValue(item.getBuyMoney()) + "";
         card_buy_money = card_buy_money.replaceAll("\\.0*$", "");
         rechargeView.setText(activity.getStringFormat(R.string.card_buy_money, new Object[]{card_buy_money}));
         giftView.setText(activity.getStringFormat(R.string.card_card_number, new Object[]{totalCount}));
 
         // When an expiry string is present, this line shows the end time instead of a used count.
-        if (!TextUtils.isEmpty(item.s())) {
-            usedView.setText(getResources().getString(R.string.end_time, item.s()));
+        if (!TextUtils.isEmpty(item.getEndTime())) {
+            usedView.setText(getResources().getString(R.string.end_time, item.getEndTime()));
         } else {
             // Used count is total minus remaining, e.g. 10 total and 3 remaining show 7.
             Integer card_used_number = NumberUtils.toInt(totalCount) - NumberUtils.toInt(remainCount);
@@ -165,14 +165,14 @@ public class ItemCardView extends FrameLayout {
     /**
      * 卡是否失效（无剩余次数或已过结束日期）
      */
-    private boolean isInvalid(bg item, boolean isTimeLimited) {
+    private boolean isInvalid(CardItem item, boolean isTimeLimited) {
         // Despite the Javadoc, only a time-limited card with a non-zero count starts as valid. Any
         // card that is not time-limited, or has a zero count, is always invalid.
         boolean invalid;
-        invalid=isTimeLimited&&NumberUtils.toInt(item.l())!=0? false:true;
+        invalid=isTimeLimited&&NumberUtils.toInt(item.getRemain())!=0? false:true;
         // For a card still valid here, a present expiry date alone decides the result.
-        if(!invalid && !TextUtils.isEmpty(item.s())){
-            String expireDateStr = item.s();
+        if(!invalid && !TextUtils.isEmpty(item.getEndTime())){
+            String expireDateStr = item.getEndTime();
             if (!TextUtils.isEmpty(expireDateStr)) {
                 Date expireTime = DateUtils4.parseDate(expireDateStr, "yyyy-MM-dd");
                 // Today is truncated to yyyy-MM-dd so both sides compare at day precision. A card
@@ -193,9 +193,9 @@ public class ItemCardView extends FrameLayout {
      * Badge precedence: zero count hides it, then disabled, then expired time-limited, and
      * anything else shows the backing image.
      */
-    private void updateBackCard(bg item, boolean disabled) {
-        Integer remainCount = item.l();
-        boolean isTimeLimited = NumberUtils.toBoolean(item.w());
+    private void updateBackCard(CardItem item, boolean disabled) {
+        Integer remainCount = item.getRemain();
+        boolean isTimeLimited = NumberUtils.toBoolean(item.getIsValid());
 
         // Hidden first so every path that shows nothing ends hidden, e.g. a time-limited card not
         // yet expired.
@@ -207,8 +207,8 @@ public class ItemCardView extends FrameLayout {
             backCardView.setVisibility(View.VISIBLE);
         } else if (isTimeLimited) {
             // Expiry uses the same day-precision comparison as isInvalid.
-            if (!TextUtils.isEmpty(item.s())) {
-                String expireDateStr = item.s();
+            if (!TextUtils.isEmpty(item.getEndTime())) {
+                String expireDateStr = item.getEndTime();
                 if (!TextUtils.isEmpty(expireDateStr)) {
                     Date expireTime = DateUtils4.parseDate(expireDateStr, "yyyy-MM-dd");
                     Date currentTime = DateUtils4.parseDate(DateUtils4.formatDate(DateUtils4.now(), "yyyy-MM-dd"), "yyyy-MM-dd");

@@ -12,7 +12,7 @@ import com.dalvavio.customer.R;
 import com.dalvavio.support.ui.activity.MnjBaseActivity;
 import com.dalvavio.support.utils.NumberUtils;
 
-import io.swagger.client.b.bg;
+import io.swagger.client.model.CardItem;
 
 import java.text.DecimalFormat;
 
@@ -75,15 +75,15 @@ public class ShopCardView extends FrameLayout {
         serviceNameView = (TextView) findViewById(R.id.tv_service_name);
     }
 
-    public void setData(bg item) {
-        double totalMoney = NumberUtils.asDouble(item.u());
-        double remainMoney = NumberUtils.asDouble(item.t());
-        boolean disabled = NumberUtils.toBoolean(item.x());
-        double bonusMoney = NumberUtils.toDouble(item.r());
-        boolean offline = NumberUtils.toBoolean(item.v());
-        boolean isValid = NumberUtils.toBoolean(item.w());
-        titleView.setText(item.d());
-        typeNameView.setText(item.k());
+    public void setData(CardItem item) {
+        double totalMoney = NumberUtils.doubleValue(item.getTotalMoney());
+        double remainMoney = NumberUtils.asDouble(item.getBalance());
+        boolean disabled = NumberUtils.toBoolean(item.getDisabled());
+        double bonusMoney = NumberUtils.doubleValue(item.getPresentedBalance());
+        boolean offline = NumberUtils.toBoolean(item.getOffline());
+        boolean isValid = NumberUtils.toBoolean(item.getIsValid());
+        titleView.setText(item.getTitle());
+        typeNameView.setText(item.getTypeName());
         // Pink styling is set only when valid; the grey invalid styling comes further down.
         valid = !disabled && remainMoney > 0 && isValid;
         if (valid) {
@@ -95,7 +95,7 @@ public class ShopCardView extends FrameLayout {
         }
 
         // Whole totals lose their ".0" suffix, e.g. 500.0 shows as "500".
-        String card_total_money = (NumberUtils.toDouble(Double.valueOf(item.n().doubleValue())) + "");
+        String card_total_money = (NumberUtils.doubleValue(Double.valueOf(item.getRechargeMoney().doubleValue())) + "");
         card_total_money = card_total_money.replaceAll("\\.0*$", "");
         rechargeView.setText(activity.getStringFormat(R.string.card_total_money, new Object[]{card_total_money}));
         // Bonus line shows only for a positive bonus. Otherwise it is cleared and hidden so no
@@ -117,10 +117,10 @@ public class ShopCardView extends FrameLayout {
         String card_used_money = df.format(usedMoney);
         card_used_money = card_used_money.replaceAll("\\.0*$", "");
         usedView.setText(activity.getStringFormat(R.string.card_used_money, new Object[]{card_used_money}));
-        remainView.setText((item.t() + "").replaceAll("\\.0*$", ""));
+        remainView.setText((item.getBalance() + "").replaceAll("\\.0*$", ""));
         // This test ignores disabled. A disabled card with money left gets grey text colours here,
         // not the full invalid styling.
-        if (isValid && NumberUtils.toDouble(Double.valueOf(remainMoney)) != 0) {
+        if (isValid && NumberUtils.doubleValue(Double.valueOf(remainMoney)) != 0) {
             this.rechargeView.setTextColor(activity.getColorRes(R.color.valid_card_grey));
             giftView.setTextColor(activity.getColorRes(R.color.valid_card_grey));
             usedView.setTextColor(activity.getColorRes(R.color.valid_card_grey));

@@ -12,7 +12,7 @@ import com.dalvavio.customer.R;
 import com.dalvavio.support.ui.activity.MnjBaseActivity;
 import com.dalvavio.support.utils.NumberUtils;
 
-import io.swagger.client.b.bg;
+import io.swagger.client.model.CardItem;
 
 import java.text.DecimalFormat;
 
@@ -64,15 +64,15 @@ public class VipCardView extends FrameLayout {
         rmbView = (TextView) findViewById(R.id.tv_rmb);
     }
 
-    public void setData(bg item) {
-        double remainMoney = NumberUtils.asDouble(item.t());
-        boolean disabled = NumberUtils.toBoolean(item.x());
-        double bonusMoney = NumberUtils.toDouble(item.r());
+    public void setData(CardItem item) {
+        double remainMoney = NumberUtils.asDouble(item.getBalance());
+        boolean disabled = NumberUtils.toBoolean(item.getDisabled());
+        double bonusMoney = NumberUtils.doubleValue(item.getPresentedBalance());
         // An empty value leaves the title as the view already had it.
-        if (!TextUtils.isEmpty(item.b())) {
-            titleView.setText(item.b());
+        if (!TextUtils.isEmpty(item.getName())) {
+            titleView.setText(item.getName());
         }
-        typeNameView.setText(item.k());
+        typeNameView.setText(item.getTypeName());
         // Local only: a card is valid when not disabled with a positive remaining amount.
         boolean valid = !disabled && remainMoney > 0;
         // No else branch, so invalid cards keep the layout's default colours and background.
@@ -84,7 +84,7 @@ public class VipCardView extends FrameLayout {
             rootView.setBackgroundResource(R.drawable.ic_vip_card_bg);
         }
 
-        String card_total_money = (NumberUtils.toDouble(Double.valueOf(item.n().doubleValue())) + "");
+        String card_total_money = (NumberUtils.doubleValue(Double.valueOf(item.getRechargeMoney().doubleValue())) + "");
         card_total_money = card_total_money.replaceAll("\\.0*$", "");
         rechargeView.setText(activity.getStringFormat(R.string.card_total_money, new Object[]{card_total_money}));
         // Bonus line shows only for a positive bonus. Otherwise it is cleared and hidden.
@@ -97,7 +97,7 @@ public class VipCardView extends FrameLayout {
             giftView.setText("");
             giftView.setVisibility(View.GONE);
         }
-        double totalMoney = NumberUtils.asDouble(item.u());
+        double totalMoney = NumberUtils.doubleValue(item.getTotalMoney());
 
         // Used amount is total minus remaining, e.g. 1000 minus 250.75 gives "749.25" after the
         // two-decimal format.
@@ -108,7 +108,7 @@ public class VipCardView extends FrameLayout {
         usedView.setText(activity.getStringFormat(R.string.card_used_money, new Object[]{card_used_money}));
 
         // Remaining amount loses a trailing ".0", e.g. 200.0 shows as "200".
-        String card_remain_money = (NumberUtils.toDouble(Double.valueOf(remainMoney)) + "");
+        String card_remain_money = (NumberUtils.doubleValue(Double.valueOf(remainMoney)) + "");
         card_remain_money = card_remain_money.replaceAll("\\.0*$", "");
         remainView.setText(card_remain_money);
     }
