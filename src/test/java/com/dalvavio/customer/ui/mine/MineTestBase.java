@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -71,7 +72,7 @@ public abstract class MineTestBase extends AppTestBase {
     }
 
     JsonObject row(String table, int id) {
-        for (com.google.gson.JsonElement row : server.table(table)) {
+        for (JsonElement row : server.table(table)) {
             if (row.getAsJsonObject().get("id").getAsInt() == id) {
                 return row.getAsJsonObject();
             }

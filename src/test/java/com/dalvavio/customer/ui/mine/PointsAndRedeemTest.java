@@ -1,14 +1,12 @@
 package com.dalvavio.customer.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,7 +78,7 @@ public class PointsAndRedeemTest extends MineTestBase {
     public void refusesAWrongOrUsedCode() throws Exception {
         final ExchangeActivity exchange = exchange("NOPE");
         waitUntil(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(exchange).peekNextStartedActivityForResult());
+        assertNull(shadowOf(exchange).peekNextStartedActivityForResult());
 
         row("redeem_codes", 301).addProperty("used_by", 2);
         ((EditText) exchange.findViewById(R.id.et_coupon)).setText("HB2024");
