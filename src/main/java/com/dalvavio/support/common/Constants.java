@@ -22,6 +22,10 @@ public class Constants {
             GetOnlineCity
         }
 
+        public enum SHOPKEEPER_API {
+            GetShopkeeperProfile
+        }
+
         public enum CUSTOMER_API {
             getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode
         }

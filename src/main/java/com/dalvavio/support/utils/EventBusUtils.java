@@ -2,6 +2,7 @@ package com.dalvavio.support.utils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Map;
 
@@ -13,27 +14,9 @@ public class EventBusUtils {
     public static void register(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().register(subscriber);
-            allowCalls(subscriber);
-        }
-    }
-
-    /**
-     * The screens subscribe with anonymous classes. Android lets the bus call their public onEvent
-     * methods; a Java host refuses calls into a class that is not public unless the bus's methods
-     * (cached per subscriber class) are made accessible.
-     */
-    private static void allowCalls(Object subscriber) {
-        try {
-            Field cache = Class.forName("de.greenrobot.event.SubscriberMethodFinder").getDeclaredField("methodCache");
-            cache.setAccessible(true);
-            List<?> methods = (List<?>) ((Map<?, ?>) cache.get(null)).get(subscriber.getClass().getName());
-            for (Object subscriberMethod : methods) {
-                Field method = subscriberMethod.getClass().getDeclaredField("method");
-                method.setAccessible(true);
-                ((Method) method.get(subscriberMethod)).setAccessible(true);
+            if (!Modifier.isPublic(subscriber.getClass().getModifiers())) {
+                openSubscriberMethods(subscriber);
             }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -43,5 +26,30 @@ public class EventBusUtils {
 
     public static void post(Object event) {
         EventBus.getDefault().post(event);
+    }
+
+    /**
+     * Android lets EventBus call the public onEvent methods of a subscriber whose class is not
+     * public (an anonymous one); a Java VM (the tests' host) refuses unless the methods are opened.
+     */
+    private static void openSubscriberMethods(Object subscriber) {
+        try {
+            Map<?, ?> subscriptionsByType = (Map<?, ?>) field(EventBus.getDefault(), "subscriptionsByEventType");
+            for (Object subscriptions : subscriptionsByType.values()) {
+                for (Object subscription : (List<?>) subscriptions) {
+                    if (field(subscription, "subscriber") == subscriber) {
+                        ((Method) field(field(subscription, "subscriberMethod"), "method")).setAccessible(true);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
