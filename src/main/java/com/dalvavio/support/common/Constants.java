@@ -27,7 +27,7 @@ public class Constants {
         }
 
         public enum CUSTOMER_API {
-            getCustomerProfile
+            getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode
         }
     }
 

@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.widget.ImageView;
 
+import java.io.File;
+
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -51,6 +53,10 @@ public class ImageLoader {
 
         public ImageLoader load(String url) {
             return new ImageLoader(picasso.load(url));
+        }
+
+        public ImageLoader load(File file) {
+            return new ImageLoader(picasso.load(file));
         }
 
         public ImageLoader load(int resId) {
