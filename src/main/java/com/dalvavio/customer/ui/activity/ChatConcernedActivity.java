@@ -3,6 +3,7 @@ package com.dalvavio.customer.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -18,7 +19,6 @@ import com.easemob.exceptions.EaseMobException;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.adapter.ChatConcernedAdapter;
 import com.dalvavio.customer.ui.adapter.IOnRecyclerViewListener;
-import com.dalvavio.support.ui.widget.DividerItemDecoration;
 import com.dalvavio.support.utils.LogUtil;
 
 import java.util.List;
@@ -194,7 +194,8 @@ public class ChatConcernedActivity extends BaseActivity implements View.OnClickL
                 // below does not handle it. Other types do nothing.
                 if (detailType == 0) {
 
-                    startActivity(new Intent(this, LunboHtmlActivity.class).putExtra("lunboURL", readAll));
+                    // The app's web page screen is CustomerWebViewActivity, which reads the address as "url".
+                    startActivity(new Intent().setClassName(this, "com.dalvavio.customer.ui.activity.CustomerWebViewActivity").putExtra("url", readAll));
                 } else if (1 == detailType) {
 
                     startActivity(new Intent(this, ServiceDetailsActivity.class).putExtra("sid", Integer.valueOf(readAll)));
