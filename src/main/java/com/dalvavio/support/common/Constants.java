@@ -26,4 +26,13 @@ public class Constants {
     public enum BONUS_TYPE {
         BONUS_BY_AVAILABLE, BONUS_BY_HISTORY
     }
+
+    /** Order states as the server sends them: the constant's own name. */
+    public enum ORDER_STATE {
+        PAYED, NEED_REFUND, SERVICE_COMPLETED, WAIT_FOR_PAY, CANCELLED, DONE, CLOSED;
+
+        public String getValue() {
+            return name();
+        }
+    }
 }

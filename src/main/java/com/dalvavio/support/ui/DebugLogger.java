@@ -11,4 +11,8 @@ public interface DebugLogger {
 
     default void onStateChanged(String state, Object value) {
     }
+
+    /** A view inside the screen changed what the user chose (the view's class name as tag). */
+    default void onComponentChanged(String tag, Object data) {
+    }
 }

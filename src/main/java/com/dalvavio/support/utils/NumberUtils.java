@@ -1,5 +1,7 @@
 package com.dalvavio.support.utils;
 
+import java.text.DecimalFormat;
+
 /** Numbers from the server's boxed and text values; a missing or bad value counts as 0. */
 public class NumberUtils {
 
@@ -17,5 +19,26 @@ public class NumberUtils {
 
     public static double doubleValue(Double value) {
         return value == null ? 0 : value;
+    }
+
+    public static double parseDouble(String value) {
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** A price as text without an all-zero fraction: "120.00" gives "120"; other text is kept. */
+    public static String format(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.matches("-?\\d+\\.0+") ? value.replaceAll("\\.0+$", "") : value;
+    }
+
+    /** The number in a DecimalFormat pattern, e.g. "0.00". */
+    public static String formatNumber(float value, String pattern) {
+        return new DecimalFormat(pattern).format(value);
     }
 }

@@ -40,6 +40,12 @@ public class ServiceItem {
     @SerializedName("shop_name")
     private String shopName = null;
 
+    @SerializedName("price")
+    private String price = null;
+
+    @SerializedName("topic")
+    private ServiceTopic topic = null;
+
     public Integer getId() {
         return id;
     }
@@ -126,5 +132,21 @@ public class ServiceItem {
 
     public void setShopName(String shopName) {
         this.shopName = shopName;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public ServiceTopic getTopic() {
+        return topic;
+    }
+
+    public void setTopic(ServiceTopic topic) {
+        this.topic = topic;
     }
 }

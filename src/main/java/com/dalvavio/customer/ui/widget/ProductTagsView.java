@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 
-import io.swagger.client.b.gz;
+import io.swagger.client.model.ServiceTag;
 
 public class ProductTagsView extends LinearLayout {
 
@@ -38,12 +38,12 @@ public class ProductTagsView extends LinearLayout {
     }
 
     /**
-     * Shows a(), falling back to b() when a() is null or empty. serviceTag must be non-null.
+     * Shows the name, falling back to the description when the name is null or empty. serviceTag must be non-null.
      */
-    public void set(gz serviceTag) {
-        String name = serviceTag.a();
+    public void set(ServiceTag serviceTag) {
+        String name = serviceTag.getName();
         if (TextUtils.isEmpty(name)) {
-            name = serviceTag.b();
+            name = serviceTag.getDescription();
         }
         nameView.setText(name);
     }

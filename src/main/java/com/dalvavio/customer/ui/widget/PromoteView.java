@@ -13,7 +13,7 @@ import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
 
-import io.swagger.client.b.dx;
+import io.swagger.client.model.PromoModel;
 
 public class PromoteView extends LinearLayout {
     private View rootView;
@@ -44,27 +44,26 @@ public class PromoteView extends LinearLayout {
         unitView = (TextView) findViewById(R.id.tv_money_unit);
     }
 
-    public void set(dx promoModel) {
+    public void set(PromoModel promoModel) {
         // A null model leaves every view as it was.
         if (promoModel != null) {
             // The icon is requested as a 15 dp square converted to px. For example, density 3
             // gives 45 px per side.
-            int iconSize = DensityUtils.dip2px(getContext(), 15.0f);
-            String iconUrl = ImageUrlUtils.resizeUrl(promoModel.b(), iconSize, iconSize);
-            ImageLoader.with(getContext()).a(iconUrl).b()
-                    .d().a(R.drawable.ic_default_icon)
-                    .b(R.drawable.ic_default_icon)
-                    .b()
-                    .a(getContext())
-                    .a(iconView);
+            int iconSize = DensityUtils.dp2px(getContext(), 15.0f);
+            String iconUrl = ImageUrlUtils.getResizedUrl(promoModel.getIconUrl(), iconSize, iconSize);
+            ImageLoader.with(getContext()).load(iconUrl).centerCrop()
+                    .noFade().placeholder(R.drawable.ic_default_icon)
+                    .error(R.drawable.ic_default_icon)
+                    .transform(getContext())
+                    .into(iconView);
 
-            nameView.setText(promoModel.e());
-            // This only ever shows the amount and its unit. An empty c() leaves their visibility
+            nameView.setText(promoModel.getContent());
+            // This only ever shows the amount and its unit. An empty price leaves their visibility
             // as the layout or an earlier call left it.
-            if (!TextUtils.isEmpty(promoModel.c())) {
+            if (!TextUtils.isEmpty(promoModel.getPrice())) {
                 unitView.setVisibility(View.VISIBLE);
                 moneyView.setVisibility(View.VISIBLE);
-                moneyView.setText(promoModel.c());
+                moneyView.setText(promoModel.getPrice());
             }
         }
     }

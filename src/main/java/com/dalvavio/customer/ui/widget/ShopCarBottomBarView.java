@@ -59,7 +59,7 @@ public class ShopCarBottomBarView extends FrameLayout implements View.OnClickLis
             TextView textView = holder.moneyText;
             StringBuilder append = new StringBuilder().append("￥");
             float d = ((DiscoverEntry) ShopCarBottomBarView.this.shopCarList.get(position)).getPrice();
-            textView.setText(append.append(NumberUtils.formatForDisplay(NumberUtils.formatNumber(((float) ((DiscoverEntry) ShopCarBottomBarView.this.shopCarList.get(position)).getCount().intValue()) * d, "0.00"))).toString());
+            textView.setText(append.append(NumberUtils.format(NumberUtils.formatNumber(((float) ((DiscoverEntry) ShopCarBottomBarView.this.shopCarList.get(position)).getCount().intValue()) * d, "0.00"))).toString());
         }
 
         @Override
@@ -303,7 +303,7 @@ public class ShopCarBottomBarView extends FrameLayout implements View.OnClickLis
             setShopCarStatus(true);
         }
         this.countText.setText(this.totalCount + "");
-        String s = NumberUtils.formatForDisplay(NumberUtils.formatNumber(this.totalPrice, "0.00"));
+        String s = NumberUtils.format(NumberUtils.formatNumber(this.totalPrice, "0.00"));
         this.priceText.setText("￥" + s);
         // The count change animation plays only when the cart is not empty.
         if (this.totalCount != 0) {

@@ -23,7 +23,7 @@ import com.dalvavio.support.ui.recycler.HeaderHolder;
 import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.utils.DateUtils4;
 
-import io.swagger.client.b.hc;
+import io.swagger.client.model.DayForecastResp;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,7 +45,7 @@ public class AppointDeviceItemView extends FrameLayout {
     /**
      * Keyed by the forecast's date string, which must match the list entries exactly to be found.
      */
-    private Map<String, hc> weatherByDate = new HashMap<>();
+    private Map<String, DayForecastResp> weatherByDate = new HashMap<>();
 
     public AppointDeviceItemView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -67,14 +67,14 @@ public class AppointDeviceItemView extends FrameLayout {
         emptyView = (TextView) ViewUtils.findView(view, R.id.tv_empty);
     }
 
-    public void setWeather(List<hc> weatherList) {
+    public void setWeather(List<DayForecastResp> weatherList) {
         // Cleared first so forecasts for dates no longer returned disappear. A null list removes
         // all forecasts.
         weatherByDate.clear();
 
         if (weatherList != null) {
-            for (hc weather : weatherList) {
-                weatherByDate.put(weather.a(), weather);
+            for (DayForecastResp weather : weatherList) {
+                weatherByDate.put(weather.getDate(), weather);
             }
         }
 
@@ -90,14 +90,14 @@ public class AppointDeviceItemView extends FrameLayout {
     public void set(List<String> list) {
         adapter = new RecyclerAdapter((ArrayList) list) {
             @Override
-            public RecyclerViewHolder createItemHolder(ViewGroup parent) {
+            public RecyclerViewHolder onCreateItemHolder(ViewGroup parent) {
                 View view = View.inflate(getContext(), R.layout.adapter_device_item_date_normal, null);
 
                 return new RecyclerViewHolder(view);
             }
 
             @Override
-            public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+            public void onBindItem(RecyclerView.ViewHolder holder, int position) {
                 // The date comes from the item view's R.id.data tag, not from the position. A null
                 // tag becomes "", which matches no forecast.
                 String date = (String) holder.itemView.getTag(R.id.data);
@@ -114,7 +114,7 @@ public class AppointDeviceItemView extends FrameLayout {
                     date = "";
                 }
 
-                hc dayForecastResp = weatherByDate.get(date);
+                DayForecastResp dayForecastResp = weatherByDate.get(date);
 
                 if (dayForecastResp == null) {
                     tv_weather.setVisibility(View.INVISIBLE);
@@ -123,9 +123,9 @@ public class AppointDeviceItemView extends FrameLayout {
 
                     Typeface weatherIconsFont = Typeface.createFromAsset(getResources().getAssets(), "weathericons_regular_webfont.ttf");
 
-                    if (dayForecastResp.f() != null) {
+                    if (dayForecastResp.getIcon() != null) {
                         tv_weather.setTypeface(weatherIconsFont);
-                        tv_weather.setText(dayForecastResp.f());
+                        tv_weather.setText(dayForecastResp.getIcon());
                     }
                 }
 
@@ -134,7 +134,7 @@ public class AppointDeviceItemView extends FrameLayout {
 
                 String dateString = date;
 
-                Date date1 = DateUtils4.parseDate(dateString, "yyyy-MM-dd");
+                Date date1 = DateUtils4.parse(dateString, "yyyy-MM-dd");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
                 // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, mapped below to weekday
@@ -173,7 +173,7 @@ public class AppointDeviceItemView extends FrameLayout {
 
                         int position = (int) v.getTag(R.id.position);
                         adapter.notifyDataSetChanged();
-                        ((DebugLogger) getContext()).onEvent(AppointDeviceItemView.class.getName(), null);
+                        ((DebugLogger) getContext()).onComponentChanged(AppointDeviceItemView.class.getName(), null);
 
                         scrollToItem(v, position);
                     }
@@ -181,15 +181,15 @@ public class AppointDeviceItemView extends FrameLayout {
             }
 
             @Override
-            public HeaderHolder createHeaderHolder(ViewGroup parent) {
+            public HeaderHolder onCreateLoadMoreHolder(ViewGroup parent) {
                 View view = View.inflate(getContext(), R.layout.adapter_device_item_date_select, null);
 
                 return new HeaderHolder(view);
             }
 
             @Override
-            public void bindHeaderHolder(RecyclerView.ViewHolder holder, int position) {
-                super.bindHeaderHolder(holder, position);
+            public void onBindLoadMore(RecyclerView.ViewHolder holder, int position) {
+                super.onBindLoadMore(holder, position);
 
                 TextView tv_date = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_date);
                 Object object = holder.itemView.getTag(R.id.data);
@@ -207,7 +207,7 @@ public class AppointDeviceItemView extends FrameLayout {
                         selectedDate = null;
 
                         adapter.notifyDataSetChanged();
-                        ((DebugLogger) getContext()).onEvent(AppointDeviceItemView.class.getName(), null);
+                        ((DebugLogger) getContext()).onComponentChanged(AppointDeviceItemView.class.getName(), null);
 
                         int position = (int) v.getTag(R.id.position);
 

@@ -23,7 +23,7 @@ import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
 
-import io.swagger.client.b.cd;
+import io.swagger.client.model.BeauticianComment;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class BeauticianCommentItemView extends LinearLayout {
     private void initViews() {
         // 56dp converted to pixels for the device, e.g. 168 px at density 3. It is used as both
         // the width and the height of resized thumbnails.
-        imageSize = DensityUtils.dpToPx(getContext(), 56.0F);
+        imageSize = DensityUtils.dp2px(getContext(), 56.0F);
         View content = View.inflate(getContext(), R.layout.beautician_comment_item, this);
         starView = (StarLayoutView) content.findViewById(R.id.comment_star_slv);
         descView = (TextView) content.findViewById(R.id.comment_desc_tv);
@@ -71,17 +71,17 @@ public class BeauticianCommentItemView extends LinearLayout {
     }
 
     //设置评论所需要的内容
-    public void set(cd comment) {
-        starView.set(comment.h());
-        descView.setText(comment.f());
-        nameView.setText(comment.a());
+    public void set(BeauticianComment comment) {
+        starView.set(comment.getStarLevel());
+        descView.setText(comment.getContent());
+        nameView.setText(comment.getUserName());
         // Drops everything from the first space on, so "yyyy-MM-dd HH:mm:ss" shows as
         // "yyyy-MM-dd".
-        String dateStr2 = comment.c().replaceAll(" .*$", "");
+        String dateStr2 = comment.getCreateTime().replaceAll(" .*$", "");
         dateView.setText(dateStr2);
         // Kept in a field because the thumbnail click handler builds the viewer's image list from
         // it.
-        imageUrls = (ArrayList) comment.g();
+        imageUrls = (ArrayList) comment.getImages();
 
         // Hidden when there are no images, so the row reserves no space for the empty grid.
         if (imageUrls.isEmpty()) {
@@ -100,18 +100,18 @@ public class BeauticianCommentItemView extends LinearLayout {
         }
 
         @Override
-        public RecyclerViewHolder createHolder(ViewGroup parent) {
+        public RecyclerViewHolder onCreateItemHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
             return new RecyclerViewHolder(view);
         }
 
         @Override
-        public void bindHolder(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
             // The thumbnail URL is read from the item view's R.id.data tag and resized to the
             // square imageSize.
             String url = (String) holder.itemView.getTag(R.id.data);
             url = ImageUrlUtils.getResizedUrl(url, imageSize, imageSize);
-            ImageLoader.with(getContext()).load(url).centerCrop().dontAnimate().placeholder(R.drawable.icon_default_picture).error(R.drawable.icon_default_picture).centerCrop().transform(getContext()).into((ImageView) holder.itemView.findViewById(R.id.image));
+            ImageLoader.with(getContext()).load(url).centerCrop().noFade().placeholder(R.drawable.icon_default_picture).error(R.drawable.icon_default_picture).centerCrop().transform(getContext()).into((ImageView) holder.itemView.findViewById(R.id.image));
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 @Instrumented

@@ -12,14 +12,14 @@ import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
 
-import io.swagger.client.b.cs;
+import io.swagger.client.model.BeauticianInfo;
 
 /**
  * One filter cell. Its checked state lives only in the check mark's visibility, which isChecked
  * reads back; setActivated mirrors it for styling.
  */
 public class BeauticianFilterItemView extends RelativeLayout {
-    public cs beautician;
+    public BeauticianInfo beautician;
     private ImageView flagView;
     private TextView nameView;
     private ImageView checkView;
@@ -68,12 +68,12 @@ public class BeauticianFilterItemView extends RelativeLayout {
      * Must run after inflation, since it writes into views found in onFinishInflate. The icon is
      * requested at 14dp square in pixels, e.g. 42x42 at density 3.
      */
-    public void set(cs beautician) {
+    public void set(BeauticianInfo beautician) {
         this.beautician = beautician;
-        nameView.setText(beautician.a());
+        nameView.setText(beautician.getName());
         int w = DensityUtils.dp2px(getContext(), 14);
-        String url = ImageUrlUtils.getResizedUrl(beautician.e(), w, w);
-        ImageLoader.with(getContext()).load(url).centerCrop().dontAnimate().placeholder(R.color.place_img_color).error(R.color.place_img_color).centerCrop().transform(getContext()).into(flagView);
+        String url = ImageUrlUtils.getResizedUrl(beautician.getIconUrl(), w, w);
+        ImageLoader.with(getContext()).load(url).centerCrop().noFade().placeholder(R.color.place_img_color).error(R.color.place_img_color).centerCrop().transform(getContext()).into(flagView);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.dx;
+import io.swagger.client.model.PromoModel;
 
 /**
  * One promotion line with an icon, text and price; setRedPackage reuses it to show a red-package
@@ -47,15 +47,15 @@ public class PromoItemView extends FrameLayout {
         View root = View.inflate(getContext(), R.layout.fragment_beautician_details_promo, this);
         image = (ImageView) root.findViewById(R.id.promo_iv);
         promoText = (TextView) root.findViewById(R.id.promo_tv);
-        rmbView = ViewUtils.findById(root, R.id.rmb);
-        priceTv = ViewUtils.findById(root, R.id.price_tv);
+        rmbView = ViewUtils.findView(root, R.id.rmb);
+        priceTv = ViewUtils.findView(root, R.id.price_tv);
     }
 
-    public void set(dx promo) {
+    public void set(PromoModel promo) {
         // Restores the currency sign and price, which a previous bind may have hidden.
         rmbView.setVisibility(VISIBLE);
         priceTv.setVisibility(VISIBLE);
-        String price = promo.c();
+        String price = promo.getPrice();
         // The currency sign is only shown for numeric prices
         if (price.matches("\\d+(\\.\\d+)?")) {
             rmbView.setVisibility(VISIBLE);
@@ -63,18 +63,18 @@ public class PromoItemView extends FrameLayout {
             rmbView.setVisibility(GONE);
         }
         priceTv.setTextColor(Color.parseColor("#ffae50"));
-        priceTv.setText(NumberUtils.formatPrice(price));
+        priceTv.setText(NumberUtils.format(price));
         // Icon size is 12dp square in pixels, e.g. 36 at density 3.
         int w = DensityUtils.dp2px(getContext(), 12);
         // A null or empty icon url falls back to a built-in drawable, which is set as a background
         // rather than the image.
-        if (TextUtils.isEmpty(promo.b())) {
+        if (TextUtils.isEmpty(promo.getIconUrl())) {
             image.setBackgroundResource(R.drawable.ic_appoint_bonus);
         } else {
-            String url = ImageUrlUtils.getResizedUrl(promo.b(), w, w);
-            ImageLoader.with(getContext()).load(url).placeholder(R.color.place_img_color).error(R.color.place_img_color).centerCrop().dontAnimate().transform(getContext()).into(image);
+            String url = ImageUrlUtils.getResizedUrl(promo.getIconUrl(), w, w);
+            ImageLoader.with(getContext()).load(url).placeholder(R.color.place_img_color).error(R.color.place_img_color).centerCrop().noFade().transform(getContext()).into(image);
         }
-        promoText.setText(promo.e());
+        promoText.setText(promo.getContent());
     }
 
     public void setRedPackage(RedPackageInfo redPackage) {
@@ -97,5 +97,9 @@ public class PromoItemView extends FrameLayout {
         String getSubtitle();
 
         String getStatus();
+
+        default String getIconUrl() {
+            return null;
+        }
     }
 }

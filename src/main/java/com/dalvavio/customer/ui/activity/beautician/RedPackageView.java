@@ -49,8 +49,8 @@ public class RedPackageView extends FrameLayout
 		View view = View.inflate(getContext(), R.layout.red_package, this);
 		image = (ImageView) view.findViewById(R.id.promo_iv);
 		promoText = (TextView) view.findViewById(R.id.promo_tv);
-		rmbView = ViewUtils.find(view, R.id.rmb);
-		priceText = (TextView) ViewUtils.find(view, R.id.price_tv);
+		rmbView = ViewUtils.findView(view, R.id.rmb);
+		priceText = (TextView) ViewUtils.findView(view, R.id.price_tv);
 	}
 	
 	/**
@@ -60,7 +60,7 @@ public class RedPackageView extends FrameLayout
 	public void set(PromoItemView.RedPackageInfo info)
 	{
 		image.setImageResource(R.drawable.ic_appoint_bonus);
-		String price = info.getPrice();
+		String price = info.getStatus();
 		if (TextUtils.isEmpty(price))
 		{
 			price = "";
@@ -81,7 +81,7 @@ public class RedPackageView extends FrameLayout
 		}
 		priceText.setText(NumberUtils.format(price));
 		
-		int iconSize = DensityUtils.dip2px(getContext(), 12);
+		int iconSize = DensityUtils.dp2px(getContext(), 12);
 		
 		// With no icon URL, the default drawable is also set as the background. With a URL, the
 		// same drawable is shown while the image loads and if loading fails. The icon is requested
@@ -92,12 +92,12 @@ public class RedPackageView extends FrameLayout
 		}
 		else
 		{
-			String url = ImageUrlUtils.resize(info.getIconUrl(), iconSize, iconSize);
-			ImageLoader.with(getContext()).load(url).placeholder(R.drawable.ic_appoint_bonus).error(R.drawable.ic_appoint_bonus).options().build().into(getContext())
+			String url = ImageUrlUtils.getResizedUrl(info.getIconUrl(), iconSize, iconSize);
+			ImageLoader.with(getContext()).load(url).placeholder(R.drawable.ic_appoint_bonus).error(R.drawable.ic_appoint_bonus).build(getContext())
 					.into(image);
 			
 		}
-		promoText.setText(info.getPromoText());
+		promoText.setText(info.getSubtitle());
 	}
 	
 }

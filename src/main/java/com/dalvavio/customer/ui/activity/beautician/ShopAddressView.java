@@ -19,7 +19,7 @@ import com.dalvavio.support.ui.activity.MnjBaseActivity;
 import com.dalvavio.support.utils.CoordinateUtils;
 import com.dalvavio.support.utils.PermissionUtils;
 
-import io.swagger.client.b.dj;
+import io.swagger.client.model.Location;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ShopAddressView extends FrameLayout
 		
 		public String getAddress();
 		
-		public dj getLocation();
+		public Location getLocation();
 	}
 	
 	private TextView addressText;
@@ -89,7 +89,7 @@ public class ShopAddressView extends FrameLayout
 				}
 				try
 				{
-					dj ll = shopInfo.getLocation();
+					Location ll = shopInfo.getLocation();
 					if (ll == null)
 					{
 						return;
@@ -102,9 +102,9 @@ public class ShopAddressView extends FrameLayout
 					// them as stored.
 					if (isAppInstalled(getContext(), BAIDU_PACKAGE))
 					{
-						double dlatitude = ll.b();
-						double dlongitude = ll.c();
-						String lable=ll.a();
+						double dlatitude = ll.getLatitude();
+						double dlongitude = ll.getLongitude();
+						String lable=ll.getName();
 						LatLng baidu = new LatLng(dlatitude, dlongitude);
 
 						StringBuffer stringBuffer = new StringBuffer();
@@ -118,10 +118,10 @@ public class ShopAddressView extends FrameLayout
 					}
 					else if (isAppInstalled(getContext(), AMAP_PACKAGE))
 					{
-						double[] mapLoc = CoordinateUtils.convert(ll.b(), ll.c());
+						double[] mapLoc = CoordinateUtils.convert(ll.getLatitude(), ll.getLongitude());
 						double dlat = mapLoc[0];
 						double dlon = mapLoc[1];
-						String lable = ll.a();
+						String lable = ll.getName();
 						Intent i = new Intent();
 						i.setAction(Intent.ACTION_VIEW);
 						i.setPackage(AMAP_PACKAGE);
@@ -138,7 +138,7 @@ public class ShopAddressView extends FrameLayout
 					{
 						Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_VIEW);
-						intent.setData(Uri.parse("geo:" + ll.b() + "," + ll.c()));
+						intent.setData(Uri.parse("geo:" + ll.getLatitude() + "," + ll.getLongitude()));
 						getContext().startActivity(intent);
 					}
 					
@@ -181,7 +181,7 @@ public class ShopAddressView extends FrameLayout
 						dlg.dismiss();
 						// The host context must be an MnjBaseActivity for these casts. The call is
 						// placed only once CALL_PHONE is granted, using request code 12.
-						PermissionUtils.request((MnjBaseActivity) getContext(), Manifest.permission.CALL_PHONE, 12, new PermissionUtils.PermissionCallback()
+						PermissionUtils.requestPermission((MnjBaseActivity) getContext(), Manifest.permission.CALL_PHONE, 12, new PermissionUtils.PermissionCallback()
 						{
 							@Override
 							public void onGranted()

@@ -17,13 +17,13 @@ import android.widget.Toast;
 import com.dalvavio.customer.R;
 import com.dalvavio.support.ui.activity.MnjBaseActivity;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
-import com.dalvavio.support.utils.DensityUtil;
+import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
-import com.dalvavio.support.utils.ImageUrlBuilder;
-import com.dalvavio.support.utils.PermissionHelper;
-import com.dalvavio.support.utils.ViewFinder;
+import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.PermissionUtils;
+import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.ba;
+import io.swagger.client.model.Location;
 
 import java.util.List;
 
@@ -71,9 +71,9 @@ public class ShopItemView extends FrameLayout {
         phoneRow = (RelativeLayout) template.findViewById(R.id.shop_phone_rl);
         headerRow = (RelativeLayout) template.findViewById(R.id.rl_shop_header);
         phoneView = (TextView) template.findViewById(R.id.shop_phone_tv);
-        addressView = ViewFinder.find(template, R.id.address_tv);
-        addressDivider = ViewFinder.find(template, R.id.address_divider);
-        addressRow = ViewFinder.find(template, R.id.shop_address_rl);
+        addressView = ViewUtils.findView(template, R.id.address_tv);
+        addressDivider = ViewUtils.findView(template, R.id.address_divider);
+        addressRow = ViewUtils.findView(template, R.id.shop_address_rl);
 
         addressRow.setOnClickListener(new OnClickListener() {
             @Override
@@ -81,13 +81,13 @@ public class ShopItemView extends FrameLayout {
                 // Any exception, including no app handling the geo URI, shows a toast instead of
                 // crashing.
                 try {
-                    ba loc = shopInfo.getLocation();
+                    Location loc = shopInfo.getLocation();
                     if (loc != null) {
                         Intent locationIntent = new Intent();
                         locationIntent.setAction(Intent.ACTION_VIEW);
-                        // Builds "geo:" + b() + "," + c(), e.g. 31.2 and 121.5 give
+                        // Builds "geo:" + latitude + "," + longitude, e.g. 31.2 and 121.5 give
                         // "geo:31.2,121.5".
-                        locationIntent.setData(Uri.parse("geo:" + loc.b() + "," + loc.c()));
+                        locationIntent.setData(Uri.parse("geo:" + loc.getLatitude() + "," + loc.getLongitude()));
                         getContext().startActivity(locationIntent);
                     }
                 } catch (Exception e) {
@@ -101,19 +101,19 @@ public class ShopItemView extends FrameLayout {
                 final String phone = shopInfo.getPhone();
                 // The dialog always adds dashes, e.g. "02112345678" becomes "021-1234-5678" and
                 // "4001234567" becomes "400-1234-567".
-                new CustomAlertDialog(getContext(), CustomAlertDialog.DialogStyle.YES_NO).setMessage(
+                new CustomAlertDialog(getContext(), CustomAlertDialog.DialogStyle.YES_NO).setContentText(
                         phone.replaceFirst("(?<=\\d{3})",
                                 "-").replaceFirst("(?<=\\d{4})", "-"))
-                        .hideTitle().setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
+                        .hideTitleBar().setYesButtonRes(R.string.call, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // Request code 12 tags this permission request; the callback gets the raw,
                         // undashed number.
-                        PermissionHelper.request((MnjBaseActivity) getContext(), Manifest.permission.CALL_PHONE, 12,
+                        PermissionUtils.requestPermission((MnjBaseActivity) getContext(), Manifest.permission.CALL_PHONE, 12,
                                 new CallPhoneCallback(ShopItemView.this, phone));
                     }
-                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -131,16 +131,15 @@ public class ShopItemView extends FrameLayout {
 
         String url = shopInfo.getPortraitUrl();
         // 50 dp square portrait size in pixels.
-        int weight = DensityUtil.dipToPx(getContext(), 50);
+        int weight = DensityUtils.dp2px(getContext(), 50);
 
         // Appending "" turns a null URL into the text "null".
-        String portraitUrl = ImageUrlBuilder.build(url + "", weight, weight);
+        String portraitUrl = ImageUrlUtils.getResizedUrl(url + "", weight, weight);
 
         ImageLoader.with(
-                getContext()).a(portraitUrl).b().
-                d().a(R.drawable.ic_default_icon).b(R.drawable.ic_default_icon).
-                b().
-                a(getContext()).a(portraitView);
+                getContext()).load(portraitUrl).centerCrop().
+                noFade().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).
+                transform(getContext()).into(portraitView);
 
         String phoneStr = shopInfo.getPhone();
         // Only numbers starting with 0 or 4 are dashed here; others are shown as given.
@@ -162,16 +161,16 @@ public class ShopItemView extends FrameLayout {
         // Cleared first so repeated set() calls do not pile up icons.
         iconContainer.removeAllViews();
         // Icons are 14 dp squares with a 5 dp right margin.
-        int weight2 = DensityUtil.dipToPx(getContext(), 14);
+        int weight2 = DensityUtils.dp2px(getContext(), 14);
         for (Object data : images) {
             ImageView image = (ImageView) View.inflate(getContext(), R.layout.image_view, null);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(weight2, weight2);
-            lp.setMargins(0, 0, DensityUtil.dipToPx(getContext(), 5), 0);
+            lp.setMargins(0, 0, DensityUtils.dp2px(getContext(), 5), 0);
             image.setLayoutParams(lp);
             String urlImg = shopInfo.getImageUrl(data);
-            urlImg = ImageUrlBuilder.build(urlImg, weight2, weight2);
+            urlImg = ImageUrlUtils.getResizedUrl(urlImg, weight2, weight2);
 
-            ImageLoader.with(getContext()).a(urlImg).a(R.color.place_img_color).b(R.color.place_img_color).b().d().a(getContext()).a(image);
+            ImageLoader.with(getContext()).load(urlImg).placeholder(R.color.place_img_color).error(R.color.place_img_color).centerCrop().noFade().transform(getContext()).into(image);
             iconContainer.addView(image);
         }
 
@@ -214,6 +213,6 @@ public class ShopItemView extends FrameLayout {
 
         String getAddress();
 
-        ba getLocation();
+        Location getLocation();
     }
 }

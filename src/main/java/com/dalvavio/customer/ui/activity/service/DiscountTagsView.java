@@ -46,9 +46,9 @@ public class DiscountTagsView extends LinearLayout {
 
     public void set(ServiceTag tag) {
         // 14dp in pixels, e.g. 42px at density 3, so the requested image matches the icon size.
-        int iconSize = DensityUtils.dpToPx(getContext(), 14);
+        int iconSize = DensityUtils.dp2px(getContext(), 14);
 
-        String iconImg = ImageUrlUtils.getSizedUrl(tag.getIconUrl(), iconSize, iconSize);
+        String iconImg = ImageUrlUtils.getResizedUrl(tag.getIconUrl(), iconSize, iconSize);
         String tagName = tag.getName();
         // The label falls back to the description when the name is empty, then to "" when both are
         // empty.
@@ -60,6 +60,6 @@ public class DiscountTagsView extends LinearLayout {
         }
         tagNameView.setText(tagName);
 
-        ImageLoader.with(getContext()).load(iconImg).placeholder(R.color.place_img_color).error(R.color.place_img_color).transform().context(getContext()).into(tagIconView);
+        ImageLoader.with(getContext()).load(iconImg).placeholder(R.color.place_img_color).error(R.color.place_img_color).transform(getContext()).into(tagIconView);
     }
 }

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.customer.R;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 
 import io.swagger.client.model.MultiCourseItem;
@@ -62,7 +62,7 @@ public class MultiCourseItemView extends LinearLayout {
         String yuan = "元";
         // Times, price and unit are joined without spaces, e.g. times 10 gives "10次" followed by
         // the formatted price and "元".
-        amountView.setText(item.getTimes() + split + NumberUtils.formatMoney(item.getPrice()) + yuan);
+        amountView.setText(item.getTimes() + split + NumberUtils.format(item.getPrice()) + yuan);
         // flag picks a bottom divider or a plain white background, chosen per row by the caller.
         if (flag) {
             parentLayout.setBackgroundResource(R.drawable.bottom_line);
@@ -89,7 +89,7 @@ public class MultiCourseItemView extends LinearLayout {
                 bundle.putInt("id", item.getId());
                 bundle.putString("title", item.getName());
                 // shopInfo is serialized when the click happens, not when the row is bound.
-                bundle.putString("data", JsonUtils.toJson(shopInfo));
+                bundle.putString("data", JsonUtil.toJson(shopInfo));
                 IntentUtils.startActivity((Activity) getContext(), MultipleServicesActivity.class, bundle);
             }
         });

@@ -46,14 +46,14 @@ public class ServiceDescriptionItemView extends RelativeLayout {
 
     public void set(ServiceTag tag) {
         // 14dp square, e.g. 42px at density 3, requested at that size.
-        int iconSize = DensityUtils.dpToPx(getContext(), 14);
+        int iconSize = DensityUtils.dp2px(getContext(), 14);
         String tagName = tag.getName();
-        String iconImg = ImageUrlUtils.getSizedUrl(tag.getIconUrl(), iconSize, iconSize);
+        String iconImg = ImageUrlUtils.getResizedUrl(tag.getIconUrl(), iconSize, iconSize);
         // Name and description are shown as given, with no fallback between them as
         // DiscountTagsView has.
         nameView.setText(tagName);
         descView.setText(tag.getDescription());
         // ic_zhe is shown while the icon loads and whenever loading fails.
-        ImageLoader.with(getContext()).load(iconImg).placeholder(R.drawable.ic_zhe).error(R.drawable.ic_zhe).transform().context(getContext()).into(iconView);
+        ImageLoader.with(getContext()).load(iconImg).placeholder(R.drawable.ic_zhe).error(R.drawable.ic_zhe).transform(getContext()).into(iconView);
     }
 }

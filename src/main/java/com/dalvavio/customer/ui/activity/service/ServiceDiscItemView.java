@@ -62,7 +62,7 @@ public class ServiceDiscItemView extends LinearLayout {
 		discName.setText(serviceTag.getName().replaceAll("[',']+", "，"));
 		String discounturl = ImageUrlUtils.getResizedUrl(serviceTag.getIconUrl(), discWidth, discWidth);
 		// ic_zhe is shown while loading and if loading fails.
-		ImageLoader.with(getContext()).load(discounturl).placeholder(R.drawable.ic_zhe).error(R.drawable.ic_zhe).noFade().withContext(getContext()).into(discIcon);
+		ImageLoader.with(getContext()).load(discounturl).placeholder(R.drawable.ic_zhe).error(R.drawable.ic_zhe).noFade().transform(getContext()).into(discIcon);
 	}
 
 }

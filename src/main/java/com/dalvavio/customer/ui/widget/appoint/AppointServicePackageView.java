@@ -49,7 +49,7 @@ public class AppointServicePackageView extends BaseAppointServiceView {
 
         ShopInfo shopInfo = serviceInfo.getOrderServiceInfo().getShop();
         // sizePx is 60dp and is set by the base before initInclude runs.
-        String shopPortraitUrl = ImageUrlUtils.resize(shopInfo.getPortrait(), sizePx, sizePx);
+        String shopPortraitUrl = ImageUrlUtils.getResizedUrl(shopInfo.getPortrait(), sizePx, sizePx);
         ImageLoader.with(getContext()).load(shopPortraitUrl).placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).centerCrop().circleCrop(getContext()).into(shopPortraitIv);
 
         shopNameTv.setText(shopInfo.getName());

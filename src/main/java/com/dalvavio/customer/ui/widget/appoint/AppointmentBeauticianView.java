@@ -17,18 +17,18 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.bean.TimeSlot;
-import com.dalvavio.customer.ui.activity.beautician.DateItem;
+import com.dalvavio.customer.ui.activity.beautician.DateTab;
 import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
-import com.dalvavio.support.utils.DateUtil;
-import com.dalvavio.support.utils.DensityUtil;
-import com.dalvavio.support.utils.DistanceUtils;
+import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
-import com.dalvavio.support.utils.ImageUrlBuilder;
-import com.dalvavio.support.utils.ViewFinder;
+import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.ViewUtils;
 
 import io.swagger.client.model.Beautician;
-import io.swagger.client.model.TimeSlotInfo;
+import io.swagger.client.model.TimeSlotEntity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,7 +60,7 @@ public class AppointmentBeauticianView extends FrameLayout {
 
     MnjBaseRecyclerView dateRecycler;
     RecyclerAdapter dateAdapter;
-    ArrayList<DateItem> dateList = new ArrayList<>();
+    ArrayList<DateTab> dateList = new ArrayList<>();
 
     ViewPager viewPager;
     private DatePagerAdapter pagerAdapter;
@@ -92,24 +92,24 @@ public class AppointmentBeauticianView extends FrameLayout {
     }
 
     private void initViews() {
-        avatarSize = DensityUtil.dip2px(getContext(), 30.0f);
+        avatarSize = DensityUtils.dp2px(getContext(), 30.0f);
 
         View root = View.inflate(getContext(), R.layout.appoint_beautician, this);
-        portraitFrame = ViewFinder.find(root, R.id.portrait_fl);
-        beauticianRoot = ViewFinder.find(root, R.id.b_rl);
-        topLine = ViewFinder.find(root, R.id.appoint_service_line_top);
-        bottomLine = ViewFinder.find(root, R.id.appoint_service_line_bottom);
-        checkHint = ViewFinder.find(root, R.id.appoint_check_beautician);
-        selectBeauticianLayout = ViewFinder.find(root, R.id.select_b_ll);
-        beauticianLayout = ViewFinder.find(root, R.id.b_layout_ll);
-        timeLayout = ViewFinder.find(root, R.id.appoint_beautician_time);
+        portraitFrame = ViewUtils.findView(root, R.id.portrait_fl);
+        beauticianRoot = ViewUtils.findView(root, R.id.b_rl);
+        topLine = ViewUtils.findView(root, R.id.appoint_service_line_top);
+        bottomLine = ViewUtils.findView(root, R.id.appoint_service_line_bottom);
+        checkHint = ViewUtils.findView(root, R.id.appoint_check_beautician);
+        selectBeauticianLayout = ViewUtils.findView(root, R.id.select_b_ll);
+        beauticianLayout = ViewUtils.findView(root, R.id.b_layout_ll);
+        timeLayout = ViewUtils.findView(root, R.id.appoint_beautician_time);
 
-        nameText = ViewFinder.find(root, R.id.name_tv);
-        portraitView = ViewFinder.find(root, R.id.portrait_iv);
-        timeText = ViewFinder.find(root, R.id.time_tv);
+        nameText = ViewUtils.findView(root, R.id.name_tv);
+        portraitView = ViewUtils.findView(root, R.id.portrait_iv);
+        timeText = ViewUtils.findView(root, R.id.time_tv);
 
-        dateRecycler = ViewFinder.find(root, R.id.date_recycle_view);
-        viewPager = ViewFinder.find(root, R.id.view_pager);
+        dateRecycler = ViewUtils.findView(root, R.id.date_recycle_view);
+        viewPager = ViewUtils.findView(root, R.id.view_pager);
 
         // dateList must be filled before the date adapter and pager adapter are created, since
         // both read it.
@@ -147,7 +147,7 @@ public class AppointmentBeauticianView extends FrameLayout {
             timeLayout.setVisibility(VISIBLE);
 
             nameText.setText(b.getName());
-            String avatar = ImageUrlBuilder.build("" + b.getAvatar(), avatarSize, avatarSize);
+            String avatar = ImageUrlUtils.getResizedUrl("" + b.getImgId(), avatarSize, avatarSize);
             ImageLoader.with(getContext()).load(avatar).placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).centerCrop().build(getContext()).into(portraitView);
             checkHint.setVisibility(GONE);
         }
@@ -160,17 +160,17 @@ public class AppointmentBeauticianView extends FrameLayout {
     private void buildDateList() {
         Date now = new Date();
         for (int i = 0; i < 14; ++i) {
-            DateItem item = new DateItem();
-            Date d = DateUtil.addDays(now, i);
-            item.date = DateUtil.format(d, DateUtil.DEFAULT_PATTERN);
+            DateTab item = new DateTab();
+            Date d = DateUtils4.addDays(now, i);
+            item.date = DateUtils4.format(d, "yyyy-MM-dd");
             if (i == 0) {
-                item.label = "今天";
+                item.weekLabel = "今天";
             } else if (i == 1) {
-                item.label = "明天";
+                item.weekLabel = "明天";
             } else if (i == 2) {
-                item.label = "后天";
+                item.weekLabel = "后天";
             } else {
-                item.label = DateUtil.getWeek(d);
+                item.weekLabel = DateUtils4.getWeekDay(d);
             }
             dateList.add(item);
         }
@@ -186,12 +186,12 @@ public class AppointmentBeauticianView extends FrameLayout {
      * Only the grid of the current page is refreshed. If that page is not instantiated, the slots
      * are dropped.
      */
-    public void showTimeSlots(List<TimeSlotInfo> slots) {
+    public void showTimeSlots(List<TimeSlotEntity> slots) {
         GridView gridView = gridViews.get(viewPager.getCurrentItem());
         if (gridView != null) {
-            TimeSlotAdapter adapter = (TimeSlotAdapter) gridView.getAdapter();
+            AppointmentGridAdapter adapter = (AppointmentGridAdapter) gridView.getAdapter();
             adapter.clear();
-            adapter.setSlots(slots);
+            adapter.setItems(slots);
             adapter.notifyDataSetChanged();
         }
     }
@@ -199,7 +199,7 @@ public class AppointmentBeauticianView extends FrameLayout {
 
     /**
      * Fires only when both values are non-empty and the date equals the DateItem on the current
-     * page. The listener gets datePattern, not the date argument.
+     * page. The listener gets the date argument.
      */
     public void notifySlotChanged(String date, String time) {
         if (TextUtils.isEmpty(date) || TextUtils.isEmpty(time)) {
@@ -209,11 +209,11 @@ public class AppointmentBeauticianView extends FrameLayout {
         if (gridView == null) {
             return;
         }
-        if (date.equals(((DateItem) gridView.getTag(R.id.data)).date)) {
+        if (date.equals(((DateTab) gridView.getTag(R.id.data)).date)) {
             // This view's R.id.position tag must hold an Integer before a matching call.
             int position = (Integer) getTag(R.id.position);
             if (slotListener != null) {
-                slotListener.onSlotSelected((BaseAdapter) (gridView.getAdapter()), datePattern, time, position);
+                slotListener.onSlotSelected((BaseAdapter) (gridView.getAdapter()), date, time, position);
             }
         }
     }
@@ -225,7 +225,7 @@ public class AppointmentBeauticianView extends FrameLayout {
     public String getAppointDate() {
         GridView gridView = gridViews.get(viewPager.getCurrentItem());
         if (gridView != null) {
-            TimeSlotAdapter adapter = (TimeSlotAdapter) gridView.getAdapter();
+            AppointmentGridAdapter adapter = (AppointmentGridAdapter) gridView.getAdapter();
             TimeSlot co = null;
             for (int i = 0, listIndex = adapter.getCount(); i < listIndex; ++i) {
                 co = adapter.getItem(i);
@@ -242,11 +242,11 @@ public class AppointmentBeauticianView extends FrameLayout {
             // Removes a four-digit year and its dash, then splits month and day on the next dash.
             String d = date.replaceAll("\\d{4}-", "");
             String slashDate[] = d.split("-");
-            String week = DateUtil.getWeek(DateUtil.parse(date, DateUtil.DEFAULT_PATTERN));
+            String week = DateUtils4.getWeekDay(DateUtils4.parse(date, "yyyy-MM-dd"));
             // The time must start with digits before ':'. For example, "09:30" gives hour 9 for
             // the period prefix.
             int h = Integer.parseInt(time.replaceAll(":.*", ""));
-            return slashDate[0] + "月" + slashDate[1] + "日 " + DistanceUtils.getTimePeriod(h) + time + week;
+            return slashDate[0] + "月" + slashDate[1] + "日 " + DateUtils2.getDayPeriod(h) + time + week;
         }
         return "";
     }
@@ -257,7 +257,7 @@ public class AppointmentBeauticianView extends FrameLayout {
      */
     public String getAppointTime() {
         GridView gridView = gridViews.get(viewPager.getCurrentItem());
-        TimeSlotAdapter adapter = (TimeSlotAdapter) gridView.getAdapter();
+        AppointmentGridAdapter adapter = (AppointmentGridAdapter) gridView.getAdapter();
         for (int i = 0, listIndex = adapter.getCount(); i < listIndex; ++i) {
             TimeSlot co = adapter.getItem(i);
             if (co.selected && co.getStatus() == -1) {
@@ -274,7 +274,7 @@ public class AppointmentBeauticianView extends FrameLayout {
     /**
      * Today's date, formatted once when the view is built and never updated afterwards.
      */
-    String datePattern = DateUtil.formatNow(DateUtil.DEFAULT_PATTERN);
+    String datePattern = DateUtils4.formatNow("yyyy-MM-dd");
 
     /**
      * A null adapter does nothing. Every item must be a TimeSlot.
@@ -306,8 +306,8 @@ public class AppointmentBeauticianView extends FrameLayout {
             AppointmentGridView v = (AppointmentGridView) LayoutInflater.from(getContext()).inflate(R.layout.appoint_grid_view, container, false);
             // The DateItem tag is what notifySlotChanged compares against.
             v.setTag(R.id.data, dateList.get(position));
-            v.setOnItemClickListener(new GridItemClickListener(this));
-            TimeSlotAdapter adapter = new TimeSlotAdapter();
+            v.setOnItemClickListener(new GridItemClickListener(AppointmentBeauticianView.this));
+            AppointmentGridAdapter adapter = new AppointmentGridAdapter();
             adapter.date = dateList.get(position).date;
             v.setAdapter(adapter);
             container.addView(v);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvavio.customer.R;
-import com.dalvavio.support.bean.AppointmentOrderInfo;
+import com.dalvavio.support.bean.AppointmentStatus;
 import com.dalvavio.support.utils.ViewUtils;
 
 /**
@@ -48,11 +48,11 @@ public class AppointmentStatusView extends BaseAppointmentStatusView {
         payIv = (ImageView) ViewUtils.findView(view, R.id.pay_iv);
         inStoreTv = (TextView) ViewUtils.findView(view, R.id.in_store_tv);
         inStoreIv = (ImageView) ViewUtils.findView(view, R.id.in_store_iv);
-        completeTv = (TextView) ViewUtils.findView(view, R.id.in_store_tv);
-        completeIv = (ImageView) ViewUtils.findView(view, R.id.in_store_iv);
+        completeTv = (TextView) ViewUtils.findView(view, R.id.complete_tv);
+        completeIv = (ImageView) ViewUtils.findView(view, R.id.complete_iv);
     }
 
-    public void set(AppointmentOrderInfo appointmentOrderInfo) {
+    public void set(AppointmentStatus appointmentOrderInfo) {
         int orderStatus = appointmentOrderInfo.status;
         // Every step is reset to grey first, so a reused view drops the previous highlight.
         inAppointTv.setTextColor(Color.parseColor("#6e6e6e"));

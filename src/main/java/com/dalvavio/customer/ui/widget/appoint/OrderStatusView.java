@@ -113,6 +113,7 @@ public class OrderStatusView extends BaseAppointmentStatusView {
             step3Tv.setTextColor(Color.parseColor("#ff9999"));
             step3Tv.setText("订单已关闭");
             step2Iv.setVisibility(View.GONE);
+            step2Tv.setVisibility(View.GONE);
             imageIv.setImageResource(R.drawable.ic_order_close);
         }
 

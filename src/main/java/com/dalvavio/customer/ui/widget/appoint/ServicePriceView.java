@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalvavio.customer.R;
-import com.dalvavio.support.utils.ViewFinder;
+import com.dalvavio.support.utils.ViewUtils;
 
 import io.swagger.client.model.ServiceItem;
 
@@ -35,8 +35,8 @@ public class ServicePriceView extends FrameLayout {
 
     private void initViews() {
         View root =  View.inflate(getContext(), R.layout.appoint_service_item, this);
-        nameText = ViewFinder.find(root,R.id.service_tv);
-        priceText = ViewFinder.find(root,R.id.price_tv);
+        nameText = ViewUtils.findView(root,R.id.service_tv);
+        priceText = ViewUtils.findView(root,R.id.price_tv);
     }
 
     public void set(ServiceItem service) {

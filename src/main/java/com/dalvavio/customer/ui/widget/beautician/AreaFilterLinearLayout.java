@@ -31,6 +31,6 @@ public class AreaFilterLinearLayout extends LinearLayout {
         left.measure(MeasureSpec.makeMeasureSpec((int) (w * 0.25), MeasureSpec.EXACTLY), heightMeasureSpec);
         View right = getChildAt(1);
         right.measure(MeasureSpec.makeMeasureSpec((int) (w * 0.75), MeasureSpec.EXACTLY), heightMeasureSpec);
-        setMeasuredDimension(w, DensityUtils.dpToPx(getContext(), 360.0F));
+        setMeasuredDimension(w, DensityUtils.dp2px(getContext(), 360.0F));
     }
 }

@@ -110,16 +110,16 @@ public class AreaFilterView extends LinearLayout {
         }
 
         @Override
-        public RecyclerViewHolder createHolder(ViewGroup parent) {
+        public RecyclerViewHolder onCreateItemHolder(ViewGroup parent) {
             // Inflated without a parent, so layout params declared on the item's root are dropped.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_business_area_filter_item, null);
             return new RecyclerViewHolder(view);
         }
 
         @Override
-        public void bindHolder(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
             final AreaModel area = (AreaModel) getItem(position);
-            TextView tv = (TextView) ViewUtils.findView(holder.itemView, R.id.business_district_rv);
+            TextView tv = (TextView) ViewUtils.findView(holder.itemView, R.id.business_district_tv);
             tv.setText(area.getName());
             if (selectedBusinessIndex == position) {
                 tv.setTextColor(Color.parseColor("#ff9900"));
@@ -160,13 +160,13 @@ public class AreaFilterView extends LinearLayout {
         }
 
         @Override
-        public RecyclerViewHolder createHolder(ViewGroup parent) {
+        public RecyclerViewHolder onCreateItemHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_area_filter_item, null);
             return new RecyclerViewHolder(view);
         }
 
         @Override
-        public void bindHolder(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
             final AreaModel area = (AreaModel) getItem(position);
             TextView tv = (TextView) ViewUtils.findView(holder.itemView, R.id.area_item_tv);
             tv.setText(area.getName());

@@ -55,7 +55,7 @@ public class BeauticianItemViewShop extends FrameLayout {
     }
 
     public void set(BeauticianSummary source) {
-        String iconUrl = ImageUrlUtils.getSizedUrl(source.getAvatar(), imageSize, imageSize);
+        String iconUrl = ImageUrlUtils.getResizedUrl(source.getAvatar(), imageSize, imageSize);
 
         ImageLoader.with(getContext()).load(iconUrl)
                 .crossFade().centerCrop().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).crossFade().build(getContext()).into(picView);
@@ -71,7 +71,7 @@ public class BeauticianItemViewShop extends FrameLayout {
             serviceNumView.setText("暂无预约");
         } else {
             Integer orderCount = source.getReserveCount();
-            serviceNumView.setText(NumberUtils.safeValue(orderCount) + "人预约");
+            serviceNumView.setText(NumberUtils.toInt(orderCount) + "人预约");
         }
 
         titleView.setText(source.getTitle());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dalvavio.customer.R;
 import com.dalvavio.support.utils.DateUtils2;
 import com.dalvavio.support.utils.DensityUtils;
@@ -78,9 +78,9 @@ public class DiscoverThemeLabel extends RelativeLayout {
         // drawn.
         int ScreenHeight = (int) (screenWidth * 0.48);
 
-        String picUrl = ImageUrlUtils.getSizedUrl(source.getImageUrl(), screenWidth, ScreenHeight);
-        l.c(getContext()).a(picUrl)
-                .d(R.color.place_img_color).j(R.color.place_img_color).d().a(backgroundView);
+        String picUrl = ImageUrlUtils.getResizedUrl(source.getImageUrl(), screenWidth, ScreenHeight);
+        Glide.with(getContext()).load(picUrl)
+                .placeholder(R.color.place_img_color).error(R.color.place_img_color).centerCrop().into(backgroundView);
         // All three icons are hidden first so a reused card does not keep logos from the previous
         // topic.
         iconView1.setVisibility(View.INVISIBLE);
@@ -97,7 +97,7 @@ public class DiscoverThemeLabel extends RelativeLayout {
                 iconView1.setVisibility(View.INVISIBLE);
             } else {
                 iconView1.setVisibility(View.VISIBLE);
-                String picUrl1 = ImageUrlUtils.getSizedUrl(imageUrl, iconSize, iconSize);
+                String picUrl1 = ImageUrlUtils.getResizedUrl(imageUrl, iconSize, iconSize);
 
                 ImageLoader.with(getContext()).load(picUrl1)
                         .crossFade().centerCrop().placeholder(R.color.place_img_color).error(R.color.place_img_color).crossFade().build(getContext()).into(iconView1);
@@ -110,7 +110,7 @@ public class DiscoverThemeLabel extends RelativeLayout {
                 iconView2.setVisibility(View.INVISIBLE);
             } else {
                 iconView2.setVisibility(View.VISIBLE);
-                String picUrl2 = ImageUrlUtils.getSizedUrl(imageUrl, iconSize, iconSize);
+                String picUrl2 = ImageUrlUtils.getResizedUrl(imageUrl, iconSize, iconSize);
 
                 ImageLoader.with(getContext()).load(picUrl2)
                         .crossFade().centerCrop().placeholder(R.color.place_img_color).error(R.color.place_img_color).crossFade().build(getContext()).into(iconView2);
@@ -123,7 +123,7 @@ public class DiscoverThemeLabel extends RelativeLayout {
                 iconView3.setVisibility(View.INVISIBLE);
             } else {
                 iconView3.setVisibility(View.VISIBLE);
-                String picUrl3 = ImageUrlUtils.getSizedUrl(imageUrl, iconSize, iconSize);
+                String picUrl3 = ImageUrlUtils.getResizedUrl(imageUrl, iconSize, iconSize);
 
                 ImageLoader.with(getContext()).load(picUrl3)
                         .crossFade().centerCrop().placeholder(R.color.place_img_color).error(R.color.place_img_color).crossFade().build(getContext()).into(iconView3);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dalvavio.support.ui.widget.MnjViewPager;
-import com.dalvavio.support.utils.DensityUtil;
+import com.dalvavio.support.utils.DensityUtils;
 
 public class DiscoverViewPage extends MnjViewPager {
     public DiscoverViewPage(Context context) {
@@ -23,7 +23,7 @@ public class DiscoverViewPage extends MnjViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if(!isInEditMode()) {
-            int screenWidth = DensityUtil.getScreenWidth(getContext());
+            int screenWidth = DensityUtils.getScreenWidth(getContext());
             widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY);
             // Example: a 1080 px screen gives 1080 * 0.58 = 626.4, which is truncated to 626 px.
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (screenWidth * 0.58), View.MeasureSpec.EXACTLY);

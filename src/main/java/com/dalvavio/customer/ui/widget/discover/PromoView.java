@@ -54,7 +54,7 @@ public class PromoView extends FrameLayout {
 
     public void set(PromoModel source) {
 
-        String picUrl2 = ImageUrlUtils.getSizedUrl(source.getIconUrl(), iconSize, iconSize);
+        String picUrl2 = ImageUrlUtils.getResizedUrl(source.getIconUrl(), iconSize, iconSize);
         ImageLoader.with(getContext()).load(picUrl2).placeholder(R.drawable.ic_breaks).error(R.drawable.ic_breaks).crossFade().build(getContext()).into(flagView);
         promoView.setText(source.getContent());
         String price = source.getPrice();

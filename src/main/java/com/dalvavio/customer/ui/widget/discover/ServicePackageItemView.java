@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.service.DiscountTagsView;
-import com.dalvavio.support.utils.DensityUtil;
-import com.dalvavio.support.utils.DistanceUtils;
+import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
-import com.dalvavio.support.utils.ImageUrlBuilder;
-import com.dalvavio.support.utils.ViewFinder;
+import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.model.DiscountTag;
+import io.swagger.client.model.ServiceTag;
 import io.swagger.client.model.ServicePackageItem;
 
 import java.util.List;
@@ -56,18 +56,18 @@ public class ServicePackageItemView extends FrameLayout {
 
     private void initViews() {
         View view = View.inflate(getContext(), R.layout.adapter_server_package, this);
-        serviceImage = ViewFinder.findView(view, R.id.service_image_iv);
-        serviceName = ViewFinder.findView(view, R.id.service_name_tv);
-        distanceView = ViewFinder.findView(view, R.id.km_tv);
-        serviceDesc = ViewFinder.findView(view, R.id.service_desc_tv);
-        durationView = ViewFinder.findView(view, R.id.time_tv);
-        discountPrice = ViewFinder.findView(view, R.id.discount_price);
-        originalPrice = ViewFinder.findView(view, R.id.original_price);
+        serviceImage = ViewUtils.findView(view, R.id.service_image_iv);
+        serviceName = ViewUtils.findView(view, R.id.service_name_tv);
+        distanceView = ViewUtils.findView(view, R.id.km_tv);
+        serviceDesc = ViewUtils.findView(view, R.id.service_desc_tv);
+        durationView = ViewUtils.findView(view, R.id.time_tv);
+        discountPrice = ViewUtils.findView(view, R.id.discount_price);
+        originalPrice = ViewUtils.findView(view, R.id.original_price);
         // setFlags replaces the paint's flags rather than adding to them, leaving only
         // strike-through on the original price.
         originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // The image is requested as a 60 dp square, converted to pixels for the URL.
-        imageSize = DensityUtil.dip2px(getContext(), 60);
+        imageSize = DensityUtils.dp2px(getContext(), 60);
     }
 
     /**
@@ -76,20 +76,19 @@ public class ServicePackageItemView extends FrameLayout {
      */
     public void set(final ServicePackage servicePackage) {
         this.servicePackage = servicePackage;
-        String imageUrl = ImageUrlBuilder.build(servicePackage.getImageUrl(), imageSize, imageSize);
+        String imageUrl = ImageUrlUtils.getResizedUrl(servicePackage.getImageUrl(), imageSize, imageSize);
         ImageLoader.with(getContext())
-                .a(imageUrl)
-                .b()
-                .d()
-                .a(R.drawable.ic_default_icon)
-                .b(R.drawable.ic_default_icon)
-                .b()
-                .a(getContext())
-                .a(serviceImage);
+                .load(imageUrl)
+                .centerCrop()
+                .noFade()
+                .placeholder(R.drawable.ic_default_icon)
+                .error(R.drawable.ic_default_icon)
+                .transform(getContext())
+                .into(serviceImage);
         int distance = servicePackage.getDistance();
         // A distance of -1 means unknown, and the distance label is hidden.
         if(distance != -1) {
-            distanceView.setText(DistanceUtils.formatDistance(distance));
+            distanceView.setText(DateUtils2.formatDistance(distance));
             distanceView.setVisibility(VISIBLE);
         } else {
             distanceView.setVisibility(GONE);
@@ -101,17 +100,17 @@ public class ServicePackageItemView extends FrameLayout {
         originalPrice.setText("¥ " + servicePackage.getOriginalPrice());
 
         // 设置商户的简称
-        TextView shopNameView = (TextView) ViewFinder.findView(this, R.id.shop_name_tv);
+        TextView shopNameView = (TextView) ViewUtils.findView(this, R.id.shop_name_tv);
         ServicePackageItem servicePackageItem = (ServicePackageItem) servicePackage.getData();
         String shortName = servicePackageItem.getShortName();
         shopNameView.setText(TextUtils.isEmpty(shortName) ? "" : shortName);
 
         // 主打项目
-        List<DiscountTag> serviceTags = servicePackageItem.getServiceTags();
-        LinearLayout serviceTagLl = (LinearLayout) ViewFinder.findView(this, R.id.service_tags_ll);
+        List<ServiceTag> serviceTags = servicePackageItem.getServiceTags();
+        LinearLayout serviceTagLl = (LinearLayout) ViewUtils.findView(this, R.id.service_tags_ll);
         // Removes rows from any earlier bind, so tags don't pile up on reuse.
         serviceTagLl.removeAllViews();
-        View serviceTagLine = ViewFinder.findView(this, R.id.service_tags_line);
+        View serviceTagLine = ViewUtils.findView(this, R.id.service_tags_line);
         if(serviceTags.size() == 0) {
             serviceTagLl.setVisibility(GONE);
             serviceTagLine.setVisibility(GONE);
@@ -120,11 +119,11 @@ public class ServicePackageItemView extends FrameLayout {
             serviceTagLine.setVisibility(VISIBLE);
         }
 
-        int height = DensityUtil.dip2px(getContext(), 14);
-        int margin = DensityUtil.dip2px(getContext(), 8);
+        int height = DensityUtils.dp2px(getContext(), 14);
+        int margin = DensityUtils.dp2px(getContext(), 8);
         LinearLayout llSub = null;
         // Lay out the service tags in rows of three
-        for(DiscountTag t : serviceTags) {
+        for(ServiceTag t : serviceTags) {
             DiscountTagsView serviceTagsView = new DiscountTagsView(getContext());
             serviceTagsView.set(t);
             // A new row starts for the first tag and after every third one. For example, 7 tags
@@ -146,15 +145,15 @@ public class ServicePackageItemView extends FrameLayout {
         }
 
         // 折扣项目
-        final List<DiscountTag> discountTags = servicePackageItem.getDiscountTags();
-        final View more = ViewFinder.findView(this, R.id.flag_fl);
+        final List<ServiceTag> discountTags = servicePackageItem.getDiscountTags();
+        final View more = ViewUtils.findView(this, R.id.flag_fl);
         // The arrow's tag holds the drawable to show on the next click. A click shows it, then
         // flips the tag between up and down. The tag must be set before any click, because
         // unboxing a missing tag throws.
         more.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView imageView = (ImageView) ViewFinder.findView(ServicePackageItemView.this, R.id.arrow_iv);
+                ImageView imageView = (ImageView) ViewUtils.findView(ServicePackageItemView.this, R.id.arrow_iv);
                 int tag = (int) imageView.getTag();
                 imageView.setImageResource(tag);
                 if(tag == R.drawable.ic_up_arrow) {
@@ -162,7 +161,7 @@ public class ServicePackageItemView extends FrameLayout {
                 } else {
                     imageView.setTag(R.drawable.ic_up_arrow);
                 }
-                LinearLayout llDiscountTag = (LinearLayout) ViewFinder.findView(ServicePackageItemView.this,
+                LinearLayout llDiscountTag = (LinearLayout) ViewUtils.findView(ServicePackageItemView.this,
                         R.id.discount_tag_ll);
                 // Toggle between showing all discount tags and only the first two
                 int count = llDiscountTag.getChildCount() <= 2 ? 100 : 2;
@@ -170,8 +169,8 @@ public class ServicePackageItemView extends FrameLayout {
                 addDiscountTags(ServicePackageItemView.this, discountTags, count);
             }
         });
-        TextView tvNum = (TextView) ViewFinder.findView(this, R.id.num_tv);
-        ImageView imageView = (ImageView) ViewFinder.findView(this, R.id.arrow_iv);
+        TextView tvNum = (TextView) ViewUtils.findView(this, R.id.num_tv);
+        ImageView imageView = (ImageView) ViewUtils.findView(this, R.id.arrow_iv);
         // Starts as up, so the first click, which expands the list, shows the up arrow.
         imageView.setTag(R.drawable.ic_up_arrow);
         int size = discountTags.size();
@@ -183,7 +182,7 @@ public class ServicePackageItemView extends FrameLayout {
             more.setVisibility(GONE);
         }
 
-        View discountTagRl = ViewFinder.findView(this, R.id.discount_tag_rl);
+        View discountTagRl = ViewUtils.findView(this, R.id.discount_tag_rl);
         if(discountTags == null || discountTags.size() == 0) {
             discountTagRl.setVisibility(GONE);
         } else {
@@ -199,11 +198,11 @@ public class ServicePackageItemView extends FrameLayout {
      * checked after each add, so a count below 1 still shows one tag. An empty list leaves the
      * container empty.
      */
-    final void addDiscountTags(View container, List<DiscountTag> discountTags, int count) {
-        LinearLayout discountTagsLl = (LinearLayout) ViewFinder.findView(container, R.id.discount_tag_ll);
+    final void addDiscountTags(View container, List<ServiceTag> discountTags, int count) {
+        LinearLayout discountTagsLl = (LinearLayout) ViewUtils.findView(container, R.id.discount_tag_ll);
         discountTagsLl.removeAllViews();
-        int margin = DensityUtil.dip2px(getContext(), 8);
-        for(DiscountTag t : discountTags) {
+        int margin = DensityUtils.dp2px(getContext(), 8);
+        for(ServiceTag t : discountTags) {
             DiscountTagsView tagsView = new DiscountTagsView(getContext());
             tagsView.set(t);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -87,10 +87,10 @@ public class ServiceThemeItemView extends FrameLayout {
         nameView.setText(topic.getTitle());
         descView.setText(topic.getContent());
         String imageId = topic.getImage();
-        // The image id is run through NumberUtils.parseNumber and turned back into a string before
+        // The image id is run through NumberUtils.parseInt and turned back into a string before
         // building the URL.
-        String url = ImageUrlUtils.getImageUrl(NumberUtils.parseNumber(imageId) + "", imageSize, imageSize);
+        String url = ImageUrlUtils.getResizedUrl(NumberUtils.parseInt(imageId) + "", imageSize, imageSize);
         // 加载图片
-        ImageLoader.with(getContext()).a(url).b().d().b(R.drawable.default_icon).a(R.drawable.default_icon).a(picImageView);
+        ImageLoader.with(getContext()).load(url).centerCrop().noFade().error(R.drawable.default_icon).placeholder(R.drawable.default_icon).into(picImageView);
     }
 }
