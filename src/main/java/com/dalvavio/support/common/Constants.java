@@ -94,4 +94,12 @@ public class Constants {
     public enum APPOINTMENT_TYPE {
         APPOINTMENT_BY_CUSTOMER
     }
+    /** Order states as the server sends them: the constant's own name. */
+    public enum ORDER_STATE {
+        PAYED, NEED_REFUND, SERVICE_COMPLETED, WAIT_FOR_PAY, CANCELLED, DONE, CLOSED;
+
+        public String getValue() {
+            return name();
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.dalvavio.support.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /** Dates as text. */
@@ -15,16 +16,30 @@ public class DateUtils4 {
         return new Date();
     }
 
-    public static String formatDate(Date date, String pattern) {
-        return new SimpleDateFormat(pattern).format(date);
-    }
-
-    /** Null when the text does not match the pattern. */
-    public static Date parseDate(String text, String pattern) {
+    /** Null when the text is not a date of the pattern. */
+    public static Date parse(String text, String pattern) {
         try {
             return new SimpleDateFormat(pattern).parse(text);
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    public static Date addDays(Date date, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTime();
+    }
+
+    /** 周日 to 周六. */
+    public static String getWeekDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return "周" + "日一二三四五六".charAt(calendar.get(Calendar.DAY_OF_WEEK) - 1);
     }
 }

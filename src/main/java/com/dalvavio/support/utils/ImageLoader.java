@@ -135,6 +135,15 @@ public class ImageLoader {
         return this;
     }
 
+    /** Picasso fades a picture in by default. */
+    public ImageLoader crossFade() {
+        return this;
+    }
+
+    public ImageLoader build(Context context) {
+        return this;
+    }
+
     public void into(ImageView view) {
         request.into(view);
     }

@@ -21,7 +21,7 @@ public class NumberUtils {
         return value == null ? 0 : value;
     }
 
-    public static double asDouble(String value) {
+    public static double parseDouble(String value) {
         try {
             return Double.parseDouble(value.trim());
         } catch (Exception e) {
@@ -40,6 +40,19 @@ public class NumberUtils {
 
     /** An amount without trailing zeros: "20.00" gives "20", "12.50" gives "12.5". */
     public static String formatAmount(String value) {
-        return new DecimalFormat("0.##").format(asDouble(value));
+        return new DecimalFormat("0.##").format(parseDouble(value));
+    }
+
+    /** A price as text without an all-zero fraction: "120.00" gives "120"; other text is kept. */
+    public static String format(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.matches("-?\\d+\\.0+") ? value.replaceAll("\\.0+$", "") : value;
+    }
+
+    /** The number in a DecimalFormat pattern, e.g. "0.00". */
+    public static String formatNumber(float value, String pattern) {
+        return new DecimalFormat(pattern).format(value);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class BonusItem {
 
     @SerializedName("id")
-    private String id = null;
+    private Integer id = null;
 
     @SerializedName("name")
     private String name = null;
@@ -35,11 +35,11 @@ public class BonusItem {
     @SerializedName("shop_ids")
     private List<Integer> shopIds = null;
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 

@@ -49,6 +49,12 @@ public class ServiceItem {
     @SerializedName("location")
     private Location location = null;
 
+    @SerializedName("price")
+    private String price = null;
+
+    @SerializedName("topic")
+    private ServiceTopic topic = null;
+
     public Integer getId() {
         return id;
     }
@@ -159,5 +165,21 @@ public class ServiceItem {
 
     public void setLocation(Location location) {
         this.location = location;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public ServiceTopic getTopic() {
+        return topic;
+    }
+
+    public void setTopic(ServiceTopic topic) {
+        this.topic = topic;
     }
 }

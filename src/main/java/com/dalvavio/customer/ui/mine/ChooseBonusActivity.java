@@ -118,7 +118,7 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 
 		// selectedBonus is set as a side effect of binding, so it stays null until the matching
 		// row has been bound.
-		if (NumberUtils.parseInt(bonus.getId()) == this.selectedBonusId) {
+		if (NumberUtils.toInt(bonus.getId()) == this.selectedBonusId) {
 			this.selectedBonus = bonus;
 			iv_choose.setVisibility(View.VISIBLE);
 		} else {

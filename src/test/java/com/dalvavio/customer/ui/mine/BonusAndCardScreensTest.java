@@ -29,7 +29,7 @@ import io.swagger.client.model.BonusItem;
 /** Choosing a red packet for an order, and the card screens: card-account pay, the receipt, my beauticians. */
 public class BonusAndCardScreensTest extends MineTestBase {
 
-    private static BonusItem bonus(String id, String name, String amount, String minSpend) {
+    private static BonusItem bonus(int id, String name, String amount, String minSpend) {
         BonusItem bonus = new BonusItem();
         bonus.setId(id);
         bonus.setName(name);
@@ -45,7 +45,7 @@ public class BonusAndCardScreensTest extends MineTestBase {
         Bundle extras = new Bundle();
         extras.putInt("bonus_id", bonusId);
         extras.putString("data", JsonUtil.toJson(Arrays.asList(
-                bonus("301", "新人红包", "20.00", "100.00"), bonus("302", "护理红包", "15.50", "0.00"))));
+                bonus(301, "新人红包", "20.00", "100.00"), bonus(302, "护理红包", "15.50", "0.00"))));
         return Robolectric.buildActivity(ChooseBonusActivity.class, new Intent().putExtras(extras)).setup().get();
     }
 
@@ -70,7 +70,7 @@ public class BonusAndCardScreensTest extends MineTestBase {
         assertEquals(View.VISIBLE, row(chooser, 1).findViewById(R.id.iv_choose).getVisibility());
 
         chooser.findViewById(R.id.confirm_appoint_tv).performClick();
-        assertEquals("302", returned(chooser).getId());
+        assertEquals(302, (int) returned(chooser).getId());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ShopCardView extends FrameLayout {
 
     public void setData(CardItem item) {
         double totalMoney = NumberUtils.doubleValue(item.getTotalMoney());
-        double remainMoney = NumberUtils.asDouble(item.getBalance());
+        double remainMoney = NumberUtils.parseDouble(item.getBalance());
         boolean disabled = NumberUtils.toBoolean(item.getDisabled());
         double bonusMoney = NumberUtils.doubleValue(item.getPresentedBalance());
         boolean offline = NumberUtils.toBoolean(item.getOffline());

@@ -65,7 +65,7 @@ public class VipCardView extends FrameLayout {
     }
 
     public void setData(CardItem item) {
-        double remainMoney = NumberUtils.asDouble(item.getBalance());
+        double remainMoney = NumberUtils.parseDouble(item.getBalance());
         boolean disabled = NumberUtils.toBoolean(item.getDisabled());
         double bonusMoney = NumberUtils.doubleValue(item.getPresentedBalance());
         // An empty value leaves the title as the view already had it.
