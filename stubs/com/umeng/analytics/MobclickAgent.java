@@ -29,4 +29,8 @@ public class MobclickAgent {
 
     public static void onProfileSignOff() {
     }
+
+    /** An event, as the pay screens call it. */
+    public static void c(Context context, String event) {
+    }
 }

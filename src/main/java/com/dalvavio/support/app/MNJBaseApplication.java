@@ -1,12 +1,20 @@
 package com.dalvavio.support.app;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.support.multidex.MultiDexApplication;
 
+import com.admaster.square.utils.Order;
+import com.dalvavio.support.MNJLibraryInitializer;
+import com.dalvavio.support.R;
 import com.dalvavio.support.bean.GpsInfo;
 import com.dalvavio.support.manager.AppManager;
+import com.google.gson.Gson;
 
 import io.swagger.client.model.City;
+import io.swagger.client.model.Token;
 
 /**
  * The application base of the support library: the debug switch, the exit of the whole app, and
@@ -21,9 +29,20 @@ public class MNJBaseApplication extends MultiDexApplication {
     private static City selectCity;
     private static City gpsCity;
 
+    private static final Gson GSON = new Gson();
+
     /** Debug builds log the screens' life cycle and turn on the chat SDK's debug mode. */
     public boolean isDebug;
     private GpsInfo gpsInfo;
+    /** The chat account and its state, kept by the chat login service. */
+    public String imUserName;
+    public String imPass;
+    public boolean imInitSuccess;
+    public boolean imLoginSuccess;
+    /** The order being paid, for the conversion statistics. */
+    public Order order;
+    /** The download of a new version (the download manager's id). */
+    public long enqueue;
 
     @Override
     public void onCreate() {
@@ -64,5 +83,63 @@ public class MNJBaseApplication extends MultiDexApplication {
 
     public void setGpsInfo(GpsInfo gpsInfo) {
         this.gpsInfo = gpsInfo;
+    }
+
+    public static Gson getGson() {
+        return GSON;
+    }
+
+    public static Token getToken() {
+        return MNJLibraryInitializer.getInstance().getToken();
+    }
+
+    /** The signed-in user's id; 0 when no one is signed in. */
+    public static Integer getId() {
+        Token token = getToken();
+        return token == null || token.getId() == null ? 0 : token.getId();
+    }
+
+    public static String getVersionName() {
+        PackageInfo info = packageInfo();
+        return info == null ? "" : info.versionName;
+    }
+
+    public static int versionCode() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    private static PackageInfo packageInfo() {
+        try {
+            return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The located position; 0 before the first fix. */
+    public static double getLongitude() {
+        GpsInfo info = instance.gpsInfo;
+        return info == null ? 0 : info.getLongitude();
+    }
+
+    public static double getLatitude() {
+        GpsInfo info = instance.gpsInfo;
+        return info == null ? 0 : info.getLatitude();
+    }
+
+    /** The device's id. */
+    public String getImei() {
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The store the app was installed from. */
+    public String getChannel() {
+        return getString(R.string.channel);
+    }
+
+    /** The name of the header that carries the user's id to the web pages. */
+    public String getApp_header() {
+        return getString(R.string.app_header);
     }
 }

@@ -162,7 +162,7 @@ public class BDGpsService extends Service implements IView {
                 }
                 GpsInfo gpsInfo = MNJBaseApplication.getInstance().getGpsInfo();
                 for (City city : list) {
-                    if (city.getId().equals(gpsInfo.getCityId())) {
+                    if (String.valueOf(city.getId()).equals(gpsInfo.getCityId())) {
                         currentCity = city;
                         break;
                     }

@@ -1,11 +1,16 @@
 package com.dalvavio.support.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+
+import java.io.File;
 
 /** Loads pictures into views (through Picasso), with one memory cache for the app. */
 public class ImageLoader {
@@ -46,10 +51,43 @@ public class ImageLoader {
         public ImageLoader load(String url) {
             return new ImageLoader(picasso.load(url));
         }
+
+        public ImageLoader load(File file) {
+            return new ImageLoader(picasso.load(file));
+        }
+
+        public ImageLoader load(Uri uri) {
+            return new ImageLoader(picasso.load(uri));
+        }
+
+        public ImageLoader load(int resourceId) {
+            return new ImageLoader(picasso.load(resourceId));
+        }
     }
 
     public ImageLoader placeholder(int resId) {
         request.placeholder(resId);
+        return this;
+    }
+
+    public ImageLoader error(int resId) {
+        request.error(resId);
+        return this;
+    }
+
+    /** Scaled to the size of the view it goes into. */
+    public ImageLoader fit() {
+        request.fit();
+        return this;
+    }
+
+    public ImageLoader centerCrop() {
+        request.centerCrop();
+        return this;
+    }
+
+    public ImageLoader resize(int width, int height) {
+        request.resize(width, height);
         return this;
     }
 
@@ -76,5 +114,13 @@ public class ImageLoader {
 
     public void into(ImageView view) {
         request.into(view);
+    }
+
+    public void into(ImageView view, Callback callback) {
+        request.into(view, callback);
+    }
+
+    public void into(Target target) {
+        request.into(target);
     }
 }

@@ -7,6 +7,10 @@ public class NumberUtils {
         return value == null ? 0 : value;
     }
 
+    public static int toIntOrDefault(Integer value, int defaultValue) {
+        return value == null ? defaultValue : value;
+    }
+
     public static int parseInt(String value) {
         try {
             return Integer.parseInt(value.trim());

@@ -3,6 +3,7 @@ package io.swagger.client.api;
 import io.swagger.client.model.Feedback;
 import io.swagger.client.model.Response;
 import io.swagger.client.model.Tag;
+import io.swagger.client.model.VersionInfo;
 
 import java.util.List;
 
@@ -57,4 +58,19 @@ public interface GlobalApi {
           Callback<Response> cb
   );
   
+
+  /**
+   * 检查新版本
+   * 比安装版本新的发布；没有时 versionCode 为 -1
+   * @param appType app type (required)
+   * @param versionCode installed version code (required)
+   * @param cb callback method
+   */
+  @retrofit.http.GET("/release")
+  public void checkRelease(
+          @retrofit.http.Query("app_type") String appType,
+          @retrofit.http.Query("version_code") Integer versionCode,
+          Callback<VersionInfo> cb
+  );
+
 }

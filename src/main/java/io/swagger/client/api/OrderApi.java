@@ -1,8 +1,12 @@
 package io.swagger.client.api;
 
 import io.swagger.client.model.CommentRequest;
+import io.swagger.client.model.CustomerOrderDetail;
+import io.swagger.client.model.FirmOrderDetail;
 import io.swagger.client.model.Order;
 import io.swagger.client.model.Payment;
+import io.swagger.client.model.PayOrderRequest;
+import io.swagger.client.model.PayOrderResponse;
 import io.swagger.client.model.PaymentRequest;
 import io.swagger.client.model.Response;
 import io.swagger.client.model.WorkSummaryRequest;
@@ -14,6 +18,7 @@ import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.PUT;
 import retrofit.http.Path;
+import retrofit.http.Query;
 
 public interface OrderApi {
   /**
@@ -213,5 +218,24 @@ public interface OrderApi {
           @Path("id") String id, Callback<Response> cb
   );
 
+
+  /** 订单详情（用户），按订单号 */
+  @GET("/v2/order/{orderNum}")
+  void getOrderDetail(
+          @Path("orderNum") String orderNum, Callback<CustomerOrderDetail> cb
+  );
+
+  /** 订单详情（商家），按订单号 */
+  @GET("/v2/firm/order/{orderNum}")
+  void getFirmOrderDetail(
+          @Path("orderNum") String orderNum, Callback<FirmOrderDetail> cb
+  );
+
+  /** 支付订单：会员卡直接扣款，其它方式返回支付参数；returnUrl 只用于分期支付 */
+  @POST("/v2/order/{orderNum}/pay")
+  void payOrder(
+          @Path("orderNum") String orderNum, @Body PayOrderRequest payOrderRequest,
+          @Query("return_url") String returnUrl, Callback<PayOrderResponse> cb
+  );
 
 }

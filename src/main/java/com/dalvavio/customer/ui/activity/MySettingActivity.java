@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.app.MNJApplication;
+import com.dalvavio.support.ui.activity.AboutMnjActivity;
 import com.dalvavio.support.utils.LogUtil;
 
 import java.io.File;
@@ -130,8 +131,7 @@ public class MySettingActivity extends BaseActivity {
         mySettingAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The about page is the support library's AboutMnjActivity.
-                Intent i = new Intent().setClassName(MySettingActivity.this, "com.dalvavio.support.ui.activity.AboutMnjActivity");
+                Intent i = new Intent(MySettingActivity.this, AboutMnjActivity.class);
                 MySettingActivity.this.startActivity(i);
 
             }

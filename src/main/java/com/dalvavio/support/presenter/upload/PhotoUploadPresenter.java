@@ -10,9 +10,14 @@ import io.swagger.client.api.ImageApi;
 import io.swagger.client.model.Response;
 import retrofit.Callback;
 import retrofit.RetrofitError;
+import retrofit.k;
 import retrofit.mime.TypedFile;
 
-/** Uploads a photo; the server's answer goes to the view under REQUEST_TYPE.SUBMIT_IMAGE. */
+/**
+ * Uploads a photo; the server's answer goes to the view under REQUEST_TYPE.SUBMIT_IMAGE. With
+ * request options, the answer is {options.g, the uploaded image's id} and a failure goes first to
+ * options.i.
+ */
 public class PhotoUploadPresenter {
     private final IView view;
 
@@ -34,6 +39,36 @@ public class PhotoUploadPresenter {
                     public void failure(RetrofitError error) {
                         view.hideLoading();
                         view.showError("图片上传失败");
+                    }
+                });
+    }
+
+    public void upload(File file, k options) {
+        upload(file, options, false, false);
+    }
+
+    /**
+     * showLoading: the view's loading shows (the view ends it once it is done with the photos);
+     * showError: a failure the error hook leaves unhandled is shown.
+     */
+    public void upload(File file, final k options, boolean showLoading, final boolean showError) {
+        if (showLoading) {
+            view.showLoading();
+        }
+        MNJLibraryInitializer.getInstance().getApiClient().createService(ImageApi.class)
+                .uploadImg(new TypedFile("image/jpeg", file), new Callback<Response>() {
+                    @Override
+                    public void success(Response response, retrofit.client.Response raw) {
+                        view.setResultData(Constants.REQUEST_TYPE.SUBMIT_IMAGE.toString(),
+                                new Object[]{options.g, response.getResult()});
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        boolean handled = options.i != null && options.i.a(error, options);
+                        if (!handled && showError) {
+                            view.showError("图片上传失败");
+                        }
                     }
                 });
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.support.R;
-import com.dalvavio.support.utils.CodeBitmapUtils;
+import com.dalvavio.support.utils.CodeUtils;
 import com.dalvavio.support.utils.DensityUtils;
 
 public class BarcodeActivity extends POSPayActivity {
@@ -19,7 +19,7 @@ public class BarcodeActivity extends POSPayActivity {
     private ImageView barcodeImage;
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_pos_bar_code);
     }
 
@@ -29,12 +29,12 @@ public class BarcodeActivity extends POSPayActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         rootView = findViewCompat(R.id.rl_root);
         numberText = (TextView) findViewCompat(R.id.tv_num);
         barcodeImage = (ImageView) findViewCompat(R.id.iv_pic);
 
-        numberText.setText(formatOrderNum(orderNum));
+        numberText.setText(formatOrderNum(orderNo));
 
         rootView.setOnClickListener(new View.OnClickListener() {
 
@@ -63,10 +63,10 @@ public class BarcodeActivity extends POSPayActivity {
         params.width = (int) (DensityUtils.getScreenWidth(activity) * 0.75);
         barcodeImage.setLayoutParams(params);
 
-        int barcodeHeight = DensityUtils.dpToPx(activity, 160.0F);
+        int barcodeHeight = DensityUtils.dp2px(activity, 160.0F);
 
         try {
-            barcodeImage.setImageBitmap(CodeBitmapUtils.createBarcode(orderNum, params.width, barcodeHeight));
+            barcodeImage.setImageBitmap(CodeUtils.createBarCode(orderNo, params.width, barcodeHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,9 +23,9 @@ import com.dalvavio.support.R;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.bean.PayResult;
 import com.dalvavio.support.bean.PaymentType;
-import com.dalvavio.support.helper.pay.CustomerPayHelper;
+import com.dalvavio.support.presenter.impl.CustomerPayHelper;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.unionpay.UPPayAssistEx;
 
@@ -119,6 +119,7 @@ public abstract class BasePayActivity extends MnjBaseActivity {
         posFlagView = (ImageView) findViewCompat(R.id.iv_pos_flag);
 
         vipCardLayout = findViewById(R.id.rl_vip_card);
+        vipCardLayout.setOnClickListener(this);
         vipFlagView = (ImageView) findViewCompat(R.id.iv_vip_flag);
         totalPriceTitleView = (TextView) findViewCompat(R.id.tv_total_price_title);
         vipAccountView = (TextView) findViewCompat(R.id.tv_vip_account);
@@ -328,7 +329,7 @@ public abstract class BasePayActivity extends MnjBaseActivity {
                 payThread.start();
             } else if (isWechatSelected()) {
                 Map<String, String> data =
-                        JsonUtils.fromJson(source, new TypeToken<Map<String, String>>() {
+                        JsonUtil.json2Map(source, new TypeToken<Map<String, String>>() {
                         });
 
                 if (data == null) {

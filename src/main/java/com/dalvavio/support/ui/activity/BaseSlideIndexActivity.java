@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.support.app.MNJBaseApplication;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.cache.CacheStore;
 import com.dalvavio.lib.text.pinyin.AppDataStore;
 import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
@@ -32,9 +32,9 @@ import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.HeaderHolder;
 import com.dalvavio.support.ui.widget.SideBar;
 import com.dalvavio.support.utils.KeyboardUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
 import com.dalvavio.support.utils.DateUtils4;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 
 import io.swagger.client.model.ItemBean;
 
@@ -80,8 +80,8 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
     protected void onFixHeaderAttached(FrameLayout layout) {
         super.onFixHeaderAttached(layout);
         View linearLayout = View.inflate(getContext(), getSearchItemLayout(), layout);
-        hintLayout = (LinearLayout) linearLayout.findViewById(AppResources.Id.ll_hint);
-        searchEditText = (EditText) linearLayout.findViewById(AppResources.Id.key_word_et);
+        hintLayout = (LinearLayout) linearLayout.findViewById(R.id.ll_hint);
+        searchEditText = (EditText) linearLayout.findViewById(R.id.key_word_et);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -134,7 +134,7 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
      * 自定义搜索布局
      */
     protected int getSearchItemLayout() {
-        return AppResources.Layout.adapter_search_item;
+        return R.layout.adapter_search_item;
     }
 
     @Override
@@ -157,14 +157,14 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
         RecyclerAdapter adapter = createAdapter();
         adapter.clear();
         assignSectionHeaders(filtered);
-        adapter.addAll(filtered);
+        adapter.addItems(filtered);
         adapter.notifyDataSetChanged();
         updateEmptyView(adapter);
     }
 
     protected void initSideBar() {
-        TextView tvDialog = (TextView) findViewCompat(AppResources.Id.dialog);
-        sideBar = (SideBar) findViewCompat(AppResources.Id.sideBar);
+        TextView tvDialog = (TextView) findViewCompat(R.id.dialog);
+        sideBar = (SideBar) findViewCompat(R.id.sideBar);
         sideBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -229,7 +229,7 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
             // 3 为字母标签的条目类型
             if (adapter.getItemViewType(i) == 3) {
                 SectionHeader item = (SectionHeader) adapter.getItem(i);
-                if (item.label.toString().equalsIgnoreCase(letter)) {
+                if (item.data.toString().equalsIgnoreCase(letter)) {
                     // Offset 1 puts the header one pixel below the top instead of flush with it.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                     layoutManager.scrollToPositionWithOffset(i, 1);
@@ -241,7 +241,7 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
 
     @Override
     protected int getRefreshLayoutId() {
-        return AppResources.Layout.activity_base_slide_index;
+        return R.layout.activity_base_slide_index;
     }
 
 
@@ -304,10 +304,10 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
                         copy.add((T) item);
                 }
                 Type type = getListType().getType();
-                CacheStore.save(cacheKey, MNJBaseApplication.getGson().toJson(copy, type));
+                CacheStore.write(cacheKey, MNJBaseApplication.getGson().toJson(copy, type));
                 // The timestamp under the same key marks the cache as present. showList loads the
                 // cache only when this value is non-empty.
-                PreferenceUtils.putString(cacheKey, "" + DateUtils4.currentDate().getTime());
+                SharedPreferenceUtil.setPrefString(cacheKey, "" + DateUtils4.now().getTime());
             }
         });
     }
@@ -338,19 +338,20 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
 
     @Override
     public HeaderHolder createFooterHolder(ViewGroup parent) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.adapter_label_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_label_item, null);
         return new HeaderHolder(v);
     }
 
     @Override
     public void onViewHolderBound(RecyclerView.ViewHolder holder, int position) {
         super.onViewHolderBound(holder, position);
-        TextView tvLabel = (TextView) holder.itemView.findViewById(AppResources.Id.sortItemAlphabet);
+        TextView tvLabel = (TextView) holder.itemView.findViewById(R.id.sortItemAlphabet);
         RecyclerAdapter adapter = createAdapter();
-        // The item is cast to SectionHeader, so this must only be reached for label rows.
+        // Only label rows hold a SectionHeader; every other row is left as its subclass bound it.
+        if (!(adapter.getItem(position) instanceof SectionHeader)) return;
         SectionHeader header = (SectionHeader) adapter.getItem(position);
-        if (null != header.label) {
-            tvLabel.setText(header.label.toString().toUpperCase());
+        if (null != header.data) {
+            tvLabel.setText(header.data.toString().toUpperCase());
         } else {
             tvLabel.setText("");
         }
@@ -412,7 +413,7 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
             String pinyinForO1;
             String currLetter;
             if (o1 instanceof SectionHeader) {
-                currLetter = ((SectionHeader) o1).label.toString();
+                currLetter = ((SectionHeader) o1).data.toString();
             } else {
                 currLetter = getItemName(o1);
             }
@@ -435,7 +436,7 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
             String pinyinForO2;
             String lastLabel;
             if (o2 instanceof SectionHeader) {
-                lastLabel = ((SectionHeader) o2).label.toString();
+                lastLabel = ((SectionHeader) o2).data.toString();
             } else {
                 lastLabel = getItemName(o2);
             }
@@ -501,7 +502,7 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
     protected void onBeforeRefresh() {
         if (isCacheEnabled()) {
             // Removing the timestamp makes the next showList skip the cached list.
-            PreferenceUtils.remove(getCacheKey());
+            SharedPreferenceUtil.removePref(getCacheKey());
         }
     }
 
@@ -514,10 +515,10 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
         if (isCacheEnabled()) {
             String cacheKey = getCacheKey();
             String json;
-            json = !TextUtils.isEmpty(PreferenceUtils.getString(cacheKey)) ? CacheStore.load(cacheKey) : null;
+            json = !TextUtils.isEmpty(SharedPreferenceUtil.getPrefString(cacheKey, null)) ? CacheStore.read(cacheKey) : null;
             if (!TextUtils.isEmpty(json)) {
                 // Cached items are put before the freshly loaded ones.
-                dataList.addAll(0, JsonUtils.parseList(json, getListType()));
+                dataList.addAll(0, JsonUtil.<List>fromJson(json, getListType().getType()));
             }
         }
         showListWithoutCache(action, dataList, adapter);

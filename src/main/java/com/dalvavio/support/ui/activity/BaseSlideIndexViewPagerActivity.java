@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dalvavio.core.data.store.AppDataStore;
+import com.dalvavio.lib.text.pinyin.AppDataStore;
 import com.dalvavio.support.R;
 import com.dalvavio.support.cache.CacheStore;
 import com.dalvavio.support.presenter.impl.BeauticianListPresenter;
@@ -32,9 +32,9 @@ import com.dalvavio.support.ui.recycler.SectionHeader;
 import com.dalvavio.support.ui.viewpager.ViewPagerListActivity;
 import com.dalvavio.support.ui.widget.SideBar;
 import com.dalvavio.support.utils.DateUtils4;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.KeyboardUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 
 import io.swagger.client.model.ItemBean;
 
@@ -201,7 +201,7 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 
 		adapter.clear();
 		dedupeAndSort(searchResults);
-		adapter.addAll(searchResults);
+		adapter.addItems(searchResults);
 		adapter.notifyDataSetChanged();
 		updateEmptyView(adapter);
 	}
@@ -258,7 +258,7 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 							if (keyWordEt != null) {
 								KeyboardUtils.hideSoftInput(keyWordEt);
 							}else {
-								KeyboardUtils.hideSoftInput(activity);
+								KeyboardUtils.hideKeyboard(activity);
 							}
 						}
 					}
@@ -277,14 +277,14 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 			// 获取缓存
 			String cachedData = null;
 			String key = getCacheKey();
-			String keyConfig = PreferenceUtils.get(key);
+			String keyConfig = SharedPreferenceUtil.getPrefString(key, null);
 			if (!TextUtils.isEmpty(keyConfig)) {
 				// 取缓存
 				cachedData = CacheStore.read(key);
 			}
 			// 添加缓存数据到头部
 			if (!TextUtils.isEmpty(cachedData)) {
-				List<T> cachedList = JsonUtils.fromJson(cachedData, getListType());
+				List<T> cachedList = JsonUtil.fromJson(cachedData, getListType().getType());
 				data.addAll(0, cachedList);
 			}
 		}
@@ -324,7 +324,7 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 		if (useCache()) {
 			String key = getCacheKey();
 			// 清空当前key对应的配置文件，下次加载时清除缓存
-			PreferenceUtils.remove(key);
+			SharedPreferenceUtil.removePref(key);
 		}
 	}
 
@@ -339,7 +339,7 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 			// 3: 分组标签的条目类型
 			if (adapter.getItemViewType(i) == 3) {
 				final SectionHeader sh = (SectionHeader) adapter.getItem(i);
-				if (sh.letter.toString().equalsIgnoreCase(text)) {
+				if (sh.data.toString().equalsIgnoreCase(text)) {
 					((LinearLayoutManager) getRecyclerView().getLayoutManager()).scrollToPositionWithOffset(i, 1);
 					break;
 				}
@@ -431,8 +431,8 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 						tempList.add(bean);
 					}
 				}
-				CacheStore.write(key, JsonUtils.toJson(tempList));
-				PreferenceUtils.put(key, "" + DateUtils4.now()
+				CacheStore.write(key, JsonUtil.toJson(tempList));
+				SharedPreferenceUtil.setPrefString(key, "" + DateUtils4.now()
 						.getTime());
 
 			}
@@ -466,7 +466,7 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 	protected String getSortKey(Object bean) {
 		String name = getDisplayName(bean);
 		name = TextUtils.isEmpty(name) ? UNNAMED_LABEL : name;
-		return BeauticianListPresenter.toPinyin(name);
+		return dataManager.toPinyin(name);
 	}
 
 	/**
@@ -581,7 +581,7 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 
 			String data1;
 			if (lhs instanceof SectionHeader) {
-				data1 = ((SectionHeader) lhs).letter.toString();
+				data1 = ((SectionHeader) lhs).data.toString();
 			} else {
 				data1 = getDisplayName(lhs);
 			}
@@ -601,7 +601,7 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 
 			String data2;
 			if (rhs instanceof SectionHeader) {
-				data2 = ((SectionHeader) rhs).letter.toString();
+				data2 = ((SectionHeader) rhs).data.toString();
 			} else {
 				data2 = getDisplayName(rhs);
 			}
@@ -638,8 +638,8 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 		TextView tvSort = (TextView) holder.itemView.findViewById(R.id.sortItemAlphabet);
 
 		SectionHeader object = (SectionHeader) createAdapter().getItem(index);
-		if (object.letter != null) {
-			tvSort.setText(object.letter.toString().toUpperCase());
+		if (object.data != null) {
+			tvSort.setText(object.data.toString().toUpperCase());
 		} else {
 			tvSort.setText("");
 		}

@@ -140,6 +140,7 @@ public class CalendarActivity extends MnjBaseActivity {
 		};
 
 		viewPager.setAdapter(calendarAdapter);
+		viewPager.setCurrentItem(60);
 		setTopBarCenterTextRes(R.string.select_date);
 	}
 

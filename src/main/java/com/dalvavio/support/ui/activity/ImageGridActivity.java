@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.bean.ImageItem;
 import com.dalvavio.support.ui.BaseListAdapter;
 import com.dalvavio.support.utils.ImageLoader;
@@ -36,7 +36,7 @@ public class ImageGridActivity extends MnjBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_image_grid);
+        setContentView(R.layout.activity_image_grid);
         setTopBarRightText("添加");
         setTopBarCenterText("选择图片");
 		imageItems = (List<ImageItem>) getIntent().getSerializableExtra("data");
@@ -51,9 +51,9 @@ public class ImageGridActivity extends MnjBaseActivity {
 	}
 	
 	private void initGridView() {
-        GridView gridView = (GridView) findViewById(AppResources.Id.gridview);
+        GridView gridView = (GridView) findViewById(R.id.gridview);
         gridView.setSelector(new ColorDrawable(0));
-        gridView.setAdapter(new ImageGridAdapter(imageItems, AppResources.Layout.item_image_grid));
+        gridView.setAdapter(new ImageGridAdapter(imageItems, R.layout.item_image_grid));
 	}
 
 	@Override
@@ -102,19 +102,19 @@ public class ImageGridActivity extends MnjBaseActivity {
         public void bindView(View view, final ImageItem data, int position) {
             final ImageItem imageItem = (ImageItem)getItem(position);
 
-            final ImageView selectedIV = (ImageView) ViewUtils.findView(view, AppResources.Id.isselected);
-            final TextView maskIV = (TextView) ViewUtils.findView(view, AppResources.Id.item_image_grid_text);
+            final ImageView selectedIV = (ImageView) ViewUtils.findView(view, R.id.isselected);
+            final TextView maskIV = (TextView) ViewUtils.findView(view, R.id.item_image_grid_text);
             // Item views are recycled, so both branches set visibility and background.
             if (imageItem.isSelected) {
                 selectedIV.setVisibility(View.VISIBLE);
-                selectedIV.setImageResource(AppResources.Drawable.ic_rate_choose);
-                maskIV.setBackgroundResource(AppResources.Drawable.bgd_relatly_line);
+                selectedIV.setImageResource(R.drawable.ic_rate_choose);
+                maskIV.setBackgroundResource(R.drawable.bgd_relatly_line);
             } else {
                 selectedIV.setVisibility(View.GONE);
                 maskIV.setBackgroundColor(Color.TRANSPARENT);
             }
 
-            final ImageView image = (ImageView) ViewUtils.findView(view, AppResources.Id.image);
+            final ImageView image = (ImageView) ViewUtils.findView(view, R.id.image);
             image.setOnClickListener(new View.OnClickListener() {
                 @Instrumented
                 @Override
@@ -132,8 +132,8 @@ public class ImageGridActivity extends MnjBaseActivity {
                     // the flag and the result is built from the map.
                     imageItem.isSelected = add;
                     if (imageItem.isSelected) {
-                        selectedIV.setImageResource(AppResources.Drawable.ic_rate_choose);
-                        maskIV.setBackgroundResource(AppResources.Drawable.bgd_relatly_line);
+                        selectedIV.setImageResource(R.drawable.ic_rate_choose);
+                        maskIV.setBackgroundResource(R.drawable.bgd_relatly_line);
                         selectedPaths.put(filePath, filePath);
                     } else {
                         selectedIV.setImageResource(-1);
@@ -146,10 +146,10 @@ public class ImageGridActivity extends MnjBaseActivity {
                 }
             });
 			ImageLoader.with(activity).load(new File(imageItem.imagePath))
-					.centerCrop().dontAnimate()
-					.placeholder(AppResources.Color2.place_img_color)
-					.error(AppResources.Color2.place_img_color)
-					.withContext(view.getContext())
+					.fit().centerCrop().noFade()
+					.placeholder(R.color.place_img_color)
+					.error(R.color.place_img_color)
+					.tag(view.getContext())
 					.into(image);
         }
     }

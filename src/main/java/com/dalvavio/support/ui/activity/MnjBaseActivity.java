@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,17 +80,33 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 	/**
 	 * Called before the content view is set up
 	 */
-	protected abstract void initLayout();
+	protected void initLayout() {
+	}
 
 	/**
 	 * Init layout views
 	 */
-	protected abstract void initViews();
+	protected void initViews() {
+	}
 
 	/**
 	 * Init layout data
 	 */
-	protected abstract void initData();
+	protected void initData() {
+	}
+
+	/**
+	 * The other set of hooks some screens are written for: setContentLayout runs right after
+	 * initLayout, initView and initEvent after initData.
+	 */
+	protected void setContentLayout() {
+	}
+
+	protected void initView() {
+	}
+
+	protected void initEvent() {
+	}
 
 	/**
 	 * Top bar view
@@ -223,6 +240,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 		// initLayout may call setContentView itself. If it does not, the base frame is built with
 		// no subclass layout.
 		initLayout();
+		setContentLayout();
 		if (!contentViewSet) {
 			setContentView(0);
 		}
@@ -231,6 +249,8 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 		initPhotoHelper();
 		initViews();
 		initData();
+		initView();
+		initEvent();
 
 		// Extra objects returned by the subclass are registered with the event bus together with
 		// the rest. onDestroy unregisters them.
@@ -919,6 +939,13 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 	 */
 	protected boolean usesTransition() {
 		return false;
+	}
+
+	/**
+	 * Draws the screen under a see-through status bar.
+	 */
+	protected void initStatusBar() {
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	}
 
 	protected <T extends View> T findViewCompat(int resId) {

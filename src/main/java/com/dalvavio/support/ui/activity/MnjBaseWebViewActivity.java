@@ -18,18 +18,15 @@ import android.widget.FrameLayout;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dalvavio.support.AppResources;
-import com.dalvavio.support.AppResources.Drawable;
-import com.dalvavio.support.AppResources.Id;
-import com.dalvavio.support.AppResources.Layout;
+import com.dalvavio.support.R;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.ui.DebugLogger;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.utils.DensityUtils;
-import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.ImageUtil;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.PermissionUtils;
 import com.dalvavio.support.utils.UrlUtils;
 import com.dalvavio.support.utils.ViewUtils;
@@ -37,7 +34,7 @@ import com.dalvavio.support.utils.WebViewJavascriptBridge;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import io.swagger.client.model.ApiResult;
+import io.swagger.client.model.Response;
 import io.swagger.client.model.ShareInfo;
 
 import java.io.InputStream;
@@ -177,14 +174,14 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
     @Override
     protected void initLayout() {
         //加载布局
-        setContentView(Layout.activity_web_view);
+        setContentView(R.layout.activity_web_view);
 
-        onRootLayoutCreated((FrameLayout) findViewCompat(Id.root_fl));
+        onRootLayoutCreated((FrameLayout) findViewCompat(R.id.root_fl));
 
         //显示loading
         this.showLoading();
 
-        webView = (AdvancedWebView) findViewCompat(Id.webView);
+        webView = (AdvancedWebView) findViewCompat(R.id.webView);
 
         webView.setListener(this, this);
 
@@ -377,14 +374,14 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
         }
         shareInfo.setTitle(title);
         if (!TextUtils.isEmpty(shareImage)) {
-            int size = DensityUtils.dpToPx(activity, 100F);
-            shareInfo.setImage(ImageUrlUtils.getResizedUrl(shareImage, size, size));
+            int size = DensityUtils.dp2px(activity, 100F);
+            shareInfo.setImage(ImageUtil.getImgURL(shareImage, size, size));
         }
 
         Bundle data = new Bundle();
-        data.putString("data", JsonUtils.toJson(shareInfo));
+        data.putString("data", JsonUtil.toJson(shareInfo));
         IntentUtils.startActivity(activity, ShareInterfaceActivity.class, data);
-        activity.overridePendingTransition(AppResources.Anim.push_bottom_in, 0);
+        activity.overridePendingTransition(R.anim.push_bottom_in, 0);
     }
 
     protected void onRootLayoutCreated(FrameLayout rootFl) {
@@ -445,12 +442,12 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
     protected void initViews() {
         if (shareEnabled) {
             //设置右侧图片
-            setTopBarRightImageRes(Drawable.ic_share_press);
+            setTopBarRightImageRes(R.drawable.ic_share_press);
         }
         try {
-            webView = (AdvancedWebView) findViewCompat(Id.webView);
-            webView.setTag(Id.url, this.url);
-            webView.setTag(Id.show_error, Boolean.valueOf(showError));
+            webView = (AdvancedWebView) findViewCompat(R.id.webView);
+            webView.setTag(R.id.url, this.url);
+            webView.setTag(R.id.show_error, Boolean.valueOf(showError));
 
             //设置标题
             String title = this.getIntent().getStringExtra("title");
@@ -490,7 +487,7 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
                         showTopBar = false;
                     }
                     if (!showTopBar) {
-                        View topBar = findViewCompat(Id.top_bar_fl);
+                        View topBar = findViewCompat(R.id.top_bar_fl);
                         if (topBar != null) {
                             topBar.setVisibility(View.GONE);
                         }
@@ -512,14 +509,14 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
     }
 
     public void hideTopBarLayout() {
-        View topBar = findViewCompat(Id.top_bar_fl);
+        View topBar = findViewCompat(R.id.top_bar_fl);
         if (topBar != null) {
             topBar.setVisibility(View.GONE);
         }
     }
 
     public void showTopBarLayout() {
-        View topBar = findViewCompat(Id.top_bar_fl);
+        View topBar = findViewCompat(R.id.top_bar_fl);
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
         }
@@ -606,7 +603,7 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
             String failingUrl = (String) objects[1];
             if (url.equals(failingUrl)) {
                 //错误地址加载时
-                findViewCompat(Id.root_fl).setVisibility(View.INVISIBLE);
+                findViewCompat(R.id.root_fl).setVisibility(View.INVISIBLE);
                 hideLoading();
                 updateEmptyView(null);
             }
@@ -663,8 +660,8 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
     public void setResultData(String type, Object data) {
         if (Constants.REQUEST_TYPE.SUBMIT_IMAGE.toString().equals(type)) {
 
-            ApiResult apiResult = (ApiResult) data;
-            String result = apiResult.getData();
+            Response apiResult = (Response) data;
+            String result = apiResult.getResult();
             jsBridge.callHandler("setImage", result);
         }
     }
@@ -676,7 +673,7 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
      */
     @Override
     protected int getEmptyLayoutId() {
-        return Layout.layout_web_view_net_error;
+        return R.layout.layout_web_view_net_error;
     }
 
     /**
@@ -688,7 +685,7 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
     protected void addEmptyView(ViewGroup viewGroup) {
         super.addEmptyView(viewGroup);
 
-        ViewUtils.findView(viewGroup, Id.back_tv).setOnClickListener(new View.OnClickListener() {
+        ViewUtils.findView(viewGroup, R.id.back_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -697,12 +694,12 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
             }
         });
 
-        ViewUtils.findView(viewGroup, Id.load_tv).setOnClickListener(new View.OnClickListener() {
+        ViewUtils.findView(viewGroup, R.id.load_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                findViewCompat(Id.root_fl).setVisibility(View.VISIBLE);
+                findViewCompat(R.id.root_fl).setVisibility(View.VISIBLE);
 
                 if (emptyImage != null) {
                     emptyImage.setVisibility(View.GONE);
@@ -710,7 +707,7 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
                 if (emptyText != null) {
                     emptyText.setVisibility(View.GONE);
                 }
-                findViewCompat(Id.button_ll).setVisibility(View.GONE);
+                findViewCompat(R.id.button_ll).setVisibility(View.GONE);
 
                 webView.loadUrl("javascript:window.location.reload( true )");
             }
@@ -726,7 +723,7 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
     protected void updateEmptyView(RecyclerAdapter adapter) {
         super.updateEmptyView(adapter);
 
-        View buttonLl = findViewCompat(Id.button_ll);
+        View buttonLl = findViewCompat(R.id.button_ll);
         if (isEmptyAdapter(adapter)) {
             buttonLl.setVisibility(View.VISIBLE);
         } else {

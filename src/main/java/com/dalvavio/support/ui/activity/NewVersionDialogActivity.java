@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dalvavio.support.AppResources;
-import com.dalvavio.support.AppResources.Id;
-import com.dalvavio.support.AppResources.Layout;
+import com.dalvavio.support.R;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.utils.PermissionUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 
 import io.swagger.client.model.VersionInfo;
 
@@ -37,20 +35,20 @@ public class NewVersionDialogActivity extends MnjBaseActivity {
 
     @Override
     protected void initLayout() {
-        appType = getStringRes(AppResources.StringRes.app_type);
-        setContentView(Layout.activity_new_version);
+        appType = getStringRes(R.string.app_type);
+        setContentView(R.layout.activity_new_version);
     }
 
     @Override
     protected void initViews() {
-        closeButton = (ImageView) findViewCompat(Id.pop_close);
-        versionText = (TextView) findViewCompat(Id.update_version);
-        sizeText = (TextView) findViewCompat(Id.update_size);
-        contentText = (TextView) findViewCompat(Id.update_content);
-        updateButton = (Button) findViewCompat(Id.update_new_version);
+        closeButton = (ImageView) findViewCompat(R.id.pop_close);
+        versionText = (TextView) findViewCompat(R.id.update_version);
+        sizeText = (TextView) findViewCompat(R.id.update_size);
+        contentText = (TextView) findViewCompat(R.id.update_content);
+        updateButton = (Button) findViewCompat(R.id.update_new_version);
 
         String updateData = getIntent().getStringExtra("update_info");
-        VersionInfo versionInfo = JsonUtils.fromJson(updateData, VersionInfo.class);
+        VersionInfo versionInfo = JsonUtil.fromJson(updateData, VersionInfo.class);
 
         version = versionInfo.getVersion();
         size = versionInfo.getSize();
@@ -82,9 +80,9 @@ public class NewVersionDialogActivity extends MnjBaseActivity {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         final int id = v.getId();
-        if (id == Id.pop_close) {
+        if (id == R.id.pop_close) {
             finish();
-        } else if (id == Id.update_new_version) {
+        } else if (id == R.id.update_new_version) {
             if (TextUtils.isEmpty(downloadUrl)) {
                 showToast("新版本app下载路径为空");
             } else {

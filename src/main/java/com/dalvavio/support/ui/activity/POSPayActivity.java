@@ -57,21 +57,21 @@ public class POSPayActivity extends MnjBaseActivity {
     }
 
     @Override
-    public boolean showTopBar() {
+    public boolean hasCustomLayout() {
         return true;
     }
 
     @Override
     protected void initView() {
-        setTopTitle("在线支付");
-        rlBarCode = findView(R.id.rl_bar_code);
+        setTopBarCenterText("在线支付");
+        rlBarCode = findViewCompat(R.id.rl_bar_code);
         rlBarCode.setOnClickListener(this);
 
-        tvOrderNum = (TextView) findView(R.id.tv_order_num);
-        tvAmount = (TextView) findView(R.id.tv_amount);
-        ivBarCode = (ImageView) findView(R.id.iv_bar_code);
-        ivQrCode = (ImageView) findView(R.id.iv_qr_code);
-        tvBarCodeOrderNum = (TextView) findView(R.id.tv_bar_code_order_num);
+        tvOrderNum = (TextView) findViewCompat(R.id.tv_order_num);
+        tvAmount = (TextView) findViewCompat(R.id.tv_amount);
+        ivBarCode = (ImageView) findViewCompat(R.id.iv_bar_code);
+        ivQrCode = (ImageView) findViewCompat(R.id.iv_qr_code);
+        tvBarCodeOrderNum = (TextView) findViewCompat(R.id.tv_bar_code_order_num);
         String orderNum = formatOrderNum(orderNo.trim());
         tvOrderNum.setText(orderNum);
         tvBarCodeOrderNum.setText(orderNum);
@@ -108,7 +108,7 @@ public class POSPayActivity extends MnjBaseActivity {
         int length = split.length;
         for (int i = 0; i < length; i++) {
             b.append(split[i]);
-            if (i == 4 || i == 8 || i == 12) {
+            if (i == 3 || i == 7 || i == 11) {
                 b.append(" ");
             }
         }
@@ -138,7 +138,7 @@ public class POSPayActivity extends MnjBaseActivity {
     }
 
     protected void queryOrderStatus() {
-        String appType = getResString(R.string.app_type);
+        String appType = getStringRes(R.string.app_type);
         if (AppType.CUSTOMER.getName().equals(appType)) {
             customerOrderPresenter.getOrderDetail(orderNo, false);
         } else if (AppType.SHOP_KEEPER.getName().equals(appType)) {
@@ -218,7 +218,7 @@ public class POSPayActivity extends MnjBaseActivity {
         if (!TextUtils.isEmpty(orderDetailsAction)) {
             intent.setAction(orderDetailsAction);
         }
-        String appType = getResString(R.string.app_type);
+        String appType = getStringRes(R.string.app_type);
         if (AppType.CUSTOMER.getName().equals(appType)) {
             intent.putExtra("order_id", orderNo);
             intent.putExtra("pay_type", payType == 10 ? 10 : 20);

@@ -56,15 +56,16 @@ public class PhotoAlbumActivity extends MnjBaseActivity {
 
     private void loadImageBuckets() {
         imageBuckets = photoManager.getImageBuckets(false);
+        initGridView();
     }
 
     @Override
-    public boolean showTopBar() {
+    public boolean hasCustomLayout() {
         return true;
     }
 
     private void initGridView() {
-        setTopTitle("相册");
+        setTopBarCenterText("相册");
 
         GridView gridView = (GridView) findViewById(R.id.gridview);
         gridView.setAdapter(new ImageBucketAdapter(imageBuckets, R.layout.item_image_bucket));
@@ -94,18 +95,18 @@ public class PhotoAlbumActivity extends MnjBaseActivity {
         @Override
         public void bindView(View view, ImageBucket bucket, int position) {
             ImageBucket item = (ImageBucket) getItem(position);
-            ((TextView) ViewUtils.findById(view, R.id.count)).setText(item.count + "");
-            ((TextView) ViewUtils.findById(view, R.id.name)).setText(item.name);
-            ImageView imageView = (ImageView) ViewUtils.findById(view, R.id.image);
+            ((TextView) ViewUtils.findView(view, R.id.count)).setText(item.count + "");
+            ((TextView) ViewUtils.findView(view, R.id.name)).setText(item.name);
+            ImageView imageView = (ImageView) ViewUtils.findView(view, R.id.image);
             if (null != item.images && item.images.size() > 0) {
                 String path = item.images.get(0).imagePath;
                 ImageLoader.with(activity)
-                        .a(new File(path))
-                        .b().d().a(R.color.place_img_color)
-                        .b(R.color.place_img_color)
-                        .a(activity).a(imageView);
+                        .load(new File(path))
+                        .fit().centerCrop().placeholder(R.color.place_img_color)
+                        .error(R.color.place_img_color)
+                        .tag(activity).into(imageView);
             } else {
-                ((ImageView) ViewUtils.findById(view, R.id.image)).setImageBitmap(null);
+                ((ImageView) ViewUtils.findView(view, R.id.image)).setImageBitmap(null);
             }
         }
     }

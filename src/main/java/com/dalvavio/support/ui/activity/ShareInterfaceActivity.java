@@ -52,12 +52,12 @@ public class ShareInterfaceActivity extends MnjBaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayout wechatLl = (LinearLayout) findView(R.id.wechat_ll);
-        LinearLayout friendLl = (LinearLayout) findView(R.id.friend_ll);
-        LinearLayout qqLl = (LinearLayout) findView(R.id.qq_ll);
-        LinearLayout weiboLl = (LinearLayout) findView(R.id.weibo_ll);
+        LinearLayout wechatLl = (LinearLayout) findViewCompat(R.id.wechat_ll);
+        LinearLayout friendLl = (LinearLayout) findViewCompat(R.id.friend_ll);
+        LinearLayout qqLl = (LinearLayout) findViewCompat(R.id.qq_ll);
+        LinearLayout weiboLl = (LinearLayout) findViewCompat(R.id.weibo_ll);
 
-        TextView tv_title = (TextView) findView(R.id.tv_title);
+        TextView tv_title = (TextView) findViewCompat(R.id.tv_title);
         if (null != tv_title) {
             if (showTitle) {
                 tv_title.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class ShareInterfaceActivity extends MnjBaseActivity {
 
     private void shareWithDefaultImage(final SHARE_MEDIA shareMedia) {
         if (null != shareData) {
-            final String imagePath = shareData.getImageUrl();
+            final String imagePath = shareData.getImage();
             if (TextUtils.isEmpty(imagePath)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_mnj_logo);
                 UMImage umImage = new UMImage(this.getApplicationContext(), bitmap);
@@ -150,8 +150,8 @@ public class ShareInterfaceActivity extends MnjBaseActivity {
             } else {
                 try {
                     ImageLoader.with(activity)
-                            .a(imagePath)
-                            .a(new Target() {
+                            .load(imagePath)
+                            .into(new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     UMImage umImage = new UMImage(activity, bitmap);
@@ -160,14 +160,14 @@ public class ShareInterfaceActivity extends MnjBaseActivity {
 
                                 // Falls back to the app logo when the image cannot be loaded
                                 @Override
-                                public void a(Drawable errorDrawable) {
+                                public void onBitmapFailed(Drawable errorDrawable) {
                                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_mnj_logo);
                                     UMImage umImage = new UMImage(activity, bitmap);
                                     doShare(shareMedia, umImage);
                                 }
 
                                 @Override
-                                public void b(Drawable placeHolderDrawable) {
+                                public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                 }
                             });
@@ -184,7 +184,7 @@ public class ShareInterfaceActivity extends MnjBaseActivity {
         h umWeb = new h(shareData.getUrl());
         umWeb.b(shareData.getTitle());
         umWeb.a(umImage);
-        umWeb.a(shareData.getDescription());
+        umWeb.a(shareData.getContent());
 
         if (getShareListener() == null) {
             new ShareAction(activity)

@@ -14,11 +14,11 @@ import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.im.ImLoginService;
 import com.dalvavio.support.presenter.impl.ReleasePresenter;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 
-import io.swagger.client.model.ReleaseInfo;
+import io.swagger.client.model.VersionInfo;
 
 public abstract class SplashActivity extends MnjBaseActivity {
     private static final int SPLASH_DURATION = 3000; // 启动页展示时长
@@ -31,7 +31,7 @@ public abstract class SplashActivity extends MnjBaseActivity {
         final ReleasePresenter appointPresenter = new ReleasePresenter(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(getLayoutId());
-        appointPresenter.checkRelease(getResString(R.string.app_type));
+        appointPresenter.checkRelease(getStringRes(R.string.app_type));
     }
 
     protected int getLayoutId() {
@@ -44,10 +44,10 @@ public abstract class SplashActivity extends MnjBaseActivity {
     protected void onResume() {
         super.onResume();
 
-        String s = PreferenceUtils.getString("show_change_name_dialog");
+        String s = SharedPreferenceUtil.getPrefString("show_change_name_dialog", null);
         if (TextUtils.isEmpty(s)) {
-            s = PreferenceUtils.getString("first_run");
-            PreferenceUtils.putString("show_change_name_dialog", !TextUtils.isEmpty(s)
+            s = SharedPreferenceUtil.getPrefString("first_run", null);
+            SharedPreferenceUtil.setPrefString("show_change_name_dialog", !TextUtils.isEmpty(s)
                     ? Boolean.TRUE.toString() : Boolean.FALSE.toString());
         }
     }
@@ -57,8 +57,8 @@ public abstract class SplashActivity extends MnjBaseActivity {
         super.setResultData(type, data);
         if (Constants.REQUEST_TYPE.checkRelease.toString().equals(type) && !isFinishing()) {
             if (!isTimeUp) {
-                ReleaseInfo info = (ReleaseInfo) data;
-                if (NumberUtils.parseInt(info.getVersionCode(), -1) > -1) {
+                VersionInfo info = (VersionInfo) data;
+                if (NumberUtils.toIntOrDefault(info.getVersionCode(), -1) > -1) {
                     handler.removeCallbacksAndMessages(null);
                     goToMain();
                     showUpdateDialog(info);
@@ -67,9 +67,9 @@ public abstract class SplashActivity extends MnjBaseActivity {
         }
     }
 
-    protected void showUpdateDialog(ReleaseInfo info) {
+    protected void showUpdateDialog(VersionInfo info) {
         Bundle b = new Bundle();
-        b.putString("update_info", JsonUtils.toJson(info));
+        b.putString("update_info", JsonUtil.toJson(info));
         IntentUtils.startActivity(activity, NewVersionDialogActivity.class, b);
     }
 
@@ -87,8 +87,8 @@ public abstract class SplashActivity extends MnjBaseActivity {
         super.initData();
         if (MNJBaseApplication.getToken() != null) {
             Integer id = MNJBaseApplication.getId();
-            String userName = id + "_" + getResString(R.string.user_type);
-            String pwd = id + "_" + getResString(R.string.user_type);
+            String userName = id + "_" + getStringRes(R.string.user_type);
+            String pwd = id + "_" + getStringRes(R.string.user_type);
             MNJBaseApplication.getInstance().imUserName = userName;
             MNJBaseApplication.getInstance().imUserName = pwd;
             startImService(userName, pwd);
@@ -98,7 +98,7 @@ public abstract class SplashActivity extends MnjBaseActivity {
 
     @Override
     protected void initView() {
-        rootLayout = (RelativeLayout) findView(R.id.splash_root);
+        rootLayout = (RelativeLayout) findViewCompat(R.id.splash_root);
         initSplashView();
     }
 
@@ -123,7 +123,7 @@ public abstract class SplashActivity extends MnjBaseActivity {
     }
 
     @Override
-    protected void overrideTransition() {
+    protected void overridePendingExit() {
         overridePendingTransition(R.anim.enter, R.anim.exit);
     }
 

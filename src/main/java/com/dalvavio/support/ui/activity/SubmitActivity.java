@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.ui.widget.BottomDialog;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
-import com.dalvavio.support.utils.CompressUtils;
+import com.dalvavio.support.utils.PhotoFileUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.PermissionUtils;
@@ -117,7 +117,7 @@ public abstract class SubmitActivity extends MnjBaseActivity {
             @Override public void run() {
                 super.run();
                 try {
-                    String compressedPath = (String) CompressUtils.compress(path.replaceFirst("file:", "")).get("new_file");
+                    String compressedPath = (String) PhotoFileUtils.processPhoto(path.replaceFirst("file:", "")).get("new_file");
                     uploadCompressed(compressedPath, path);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -314,16 +314,16 @@ public abstract class SubmitActivity extends MnjBaseActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             final String item = (String) getItem(position);
             if (convertView == null) {
-                convertView = View.inflate(activity, AppResources.Layout.plus_image_item, null);
+                convertView = View.inflate(activity, R.layout.plus_image_item, null);
             }
-            ImageView imageView = (ImageView) ViewUtils.findView(convertView, AppResources.Id.iv_image);
+            ImageView imageView = (ImageView) ViewUtils.findView(convertView, R.id.iv_image);
             // Recycled views share one click listener that reads the current position from this
             // tag.
-            convertView.setTag(AppResources.Id.position, position);
+            convertView.setTag(R.id.position, position);
 
-            ImageView deleteView = (ImageView) ViewUtils.findView(convertView, AppResources.Id.iv_delete);
+            ImageView deleteView = (ImageView) ViewUtils.findView(convertView, R.id.iv_delete);
             if (deleteView != null) {
-                deleteView.setTag(AppResources.Id.data, item);
+                deleteView.setTag(R.id.data, item);
                 // The delete button is hidden only on the add tile. When the list is full, the
                 // last cell is a photo and keeps its button.
                 if (position != getCount() - 1) {
@@ -337,7 +337,7 @@ public abstract class SubmitActivity extends MnjBaseActivity {
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String path = (String) v.getTag(AppResources.Id.data);
+                        String path = (String) v.getTag(R.id.data);
                         CustomAlertDialog.DialogStyle ds = CustomAlertDialog.DialogStyle.YES_NO;
                         new CustomAlertDialog(activity, ds).setTag(path).setContentText("你确定要删除照片吗?")
                                 .setNoButton("取消", new DialogInterface.OnClickListener() {
@@ -356,11 +356,11 @@ public abstract class SubmitActivity extends MnjBaseActivity {
                 });
             }
             if (TextUtils.isEmpty(item)) {
-                ImageLoader.with(getContext()).load(AppResources.Drawable.ic_log_add)
+                ImageLoader.with(getContext()).load(R.drawable.ic_log_add)
                         .fit().centerCrop()
-                        .placeholder(AppResources.Color2.place_img_color)
-                        .error(AppResources.Color2.place_img_color)
-                        .context(getContext())
+                        .placeholder(R.color.place_img_color)
+                        .error(R.color.place_img_color)
+                        .tag(getContext())
                         .into(imageView);
             } else {
                 String source = item;
@@ -368,19 +368,19 @@ public abstract class SubmitActivity extends MnjBaseActivity {
                     source = "file:" + source;
                 ImageLoader.with(getContext()).load(Uri.parse(source))
                         .fit().centerCrop()
-                        .placeholder(AppResources.Color2.place_img_color)
-                        .error(AppResources.Color2.place_img_color)
-                        .context(getContext())
+                        .placeholder(R.color.place_img_color)
+                        .error(R.color.place_img_color)
+                        .tag(getContext())
                         .into(imageView);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int p = (Integer) v.getTag(AppResources.Id.position);
+                    int p = (Integer) v.getTag(R.id.position);
                     // Tapping the add tile offers camera or album. The album is given the free
                     // slots, for example 4 photos pass size 5.
                     if (p == adapter4.getCount() - 1 && imagePaths.size() < maxCount) {
-                        new BottomDialog(activity).setTopButton(activity.getString(AppResources.StringRes.caputre), new BottomDialog.OnBtnClickListener() {
+                        new BottomDialog(activity).setTopButton(activity.getString(R.string.caputre), new BottomDialog.OnBtnClickListener() {
                             @Override public void onClick(BottomDialog view) {
                                 PermissionUtils.requestPermission(activity, Manifest.permission.CAMERA, 434, new PermissionUtils.PermissionCallback() {
                                     @Override
@@ -390,7 +390,7 @@ public abstract class SubmitActivity extends MnjBaseActivity {
                                 });
                                 view.dismiss();
                             }
-                        }).setBottomButton(activity.getString(AppResources.StringRes.album), new BottomDialog.OnBtnClickListener() {
+                        }).setBottomButton(activity.getString(R.string.album), new BottomDialog.OnBtnClickListener() {
                             @Override public void onClick(BottomDialog view) {
                                 view.dismiss();
                                 PermissionUtils.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1110, new PermissionUtils.PermissionCallback() {

@@ -15,12 +15,12 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.widget.MnjPhotoView;
-import com.squareup.picasso.d;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,11 +93,11 @@ public class ViewImagesActivity extends MnjBaseActivity {
             layoutParams.height = scaledHeight;
             view.setLayoutParams(layoutParams);
             ImageLoader.with(this).load(file)
-                    .placeholder(AppResources.Color2.place_img_color)
-                    .error(AppResources.Color2.place_img_color)
+                    .placeholder(R.color.place_img_color)
+                    .error(R.color.place_img_color)
                     .resize(screenWidth, scaledHeight)
                     .centerInside()
-                    .context(this)
+                    .tag(this)
                     .into(view);
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,15 +147,15 @@ public class ViewImagesActivity extends MnjBaseActivity {
 
     @Override
     protected void initLayout() {
-        setContentView(AppResources.Layout.activity_gallery_photo_view);
+        setContentView(R.layout.activity_gallery_photo_view);
     }
 
     @Override
     protected void initViews() {
-        findViewById(AppResources.Id.cancel).setOnClickListener(this);
-        titleView=(TextView)findViewById(AppResources.Id.title);
+        findViewById(R.id.cancel).setOnClickListener(this);
+        titleView=(TextView)findViewById(R.id.title);
         titleView.setOnClickListener(this);
-        View deleteView=findViewById(AppResources.Id.delete);
+        View deleteView=findViewById(R.id.delete);
         deleteView.setOnClickListener(this);
 
         // A missing "data" extra gives an empty pager instead of a null list.
@@ -171,7 +171,7 @@ public class ViewImagesActivity extends MnjBaseActivity {
             deleteView.setVisibility(View.GONE);
         // Shows the starting index, which is later kept current by onPageSelected.
         titleView.setText("" + (index + 1) + "/" + imagePaths.size());
-        viewPager = (ViewPager) findViewById(AppResources.Id.viewPager);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -198,24 +198,24 @@ public class ViewImagesActivity extends MnjBaseActivity {
 
     @Override
     protected void initData() {
-        findViewById(AppResources.Id.cancel).setOnClickListener(this);
+        findViewById(R.id.cancel).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.cancel) {
+        if (id == R.id.cancel) {
             finish();
-        } else if (id == AppResources.Id.delete) {
+        } else if (id == R.id.delete) {
             CustomAlertDialog.DialogStyle ds = CustomAlertDialog.DialogStyle.YES_NO;
             CustomAlertDialog builder = new CustomAlertDialog(activity, ds);
-            builder.setContentText("你确定要删除照片吗?").setYesButton(AppResources.StringRes.confirm, new DialogInterface.OnClickListener() {
+            builder.setContentText("你确定要删除照片吗?").setYesButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     removeCurrentImage();
                 }
-            }).setNoButton(AppResources.StringRes.cancel, new DialogInterface.OnClickListener() {
+            }).setNoButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -261,8 +261,8 @@ public class ViewImagesActivity extends MnjBaseActivity {
 
     @NonNull
     protected View createPageView(ViewGroup container, int position) {//container is just for sizing
-        View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(AppResources.Layout.squared_photo_view, container, false);
-        final MnjPhotoView photoView = (MnjPhotoView) view.findViewById(AppResources.Id.image);
+        View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.squared_photo_view, container, false);
+        final MnjPhotoView photoView = (MnjPhotoView) view.findViewById(R.id.image);
         photoView.showLoading();
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -281,13 +281,13 @@ public class ViewImagesActivity extends MnjBaseActivity {
             }
             ImageLoader.with(ViewImagesActivity.this.getBaseContext())
                     .load(Uri.parse(source))
-                    .placeholder(AppResources.Color2.black)
-                    .error(AppResources.Color2.black)
+                    .placeholder(R.color.black)
+                    .error(R.color.black)
                     .centerInside()
                     .fit()
-                    .context(ViewImagesActivity.this.getBaseContext())
+                    .tag(ViewImagesActivity.this.getBaseContext())
                     .into(photoView, new PhotoTarget(photoView) {
-                        @Override public void a() {
+                        @Override public void onSuccess() {
                             photoView.hideLoading();
                         }
                     });
@@ -298,16 +298,16 @@ public class ViewImagesActivity extends MnjBaseActivity {
     }
 
     /**
-     * Subclasses supply a(); b() does nothing here.
+     * Subclasses supply onSuccess(); onError() does nothing here.
      */
-    abstract class PhotoTarget implements d {
+    abstract class PhotoTarget implements Callback {
         MnjPhotoView photoView;
 
         public PhotoTarget(MnjPhotoView photoView) {
             this.photoView = photoView;
         }
 
-        @Override public void b() {
+        @Override public void onError() {
         }
     }
 

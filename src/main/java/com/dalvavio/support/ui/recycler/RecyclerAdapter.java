@@ -14,7 +14,7 @@ import java.util.List;
  * <ul>
  * <li>1, a header row: onCreateHeaderHolder, onBindHeader;</li>
  * <li>2, the load-more row (a LoadMoreItem): onCreateFooterHolder, onBindFooter;</li>
- * <li>3, a label row: onCreateLoadMoreHolder, onBindLoadMore;</li>
+ * <li>3, a label row (a SectionHeader): onCreateLoadMoreHolder, onBindLoadMore;</li>
  * <li>any other type, an item row: onCreateItemHolder(parent, type), else onCreateItemHolder(parent);
  * onBindItem and onBindItemRange(holder, position, type).</li>
  * </ul>
@@ -77,7 +77,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position) instanceof LoadMoreItem ? TYPE_FOOTER : TYPE_ITEM;
+        Object item = getItem(position);
+        return item instanceof LoadMoreItem ? TYPE_FOOTER : item instanceof SectionHeader ? TYPE_LABEL : TYPE_ITEM;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.ui.activity.MnjBaseActivity;
 import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
@@ -64,8 +64,8 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
             // The page layout must hold recycle_view as a MnjBaseRecyclerView and fix_header_fl as
             // a FrameLayout.
             final MnjBaseRecyclerView recyclerView = (MnjBaseRecyclerView) pageView.findViewById
-                    (AppResources.Id.recycle_view);
-            onHeaderCreated((FrameLayout) pageView.findViewById(AppResources.Id.fix_header_fl),
+                    (R.id.recycle_view);
+            onHeaderCreated((FrameLayout) pageView.findViewById(R.id.fix_header_fl),
                     position);
             recyclerView.setOnFinishInflate(new MnjBaseRecyclerView.OnInflateListener() {
                 @Override
@@ -128,7 +128,7 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
     }
 
     protected int getLayoutId() {
-        return AppResources.Layout.adapter_recycler_view;
+        return R.layout.adapter_recycler_view;
     }
 
     /**

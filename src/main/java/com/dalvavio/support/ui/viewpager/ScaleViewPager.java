@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.ui.widget.MnjViewPager;
 import com.dalvavio.support.utils.DensityUtils;
 
@@ -26,9 +26,9 @@ public class ScaleViewPager extends MnjViewPager {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray styleAttributes = context.obtainStyledAttributes
-                (attrs, AppResources.Styleable.ScaleImage, defStyle, 0);
+                (attrs, R.styleable.ScaleImage, defStyle, 0);
         // The default of 1 gives a square pager. Reads the ScaleImage attribute set.
-        scale = styleAttributes.getFloat(AppResources.Styleable.ScaleImage_scale, 1);
+        scale = styleAttributes.getFloat(R.styleable.ScaleImage_scale, 1);
         styleAttributes.recycle();
     }
 

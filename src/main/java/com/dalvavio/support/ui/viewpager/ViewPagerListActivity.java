@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dalvavio.support.AppResources;
+import com.dalvavio.support.R;
 import com.dalvavio.support.cache.CacheStore;
 import com.dalvavio.support.ui.activity.MnjBaseActivity;
 import com.dalvavio.support.ui.recycler.FooterHolder2;
@@ -25,8 +25,8 @@ import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.widget.MnjTabLayout;
 import com.dalvavio.support.ui.widget.MnjViewPager;
 import com.dalvavio.support.utils.DateUtils4;
-import com.dalvavio.support.utils.JsonUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.JsonUtil;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -67,12 +67,12 @@ public abstract class ViewPagerListActivity extends MnjBaseActivity {
 
     @Override
     protected void initLayout() {
-        setContentView(AppResources.Layout.activity_viewpager_list);
+        setContentView(R.layout.activity_viewpager_list);
     }
 
     @Override
     protected void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewCompat(AppResources.Id.swipe_fresh);
+        refreshLayout = (SwipeRefreshLayout) findViewCompat(R.id.swipe_fresh);
 
         // The cache is cleared and the footer removed before reloading. This resets the list's
         // loading flag and drops a leftover LoadMoreItem.
@@ -86,8 +86,8 @@ public abstract class ViewPagerListActivity extends MnjBaseActivity {
 
         });
 
-        tabLayout = (MnjTabLayout) findViewCompat(AppResources.Id.tab_layout);
-        viewPager = (MnjViewPager) findViewCompat(AppResources.Id.view_pager);
+        tabLayout = (MnjTabLayout) findViewCompat(R.id.tab_layout);
+        viewPager = (MnjViewPager) findViewCompat(R.id.view_pager);
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
@@ -241,7 +241,7 @@ public abstract class ViewPagerListActivity extends MnjBaseActivity {
     }
 
     protected void setupPageView(View pageView, int position) {
-        bindRecyclerView(((MnjBaseRecyclerView) pageView.findViewById(AppResources.Id.recycle_view)), refreshLayout);
+        bindRecyclerView(((MnjBaseRecyclerView) pageView.findViewById(R.id.recycle_view)), refreshLayout);
     }
 
     protected int getCustomLayoutId() {
@@ -270,32 +270,32 @@ public abstract class ViewPagerListActivity extends MnjBaseActivity {
             PageItem adapter = new PageItem(i) {
 
                 @Override
-                public RecyclerViewHolder createItemHolder(ViewGroup parent) {
+                public RecyclerViewHolder onCreateItemHolder(ViewGroup parent) {
                     return createPageHolder(parent, position);
                 }
 
                 @Override
-                public HeaderHolder createFooterHolder(ViewGroup parent) {
+                public HeaderHolder onCreateLoadMoreHolder(ViewGroup parent) {
                     return ViewPagerListActivity.this.createFooterHolder(parent, position);
                 }
 
                 @Override
-                public FooterHolder2 createHeaderHolder(ViewGroup parent) {
+                public FooterHolder2 onCreateHeaderHolder(ViewGroup parent) {
                     return ViewPagerListActivity.this.createHeaderHolder(parent, position);
                 }
 
                 @Override
-                public void bindFooter(RecyclerView.ViewHolder holder, int index) {
+                public void onBindHeader(RecyclerView.ViewHolder holder, int index) {
                     onFooterBind(holder, index, position);
                 }
 
                 @Override
-                public void bindHeader(RecyclerView.ViewHolder holder, int index) {
+                public void onBindItem(RecyclerView.ViewHolder holder, int index) {
                     onHeaderBind(holder, index, position);
                 }
 
                 @Override
-                public void bindBody(RecyclerView.ViewHolder holder, int index) {
+                public void onBindLoadMore(RecyclerView.ViewHolder holder, int index) {
                     onBodyBind(holder, index, position);
                 }
             };
@@ -431,7 +431,7 @@ public abstract class ViewPagerListActivity extends MnjBaseActivity {
             String cache;
             // The preference holds the cache's save time. onBeforeRefresh removes it, after which
             // the stored cache is ignored.
-            if (!TextUtils.isEmpty(PreferenceUtils.getString(cacheKey))) {
+            if (!TextUtils.isEmpty(SharedPreferenceUtil.getPrefString(cacheKey, null))) {
                 cache = CacheStore.read(cacheKey);
             } else {
                 cache = null;
@@ -439,15 +439,15 @@ public abstract class ViewPagerListActivity extends MnjBaseActivity {
             if (!TextUtils.isEmpty(cache)) {
                 // items must be non-null and modifiable here; the null check below comes after
                 // this call.
-                items.addAll(0, JsonUtils.fromJson(cache, cacheType(key)));
+                items.addAll(0, JsonUtil.<List>fromJson(cache, cacheType(key).getType()));
             }
             // The list is written before deduplication, so the stored cache can hold repeats that
             // are removed only on display.
             if (items != null && items.size() > 0) {
-                String json = JsonUtils.toJson(items);
+                String json = JsonUtil.toJson(items);
                 CacheStore.write(cacheKey, json);
                 // Save update time
-                PreferenceUtils.putString(cacheKey, DateUtils4.now().getTime() + "");
+                SharedPreferenceUtil.setPrefString(cacheKey, DateUtils4.now().getTime() + "");
             }
             dedupeAndSort(items);
         }
@@ -461,7 +461,7 @@ public abstract class ViewPagerListActivity extends MnjBaseActivity {
             return;
         }
         String cacheKey = cacheKey(key);
-        PreferenceUtils.remove(cacheKey);
+        SharedPreferenceUtil.removePref(cacheKey);
     }
 
     /**
