@@ -23,8 +23,13 @@ public class PhotoManager {
         return INSTANCE;
     }
 
+    /** A new application (a new process) reads the albums afresh. */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (app != this.context) {
+            this.context = app;
+            buckets = null;
+        }
     }
 
     /** The albums read once; refresh reads them again. */
