@@ -1,5 +1,6 @@
 package com.tencent.mm.sdk.modelbase;
 
-/** Stand-in for the WeChat SDK's BaseReq (the SDK is not served): a request to the WeChat app. */
+/** Stand-in for the WeChat SDK's request to the WeChat app (the SDK is not served). */
 public abstract class BaseReq {
+    public abstract int getType();
 }

@@ -1,11 +1,14 @@
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/** Stand-in for the WeChat SDK's IWXAPI (the SDK is not served): the app's link to WeChat. */
+/** Stand-in for the WeChat SDK's link to the WeChat app (the SDK is not served). */
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    /** Hands a request to the WeChat app; false when it could not be sent. */
     boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

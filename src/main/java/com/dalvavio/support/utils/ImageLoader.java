@@ -6,13 +6,16 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import java.io.File;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 import com.squareup.picasso.Transformation;
 
 /** Loads pictures into views (through Picasso), with one memory cache for the app. */
@@ -59,8 +62,12 @@ public class ImageLoader {
             return new ImageLoader(picasso.load(file));
         }
 
-        public ImageLoader load(int resId) {
-            return new ImageLoader(picasso.load(resId));
+        public ImageLoader load(Uri uri) {
+            return new ImageLoader(picasso.load(uri));
+        }
+
+        public ImageLoader load(int resourceId) {
+            return new ImageLoader(picasso.load(resourceId));
         }
     }
 
@@ -114,6 +121,17 @@ public class ImageLoader {
         }
     };
 
+    /** Scaled to the size of the view it goes into. */
+    public ImageLoader fit() {
+        request.fit();
+        return this;
+    }
+
+    public ImageLoader resize(int width, int height) {
+        request.resize(width, height);
+        return this;
+    }
+
     /** A square of the given size in pixels. */
     public ImageLoader resize(int size) {
         request.resize(size, size);
@@ -146,5 +164,13 @@ public class ImageLoader {
 
     public void into(ImageView view) {
         request.into(view);
+    }
+
+    public void into(ImageView view, Callback callback) {
+        request.into(view, callback);
+    }
+
+    public void into(Target target) {
+        request.into(target);
     }
 }

@@ -134,7 +134,7 @@ public class ExchangeActivity extends CustomerBaseActivity {
         super.finish();
         // The keyboard is hidden after super.finish(), while couponInput still holds its window
         // token.
-        KeyboardUtils.hideKeyboard(couponInput);
+        KeyboardUtils.hideSoftInput(couponInput);
     }
 
     @Override
