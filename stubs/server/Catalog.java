@@ -68,10 +68,10 @@ class Catalog {
             List<JsonElement> comments = new ArrayList<JsonElement>();
             for (JsonElement c : s.table("comments")) {
                 if (r.path.get("id").equals(StandInServer.str(c.getAsJsonObject(), "beautician_id"))) {
-                    comments.add(0, c);
+                    comments.add(0, Leaf.comment(c.getAsJsonObject()));
                 }
             }
-            return comments;
+            return StandInServer.page(comments, r);
         });
         s.route("GET", "/shops/{id}", r -> {
             JsonObject shop = s.get("shops", "id", r.path.get("id")).deepCopy();
@@ -85,7 +85,7 @@ class Catalog {
             }
             return found;
         });
-        s.route("GET", "/shops/{id}/items", r -> StandInServer.page(rows(s.table("items"), "shop_id", r.path.get("id")), r));
+        s.route("GET", "/shops/{id}/items", r -> browse(s.table("items"), "shop_id", r.path.get("id"), r));
         s.route("GET", "/tags", r -> s.table("comment_tags"));
     }
 

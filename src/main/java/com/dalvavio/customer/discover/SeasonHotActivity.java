@@ -2,6 +2,7 @@ package com.dalvavio.customer.discover;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.customer.R;
-import com.dalvavio.customer.service.ServiceTopicActivity;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.presenter.impl.BeauticianListPresenter2;
@@ -22,7 +22,6 @@ import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
-import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -35,7 +34,7 @@ import java.util.List;
 import retrofit.k;
 
 /**
- * Paged list of service topics for the selected city. Tapping a topic opens ServiceTopicActivity.
+ * Paged list of service topics for the selected city. Tapping a topic opens its web page.
  */
 public class SeasonHotActivity extends CustomerBaseActivity {
     private BeauticianListPresenter2 adapter2;
@@ -74,7 +73,7 @@ public class SeasonHotActivity extends CustomerBaseActivity {
         super.initPhotoHelper();
         // bindItem and the load methods depend on the presenter and iconSize set up here.
         adapter2 = new BeauticianListPresenter2(this);
-        iconSize = DensityUtils.dip2px(getContext(), 30f);
+        iconSize = DensityUtils.dp2px(getContext(), 30f);
     }
 
     @Override
@@ -115,16 +114,16 @@ public class SeasonHotActivity extends CustomerBaseActivity {
         // The banner height is 48% of the screen width. For example, 1080 px wide gives 518 px
         // after truncation.
         int height = (int) (width * 0.48);
-        String bgUrl = ImageUrlUtils.getThumbnailUrl(serviceTopic.getImage(), width, height);
+        String bgUrl = ImageUrlUtils.getResizedUrl(serviceTopic.getImage(), width, height);
         Glide.with(getContext())
                 .load(bgUrl)
-                .d(R.drawable.ic_default_banner)
-                .j(R.drawable.ic_default_banner)
-                .d()
+                .placeholder(R.drawable.ic_default_banner)
+                .error(R.drawable.ic_default_banner)
+                .centerCrop()
                 .into(bgIcon);
-        // Requires getIcons() to be non-null. The list is raw, so entries are concatenated with ""
+        // Requires getLogos() to be non-null. The list is raw, so entries are concatenated with ""
         // to form URL strings.
-        List icons = serviceTopic.getIcons();
+        List icons = serviceTopic.getLogos();
         // Icons appear only when there are at least three. Otherwise all three are hidden, never a
         // partial set.
         if (icons.size() >= 3) {
@@ -133,15 +132,15 @@ public class SeasonHotActivity extends CustomerBaseActivity {
             icon2.setVisibility(View.VISIBLE);
             icon3.setVisibility(View.VISIBLE);
             if (icons.size() > 0) {
-                String iconUrl1 = ImageUrlUtils.getThumbnailUrl("" + icons.get(0), iconSize, iconSize);
+                String iconUrl1 = ImageUrlUtils.getResizedUrl("" + icons.get(0), iconSize, iconSize);
                 ImageLoader.with(getContext()).load(iconUrl1).centerCrop().dontAnimate().placeholder(R.color.place_img_color).error(R.color.place_img_color).centerCrop().dontAnimate().transform(getContext()).into(icon1);
             }
             if (icons.size() > 1) {
-                String iconUrl2 = ImageUrlUtils.getThumbnailUrl("" + icons.get(1), iconSize, iconSize);
+                String iconUrl2 = ImageUrlUtils.getResizedUrl("" + icons.get(1), iconSize, iconSize);
                 ImageLoader.with(getContext()).load(iconUrl2).centerCrop().dontAnimate().placeholder(R.color.place_img_color).error(R.color.place_img_color).centerCrop().transform(getContext()).into(icon2);
             }
             if (icons.size() > 2) {
-                String iconUrl3 = ImageUrlUtils.getThumbnailUrl("" + icons.get(2), iconSize, iconSize);
+                String iconUrl3 = ImageUrlUtils.getResizedUrl("" + icons.get(2), iconSize, iconSize);
                 ImageLoader.with(getContext()).load(iconUrl3).centerCrop().dontAnimate().placeholder(R.color.place_img_color).error(R.color.place_img_color).centerCrop().transform(getContext()).into(icon3);
             }
         } else {
@@ -160,12 +159,13 @@ public class SeasonHotActivity extends CustomerBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("url",serviceTopic.getUrl());
                 // The id is sent as a string, so the receiving screen gets text, not a number.
-                bundle.putString("id",""+ NumberUtils.getValue(serviceTopic.getId()));
+                bundle.putString("id",""+ NumberUtils.toInt(serviceTopic.getId()));
                 bundle.putBoolean("set_title",false);
                 bundle.putString("title", serviceTopic.getTitle());
                 bundle.putString("content", serviceTopic.getContent());
                 bundle.putString("image",serviceTopic.getImage());
-                IntentUtils.startActivity(activity, ServiceTopicActivity.class,bundle);
+                // The topic page is a web page: the customer web page screen shows it.
+                activity.startActivity(new Intent().setClassName(activity, "com.dalvavio.customer.ui.activity.CustomerWebViewActivity").putExtras(bundle));
             }
         });
     }

@@ -77,7 +77,7 @@ public class OrderRateDialogActivity extends Activity implements OrderRateContra
         this.orderId = orderId;
         beauticianNameView.setText(name);
         // The avatar is requested at 50 dp square in pixels, matching the size it is shown at.
-        url = ImageUrlUtils.resize(url, DensityUtils.dpToPx(this, 50), DensityUtils.dpToPx(this, 50));
+        url = ImageUrlUtils.getResizedUrl(url, DensityUtils.dp2px(this, 50), DensityUtils.dp2px(this, 50));
         ImageLoader.with(this)
                 .load(url)
                 .centerCrop()
@@ -85,7 +85,7 @@ public class OrderRateDialogActivity extends Activity implements OrderRateContra
                 .placeholder(R.drawable.ic_default_icon)
                 .error(R.drawable.ic_default_icon)
                 .centerCrop()
-                .with(this)
+                .build(this)
                 .into(avatarView);
     }
 
@@ -124,7 +124,8 @@ public class OrderRateDialogActivity extends Activity implements OrderRateContra
 
     @Override
     public void openServiceDialog(OrderRateInfo orderRateInfo) {
-        Intent intent = new Intent(this, OrderRateServiceDialogActivity.class);
+        // The service rating (OrderRateServiceDialogActivity) is started by its name.
+        Intent intent = new Intent().setClassName(this, "com.dalvavio.customer.order.OrderRateServiceDialogActivity");
         Bundle bundle = new Bundle();
         // orderId was stored by showBeautician; the receiving screen reads the whole OrderRateInfo
         // as a Parcelable under the key "order_id".

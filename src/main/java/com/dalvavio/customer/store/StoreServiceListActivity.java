@@ -1,6 +1,7 @@
 package com.dalvavio.customer.store;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -12,16 +13,14 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
-import com.dalvavio.customer.ui.activity.service.ServiceDetailsActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.presenter.impl.ShopServicePresenter;
-import com.dalvavio.support.ui.recycler.BaseViewHolder;
-import com.dalvavio.support.utils.ActivityUtils;
+import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
+import com.dalvavio.support.utils.DateUtils2;
 import com.dalvavio.support.utils.DensityUtils;
-import com.dalvavio.support.utils.DistanceUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
-import com.dalvavio.support.utils.PriceUtils;
+import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
 import io.swagger.client.model.ServiceItem;
@@ -34,7 +33,12 @@ public class StoreServiceListActivity extends CustomerBaseActivity {
     private int imageSize;
 
     @Override
-    protected boolean hasTopBar() {
+    public boolean hasCustomLayout() {
+        return true;
+    }
+
+    @Override
+    public boolean usesSwipeRefresh() {
         return true;
     }
 
@@ -44,27 +48,17 @@ public class StoreServiceListActivity extends CustomerBaseActivity {
     }
 
     @Override
-    protected void initViews() {
-
-    }
-
-    @Override
     protected void initData() {
         super.initData();
         presenter = new ShopServicePresenter(this);
         // Falls back to shop id 0 when the extra is absent.
         shopId = getIntent().getIntExtra("shop_id", 0);
-        imageSize = DensityUtils.dp2px(context, 60.0F);
+        imageSize = DensityUtils.dp2px(activity, 60.0F);
     }
 
     @Override
-    protected void initTitleBar() {
-        setTitleText("全部服务");
-    }
-
-    @Override
-    protected void initListeners() {
-
+    protected void initViews() {
+        setTopBarCenterText("全部服务");
     }
 
     @Override
@@ -73,16 +67,16 @@ public class StoreServiceListActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerViewHolder createItemHolder(ViewGroup parent) {
         // With a null parent the layout_* attributes on the XML root are ignored, and the row
         // falls back to default layout params.
-        View convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+        View convertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.adapter_server_package, null);
-        return new BaseViewHolder(convertView);
+        return new RecyclerViewHolder(convertView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,
+    public void bindItem(RecyclerView.ViewHolder holder,
                                  int position) {
         // The item is read from the view's R.id.data tag, not from position, so that tag must be
         // set before this runs.
@@ -90,10 +84,10 @@ public class StoreServiceListActivity extends CustomerBaseActivity {
         ((TextView) ViewUtils.findView(holder.itemView, R.id.service_name_tv)).setText(service.getName());
         ((TextView) ViewUtils.findView(holder.itemView, R.id.service_desc_tv)).setText(service.getDescription());
         ((TextView) ViewUtils.findView(holder.itemView, R.id.time_tv)).setText(service.getDuration() + "分钟");
-        ((TextView) ViewUtils.findView(holder.itemView, R.id.discount_price)).setText(PriceUtils.format(service.getDiscountPrice()));
-        ((TextView) ViewUtils.findView(holder.itemView, R.id.km_tv)).setText(DistanceUtils.format(service.getDistance()));
+        ((TextView) ViewUtils.findView(holder.itemView, R.id.discount_price)).setText(NumberUtils.formatAmount("" + service.getSaleCost()));
+        ((TextView) ViewUtils.findView(holder.itemView, R.id.km_tv)).setText(DateUtils2.formatDistance(NumberUtils.toInt(service.getDistance())));
         final TextView originalPriceTv = (TextView) ViewUtils.findView(holder.itemView, R.id.original_price);
-        originalPriceTv.setText("¥" + PriceUtils.format(service.getOriginalPrice()));
+        originalPriceTv.setText("¥" + NumberUtils.formatAmount("" + service.getCost()));
         // The original price is struck through so it reads as the pre-discount price beside
         // discount_price.
         originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -103,15 +97,16 @@ public class StoreServiceListActivity extends CustomerBaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // Service details expects the id under "id"; shop details uses "shop_id" instead.
+                // The service details (ServiceDetailActivity) are started by their name.
                 bundle.putInt("id", service.getId());
-                ActivityUtils.startActivity(context, ServiceDetailsActivity.class, bundle);
+                activity.startActivity(new Intent().setClassName(activity, "com.dalvavio.customer.ui.activity.service.ServiceDetailActivity").putExtras(bundle));
             }
         });
         final ImageView serviceImageIv = (ImageView) ViewUtils.findView(holder.itemView, R.id.service_image_iv);
         // The same 60dp pixel value is used for width and height, so a square resized image is
         // requested for the fixed-size icon.
-        String imageUrl = ImageUrlUtils.getResizedUrl(service.getImageUrl(), imageSize, imageSize);
-        ImageLoader.with(context).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).into(serviceImageIv);
+        String imageUrl = ImageUrlUtils.getResizedUrl(service.getImgId(), imageSize, imageSize);
+        ImageLoader.with(activity).load(imageUrl).centerCrop().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).into(serviceImageIv);
     }
 
     @Override
@@ -120,7 +115,7 @@ public class StoreServiceListActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void loadFirstPage() {
         // Refresh and load-more send the same request; which page comes back depends only on
         // pageIndex and pageSize at call time.
         presenter.getShopServices(shopId, MNJBaseApplication.getLongitude(), MNJBaseApplication.getLatitude(), pageSize,
@@ -128,7 +123,7 @@ public class StoreServiceListActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public void loadMoreData() {
+    public void loadNextPage() {
         presenter.getShopServices(shopId, MNJBaseApplication.getLongitude(), MNJBaseApplication.getLatitude(), pageSize,
                 pageIndex);
     }

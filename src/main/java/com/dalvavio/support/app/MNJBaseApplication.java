@@ -76,6 +76,11 @@ public class MNJBaseApplication extends MultiDexApplication {
         selectCity = city;
     }
 
+    /** The id of the selected city, 0 while none is selected. */
+    public static int getSelectCityCode() {
+        return selectCity == null || selectCity.getId() == null ? 0 : selectCity.getId();
+    }
+
     public static void setGpsCity(City city) {
         gpsCity = city;
     }
@@ -91,5 +96,16 @@ public class MNJBaseApplication extends MultiDexApplication {
 
     public void setGpsInfo(GpsInfo gpsInfo) {
         this.gpsInfo = gpsInfo;
+    }
+
+    /** The located position; 0 before the first fix. */
+    public static double getLongitude() {
+        GpsInfo info = instance.gpsInfo;
+        return info == null ? 0 : info.getLongitude();
+    }
+
+    public static double getLatitude() {
+        GpsInfo info = instance.gpsInfo;
+        return info == null ? 0 : info.getLatitude();
     }
 }

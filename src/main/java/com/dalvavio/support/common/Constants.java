@@ -29,6 +29,14 @@ public class Constants {
         public enum CUSTOMER_API {
             getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode
         }
+
+        public enum SHOP_API {
+            getShopComments, GetShopDetailsForCustomer
+        }
+    }
+
+    public enum Item_Api {
+        getItemDetailsForCustomer, getItemSteps, getItemProducts
     }
 
     public enum BONUS_TYPE {

@@ -18,7 +18,7 @@ import com.baidu.location.LocationClientOption;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.bean.GpsInfo;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.event.CityChangeEvent;
+import com.dalvavio.support.event.CityChangedEvent;
 import com.dalvavio.support.event.LocationEvent;
 import com.dalvavio.support.presenter.impl.CityPresenter;
 import com.dalvavio.support.ui.IView;
@@ -172,7 +172,7 @@ public class BDGpsService extends Service implements IView {
                 // No event when there was no previous selection. It is only posted when an
                 // existing selection changes id.
                 if (selectCity != null && NumberUtils.toInt(selectCity.getId()) != NumberUtils.toInt(currentCity.getId())) {
-                    EventBusUtils.post(new CityChangeEvent());
+                    EventBusUtils.post(new CityChangedEvent());
                 }
             }
         }

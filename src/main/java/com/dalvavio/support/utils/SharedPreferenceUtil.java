@@ -21,6 +21,10 @@ public class SharedPreferenceUtil {
         return preferences.getString(key, defaultValue);
     }
 
+    public static void setPrefBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
     public static void removePref(String key) {
         preferences.edit().remove(key).apply();
     }

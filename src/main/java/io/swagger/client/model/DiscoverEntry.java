@@ -1,6 +1,7 @@
 package io.swagger.client.model;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
 /**
  * 发现列表项与购物车项
@@ -18,6 +19,21 @@ public class DiscoverEntry {
 
     @SerializedName("count")
     private Integer count = null;
+
+    @SerializedName("image_url")
+    private String imageUrl = null;
+
+    @SerializedName("type")
+    private Integer type = null;
+
+    @SerializedName("description")
+    private String description = null;
+
+    @SerializedName("tags")
+    private List<String> tags = null;
+
+    @SerializedName("shop_name")
+    private String shopName = null;
 
     public Integer getId() {
         return id;
@@ -49,5 +65,45 @@ public class DiscoverEntry {
 
     public void setCount(Integer count) {
         this.count = count;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
     }
 }

@@ -1,6 +1,7 @@
 package io.swagger.client.model;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
 /**
  * 服务列表项
@@ -54,6 +55,15 @@ public class ServiceItem {
 
     @SerializedName("topic")
     private ServiceTopic topic = null;
+
+    @SerializedName("count")
+    private Integer count = null;
+
+    @SerializedName("type")
+    private Integer type = null;
+
+    @SerializedName("tags")
+    private List<String> tags = null;
 
     public Integer getId() {
         return id;
@@ -181,5 +191,29 @@ public class ServiceItem {
 
     public void setTopic(ServiceTopic topic) {
         this.topic = topic;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
     }
 }

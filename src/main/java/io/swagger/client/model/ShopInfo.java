@@ -13,6 +13,12 @@ public class ShopInfo {
     @SerializedName("portrait")
     private String portrait = null;
 
+    @SerializedName("introduction")
+    private String introduction = null;
+
+    @SerializedName("score")
+    private Double score = null;
+
     public String getName() {
         return name;
     }
@@ -27,5 +33,21 @@ public class ShopInfo {
 
     public void setPortrait(String portrait) {
         this.portrait = portrait;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public Double getScore() {
+        return score;
+    }
+
+    public void setScore(Double score) {
+        this.score = score;
     }
 }

@@ -9,14 +9,13 @@ public class ServiceListActivity extends MnjBaseActivity {
     private int categoryId;
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         // Only sets the layout. No views are bound and no data is requested.
         setContentView(R.layout.activity_service_list_category);
     }
 
     @Override
     protected void initData() {
-        super.initData();
     }
 
 
@@ -24,7 +23,6 @@ public class ServiceListActivity extends MnjBaseActivity {
     protected void initViews() {
     }
 
-    @Override
     protected void loadData() {
 
 

@@ -91,7 +91,7 @@ public class ShopInformationFragment extends MnjBaseFragment {
     }
 
     @Override
-    public RecyclerViewHolder createItemHolder(ViewGroup root) {
+    public RecyclerViewHolder createItemHolder(ViewGroup root, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_beautician_detail_item, null);
         return new RecyclerViewHolder(view);
     }
@@ -108,7 +108,7 @@ public class ShopInformationFragment extends MnjBaseFragment {
         if (result instanceof CommentList) {
             // the shop detail is put in front of the comments on the first page and shown as the header
             List<Object> data = new ArrayList<>();
-            data.addAll(commentList.getComments());
+            data.addAll(commentList.getList());
             if (pageIndex == 0) {
                 data.add(0, shopDetail);
             }

@@ -9,10 +9,12 @@ import com.dalvavio.support.utils.LogUtil;
 
 import io.swagger.client.ApiClient;
 import io.swagger.client.api.AppointmentApi;
+import io.swagger.client.api.CityApi;
 import io.swagger.client.api.CustomerApi;
 import io.swagger.client.api.MineApi;
 import io.swagger.client.model.Appointment;
 import io.swagger.client.model.AppointmentRequest;
+import io.swagger.client.model.City;
 import io.swagger.client.model.ContactInfo;
 import io.swagger.client.model.RedeemCodeRequest;
 import io.swagger.client.model.RedeemResult;
@@ -182,5 +184,12 @@ public class AppointmentPresenter {
         iView.showLoading();
         mineApi().redeemCode(id, request, new ResultCallback<List<RedeemResult>>(iView,
                 Constants.DATASET_TYPE.CUSTOMER_API.getBonusAndCardByRedeemCode.toString()));
+    }
+
+    /** The cities served, under CITY_API.GetOnlineCity. */
+    public void getCities() {
+        iView.showLoading();
+        apiClient.createService(CityApi.class).getOnlineCities(new ResultCallback<List<City>>(iView,
+                Constants.DATASET_TYPE.CITY_API.GetOnlineCity.toString()));
     }
 }

@@ -1,13 +1,17 @@
 package com.dalvavio.support.presenter.impl;
 
 import com.dalvavio.support.MNJLibraryInitializer;
+import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.ui.IView;
 import com.dalvavio.support.utils.LogUtil;
 
 import io.swagger.client.ApiClient;
 import io.swagger.client.api.ItemApi;
+import io.swagger.client.api.LeafApi;
 import io.swagger.client.model.BeauticianItem;
 import io.swagger.client.model.Category;
+import io.swagger.client.model.CommentList;
+import io.swagger.client.model.ServiceDetail;
 import io.swagger.client.model.ServiceDetails;
 import io.swagger.client.model.ServiceItem;
 
@@ -229,5 +233,29 @@ public class ItemPresenter {
         iView.setResultData("List<Category>", categoryList);
     }
 
+    /** The item's details as the customer sees them, under Item_Api.getItemDetailsForCustomer. */
+    public void getItemDetailsForCustomer(int itemId) {
+        iView.showLoading();
+        apiClient.createService(LeafApi.class).getItemDetails(itemId, new ResultCallback<ServiceDetail>(iView,
+                Constants.Item_Api.getItemDetailsForCustomer.toString()));
+    }
 
+    public void getItemSteps(int itemId) {
+        iView.showLoading();
+        apiClient.createService(LeafApi.class).getItemSteps(itemId, new ResultCallback<List<String>>(iView,
+                Constants.Item_Api.getItemSteps.toString()));
+    }
+
+    public void getItemProducts(int itemId) {
+        iView.showLoading();
+        apiClient.createService(LeafApi.class).getItemProducts(itemId, new ResultCallback<List<String>>(iView,
+                Constants.Item_Api.getItemProducts.toString()));
+    }
+
+    /** A page of the item's comments, newest first, with their total. */
+    public void getItemComments(int itemId, int pageIndex, int pageSize) {
+        iView.showLoading();
+        apiClient.createService(LeafApi.class).getItemComments(itemId, pageSize, pageIndex,
+                new ResultCallback<CommentList>(iView, "getItemComments"));
+    }
 }

@@ -58,6 +58,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
+    public void addItem(int position, Object item) {
+        data.add(position, item);
+        notifyDataSetChanged();
+    }
+
     public void addItems(List items) {
         for (Object item : items) {
             data.add(data.size(), item);
@@ -82,7 +87,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position) instanceof LoadMoreItem ? TYPE_FOOTER : TYPE_ITEM;
+        Object item = getItem(position);
+        return item instanceof LoadMoreItem ? TYPE_FOOTER : item instanceof HeaderItem ? TYPE_HEADER : TYPE_ITEM;
     }
 
     @Override

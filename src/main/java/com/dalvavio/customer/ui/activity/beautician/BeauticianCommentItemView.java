@@ -1,6 +1,7 @@
 package com.dalvavio.customer.ui.activity.beautician;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -15,13 +16,11 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.widget.discover.StarLayoutView;
-import com.dalvavio.support.ui.activity.ViewImagesActivity;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
-import com.dalvavio.support.utils.IntentUtils;
 
 import io.swagger.client.model.BeauticianComment;
 
@@ -127,7 +126,8 @@ public class BeauticianCommentItemView extends LinearLayout {
                     data.putStringArrayList("data", images);
                     data.putInt("position", position);
                     data.putBoolean("delete", false);
-                    IntentUtils.startActivity(getContext(), ViewImagesActivity.class, data);
+                    // The image viewer (ViewImagesActivity) is started by its name.
+                    getContext().startActivity(new Intent().setClassName(getContext(), "com.dalvavio.support.ui.activity.ViewImagesActivity").putExtras(data));
                 }
             });
         }

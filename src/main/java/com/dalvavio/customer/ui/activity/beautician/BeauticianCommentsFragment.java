@@ -11,19 +11,18 @@ import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.widget.discover.StarLayoutView;
 import com.dalvavio.support.presenter.impl.CommentListPresenter;
 import com.dalvavio.support.ui.MnjBaseFragment;
-import com.dalvavio.support.ui.recycler.HeaderViewHolder;
-import com.dalvavio.support.ui.recycler.ItemViewHolder;
+import com.dalvavio.support.ui.recycler.FooterHolder2;
+import com.dalvavio.support.ui.recycler.HeaderItem;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
-import com.dalvavio.support.ui.recycler.RecyclerItem;
-import com.dalvavio.support.utils.PriceFormatter;
-import com.dalvavio.support.utils.ViewFinder;
+import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
+import com.dalvavio.support.utils.NumberUtils;
+import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.ag;
-import io.swagger.client.b.ai;
-import io.swagger.client.b.m;
+import io.swagger.client.model.BeauticianComment;
+import io.swagger.client.model.CommentList;
+import io.swagger.client.model.CourseDetail;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,17 +32,17 @@ import java.util.List;
 public class BeauticianCommentsFragment extends MnjBaseFragment {
     private CommentListPresenter presenter;
     private int beauticianId;
-    m beautician;
+    CourseDetail beautician;
 
     @Override
-    protected void initPresenter() {
-        super.initPresenter();
+    protected void setupData() {
+        super.setupData();
         presenter = new CommentListPresenter(this);
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void loadMore() {
+        super.loadMore();
         // The id is read again on every show and refresh; a missing argument gives 0.
         beauticianId = getArguments().getInt("id", 0);
         presenter.loadComments(beauticianId, pageIndex, pageSize);
@@ -51,15 +50,15 @@ public class BeauticianCommentsFragment extends MnjBaseFragment {
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void reload() {
+        super.reload();
         beauticianId = getArguments().getInt("id", 0);
         presenter.loadComments(beauticianId, pageIndex, pageSize);
     }
 
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean usesSwipeRefresh() {
         return true;
     }
 
@@ -73,101 +72,92 @@ public class BeauticianCommentsFragment extends MnjBaseFragment {
      * 获取列表子项数据
      */
     @Override
-    protected Object getItemData(Object value) {
-        if (value instanceof ai) {
-            // Responses of type ai are unwrapped through b() before the base class uses them.
-            return ((ai) value).b();
+    protected Object convertData(Object value) {
+        if (value instanceof CommentList) {
+            // A CommentList answer is unwrapped to its rows before the base class uses it.
+            return ((CommentList) value).getList();
         }
-        return super.getItemData(value);
+        return super.convertData(value);
     }
 
     @Override
-    protected void onListLoaded(String tag, List values, RecyclerAdapter adapter) {
-        super.onListLoaded(tag, values, adapter);
+    protected void applyResult(String tag, List values, RecyclerAdapter adapter) {
+        super.applyResult(tag, values, adapter);
         if (beautician != null) {
             // The header is inserted at position 0 after each loaded list, and only when
             // beautician is set.
-            getAdapter().addItem(0, new RecyclerItem(beautician));
+            getCurrentAdapter().addItem(0, new HeaderItem(beautician));
         }
     }
 
     @Override
-    public HeaderViewHolder onCreateHeaderHolder(ViewGroup parent) {
+    public FooterHolder2 createHeaderHolder(ViewGroup parent) {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.fragment_beautician_detail_header, null);
-        return new HeaderViewHolder(view);
+        return new FooterHolder2(view);
     }
 
     @Override
-    public ItemViewHolder onCreateItemHolder(ViewGroup parent) {
+    public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.fragment_beautician_detail_item, null);
-        return new ItemViewHolder(view);
+        return new RecyclerViewHolder(view);
     }
 
 
     @Override
-    public void onBindHeaderHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindHeaderHolder(holder, position);
-        RecyclerItem header = (RecyclerItem) holder.itemView
+    public void bindHeader(RecyclerView.ViewHolder holder, int position) {
+        super.bindHeader(holder, position);
+        HeaderItem header = (HeaderItem) holder.itemView
                 .getTag(R.id.data);
-        m bean = (m) header.data;
-        TextView scoreTv = ViewFinder.find(holder.itemView, R.id.score_tv);
-        StarLayoutView starSlv = ViewFinder.find(holder.itemView, R.id.comment_star_slv);
-        TextView commentNumTv = ViewFinder.find(holder.itemView, R.id.comment_num_tv);
-        RelativeLayout commentRL = ViewFinder.find(holder.itemView, R.id.comment_rl);
-        ai bc = bean.m();
+        CourseDetail bean = (CourseDetail) header.data;
+        TextView scoreTv = ViewUtils.findView(holder.itemView, R.id.score_tv);
+        StarLayoutView starSlv = ViewUtils.findView(holder.itemView, R.id.comment_star_slv);
+        TextView commentNumTv = ViewUtils.findView(holder.itemView, R.id.comment_num_tv);
+        RelativeLayout commentRL = ViewUtils.findView(holder.itemView, R.id.comment_rl);
+        CommentList bc = bean.getCommentList();
         // With no summary or a count of 0 the comment block is hidden, but the stars and count are
         // still set.
-        if (bc == null || bc.a() == 0) {
+        if (bc == null || bc.getTotal() == 0) {
             commentRL.setVisibility(View.INVISIBLE);
         } else {
             // One decimal, at least one integer digit: 4.56 shows as "4.6", 0.5 as "0.5".
-            scoreTv.setText(new DecimalFormat("##0.0").format(PriceFormatter.toDouble(bean.f())));
+            scoreTv.setText(new DecimalFormat("##0.0").format(NumberUtils.doubleValue(bean.getScore())));
         }
-        starSlv.set(bean.f().floatValue());
-        commentNumTv.setText(formatString(R.string.custom_comment, bc != null ? bc.a() : 0));
+        starSlv.set(bean.getScore().floatValue());
+        commentNumTv.setText(getFormattedText(R.string.custom_comment, bc != null ? bc.getTotal() : 0));
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindItemHolder(holder, position);
-        ag comment = (ag) holder.itemView.getTag(R.id.data);
-        StarLayoutView starSlv = ViewFinder.find(holder.itemView, R.id.comment_star_slv);
-        TextView descTv = ViewFinder.find(holder.itemView, R.id.comment_desc_tv);
-        TextView nameTv =ViewFinder.find(holder.itemView, R.id.comment_name_tv);
-        TextView timeTv = ViewFinder.find(holder.itemView, R.id.comment_date_tv);
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
+        super.bindItem(holder, position);
+        BeauticianComment comment = (BeauticianComment) holder.itemView.getTag(R.id.data);
+        StarLayoutView starSlv = ViewUtils.findView(holder.itemView, R.id.comment_star_slv);
+        TextView descTv = ViewUtils.findView(holder.itemView, R.id.comment_desc_tv);
+        TextView nameTv =ViewUtils.findView(holder.itemView, R.id.comment_name_tv);
+        TextView timeTv = ViewUtils.findView(holder.itemView, R.id.comment_date_tv);
 
-        starSlv.set(comment.g().intValue());
-        descTv.setText(comment.f());
-        nameTv.setText(comment.a());
+        starSlv.set(comment.getStarLevel().intValue());
+        descTv.setText(comment.getContent());
+        nameTv.setText(comment.getUserName());
         // Keeps the text before the first space; a value without a space is shown whole.
-        timeTv.setText(comment.c().replaceAll(" .*$", ""));
+        timeTv.setText(comment.getCreateTime().replaceAll(" .*$", ""));
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Stops the refresh spinner on pause so it is not left running.
-        if (refreshLayout != null) {
-            refreshLayout.setRefreshing(false);
-            refreshLayout.destroyDrawingCache();
-            refreshLayout.clearAnimation();
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.destroyDrawingCache();
+            swipeRefreshLayout.clearAnimation();
         }
     }
 
 
     @Override
-    protected ArrayList createEmptyItems() {
-        ArrayList items = new ArrayList();
-        // An empty list shows one placeholder item using the icon and text below.
-        items.add(new EmptyStateItem(this));
-        return items;
-
-    }
-
-    @Override
-    protected int getEmptyIconRes() {
+    protected int getEmptyImageRes() {
         return R.drawable.ic_no_data;
     }
 

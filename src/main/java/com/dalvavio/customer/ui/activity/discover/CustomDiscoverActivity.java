@@ -1,6 +1,7 @@
 package com.dalvavio.customer.ui.activity.discover;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -10,7 +11,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dalvavio.customer.R;
-import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.UrlUtils;
 
 /**
@@ -67,7 +67,8 @@ public class CustomDiscoverActivity extends Activity{
         bundle.putBoolean("show_error",true);
         bundle.putBoolean("fullscreen",true);
         bundle.putBoolean("back_key",true);
-        IntentUtils.startActivity(this, QuestionWebViewActivity.class,bundle);
+        // The question page (QuestionWebViewActivity) is started by its name.
+        startActivity(new Intent().setClassName(this, "com.dalvavio.customer.ui.activity.discover.QuestionWebViewActivity").putExtras(bundle));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 
 /**
  * <pre>
@@ -28,6 +28,6 @@ public class ShakeTipActivity extends CustomerBaseActivity {
 		});
 		// The flag is cleared as soon as the tip is created, so the tip counts as seen even if the
 		// user never taps it.
-		PreferenceUtils.putBoolean("custom_shake_tip_dialog", false);
+		SharedPreferenceUtil.setPrefBoolean("custom_shake_tip_dialog", false);
 	}
 }

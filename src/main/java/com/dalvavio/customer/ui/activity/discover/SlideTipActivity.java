@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 
 /**
  * <pre>
@@ -36,7 +36,7 @@ public class SlideTipActivity extends CustomerBaseActivity {
 		});
 		// The flag is cleared on create, so the tip counts as seen even if it is dismissed without
 		// a tap.
-		PreferenceUtils.putBoolean("custom_slide_tip_dialog", false);
+		SharedPreferenceUtil.setPrefBoolean("custom_slide_tip_dialog", false);
 	}
 
 }

@@ -34,11 +34,12 @@ import java.text.DecimalFormat;
 public class CommentsListActivity extends CustomerBaseActivity {
 
     /**
-     * These are the only two "type" values handled. Any other value, including the 0 used when the
-     * extra is missing, leaves the header unset and loads nothing.
+     * These are the only two "type" values handled: an item's comments (10) and a beautician's
+     * (30). Any other value, including the 0 used when the extra is missing, leaves the header
+     * unset and loads nothing.
      */
-    public static final int TYPE_SHOP = 10;
-    public static final int TYPE_COURSE = 30;
+    public static final int TYPE_ITEM = 10;
+    public static final int TYPE_BEAUTICIAN = 30;
     private BeauticianListPresenter2 shopCommentLoader;
     private BeauticianListPresenter courseCommentLoader;
     private int itemId;
@@ -46,8 +47,8 @@ public class CommentsListActivity extends CustomerBaseActivity {
     private String itemData;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initLayout() {
+        super.initLayout();
         shopCommentLoader = new BeauticianListPresenter2(this);
         courseCommentLoader = new BeauticianListPresenter(this);
         itemId = getIntent().getIntExtra("id", 0);
@@ -61,7 +62,7 @@ public class CommentsListActivity extends CustomerBaseActivity {
         TextView scoreView = (TextView) findViewCompat(R.id.score_tv);
         TextView numView = (TextView) findViewCompat(R.id.comment_num_tv);
         StarLayoutView starView = (StarLayoutView) findViewCompat(R.id.comment_star_slv);
-        if (itemType == TYPE_SHOP) {
+        if (itemType == TYPE_ITEM) {
             Gson gson = MNJBaseApplication.getGson();
             // getCommentList is called without a null check, so the "data" extra must parse to a
             // ServiceDetail object.
@@ -75,12 +76,12 @@ public class CommentsListActivity extends CustomerBaseActivity {
                 num = commentList.getTotal();
                 // "##0.0" keeps one decimal and at least one integer digit, e.g. 4 gives "4.0" and
                 // 12.34 gives "12.3".
-                scoreView.setText("" + new DecimalFormat("##0.0").format(NumberUtils.orZero(serviceDetail.getScore())));
+                scoreView.setText("" + new DecimalFormat("##0.0").format(NumberUtils.doubleValue(serviceDetail.getScore())));
             }
 
             starView.set(serviceDetail.getStarLevel());
             numView.setText(getStringFormat(R.string.custom_comment, num));
-        } else if (itemType == TYPE_COURSE) {
+        } else if (itemType == TYPE_BEAUTICIAN) {
             Gson gson = MNJBaseApplication.getGson();
             CourseDetail courseDetail = gson.fromJson(itemData, new TypeToken<CourseDetail>() {
             }.getType());
@@ -88,7 +89,7 @@ public class CommentsListActivity extends CustomerBaseActivity {
             int num = 0;
             if (commentList != null) {
                 num = commentList.getTotal();
-                scoreView.setText("" + new DecimalFormat("##0.0").format(NumberUtils.orZero(courseDetail.getScore())));
+                scoreView.setText("" + new DecimalFormat("##0.0").format(NumberUtils.doubleValue(courseDetail.getScore())));
             }
 
             starView.set(courseDetail.getStarLevel());
@@ -110,22 +111,22 @@ public class CommentsListActivity extends CustomerBaseActivity {
     @Override
     public void loadFirstPage() {
         super.loadFirstPage();
-        if (itemType == TYPE_SHOP) {
+        if (itemType == TYPE_ITEM) {
             // super runs first, so pageSize and pageIndex here are whatever it leaves for this
             // request.
             shopCommentLoader.getItemComments(itemId, pageSize, pageIndex);
-        } else if (itemType == TYPE_COURSE) {
-            courseCommentLoader.getCourseComments(itemId, pageSize, pageIndex);
+        } else if (itemType == TYPE_BEAUTICIAN) {
+            courseCommentLoader.getBeauticianComments(itemId, pageSize, pageIndex);
         }
     }
 
     @Override
     public void loadNextPage() {
         super.loadNextPage();
-        if (itemType == TYPE_SHOP) {
+        if (itemType == TYPE_ITEM) {
             shopCommentLoader.getItemComments(itemId, pageSize, pageIndex);
-        } else if (itemType == TYPE_COURSE) {
-            courseCommentLoader.getCourseComments(itemId, pageSize, pageIndex);
+        } else if (itemType == TYPE_BEAUTICIAN) {
+            courseCommentLoader.getBeauticianComments(itemId, pageSize, pageIndex);
         }
     }
 
@@ -148,8 +149,9 @@ public class CommentsListActivity extends CustomerBaseActivity {
     @Override
     public RecyclerViewHolder createItemHolder(ViewGroup parent) {
         // Inflated with a null parent, so the root's XML layout params are dropped and
-        // RecyclerView supplies default ones.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_beautician_detail_item, null);
+        // RecyclerView supplies default ones. The row's context is the screen, from which a tapped
+        // photo opens the image viewer.
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_beautician_detail_item, null);
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
         return holder;
     }
@@ -159,7 +161,7 @@ public class CommentsListActivity extends CustomerBaseActivity {
         super.bindItem(holder, position);
         // The cast assumes every row tagged by the base holds a BeauticianComment.
         BeauticianComment data = (BeauticianComment) holder.itemView.getTag(R.id.data);
-        BeauticianCommentItemView commentItemView = (BeauticianCommentItemView) ViewUtils.findById(holder.itemView, R.id.comment_item_view);
+        BeauticianCommentItemView commentItemView = (BeauticianCommentItemView) ViewUtils.findView(holder.itemView, R.id.comment_item_view);
         commentItemView.set(data);
     }
 

@@ -66,8 +66,8 @@ public class SeriesServiceListActivity extends ServiceTopicsListActivity {
         DiscoverEntry tengo = new DiscoverEntry();
         tengo.setId(entity.getId());
         tengo.setName(entity.getName());
-        tengo.setImageUrl(entity.getImageUrl());
-        tengo.setPrice(entity.getPrice());
+        tengo.setImageUrl(entity.getImgId());
+        tengo.setPrice(entity.getSaleCost());
         tengo.setCount(entity.getCount());
         tengo.setType(entity.getType());
         tengo.setDescription(entity.getDescription());

@@ -11,11 +11,11 @@ import com.dalvavio.customer.event.ItemDetailEvent;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.ItemPresenter;
-import com.dalvavio.support.utils.DensityUtil;
-import com.dalvavio.support.utils.EventUtil;
+import com.dalvavio.support.utils.DensityUtils;
+import com.dalvavio.support.utils.EventBusUtils;
 
-import io.swagger.client.model.ItemDescription;
-import io.swagger.client.model.ItemDetail;
+import io.swagger.client.model.ServiceDetail;
+import io.swagger.client.model.ServiceTag;
 
 import java.util.List;
 
@@ -27,13 +27,13 @@ public class ServiceDescriptionActivity extends CustomerBaseActivity {
     private ItemPresenter presenter;
     private LinearLayout descLayout;
     private int serviceId;
-    private ItemDetail itemDetail;
+    private ServiceDetail itemDetail;
     private TextView stateText;
     private ImageView nullStateImage;
 
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         setContentView(R.layout.activity_service_description);
         // Full width, with height following the content, so the popup only takes the room its rows
         // need.
@@ -44,24 +44,22 @@ public class ServiceDescriptionActivity extends CustomerBaseActivity {
     }
 
     @Override
-    protected void findViews() {
-        descLayout = (LinearLayout) findView(R.id.desc_ll);
-        stateText = (TextView) findView(R.id.tv_state);
-        nullStateImage = (ImageView) findView(R.id.iv_null_state);
+    protected void initViews() {
+        descLayout = (LinearLayout) findViewCompat(R.id.desc_ll);
+        stateText = (TextView) findViewCompat(R.id.tv_state);
+        nullStateImage = (ImageView) findViewCompat(R.id.iv_null_state);
     }
 
-    @Override
     public boolean isPopupStyle() {
         return true;
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         presenter.getItemDetailsForCustomer(serviceId);
     }
 
-    @Override
     protected void setListeners() {
     }
 
@@ -78,16 +76,16 @@ public class ServiceDescriptionActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public void onResult(String key, Object ret) {
-        super.onResult(key, ret);
+    public void setResultData(String key, Object ret) {
+        super.setResultData(key, ret);
         if (ret != null) {
             if (Constants.Item_Api.getItemDetailsForCustomer.toString().equals(key)) {
-                itemDetail = (ItemDetail) ret;
+                itemDetail = (ServiceDetail) ret;
                 // The loaded detail is also posted as an ItemDetailEvent, so subscribers get the
                 // same object without another request.
                 ItemDetailEvent event = new ItemDetailEvent();
                 event.detail = itemDetail;
-                EventUtil.post(event);
+                EventBusUtils.post(event);
 
                 showDescriptions();
             }
@@ -99,9 +97,9 @@ public class ServiceDescriptionActivity extends CustomerBaseActivity {
      * 服务描述
      */
     private void showDescriptions() {
-        List<ItemDescription> descList = itemDetail.getDescriptions();
+        List<ServiceTag> descList = itemDetail.getDescriptions();
         // An empty list shows the empty-state text and image instead of rows.
-        if (descList.size() == 0) {
+        if (descList == null || descList.size() == 0) {
             stateText.setVisibility(View.VISIBLE);
             nullStateImage.setVisibility(View.VISIBLE);
 
@@ -113,8 +111,8 @@ public class ServiceDescriptionActivity extends CustomerBaseActivity {
 
                 // Each row is 50dp tall, converted to pixels for the screen density, e.g. 100px at
                 // density 2.0.
-                int height = DensityUtil.dpToPx(activity, 50f);
-                for (ItemDescription description : descList) {
+                int height = DensityUtils.dp2px(activity, 50f);
+                for (ServiceTag description : descList) {
 
                     ServiceDescriptionItemView view = new ServiceDescriptionItemView(getContext());
                     view.set(description);

@@ -19,30 +19,32 @@ public class ServiceDiscontDetailActivity extends CustomerBaseActivity {
 
     private ItemPresenter presenter;
     private LinearLayout stepsLayout;
+    private int serviceId;
     private List<String> products;
 
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         setContentView(R.layout.activity_service_product);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         presenter = new ItemPresenter(this);
+        // If the "serviceid" extra is missing the id is 0.
+        serviceId = getIntent().getIntExtra("serviceid", 0);
     }
 
     @Override
-    protected void findViews() {
-        stepsLayout = (LinearLayout) findView(R.id.steps_ll);
+    protected void initViews() {
+        stepsLayout = (LinearLayout) findViewCompat(R.id.steps_ll);
     }
 
-    @Override
     public boolean isPopupStyle() {
         return true;
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
-        presenter.getItemProducts(22);
+    public void initData() {
+        super.initData();
+        presenter.getItemProducts(serviceId);
     }
 
     @Override
@@ -54,8 +56,8 @@ public class ServiceDiscontDetailActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public void onResult(String key, Object ret) {
-        super.onResult(key, ret);
+    public void setResultData(String key, Object ret) {
+        super.setResultData(key, ret);
         // Only getItemProducts results are handled here. Other keys only reach the base class.
         if (key.equals(Constants.Item_Api.getItemProducts.toString())) {
             products = (List<String>) ret;

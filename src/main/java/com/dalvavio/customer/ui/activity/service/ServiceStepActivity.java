@@ -26,7 +26,7 @@ public class ServiceStepActivity extends CustomerBaseActivity {
     private ImageView nullStateImage;
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         setContentView(R.layout.activity_show_steps);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         presenter = new ItemPresenter(this);
@@ -35,20 +35,19 @@ public class ServiceStepActivity extends CustomerBaseActivity {
     }
 
     @Override
-    protected void findViews() {
-        stepsLayout = (LinearLayout) findView(R.id.steps_ll);
-        stateText = (TextView) findView(R.id.tv_state);
-        nullStateImage = (ImageView) findView(R.id.iv_null_state);
+    protected void initViews() {
+        stepsLayout = (LinearLayout) findViewCompat(R.id.steps_ll);
+        stateText = (TextView) findViewCompat(R.id.tv_state);
+        nullStateImage = (ImageView) findViewCompat(R.id.iv_null_state);
     }
 
-    @Override
     public boolean isPopupStyle() {
         return true;
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         presenter.getItemSteps(serviceId);
     }
 
@@ -61,8 +60,8 @@ public class ServiceStepActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public void onResult(String key, Object ret) {
-        super.onResult(key, ret);
+    public void setResultData(String key, Object ret) {
+        super.setResultData(key, ret);
         // Only getItemSteps results are handled here. Other keys only reach the base class.
         if (key.equals(Constants.Item_Api.getItemSteps.toString())) {
             steps = (List<String>) ret;

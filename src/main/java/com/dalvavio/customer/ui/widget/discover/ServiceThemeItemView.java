@@ -1,6 +1,7 @@
 package com.dalvavio.customer.ui.widget.discover;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,11 +13,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dalvavio.customer.R;
-import com.dalvavio.customer.service.ServiceTopicActivity;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
-import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -24,7 +23,7 @@ import io.swagger.client.model.ServiceItem;
 import io.swagger.client.model.ServiceTopic;
 
 /**
- * Topic row. Tapping it opens ServiceTopicActivity with the title, content, image, url and id of
+ * Topic row. Tapping it opens the topic's web page with the title, content, image, url and id of
  * the bound topic.
  */
 public class ServiceThemeItemView extends FrameLayout {
@@ -70,7 +69,8 @@ public class ServiceThemeItemView extends FrameLayout {
                 // Sent as a String holding the integer id, unlike the int ids used by the other
                 // rows.
                 bundle.putString("id", NumberUtils.toInt(topic.getId()) + "");
-                IntentUtils.startActivity(getContext(), ServiceTopicActivity.class, bundle);
+                // The topic page is a web page: the customer web page screen shows it.
+                getContext().startActivity(new Intent().setClassName(getContext(), "com.dalvavio.customer.ui.activity.CustomerWebViewActivity").putExtras(bundle));
             }
         });
     }
