@@ -34,9 +34,9 @@ public class ShopInformationFragment extends MnjBaseFragment {
     private CommentList commentList;
 
     @Override
-    protected void setupData() {
-        super.setupData();
-        // Stays 0 when there are no extras or no "shop_id" key.
+    public void reload() {
+        super.reload();
+        // Runs when the tab is first shown and on each pull to refresh. Stays 0 when there are no extras or no "shop_id" key.
         shopId = 0;
         Bundle extras = getActivity().getIntent().getExtras();
         if (extras != null) {

@@ -11,6 +11,7 @@ import static com.dalvavio.customer.LeafScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -102,13 +103,18 @@ public class CommentsScreensTest extends AppTestBase {
 
     @Test
     public void shopInformationShowsTheShopAboveItsComments() throws Exception {
-        final View root = host(new ShopInformationFragment(), extras("shop_id", 600));
+        ShopInformationFragment tab = new ShopInformationFragment();
+        final View root = host(tab, extras("shop_id", 600));
         waitUntil(() -> rows(root) == 21);
         assertEquals("人民路社区店，主打面部护理与美甲。", text(row(root, 0), R.id.shop_intro_tv));
         assertEquals("用户评价(23)", text(row(root, 0), R.id.tv_comment_total));
         assertEquals("晓雯", text(row(root, 1), R.id.comment_name_tv));
         scrollToEnd(root);
         waitUntil(() -> rows(root) == 24);
+        // pulled down: the first page again
+        final SwipeRefreshLayout pull = root.findViewById(R.id.swipe_fresh);
+        tab.reload();
+        waitUntil(() -> rows(root) == 21 && !pull.isRefreshing());
     }
 
     @Test
