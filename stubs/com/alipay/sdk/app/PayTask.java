@@ -31,6 +31,10 @@ public class PayTask {
         payer = newPayer == null ? CANCELLING : newPayer;
     }
 
+    public String pay(String orderInfo, boolean showLoading) {
+        return pay(orderInfo);
+    }
+
     public String pay(String orderInfo) {
         String status = payer.pay(orderInfo);
         return "resultStatus={" + status + "};memo={};result={" + ("9000".equals(status) ? orderInfo : "") + "}";

@@ -2,7 +2,7 @@ package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/** Stand-in for the WeChat SDK's PayReq (the SDK is not served): a payment request's fields. */
+/** Stand-in for the WeChat SDK's payment request (the SDK is not served); its type is 5. */
 public class PayReq extends BaseReq {
     public String appId;
     public String partnerId;
@@ -11,4 +11,10 @@ public class PayReq extends BaseReq {
     public String timeStamp;
     public String packageValue;
     public String sign;
+    public String extData;
+
+    @Override
+    public int getType() {
+        return 5;
+    }
 }

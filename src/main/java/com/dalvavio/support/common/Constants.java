@@ -8,7 +8,7 @@ public class Constants {
     public enum REQUEST_TYPE {
         LOGIN, REGISTER, GET_CAPTCHA_BY_PHONE, GET_TOKEN_BY_CAPTCHA, RESET_PWD, UPDATE_PWD, PROFILE,
         MODIFY_PROFILE, OPINION_FEED_BACK, CREATE_APPOINTMENT, CANCEL_APPOINTMENT, COMMENT,
-        COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE
+        COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE, checkRelease
     }
 
     public static class DATASET_TYPE {
@@ -32,6 +32,10 @@ public class Constants {
 
         public enum SHOP_API {
             getShopComments, GetShopDetailsForCustomer
+        }
+
+        public enum FIRM_BUSINESS_API {
+            getOrderDetail
         }
     }
 
@@ -92,7 +96,7 @@ public class Constants {
     }
 
     public enum ORDER_TYPE {
-        ORDER_BY_CUSTOMER
+        ORDER_BY_CUSTOMER, getOrderDetailsForCustomer
     }
 
     public enum COMMENTS_TYPE {

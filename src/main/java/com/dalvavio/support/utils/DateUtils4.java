@@ -25,6 +25,16 @@ public class DateUtils4 {
         }
     }
 
+    /** The current time in milliseconds. */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** The year of a time in milliseconds, such as "2024". */
+    public static String formatYear(long time) {
+        return new SimpleDateFormat("yyyy").format(new Date(time));
+    }
+
     public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
     }
@@ -41,5 +51,12 @@ public class DateUtils4 {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return "周" + "日一二三四五六".charAt(calendar.get(Calendar.DAY_OF_WEEK) - 1);
+    }
+
+    public static Date addMonths(Date date, int months) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.MONTH, months);
+        return calendar.getTime();
     }
 }

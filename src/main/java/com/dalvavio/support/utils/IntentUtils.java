@@ -5,8 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dalvavio.support.R;
+
 /** Starts the app's screens. */
 public class IntentUtils {
+    /** The slide in from the right and out to the left of a screen change. */
+    public static final int ENTER_ANIM = R.anim.push_left_in;
+    public static final int EXIT_ANIM = R.anim.push_left_out;
 
     public static void startActivity(Context context, Class<?> target) {
         startActivity(context, target, null);
@@ -26,5 +31,19 @@ public class IntentUtils {
             intent.putExtras(extras);
         }
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void startActivityWithFlags(Activity activity, Class<?> target, Bundle extras, int flags) {
+        Intent intent = new Intent(activity, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        intent.addFlags(flags);
+        activity.startActivity(intent);
+    }
+
+    public static void startActivityWithAnim(Activity activity, Intent intent, int enterAnim, int exitAnim) {
+        activity.startActivity(intent);
+        activity.overridePendingTransition(enterAnim, exitAnim);
     }
 }

@@ -16,6 +16,7 @@ public class ServiceListActivity extends MnjBaseActivity {
 
     @Override
     protected void initData() {
+        super.initData();
     }
 
 
