@@ -34,9 +34,9 @@ public class ShopInformationFragment extends MnjBaseFragment {
     private CommentList commentList;
 
     @Override
-    protected void setupData() {
-        super.setupData();
-        // Stays 0 when there are no extras or no "shop_id" key.
+    public void reload() {
+        super.reload();
+        // Runs when the tab is first shown and on each pull to refresh. Stays 0 when there are no extras or no "shop_id" key.
         shopId = 0;
         Bundle extras = getActivity().getIntent().getExtras();
         if (extras != null) {
@@ -91,7 +91,7 @@ public class ShopInformationFragment extends MnjBaseFragment {
     }
 
     @Override
-    public RecyclerViewHolder createItemHolder(ViewGroup root) {
+    public RecyclerViewHolder createItemHolder(ViewGroup root, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_beautician_detail_item, null);
         return new RecyclerViewHolder(view);
     }
@@ -108,7 +108,7 @@ public class ShopInformationFragment extends MnjBaseFragment {
         if (result instanceof CommentList) {
             // the shop detail is put in front of the comments on the first page and shown as the header
             List<Object> data = new ArrayList<>();
-            data.addAll(commentList.getComments());
+            data.addAll(commentList.getList());
             if (pageIndex == 0) {
                 data.add(0, shopDetail);
             }
