@@ -31,7 +31,9 @@ public class Constants {
         }
 
         public enum SHOP_API {
-            getShopComments, GetShopDetailsForCustomer
+            getShopComments, GetShopDetailsForCustomer,
+            // group A
+            getShopFacets
         }
 
         public enum FIRM_BUSINESS_API {
@@ -40,7 +42,9 @@ public class Constants {
     }
 
     public enum Item_Api {
-        getItemDetailsForCustomer, getItemSteps, getItemProducts
+        getItemDetailsForCustomer, getItemSteps, getItemProducts,
+        // group A
+        itemRecommendGet, getItemFacets
     }
 
     public enum BONUS_TYPE {

@@ -13,6 +13,9 @@ public class BeauticianInfo {
     @SerializedName("icon_url")
     private String iconUrl = null;
 
+    @SerializedName("type")
+    private String type = null;
+
     public String getName() {
         return name;
     }
@@ -27,5 +30,13 @@ public class BeauticianInfo {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

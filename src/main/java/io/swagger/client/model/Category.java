@@ -13,6 +13,9 @@ public class Category {
     @SerializedName("name")
     private String name = null;
 
+    @SerializedName("icon")
+    private String icon = null;
+
     public String getId() {
         return id;
     }
@@ -27,5 +30,13 @@ public class Category {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 }

@@ -35,6 +35,21 @@ public class DiscoverEntry {
     @SerializedName("shop_name")
     private String shopName = null;
 
+    @SerializedName("item_type")
+    private Integer itemType = null;
+
+    @SerializedName("shop_data")
+    private ShopItem shopData = null;
+
+    @SerializedName("status")
+    private String status = null;
+
+    @SerializedName("is_theme")
+    private Boolean isTheme = null;
+
+    @SerializedName("topic")
+    private ServiceTopic topic = null;
+
     public Integer getId() {
         return id;
     }
@@ -105,5 +120,45 @@ public class DiscoverEntry {
 
     public void setShopName(String shopName) {
         this.shopName = shopName;
+    }
+
+    public Integer getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(Integer itemType) {
+        this.itemType = itemType;
+    }
+
+    public ShopItem getShopData() {
+        return shopData;
+    }
+
+    public void setShopData(ShopItem shopData) {
+        this.shopData = shopData;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public Boolean getIsTheme() {
+        return isTheme;
+    }
+
+    public void setIsTheme(Boolean isTheme) {
+        this.isTheme = isTheme;
+    }
+
+    public ServiceTopic getTopic() {
+        return topic;
+    }
+
+    public void setTopic(ServiceTopic topic) {
+        this.topic = topic;
     }
 }

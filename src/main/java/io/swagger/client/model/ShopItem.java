@@ -1,6 +1,7 @@
 package io.swagger.client.model;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
 /**
  * 门店列表项
@@ -18,6 +19,24 @@ public class ShopItem {
 
     @SerializedName("location")
     private Location location = null;
+
+    @SerializedName("distance")
+    private Integer distance = null;
+
+    @SerializedName("address")
+    private String address = null;
+
+    @SerializedName("score")
+    private Float score = null;
+
+    @SerializedName("service_count")
+    private Integer serviceCount = null;
+
+    @SerializedName("business_district")
+    private String businessDistrict = null;
+
+    @SerializedName("discount_tags")
+    private List<ServiceTag> discountTags = null;
 
     public Integer getId() {
         return id;
@@ -49,5 +68,53 @@ public class ShopItem {
 
     public void setLocation(Location location) {
         this.location = location;
+    }
+
+    public Integer getDistance() {
+        return distance;
+    }
+
+    public void setDistance(Integer distance) {
+        this.distance = distance;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public Float getScore() {
+        return score;
+    }
+
+    public void setScore(Float score) {
+        this.score = score;
+    }
+
+    public Integer getServiceCount() {
+        return serviceCount;
+    }
+
+    public void setServiceCount(Integer serviceCount) {
+        this.serviceCount = serviceCount;
+    }
+
+    public String getBusinessDistrict() {
+        return businessDistrict;
+    }
+
+    public void setBusinessDistrict(String businessDistrict) {
+        this.businessDistrict = businessDistrict;
+    }
+
+    public List<ServiceTag> getDiscountTags() {
+        return discountTags;
+    }
+
+    public void setDiscountTags(List<ServiceTag> discountTags) {
+        this.discountTags = discountTags;
     }
 }

@@ -22,6 +22,9 @@ public class UserProfile {
     @SerializedName("location")
     private String area = null;
 
+    @SerializedName("account_created")
+    private Boolean accountCreated = null;
+
     public String getNickname() {
         return nickname;
     }
@@ -60,5 +63,13 @@ public class UserProfile {
 
     public void setArea(String area) {
         this.area = area;
+    }
+
+    public Boolean getAccountCreated() {
+        return accountCreated;
+    }
+
+    public void setAccountCreated(Boolean accountCreated) {
+        this.accountCreated = accountCreated;
     }
 }

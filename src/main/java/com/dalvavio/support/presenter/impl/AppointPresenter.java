@@ -1,0 +1,45 @@
+package com.dalvavio.support.presenter.impl;
+
+import com.dalvavio.support.MNJLibraryInitializer;
+import com.dalvavio.support.ui.IView;
+
+import io.swagger.client.api.DiscoverApi;
+import io.swagger.client.model.DiscoverActivity;
+import io.swagger.client.model.DiscoverEntry;
+import io.swagger.client.model.SettingEntry;
+
+import java.util.List;
+
+import retrofit.k;
+
+/**
+ * The discover screens' settings, banners and topics; each answer goes to the view under the
+ * method's name.
+ */
+public class AppointPresenter {
+    private final IView iView;
+
+    public AppointPresenter(IView iView) {
+        this.iView = iView;
+    }
+
+    private DiscoverApi api() {
+        return MNJLibraryInitializer.getInstance().getApiClient().createService(DiscoverApi.class);
+    }
+
+    /** The tab's titles and icons for the city (and the user, 0 when signed out). */
+    public void getSettings(int cityId, int userId, k options) {
+        api().getSettings(cityId, userId, new RequestCallback<List<SettingEntry>>(iView, "getSettings", options));
+    }
+
+    /** The banners of a page type (ActivityType) for the city. */
+    public void getActivities(int cityId, int userId, int type, k options) {
+        api().getActivities(cityId, userId, type, null,
+                new RequestCallback<List<DiscoverActivity>>(iView, "getActivities", options));
+    }
+
+    /** The topics of a service category (1 美容, 2 美体, 3 养生), shown as rows of the service list. */
+    public void loadThemes(int cityId, int userId, int category, k options) {
+        api().getThemes(cityId, userId, category, new RequestCallback<List<DiscoverEntry>>(iView, "loadThemes", options));
+    }
+}
