@@ -10,7 +10,7 @@ import java.util.List;
  * Stand-in for the Baidu location SDK's client (the SDK is not served). Started, it answers each
  * request with the position of the settings location_latitude, location_longitude, location_city
  * and location_city_id (res/values), delivered to the listeners on the requesting thread.
- * Members as the app calls them: b registers a listener, a sets the options, h starts, e tells
+ * Members as the app calls them: b registers a listener (unRegisterLocationListener removes it), a sets the options, h starts, e tells
  * whether it is started, d requests a fix, i stops.
  */
 public class LocationClient {
@@ -24,6 +24,10 @@ public class LocationClient {
 
     public void b(BDLocationListener listener) {
         listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
     }
 
     public void a(LocationClientOption option) {

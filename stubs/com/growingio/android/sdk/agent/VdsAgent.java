@@ -51,4 +51,8 @@ public class VdsAgent {
     public static void showAsDropDown(PopupWindow window, View anchor, int xoff, int yoff) {
         window.showAsDropDown(anchor, xoff, yoff);
     }
+
+    public static void showAsDropDown(PopupWindow window, View anchor) {
+        window.showAsDropDown(anchor);
+    }
 }

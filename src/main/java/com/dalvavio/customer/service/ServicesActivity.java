@@ -41,11 +41,11 @@ import com.dalvavio.customer.ui.widget.discover.ServiceItemView;
 import com.dalvavio.customer.ui.widget.discover.ServiceThemeItemView;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.presenter.api.CityListPresenter;
-import com.dalvavio.support.presenter.api.AppointPresenter;
-import com.dalvavio.support.presenter.api.BeauticianListPresenter2;
+import com.dalvavio.support.presenter.impl.AppointPresenter;
+import com.dalvavio.support.presenter.impl.BeauticianListPresenter2;
+import com.dalvavio.support.presenter.impl.CityListPresenter;
+import com.dalvavio.support.ui.recycler.HeaderItem;
 import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
-import com.dalvavio.support.ui.recycler.ListSection;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.recycler.FooterHolder2;
@@ -54,14 +54,14 @@ import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.widget.CarouseWidget;
 
-import io.swagger.client.b.a_2;
-import io.swagger.client.b.bz;
-import io.swagger.client.b.cs;
-import io.swagger.client.b.cw;
-import io.swagger.client.b.fm;
+import io.swagger.client.model.AreaModel;
+import io.swagger.client.model.BeauticianInfo;
+import io.swagger.client.model.Category;
+import io.swagger.client.model.DiscoverActivity;
+import io.swagger.client.model.DiscoverEntry;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -75,9 +75,9 @@ public class ServicesActivity extends CustomerBaseActivity {
     private BeauticianListPresenter2 serviceApi;
     private LayoutInflater inflater;
     private CityListPresenter areaApi;
-    private cs selectedFacet;
+    private BeauticianInfo selectedFacet;
     private Drawable divider;
-    private List<cw> cityList;//城市
+    private List<AreaModel> cityList;//城市
     //悬浮窗
     private PopupWindow categoryPopup;//分类
     private PopupWindow sortPopup;//排序
@@ -107,11 +107,11 @@ public class ServicesActivity extends CustomerBaseActivity {
     //int弹窗类型：1分类2排序3筛选4城市
     private int popupState;
 
-    private List<bz> categories;
+    private List<Category> categories;
     private int categoryType;
-    private List<cs> filters;
-    private List<cs> selectedFacets;
-    private List<a_2> activities;
+    private List<BeauticianInfo> filters;
+    private List<BeauticianInfo> selectedFacets;
+    private List<DiscoverActivity> activities;
     /**
      * One of "default", "distance", "num" or "eval", as set by the sort popup.
      */
@@ -169,14 +169,14 @@ public class ServicesActivity extends CustomerBaseActivity {
         themeApi = new AppointPresenter(this);
         areaApi = new CityListPresenter(this);
 
-        baseContent = findView(R.id.mViewBaseContent);
+        baseContent = findViewCompat(R.id.mViewBaseContent);
         // Defaults to 0 when the launching intent has no "id".
         categoryType = getIntent().getIntExtra("id", 0);
         selectedFacets = new ArrayList<>();
 
         // 60 dp and 14 dp, converted once for the current screen density.
-        headerPadding = DensityUtils.dip2px(activity, 60);
-        headerMargin = DensityUtils.dip2px(activity, 14);
+        headerPadding = DensityUtils.dp2px(activity, 60);
+        headerMargin = DensityUtils.dp2px(activity, 14);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ServicesActivity extends CustomerBaseActivity {
         serviceApi.loadFilters(options2);
         // Cleared only after the service request above has chosen its branch.
         firstLoad = false;
-        areaApi.loadCities(MNJApplication.getSelectCityCode());
+        areaApi.loadCityAreas(MNJApplication.getSelectCityCode());
     }
 
 
@@ -260,7 +260,7 @@ public class ServicesActivity extends CustomerBaseActivity {
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
         super.bindItem(holder, position);
 
-        fm item = (fm) holder.itemView.getTag(R.id.data);
+        DiscoverEntry item = (DiscoverEntry) holder.itemView.getTag(R.id.data);
 
 
         ServiceItemView layout = (ServiceItemView) holder.itemView;
@@ -287,7 +287,7 @@ public class ServicesActivity extends CustomerBaseActivity {
     public void bindItemRange(RecyclerView.ViewHolder holder, int offset, int count) {
         super.bindItemRange(holder, offset, count);
         if (count == THEME_VIEW_TYPE) {
-            fm item = (fm) holder.itemView.getTag(R.id.data);
+            DiscoverEntry item = (DiscoverEntry) holder.itemView.getTag(R.id.data);
             ServiceThemeItemView layout = (ServiceThemeItemView) holder.itemView;
             layout.set(item);
         }
@@ -296,56 +296,56 @@ public class ServicesActivity extends CustomerBaseActivity {
     @Override
     public void onViewHolderAttached(RecyclerView.ViewHolder holder,
                                      int type) {
-        bannerWidget = (CarouseWidget) ViewUtils.find(holder.itemView, R.id.adgallery);
+        bannerWidget = (CarouseWidget) ViewUtils.findView(holder.itemView, R.id.adgallery);
 
         bannerWidget.setMyOnItemClickListener(new CarouseWidget.ItemClickCallback() {
             @Override
             public void onItemClicked(int index) {
-                // When d() is true and there is no login token, the login screen opens instead of
+                // When the banner needs a login and there is no token, the login screen opens instead of
                 // the web page. index must stay within activities.
-                if (activities.get(index).d() && MNJApplication.getToken() == null) {
+                if (NumberUtils.toBoolean(activities.get(index).getNeedLogin()) && MNJApplication.getToken() == null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("close", true);
                     IntentUtils.startActivity(activity, LoginActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", activities.get(index).b());
+                    bundle.putString("url", activities.get(index).getLinkUrl());
                     IntentUtils.startActivity(activity, CustomerWebViewActivity.class, bundle);
                 }
             }
         });
-        dotLayout = (LinearLayout) ViewUtils.find(holder.itemView, R.id.ovalLayout);
+        dotLayout = (LinearLayout) ViewUtils.findView(holder.itemView, R.id.ovalLayout);
 
-        ViewUtils.find(holder.itemView, R.id.relativelayout_city_header)
+        ViewUtils.findView(holder.itemView, R.id.relativelayout_city_header)
                 .setOnClickListener(this);
-        ViewUtils.find(holder.itemView, R.id.relativeLayout_category_header)
+        ViewUtils.findView(holder.itemView, R.id.relativeLayout_category_header)
                 .setOnClickListener(this);
-        ViewUtils.find(holder.itemView, R.id.relativeLayout_sort_header)
+        ViewUtils.findView(holder.itemView, R.id.relativeLayout_sort_header)
                 .setOnClickListener(this);
-        ViewUtils.find(holder.itemView, R.id.relativeLayout_filter_header)
+        ViewUtils.findView(holder.itemView, R.id.relativeLayout_filter_header)
                 .setOnClickListener(this);
 
 
-        bannerLayout = (RelativeLayout) ViewUtils.find(holder
+        bannerLayout = (RelativeLayout) ViewUtils.findView(holder
                 .itemView, R.id.lunbo_layout);
 
-        categoryTextHeader = (TextView) ViewUtils.find(holder
+        categoryTextHeader = (TextView) ViewUtils.findView(holder
                 .itemView, R.id.tv_category_header);
-        sortTextHeader = (TextView) ViewUtils.find(holder
+        sortTextHeader = (TextView) ViewUtils.findView(holder
                 .itemView, R.id.tv_sort_header);
-        filterTextHeader = (TextView) ViewUtils.find(holder
+        filterTextHeader = (TextView) ViewUtils.findView(holder
                 .itemView, R.id.tv_filter_header);
-        cityTextHeader = (TextView) ViewUtils.find(holder
+        cityTextHeader = (TextView) ViewUtils.findView(holder
                 .itemView, R.id.tv_city_header);
 
 
-        headSortLayout = (LinearLayout) ViewUtils.find(holder.itemView, R.id
+        headSortLayout = (LinearLayout) ViewUtils.findView(holder.itemView, R.id
                 .head_sort_linearLayout);
 
         // measureHeight gives the natural height before layout, because the header is not laid out
         // yet when it is attached.
         headSortHeight = measureHeight(headSortLayout);//测量头部滑动条高度
-        sortLayout = (LinearLayout) ViewUtils.find(holder.itemView, R.id
+        sortLayout = (LinearLayout) ViewUtils.findView(holder.itemView, R.id
                 .sort_linearlayout);
 
         sortHeight = measureHeight(sortLayout);//测量悬浮滑动条高度
@@ -356,8 +356,8 @@ public class ServicesActivity extends CustomerBaseActivity {
                 !bannerWidget.initialized) {
             bannerLayout.setVisibility(View.VISIBLE);
             List<String> images = new ArrayList<>();
-            for (a_2 item : activities) {
-                images.add(ImageUrlUtils.buildUrl(item.a()));
+            for (DiscoverActivity item : activities) {
+                images.add(ImageUrlUtils.getOriginalUrl(item.getImageUrl()));
             }
             bannerWidget.init(activity, images, null, 3000, dotLayout, R.drawable
                             .points_press, R
@@ -380,11 +380,11 @@ public class ServicesActivity extends CustomerBaseActivity {
             // index 0 of the returned list itself. The category popup depends on that when it
             // treats position 0 as "no category".
             if (methodName.equalsIgnoreCase("List<Category>")) {
-                categories = (List<bz>) result;
-                bz category = new bz();
-                category.c("");
-                category.b("全部分类");
-                category.a("0");
+                categories = (List<Category>) result;
+                Category category = new Category();
+                category.setIcon("");
+                category.setName("全部分类");
+                category.setId("0");
                 categories.add(0, category);
             } else if (methodName.equalsIgnoreCase("getActivities")) {
 
@@ -393,15 +393,15 @@ public class ServicesActivity extends CustomerBaseActivity {
                 // both data and views first. The initialized flag stops it from being set up
                 // twice.
                 if (activities == null) {
-                    activities = (List<a_2>) result;
+                    activities = (List<DiscoverActivity>) result;
                 }
                 if (bannerLayout != null && activities.size() > 0) {
                     bannerLayout.setVisibility(View.VISIBLE);
                     if (bannerWidget != null && !bannerWidget.initialized && activities.size()
                             > 0) {
                         List<String> images = new ArrayList<>();
-                        for (a_2 item : activities) {
-                            images.add(ImageUrlUtils.buildUrl((item.a())));
+                        for (DiscoverActivity item : activities) {
+                            images.add(ImageUrlUtils.getOriginalUrl((item.getImageUrl())));
                         }
                         bannerWidget.init(activity, images, null, 3000, dotLayout, R
                                         .drawable.points_press, R
@@ -414,10 +414,10 @@ public class ServicesActivity extends CustomerBaseActivity {
 
             } else if (methodName.equalsIgnoreCase(Constants.Item_Api.getItemFacets
                     .toString())) {
-                filters = (List<cs>) result;
+                filters = (List<BeauticianInfo>) result;
 
             } else if (methodName.equalsIgnoreCase("getCityWithLevel")) {
-                cityList = (List<cw>) result;
+                cityList = (List<AreaModel>) result;
             } else {
                 // Any other result is treated as a page of services. hasData becomes true as soon
                 // as any page is not empty. loadFirstPage resets it, and the category, sort and
@@ -437,7 +437,7 @@ public class ServicesActivity extends CustomerBaseActivity {
         super.showList(methodName, list, adapter);
         // After every showList, an empty section is put in at index 0, in front of the loaded
         // items.
-        createAdapter().insertSection(0, new ListSection(null));
+        createAdapter().addItem(0, new HeaderItem(null));
     }
 
     @Override
@@ -704,10 +704,10 @@ public class ServicesActivity extends CustomerBaseActivity {
                     selectedCategoryName = "分类";
                     categoryId = 0;
                 } else {
-                    categoryTextSuspend.setText(categories.get(position).b());
-                    categoryTextHeader.setText(categories.get(position).b());
-                    categoryId = NumberUtils.toInt(categories.get(position).a());
-                    selectedCategoryName = categories.get(position).b();
+                    categoryTextSuspend.setText(categories.get(position).getName());
+                    categoryTextHeader.setText(categories.get(position).getName());
+                    categoryId = NumberUtils.parseInt(categories.get(position).getId());
+                    selectedCategoryName = categories.get(position).getName();
                 }
 
                 // The suspended bar stays visible only while the header's sort row is still
@@ -724,7 +724,7 @@ public class ServicesActivity extends CustomerBaseActivity {
 
 
     @NonNull
-    private AdapterView.OnItemClickListener createFilterItemListener(final List<cs>
+    private AdapterView.OnItemClickListener createFilterItemListener(final List<BeauticianInfo>
                                                                              facets, final
                                                                      FacetListAdapter adapter) {
         return new AdapterView.OnItemClickListener() {
@@ -734,11 +734,11 @@ public class ServicesActivity extends CustomerBaseActivity {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 selectedFacet = facets.get(position);
                 int selected = -1;
-                // The loop keeps the last index whose d() is "0", so at most one such entry is
+                // The loop keeps the last index whose type is "0", so at most one such entry is
                 // removed before the tapped facet is added. This list uses single choice, while
                 // the grid listener adds and removes freely.
                 for (int i = 0; i < selectedFacets.size(); i++) {
-                    if (TextUtils.equals(selectedFacets.get(i).d(), "0")) {
+                    if (TextUtils.equals(selectedFacets.get(i).getType(), "0")) {
                         selected = i;
                     }
                 }
@@ -753,7 +753,7 @@ public class ServicesActivity extends CustomerBaseActivity {
     }
 
     @NonNull
-    private AdapterView.OnItemClickListener createFacetItemListener(final List<cs>
+    private AdapterView.OnItemClickListener createFacetItemListener(final List<BeauticianInfo>
                                                                              facets) {
         return new AdapterView.OnItemClickListener() {
             @Override
@@ -768,7 +768,7 @@ public class ServicesActivity extends CustomerBaseActivity {
                         .id.facet_item);
 
                 // The check icon's visibility is the only record of whether this cell is selected.
-                // Removal uses the list's own equality on the cs object taken from facets.
+                // Removal uses the list's own equality on the BeauticianInfo object taken from facets.
                 if (icon.getVisibility() == View.GONE) {
                     icon.setVisibility(View.VISIBLE);
                     img.setVisibility(View.GONE);
@@ -940,34 +940,34 @@ public class ServicesActivity extends CustomerBaseActivity {
         view.listener = new AreaFilterView.OnSelectionListener() {
 
             @Override
-            public void onSelected(cw district, cw bizArea) {
+            public void onSelected(AreaModel district, AreaModel bizArea) {
                 togglePopup(4, false);
 
                 // A district alone, or a district with business area 0, is queried by district
                 // code in areaParam, with areaId set to 0. A real business area is queried by its
                 // id, and areaParam set to null.
                 if (bizArea == null) {//选择了省市
-                    areaParam = "" + district.a();
+                    areaParam = "" + district.getId();
 
                     areaId = 0;
-                    cityTextSuspend.setText(district.b());
-                    cityTextHeader.setText(district.b());
+                    cityTextSuspend.setText(district.getName());
+                    cityTextHeader.setText(district.getName());
                     requestServices(categoryId, sortOrder, filterParams, areaId, areaParam);
-                    selectedAreaName = district.b();
+                    selectedAreaName = district.getName();
 
                 } else {//选择了行政区
-                    if (bizArea.a() == 0) {
+                    if (NumberUtils.toInt(bizArea.getId()) == 0) {
                         areaId = 0;
-                        areaParam = "" + district.a();
-                        cityTextSuspend.setText(district.b());
-                        cityTextHeader.setText(district.b());
-                        selectedAreaName = district.b();
+                        areaParam = "" + district.getId();
+                        cityTextSuspend.setText(district.getName());
+                        cityTextHeader.setText(district.getName());
+                        selectedAreaName = district.getName();
                     } else {
-                        areaId = bizArea.a();
+                        areaId = bizArea.getId();
                         areaParam = null;
-                        cityTextSuspend.setText(bizArea.b());
-                        cityTextHeader.setText(bizArea.b());
-                        selectedAreaName = bizArea.b();
+                        cityTextSuspend.setText(bizArea.getName());
+                        cityTextHeader.setText(bizArea.getName());
+                        selectedAreaName = bizArea.getName();
                     }
                     // The page is reset only on the business-area path. A district-only choice
                     // asks for whatever pageIndex is current.
@@ -1088,18 +1088,18 @@ public class ServicesActivity extends CustomerBaseActivity {
     }
 
     private void showFilterPopup() {
-        final List<cs> facets = new ArrayList<>();
-        final List<cs> filter = new ArrayList<>();
+        final List<BeauticianInfo> facets = new ArrayList<>();
+        final List<BeauticianInfo> filter = new ArrayList<>();
 
-        // Entries are sorted by d(). "1" and "2" go to facets, "0" goes to filter, and entries
-        // whose d() is null or any other value are left out. Both the grid and the list below are
+        // Entries are sorted by type. "1" and "2" go to facets, "0" goes to filter, and entries
+        // whose type is null or any other value are left out. Both the grid and the list below are
         // built from filter.
-        for (cs facet : filters) {
-            if (facet.d() != null) {
-                if (facet.d().equals("1") || facet.d().equals
+        for (BeauticianInfo facet : filters) {
+            if (facet.getType() != null) {
+                if (facet.getType().equals("1") || facet.getType().equals
                         ("2")) {
                     facets.add(facet);
-                } else if (facet.d()
+                } else if (facet.getType()
                         .equals("0")) {
                     filter.add(facet);
                 }
@@ -1188,7 +1188,7 @@ public class ServicesActivity extends CustomerBaseActivity {
                     filterTextSuspend.setTextColor(Color.parseColor("#FFAE00"));
                     // The JSON is kept and sent again with every later page until the filter is
                     // changed or cleared.
-                    filterParams = JsonUtils.toJson(selectedFacets);
+                    filterParams = JsonUtil.toJson(selectedFacets);
                 } else {
                     filterTextHeader.setTextColor(Color.parseColor("#323232"));
                     filterTextSuspend.setTextColor(Color.parseColor("#323232"));
@@ -1242,11 +1242,11 @@ public class ServicesActivity extends CustomerBaseActivity {
         }
 
         if (categoryId != 0) {
-            for (bz model : categories) {
+            for (Category model : categories) {
                 // Ids that cannot be parsed become -1, so they never match a real categoryId. If
                 // several entries match, the last one sets the label.
-                if (NumberUtils.toIntOrDefault(model.a(), -1) == categoryId) {
-                    categorytv.setText(model.b());
+                if (NumberUtils.toIntOrDefault(model.getId(), -1) == categoryId) {
+                    categorytv.setText(model.getName());
                 }
             }
         }
@@ -1368,8 +1368,8 @@ public class ServicesActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public void handleEvent(String eventName, Object data) {
-        super.handleEvent(eventName, data);
+    public void onEvent(String eventName, Object data) {
+        super.onEvent(eventName, data);
 
         if ("onSizeChanged".equals(eventName)) {
             // The event data must be an Integer, or this cast throws.
@@ -1381,7 +1381,7 @@ public class ServicesActivity extends CustomerBaseActivity {
             // 1000, and 110 dp at density 2 (220 px) give a top margin of (200 + 1000 - 220) / 2 =
             // 490.
             params.topMargin = (top + body.getHeight() - DensityUtils
-                    .dip2px(activity, 110)) / 2;
+                    .dp2px(activity, 110)) / 2;
 
             params.gravity = Gravity.CENTER_HORIZONTAL;
             emptyView.setLayoutParams(params);
@@ -1390,15 +1390,15 @@ public class ServicesActivity extends CustomerBaseActivity {
 
 
     /**
-     * Items whose m() is true get THEME_VIEW_TYPE. createItemHolderByType must answer that same
+     * Items that are topics get THEME_VIEW_TYPE. createItemHolderByType must answer that same
      * type with a theme view, or the bind cast fails.
      */
     @Override
     public int getItemType(int position) {
         Object o = createAdapter().getItem(position);
-        if (o instanceof fm) {
-            fm information = (fm) o;
-            if (information.m()) {
+        if (o instanceof DiscoverEntry) {
+            DiscoverEntry information = (DiscoverEntry) o;
+            if (NumberUtils.toBoolean(information.getIsTheme())) {
                 return THEME_VIEW_TYPE;
             }
         }

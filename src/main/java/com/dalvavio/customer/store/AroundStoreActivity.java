@@ -32,7 +32,7 @@ import com.dalvavio.customer.ui.widget.beautician.AreaFilterView;
 import com.dalvavio.customer.ui.widget.discover.ShopItemView;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.bean.GpsInfo;
-import com.dalvavio.support.event.LocationStartEvent;
+import com.dalvavio.support.event.LocationEvent;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.CityListPresenter;
 import com.dalvavio.support.presenter.impl.ShoppingMallPresenter;
@@ -40,15 +40,15 @@ import com.dalvavio.support.ui.BaseListAdapter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
 import com.dalvavio.support.utils.DensityUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.PermissionUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.utils.ViewUtils;
 
 import io.swagger.client.model.AreaModel;
 import io.swagger.client.model.BeauticianInfo;
-import io.swagger.client.model.Shop;
+import io.swagger.client.model.ShopItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class AroundStoreActivity extends CustomerBaseActivity {
 
     /**
      * Spins the refresh icon one full turn every 2000 ms around its centre (0.5, 0.5 of its own
-     * size). It keeps turning until the LocationStartEvent handler clears it.
+     * size). It keeps turning until the LocationEvent handler clears it.
      */
     private void initRotateAnimation() {
         refreshAnimation = new RotateAnimation(0, 360f, RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART, 0.5f);
@@ -173,11 +173,11 @@ public class AroundStoreActivity extends CustomerBaseActivity {
         super.onClick(v);
         PopupWindow popup;
         switch (v.getId()) {
-            // The icon keeps spinning until a LocationStartEvent arrives.
+            // The icon keeps spinning until a LocationEvent arrives.
             case R.id.ll_top_bar: {
                 refreshIcon.setVisibility(View.VISIBLE);
                 refreshIcon.startAnimation(refreshAnimation);
-                startLocation();
+                startGpsService();
                 break;
             }
             // initAreaPopup builds nothing while cityList is null, so this tap does nothing until
@@ -524,15 +524,15 @@ public class AroundStoreActivity extends CustomerBaseActivity {
 
 
     /**
-     * Subscribers returned here get event callbacks. On LocationStartEvent this stops the spinner
+     * Subscribers returned here get event callbacks. On LocationEvent this stops the spinner
      * and rewrites the address.
      */
     @Override
     protected ArrayList getInitialList() {
         ArrayList array = new ArrayList();
-        array.add(new LocationStartEvent() {
+        array.add(new LocationEvent() {
             @Override
-            public void onEventMainThread(LocationStartEvent event) {
+            public void onEventMainThread(LocationEvent event) {
                 super.onEventMainThread(event);
                 refreshIcon.clearAnimation();
                 refreshIcon.setVisibility(View.VISIBLE);
@@ -552,12 +552,12 @@ public class AroundStoreActivity extends CustomerBaseActivity {
     }
 
     /**
-     * super must run first, because the Shop is read from the R.id.data tag on the row.
+     * super must run first, because the ShopItem is read from the R.id.data tag on the row.
      */
     @Override
     public void bindItem(RecyclerView.ViewHolder vh, int position) {
         super.bindItem(vh, position);
-        Shop m = (Shop) vh.itemView.getTag(R.id.data);
+        ShopItem m = (ShopItem) vh.itemView.getTag(R.id.data);
         ((ShopItemView) vh.itemView).set(m);
     }
 
@@ -578,7 +578,7 @@ public class AroundStoreActivity extends CustomerBaseActivity {
     private void loadShops() {
         shopListPresenter.getShops(MNJBaseApplication.getLongitude(), MNJBaseApplication.getLatitude(), sortType, null, areaId, subAreaId,
                 Integer.valueOf(MNJBaseApplication.getSelectCityCode()),
-                JsonUtils.toJson(selectedFilters),
+                JsonUtil.toJson(selectedFilters),
                 pageSize, pageIndex);
     }
 
@@ -624,7 +624,7 @@ public class AroundStoreActivity extends CustomerBaseActivity {
      */
     @Override
     public void loadFirstPage() {
-        if (showGpsDialog && PreferenceUtils.getBoolean("show_gps_dialog", true)) {
+        if (showGpsDialog && SharedPreferenceUtil.getPrefBoolean("show_gps_dialog", true)) {
             if (!MNJBaseApplication.isGPSEnabled()) {
                 // The flag is written in show(), so it is recorded as soon as the dialog appears,
                 // whichever button is pressed.
@@ -633,7 +633,7 @@ public class AroundStoreActivity extends CustomerBaseActivity {
                     @Override
                     public void show() {
                         super.show();
-                        PreferenceUtils.putBoolean("show_gps_dialog", false);
+                        SharedPreferenceUtil.setPrefBoolean("show_gps_dialog", false);
                     }
                 }.setContentRes(R.string.openGPS).setYesButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
@@ -668,7 +668,7 @@ public class AroundStoreActivity extends CustomerBaseActivity {
                 startActivity(intent);
                 showToastRes(R.string.openGPS);
                 loadShops();
-                PreferenceUtils.putBoolean("show_gps_dialog", false);
+                SharedPreferenceUtil.setPrefBoolean("show_gps_dialog", false);
                 return;
             }
             // Requests with code 101, and onGranted loads shops.
@@ -679,12 +679,12 @@ public class AroundStoreActivity extends CustomerBaseActivity {
                         loadShops();
                     }
                 });
-                PreferenceUtils.putBoolean("show_gps_dialog", false);
+                SharedPreferenceUtil.setPrefBoolean("show_gps_dialog", false);
                 return;
             }
         }
         loadShops();
-        facetPresenter.getCityWithLevel(Integer.valueOf(MNJApplication.getSelectCityCode()));
+        facetPresenter.loadCityAreas(Integer.valueOf(MNJApplication.getSelectCityCode()));
         // Cleared before the facet request so the new response replaces the old one instead of
         // stacking on it.
         filterItems.clear();

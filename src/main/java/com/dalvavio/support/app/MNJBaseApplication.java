@@ -154,4 +154,8 @@ public class MNJBaseApplication extends MultiDexApplication {
     public String getApp_header() {
         return getString(R.string.app_header);
     }
+
+    // group A
+    /** The offer to switch to the located city has been made in this run (it is made once). */
+    public boolean switchCityConfirm;
 }

@@ -69,6 +69,11 @@ public class GpsInfo {
         this.cityId = cityId;
     }
 
+    // group A
+    public String getAddress() {
+        return addr;
+    }
+
     @Override
     public String toString() {
         return JsonUtil.toJson(this);

@@ -1,6 +1,8 @@
 package com.dalvavio.support.cache;
 
 import com.dalvavio.support.app.MNJBaseApplication;
+import com.dalvavio.support.utils.JsonUtil;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -9,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Texts kept under a key, one file each in the app's cache folder. */
 public class CacheStore {
@@ -54,5 +58,23 @@ public class CacheStore {
             e.printStackTrace();
             return null;
         }
+    }
+
+    // group A
+    /** Puts the text first in the history kept under the key (an earlier copy of it is dropped). */
+    public static synchronized void addHistory(String key, String text) {
+        List<String> history = getHistory(key, Integer.MAX_VALUE);
+        history.remove(text);
+        history.add(0, text);
+        write(key, JsonUtil.toJson(history));
+    }
+
+    /** The newest texts of the history kept under the key, at most max of them. */
+    public static synchronized List<String> getHistory(String key, int max) {
+        List<String> history = JsonUtil.fromJson(read(key), new TypeToken<List<String>>() {}.getType());
+        if (history == null) {
+            history = new ArrayList<String>();
+        }
+        return history.size() > max ? new ArrayList<String>(history.subList(0, max)) : history;
     }
 }

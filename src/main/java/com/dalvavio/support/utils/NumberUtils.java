@@ -59,4 +59,14 @@ public class NumberUtils {
     public static String formatNumber(float value, String pattern) {
         return new DecimalFormat(pattern).format(value);
     }
+
+    // group A
+    /** The number in the text, or the default when there is none. */
+    public static int toIntOrDefault(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
 }

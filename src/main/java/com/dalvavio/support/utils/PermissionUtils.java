@@ -43,4 +43,16 @@ public class PermissionUtils {
         }
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
+
+    // group A
+    /** Some of the permissions were refused before (the user has answered no to the request). */
+    public static boolean isPermissionDenied(Activity activity, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

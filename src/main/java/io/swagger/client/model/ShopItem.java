@@ -27,7 +27,7 @@ public class ShopItem {
     private String address = null;
 
     @SerializedName("score")
-    private Float score = null;
+    private Integer score = null;
 
     @SerializedName("service_count")
     private Integer serviceCount = null;
@@ -86,11 +86,11 @@ public class ShopItem {
         this.address = address;
     }
 
-    public Float getScore() {
+    public Integer getScore() {
         return score;
     }
 
-    public void setScore(Float score) {
+    public void setScore(Integer score) {
         this.score = score;
     }
 

@@ -27,10 +27,10 @@ import com.dalvavio.support.ui.recycler.FooterHolder;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.recycler.HeaderHolder;
 import com.dalvavio.support.ui.recycler.LoadMoreItem;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.utils.IntentUtils;
 
-import io.swagger.client.b.fm;
+import io.swagger.client.model.DiscoverEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,14 +65,14 @@ public class CustomDiscoverFragment extends DiscoverFragment implements SensorEv
 	protected void loadSettings(int type) {
 		k opts = new k();
 		opts.b = true;
-		settingsPresenter.requestSettings(type, MNJApplication.getId(), opts);
+		settingsPresenter.getSettings(type, MNJApplication.getId(), opts);
 	}
 
 	@Override
 	protected void loadActivities(int type) {
 		k opts = new k();
 		opts.b = true;
-		settingsPresenter.requestActivities(type, MNJApplication.getId(), ActivityType.CUSTOMER_MAIN_PAGE.getType(), opts);
+		settingsPresenter.getActivities(type, MNJApplication.getId(), ActivityType.CUSTOMER_MAIN_PAGE.getType(), opts);
 	}
 	
 
@@ -93,13 +93,16 @@ public class CustomDiscoverFragment extends DiscoverFragment implements SensorEv
 
 	@Override
 	public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
+		if (viewType != VIEW_TYPE_LABEL) {
+			return super.createItemHolder(parent, viewType);
+		}
 		View custom=LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_service_custom_label, null);
 		custom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
-				if(PreferenceUtils.getBoolean("custom_shake_tip_dialog",true)){
+				if(SharedPreferenceUtil.getPrefBoolean("custom_shake_tip_dialog",true)){
 					IntentUtils.startActivity(activity,ShakeTipActivity.class);
 				}else{
 					refreshCityName();
@@ -246,15 +249,15 @@ public class CustomDiscoverFragment extends DiscoverFragment implements SensorEv
 
 	@Override
 	public void setResultData(String apiName, Object data) {
-		// For later recommendation pages, keep only the items before the first fm entry. The new
+		// For later recommendation pages, keep only the items before the first recommended entry. The new
 		// page then replaces the earlier recommendations instead of stacking after them.
 		if (Constants.Item_Api.itemRecommendGet.toString().equals(apiName)&&!isFirstPage()) {
 			if(data instanceof List&&!((List) data).isEmpty()) {
-				List allData = getCurrentAdapter().getItems();
+				List allData = getCurrentAdapter().getData();
 				List pData  = new ArrayList();
 				for (Object allDatum : allData) {
-					// If no fm item exists, every current item is kept.
-					if(allDatum instanceof fm)break;
+					// If no recommended entry exists, every current item is kept.
+					if(allDatum instanceof DiscoverEntry)break;
 					pData.add(allDatum);
 				}
 				//将之前的数据全部清空，只还原推荐数据之前的条目
@@ -312,10 +315,10 @@ public class CustomDiscoverFragment extends DiscoverFragment implements SensorEv
 	private void scrollToRecommendStart(){
 		try{
 			LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
-			int recommendPosition = getCurrentAdapter().indexOf(headerItem);
+			int recommendPosition = getCurrentAdapter().getData().indexOf(headerItem);
 			// headerItem is placed 49 dp below the top; dpToPx converts that offset to pixels for
 			// this screen.
-			layoutManager.scrollToPositionWithOffset(recommendPosition, DensityUtils.dpToPx(activity,49));
+			layoutManager.scrollToPositionWithOffset(recommendPosition, DensityUtils.dp2px(activity,49));
 			hideSearchLayout();
 		}catch (Exception e) {
 			e.printStackTrace();

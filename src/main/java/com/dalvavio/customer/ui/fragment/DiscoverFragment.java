@@ -16,8 +16,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.e;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.google.gson.reflect.TypeToken;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.app.MNJApplication;
@@ -41,7 +42,6 @@ import com.dalvavio.support.presenter.impl.BeauticianListPresenter2;
 import com.dalvavio.support.ui.MnjBaseFragment;
 import com.dalvavio.support.ui.DebugLogger;
 import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
-import com.dalvavio.support.ui.recycler.ListSection;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.FooterHolder2;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
@@ -50,7 +50,7 @@ import com.dalvavio.support.ui.recycler.SectionHeader;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.NumberUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.UrlUtils;
@@ -158,9 +158,9 @@ public class DiscoverFragment extends MnjBaseFragment {
             // The invite image is mirrored to preferences. An empty or missing value removes the
             // stored one rather than keeping a stale image.
             if (TextUtils.isEmpty(inviteImage)) {
-                PreferenceUtils.remove(INVITE_IMAGE_KEY);
+                SharedPreferenceUtil.removePref(INVITE_IMAGE_KEY);
             } else {
-                PreferenceUtils.put(INVITE_IMAGE_KEY, inviteImage);
+                SharedPreferenceUtil.setPrefString(INVITE_IMAGE_KEY, inviteImage);
             }
         } else if ("getActivities".toString().equals(method)) {
             // Receiving activities rebuilds the whole list in a fixed order: activity section,
@@ -169,11 +169,11 @@ public class DiscoverFragment extends MnjBaseFragment {
             activityList.clear();
             activityList.addAll((List<DiscoverActivity>) result);
             getCurrentAdapter().clear();
-            getCurrentAdapter().add(new ListSection(activityList));
-            getCurrentAdapter().add(new SectionHeader(null));
+            getCurrentAdapter().addItem(new com.dalvavio.support.ui.recycler.HeaderItem(activityList));
+            getCurrentAdapter().addItem(new SectionHeader(null));
             // The HeaderItem is what getItemViewTypeFor maps to VIEW_TYPE_LABEL.
             headerItem = new HeaderItem();
-            getCurrentAdapter().add(headerItem);
+            getCurrentAdapter().addItem(headerItem);
             loadDiscoverList();
         } else {
             super.setResultData(method, result);
@@ -206,8 +206,8 @@ public class DiscoverFragment extends MnjBaseFragment {
     protected void applyResult(String method, List result, RecyclerAdapter adapter) {
         // Results are appended, so each page accumulates after the fixed rows added in
         // setResultData.
-        adapter.addAll(result);
-        refreshAdapter(adapter);
+        adapter.addItems(result);
+        updateEmptyView(adapter);
     }
 
 
@@ -219,13 +219,13 @@ public class DiscoverFragment extends MnjBaseFragment {
             // Prompt only when no switch dialog has been shown in this process and the user has
             // never pressed cancel. The cancel choice is stored under "cancel_switch_city" and
             // outlives the process.
-            if (!MNJApplication.getInstance().switchCityConfirm&& TextUtils.isEmpty(PreferenceUtils.get("cancel_switch_city"))) {
-                String onlineCity = PreferenceUtils.get("online_city");
+            if (!MNJApplication.getInstance().switchCityConfirm&& TextUtils.isEmpty(SharedPreferenceUtil.getPrefString("cancel_switch_city", null))) {
+                String onlineCity = SharedPreferenceUtil.getPrefString("online_city", null);
                 if(!TextUtils.isEmpty(onlineCity)){
                     // "online_city" holds a JSON list of City. A parse failure, or missing GPS
                     // info, falls through to the catch below and only prints the stack trace.
                     List<City> onlineCities =MNJApplication.getGson().fromJson(onlineCity,new TypeToken<List<City>>() {}.getType());
-                    String currentCode = MNJApplication.getInstance().getGpsInfo().getCityCode();
+                    String currentCode = MNJApplication.getInstance().getGpsInfo().getCityId();
                     for (City city : onlineCities) {
                         // City ids are compared as strings with the GPS city code. The dialog is
                         // offered only when the GPS city is online and differs from the selected
@@ -284,7 +284,7 @@ public class DiscoverFragment extends MnjBaseFragment {
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
                 // A non-empty value here disables the switch prompt on all later runs.
-                PreferenceUtils.put("cancel_switch_city", true + "");
+                SharedPreferenceUtil.setPrefString("cancel_switch_city", true + "");
             }
         }).show();
 
@@ -457,8 +457,8 @@ public class DiscoverFragment extends MnjBaseFragment {
     }
 
     @Override
-    public void bindLoadMoreHolder(RecyclerView.ViewHolder holder, int position) {
-        super.bindLoadMoreHolder(holder, position);
+    public void bindLoadMore(RecyclerView.ViewHolder holder, int position) {
+        super.bindLoadMore(holder, position);
         TextView leftTitleTextView =(TextView) ViewUtils.findView(holder.itemView, R.id.left_title_tv);
         TextView leftSubTitleTextView =(TextView) ViewUtils.findView(holder.itemView, R.id.left_subtitle_tv);
         ImageView leftImageView =(ImageView) ViewUtils.findView(holder.itemView, R.id.left_iv);
@@ -490,14 +490,14 @@ public class DiscoverFragment extends MnjBaseFragment {
             leftSubTitleTextView.setText(xiaobianSubTitle);
         }
         if(!TextUtils.isEmpty(xiaobianPicUrl)){
-            String url = ImageUrlUtils.getImageUrl(xiaobianPicUrl);
-            com.bumptech.glide.l.c(getContext())
-                .k()
-                .a(Uri.parse(url))
-                .a(DiskCacheStrategy.SOURCE)
-                .d(R.color.place_img_color)
-                .j(R.color.place_img_color)
-                .b(new e(leftImageView));
+            String url = ImageUrlUtils.getOriginalUrl(xiaobianPicUrl);
+            Glide.with(getContext())
+                .fromUri()
+                .load(Uri.parse(url))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.color.place_img_color)
+                .error(R.color.place_img_color)
+                .into(new GlideDrawableImageViewTarget(leftImageView));
 
         }
         if(!TextUtils.isEmpty(meiliTitle)){
@@ -507,14 +507,14 @@ public class DiscoverFragment extends MnjBaseFragment {
             rightSubTitleTextView.setText(meiliSubTitle);
         }
         if(!TextUtils.isEmpty(meiliPicUrl)){
-            String url = ImageUrlUtils.getImageUrl(meiliPicUrl);
-            com.bumptech.glide.l.c(getContext())
-                .k()
-                .a(Uri.parse(url))
-                .a(DiskCacheStrategy.SOURCE)
-                .d(R.color.place_img_color)
-                .j(R.color.place_img_color)
-                .b(new e(rightImageView));
+            String url = ImageUrlUtils.getOriginalUrl(meiliPicUrl);
+            Glide.with(getContext())
+                .fromUri()
+                .load(Uri.parse(url))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.color.place_img_color)
+                .error(R.color.place_img_color)
+                .into(new GlideDrawableImageViewTarget(rightImageView));
 
         }
 
@@ -548,8 +548,8 @@ public class DiscoverFragment extends MnjBaseFragment {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", UrlUtils.getUrl(
-                            "http://social.app.example/privilege/index.html"));
+                    bundle.putString("url", UrlUtils.buildUrl(
+                            "/privilege/index.html"));
                     IntentUtils.startActivity(activity,
                             CustomerWebViewActivity.class,
                             bundle);
@@ -570,12 +570,14 @@ public class DiscoverFragment extends MnjBaseFragment {
         }
         if(newbieImageView!=null){
             if(!TextUtils.isEmpty(newbiePicUrl)){
-                String url = ImageUrlUtils.getImageUrl(newbiePicUrl);
-                com.bumptech.glide.l.c(getContext())
-                    .k().a(Uri.parse(url)).a(DiskCacheStrategy.SOURCE)
-                    .d(R.color.place_img_color)
-                    .j(R.color.place_img_color)
-                    .b(new e(newbieImageView));
+                String url = ImageUrlUtils.getOriginalUrl(newbiePicUrl);
+                Glide.with(getContext())
+                .fromUri()
+                .load(Uri.parse(url))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.color.place_img_color)
+                .error(R.color.place_img_color)
+                .into(new GlideDrawableImageViewTarget(newbieImageView));
             }
 
 
@@ -590,8 +592,8 @@ public class DiscoverFragment extends MnjBaseFragment {
     }
 
     @Override
-    public void bindHeaderHolder(RecyclerView.ViewHolder holder, int position) {
-        super.bindHeaderHolder(holder, position);
+    public void bindHeader(RecyclerView.ViewHolder holder, int position) {
+        super.bindHeader(holder, position);
         headerView = holder.itemView;
         // The top bar shows the activities stored by the last getActivities result. An empty list
         // is passed through as is.
@@ -628,48 +630,46 @@ public class DiscoverFragment extends MnjBaseFragment {
             mrTitleTextView.setText(meirongTitle);
         }
         if(!TextUtils.isEmpty(meirongPicUrl)){
-            String url = ImageUrlUtils.getImageUrl(meirongPicUrl);
-            com.bumptech.glide.l.c(getContext())
-                .k()
-                .a(Uri.parse(url))
-                .a(DiskCacheStrategy.SOURCE)
-                .d(R.color.place_img_color)
-                .j(R.color.place_img_color)
-                .b(new e(mrImageView));
+            String url = ImageUrlUtils.getOriginalUrl(meirongPicUrl);
+            Glide.with(getContext())
+                .fromUri()
+                .load(Uri.parse(url))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.color.place_img_color)
+                .error(R.color.place_img_color)
+                .into(new GlideDrawableImageViewTarget(mrImageView));
 
         }
         if(!TextUtils.isEmpty(meitiTitle)){
             mtTitleTextView.setText(meitiTitle);
         }
         if(!TextUtils.isEmpty(meitiPicUrl)){
-            String url = ImageUrlUtils.getImageUrl(meitiPicUrl);
-            com.bumptech.glide.l.c(getContext())
-                .k()
-                .a(Uri.parse(url))
-                .a(DiskCacheStrategy.SOURCE)
-                .d(R.color.place_img_color)
-                .j(R.color.place_img_color)
-                .b(new e(mtImageView));
+            String url = ImageUrlUtils.getOriginalUrl(meitiPicUrl);
+            Glide.with(getContext())
+                .fromUri()
+                .load(Uri.parse(url))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.color.place_img_color)
+                .error(R.color.place_img_color)
+                .into(new GlideDrawableImageViewTarget(mtImageView));
         }
         if(!TextUtils.isEmpty(yangshengTitle)){
             ysTitleTextView.setText(yangshengTitle);
         }
         if(!TextUtils.isEmpty(yangshengPicUrl)){
-            String url = ImageUrlUtils.getImageUrl(yangshengPicUrl);
-            com.bumptech.glide.l.c(getContext())
-                .k()
-                .a(Uri.parse(url))
-                .a(DiskCacheStrategy.SOURCE)
-                .d(R.color.place_img_color)
-                .j(R.color.place_img_color)
-                .b(new e(ysImageView));
+            String url = ImageUrlUtils.getOriginalUrl(yangshengPicUrl);
+            Glide.with(getContext())
+                .fromUri()
+                .load(Uri.parse(url))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.color.place_img_color)
+                .error(R.color.place_img_color)
+                .into(new GlideDrawableImageViewTarget(ysImageView));
         }
 
     }
 
-    @Override
     public void bindEmptyHolder(RecyclerView.ViewHolder holder, int position) {
-        super.bindEmptyHolder(holder, position);
         // The entry is read from the view tag R.id.data, which is expected to hold a
         // DiscoverEntry.
         DiscoverEntry service = (DiscoverEntry) holder.itemView.getTag(R.id.data);
@@ -682,14 +682,16 @@ public class DiscoverFragment extends MnjBaseFragment {
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
-        super.bindItemHolder(holder, position);
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
+        super.bindItem(holder, position);
         // Only shop-type rows get ShopItemView binding. createItemHolder builds a ShopItemView for
         // the same type, and the cast depends on the two staying in step.
         if (getItemViewTypeFor(position) == VIEW_TYPE_SHOP) {
             DiscoverEntry item = (DiscoverEntry) holder.itemView.getTag(R.id.data);
             ((ShopItemView) holder.itemView).set(item.getShopData());
 
+        } else if (holder.itemView instanceof ServiceItemView) {
+            bindEmptyHolder(holder, position);
         }
     }
 
@@ -794,7 +796,7 @@ public class DiscoverFragment extends MnjBaseFragment {
         super.onHiddenChanged(hidden);
         if(!hidden) {
             if (logger != null)
-                logger.log("onHiddenChanged", hidden);
+                logger.onEvent("onHiddenChanged", hidden);
         }
     }
 

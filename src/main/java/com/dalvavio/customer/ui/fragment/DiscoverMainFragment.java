@@ -27,7 +27,7 @@ import com.dalvavio.support.event.LogoutEvent;
 import com.dalvavio.support.ui.MnjBaseFragment;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.NumberUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.IntentUtils;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class DiscoverMainFragment extends MnjBaseFragment
 {
     /**
-     * Cleared when a flip starts and set again 800 ms after an onHiddenChanged host event. While
+     * Cleared when a flip starts and set again 800 ms after an onHiddenChanged event. While
      * it is false, refreshIfEnabled does nothing.
      */
     private boolean switchEnabled = true;
@@ -76,7 +76,7 @@ public class DiscoverMainFragment extends MnjBaseFragment
         // The custom view is chosen when the "question_complete" preference is set or the profile
         // says the account was created. A null profile counts as not created. The same test is
         // repeated in showCustomDiscoverFragment, refreshView and setUserVisibleHint.
-        boolean questionComplete = PreferenceUtils.getBoolean("question_complete", false);
+        boolean questionComplete = SharedPreferenceUtil.getPrefBoolean("question_complete", false);
         UserProfile profile = MNJApplication.getProfile();
         boolean accountCreated = false;
         if (null != profile)
@@ -126,7 +126,7 @@ public class DiscoverMainFragment extends MnjBaseFragment
         inputButton = (ImageView) ViewUtils.findView(getView(), R.id.discover_input_button);
         // Button visibility follows the "custom_button_switch" preference, which defaults to
         // visible. CustomButtonSwitchEvent can change it later.
-        if (PreferenceUtils.getBoolean("custom_button_switch", true))
+        if (SharedPreferenceUtil.getPrefBoolean("custom_button_switch", true))
         {
             inputButton.setVisibility(View.VISIBLE);
         }
@@ -170,7 +170,7 @@ public class DiscoverMainFragment extends MnjBaseFragment
             //屏幕宽度像素及顶部边界
             int winWidth = DensityUtils.getScreenWidth(activity);
             // Top limit of the drag, 49dp below the top of the screen.
-            int winTop = DensityUtils.dip2px(activity, 49);
+            int winTop = DensityUtils.dp2px(activity, 49);
             private final ViewConfiguration configuration = ViewConfiguration.get(getContext());
             // A finger may move up to this paging touch slop, which is larger than the standard
             // slop, and still count as a tap.
@@ -184,7 +184,7 @@ public class DiscoverMainFragment extends MnjBaseFragment
                 // 120 = 1480.
                 boolean handled = false;
                 //底部边界y坐标
-                int bottomYEdge = mainContainer.getHeight() - DensityUtils.dip2px(activity, 40);
+                int bottomYEdge = mainContainer.getHeight() - DensityUtils.dp2px(activity, 40);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                 switch (motionEvent.getAction())
                 {
@@ -299,7 +299,7 @@ public class DiscoverMainFragment extends MnjBaseFragment
         }
         else if (discoverFragment.isHidden())
         {
-            // Blocks refreshIfEnabled during the flip. onHostEvent re-enables it after
+            // Blocks refreshIfEnabled during the flip. onEvent re-enables it after
             // onHiddenChanged.
             setSwitchEnabled(false);
             transaction.hide(customDiscoverFragment);
@@ -314,7 +314,7 @@ public class DiscoverMainFragment extends MnjBaseFragment
      */
     private void showCustomDiscoverFragment()
     {
-        boolean questionComplete = PreferenceUtils.getBoolean("question_complete", false);
+        boolean questionComplete = SharedPreferenceUtil.getPrefBoolean("question_complete", false);
         UserProfile profile = MNJApplication.getProfile();
         boolean accountCreated = false;
         if (null != profile)
@@ -440,7 +440,7 @@ public class DiscoverMainFragment extends MnjBaseFragment
         }
         else
         {
-            boolean questionComplete = PreferenceUtils.getBoolean("question_complete", false);
+            boolean questionComplete = SharedPreferenceUtil.getPrefBoolean("question_complete", false);
             UserProfile profile = MNJApplication.getProfile();
             boolean accountCreated = false;
             if (null != profile)
@@ -502,9 +502,8 @@ public class DiscoverMainFragment extends MnjBaseFragment
                 //noinspection CatchMayIgnoreException
                 try
                 {
-                    // A null or non-Boolean visible throws here and is ignored, which leaves the
-                    // button as it was.
-                    Boolean b = (Boolean) argument.visible;
+                    // A null enabled throws here and is ignored, which leaves the button as it was.
+                    Boolean b = (Boolean) argument.enabled;
                     if (b)
                     {
                         inputButton.setVisibility(View.VISIBLE);
@@ -552,7 +551,7 @@ public class DiscoverMainFragment extends MnjBaseFragment
 
         if (isVisibleToUser)
         {
-            boolean questionComplete = PreferenceUtils.getBoolean("question_complete", false);
+            boolean questionComplete = SharedPreferenceUtil.getPrefBoolean("question_complete", false);
             UserProfile profile = MNJApplication.getProfile();
             boolean accountCreated = false;
             if (null != profile)
@@ -563,7 +562,7 @@ public class DiscoverMainFragment extends MnjBaseFragment
             {
                 // The tip activity opens every time this tab becomes visible while
                 // "custom_slide_tip_dialog" is true, which is its default.
-                if (PreferenceUtils.getBoolean("custom_slide_tip_dialog", true))
+                if (SharedPreferenceUtil.getPrefBoolean("custom_slide_tip_dialog", true))
                 {
                     IntentUtils.startActivity(activity, SlideTipActivity.class);
                 }
@@ -572,9 +571,9 @@ public class DiscoverMainFragment extends MnjBaseFragment
     }
 
     @Override
-    public void onHostEvent(String methodName, Object argument)
+    public void onEvent(String methodName, Object argument)
     {
-        super.onHostEvent(methodName, argument);
+        super.onEvent(methodName, argument);
         if ("onHiddenChanged".equals(methodName))
         {
             // 800 ms after a hidden change the switch is enabled again, ending the lock set when a

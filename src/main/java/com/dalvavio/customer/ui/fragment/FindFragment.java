@@ -17,7 +17,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.app.MNJApplication;
-import com.dalvavio.customer.ui.activity.SearchActivity;
+import com.dalvavio.customer.ui.activity.discover.SearchActivity;
 import com.dalvavio.customer.ui.activity.ServiceCategoryActivity;
 import com.dalvavio.customer.ui.activity.ServiceDetailsActivity;
 import com.dalvavio.customer.ui.activity.ServiceSeriesActivity;

@@ -24,7 +24,7 @@ import com.dalvavio.customer.ui.widget.discover.ServiceItemView;
 import com.dalvavio.customer.ui.widget.discover.ShopItemView;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.cache.CacheStore;
-import com.dalvavio.support.presenter.api.SearchApi;
+import com.dalvavio.support.presenter.impl.SearchApi;
 import com.dalvavio.support.ui.recycler.FooterHolder;
 import com.dalvavio.support.ui.recycler.HeaderHolder;
 import com.dalvavio.support.ui.recycler.LoadMoreItem;
@@ -43,7 +43,7 @@ import io.swagger.client.model.BeauticianSummary;
 import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.SearchAllResult;
 import io.swagger.client.model.ServiceSection;
-import io.swagger.client.model.Shop;
+import io.swagger.client.model.ShopItem;
 import io.swagger.client.model.ShopSection;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.List;
 public class SearchActivity extends CustomerBaseActivity{
     /**
      * These are both view types and LoadMoreItem payloads. They must differ from each other and
-     * from Integer.MIN_VALUE, which getItemViewType2 returns for every other row.
+     * from Integer.MIN_VALUE, which getItemType returns for every other row.
      */
     public static final int SERVICE_TYPE = 100;
     public static final int BEAUTICIAN_TYPE = 200;
@@ -72,14 +72,14 @@ public class SearchActivity extends CustomerBaseActivity{
     private SearchAllResult searchResult;
 
     @Override
-    protected void initPresenter() {
-        super.initPresenter();
+    protected void initPhotoHelper() {
+        super.initPhotoHelper();
         presenter = new SearchApi(this);
     }
 
     @Override
-    protected void initHeaderView(FrameLayout layout) {
-        super.initHeaderView(layout);
+    protected void onFixHeaderAttached(FrameLayout layout) {
+        super.onFixHeaderAttached(layout);
         // Inflating with a root attaches the layout into it, so the finds below search the whole
         // container.
         View headerView = View.inflate(getContext(),R.layout.discover_search_flow_item,layout);
@@ -90,8 +90,8 @@ public class SearchActivity extends CustomerBaseActivity{
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void loadFirstPage() {
+        super.loadFirstPage();
 
         int cityCode = MNJBaseApplication.getSelectCityCode();
         double lat = MNJBaseApplication.getLatitude();
@@ -150,7 +150,7 @@ public class SearchActivity extends CustomerBaseActivity{
             int count = shopSection.getCount();
             if (count > 0){
                 SectionHeader sectionHeader = new SectionHeader("美容院");
-                List<Shop> shops = shopSection.getItems();
+                List<ShopItem> shops = shopSection.getItems();
                 lists.add(sectionHeader);
                 lists.addAll(shops);
                 if(count > shops.size()){
@@ -158,22 +158,22 @@ public class SearchActivity extends CustomerBaseActivity{
                 }
             }
         }
-        RecyclerAdapter adapter = getRecyclerAdapter();
+        RecyclerAdapter adapter = createAdapter();
         if (adapter != null) {
             // Cleared before adding so a new search replaces the previous results instead of
             // appending.
             adapter.clear();
             adapter.addItems(lists);
-            notifyAdapter(adapter);
+            updateEmptyView(adapter);
         }
     }
 
     @Override
-    protected void initSearchBar(FrameLayout container) {
+    protected void onTopBarLayoutAttached(FrameLayout container) {
         // INVISIBLE keeps the top bar's space in the layout while the search bar is drawn into the
         // same container.
         container.findViewById(R.id.mViewTopBar).setVisibility(View.INVISIBLE);
-        View searchBarView = View.inflate(context, R.layout.discover_search_bar, container);
+        View searchBarView = View.inflate(activity, R.layout.discover_search_bar, container);
         searchBarLayout = (RelativeLayout) searchBarView.findViewById(R.id.search_rl);
         searchBarLayout.setOnClickListener(this);
         keywordEdit = (EditText) searchBarView.findViewById(R.id.key_word_et);
@@ -211,7 +211,7 @@ public class SearchActivity extends CustomerBaseActivity{
                 // Only the search action is consumed. Returning false leaves other editor actions
                 // to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    MobclickAgent.c(context, "discover_search");
+                    MobclickAgent.c(activity, "discover_search");
                     keyword = keywordEdit.getEditableText().toString();
                     KeyboardUtils.hideSoftInput(keywordEdit);
                     // Recorded before loadSearchHistory so the new keyword shows up in the
@@ -240,42 +240,42 @@ public class SearchActivity extends CustomerBaseActivity{
     }
 
     @Override
-    public HeaderHolder onCreateLabelViewHolder(ViewGroup parent) {
+    public HeaderHolder createFooterHolder(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.adapter_search_label, null);
         return new HeaderHolder(view);
     }
 
     @Override
-    public FooterHolder onCreateMoreViewHolder(ViewGroup parent) {
+    public FooterHolder createLoadMoreHolder(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.adapter_search_more, null);
         return new FooterHolder(view);
     }
 
     @Override
-    public RecyclerViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewHolder createItemHolderByType(ViewGroup parent, int viewType) {
         View view = null;
         if (viewType == SERVICE_TYPE){
-            view = new ServiceItemView(context);
+            view = new ServiceItemView(activity);
         } else if (viewType == BEAUTICIAN_TYPE){
             // Beautician rows get a bottom-line background and their top divider hidden, matching
             // SearchBeauticianActivity.
-            view = new BeauticianItemView(context);
+            view = new BeauticianItemView(activity);
             view.setBackgroundResource(R.drawable.selector_bottom_line_white_light_gray);
             View divider = ViewUtils.findView(view, R.id.top_divider);
             if (divider != null){
                 divider.setVisibility(View.GONE);
             }
         } else if (viewType == SHOP_TYPE){
-            view = new ShopItemView(context);
+            view = new ShopItemView(activity);
         }
         return new RecyclerViewHolder(view);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
-        super.onBindItemViewHolder(holder, position, viewType);
+    public void bindItemRange(RecyclerView.ViewHolder holder, int position, int viewType) {
+        super.bindItemRange(holder, position, viewType);
         if (viewType == SERVICE_TYPE){
             // The row's data comes from the R.id.data tag, which is read only after the super
             // call.
@@ -294,11 +294,11 @@ public class SearchActivity extends CustomerBaseActivity{
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("id",beautician.getId());
-                    IntentUtils.startActivity(context, BeauticianDetailActivity.class,bundle);
+                    IntentUtils.startActivity(activity, BeauticianDetailActivity.class,bundle);
                 }
             });
         } else if (viewType == SHOP_TYPE){
-            Shop shop = (Shop) holder.itemView.getTag(R.id.data);
+            ShopItem shop = (ShopItem) holder.itemView.getTag(R.id.data);
             ((ShopItemView)holder.itemView).set(shop);
         }
         View divider = ViewUtils.findView(holder.itemView,R.id.divider);
@@ -309,10 +309,10 @@ public class SearchActivity extends CustomerBaseActivity{
             try {
                 // taller divider between items of the same type, thin line before a new section
                 ViewGroup.LayoutParams params = divider.getLayoutParams();
-                if (getRecyclerAdapter().getItemViewType(position+1) == viewType){
+                if (createAdapter().getItemViewType(position+1) == viewType){
                     // The taller gap is in dp and the thin line in raw pixels. At density 2 the
                     // gap is 8px against 1px.
-                    params.height =  DensityUtils.dpToPx(context,4f);
+                    params.height =  DensityUtils.dp2px(activity,4f);
                 }else {
                     params.height = 1;
                 }
@@ -325,17 +325,25 @@ public class SearchActivity extends CustomerBaseActivity{
     }
 
     @Override
-    public void onBindLabelViewHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindLabelViewHolder(holder, position);
+    public void onViewHolderBound(RecyclerView.ViewHolder holder, int position) {
+        super.onViewHolderBound(holder, position);
+        // The base binds only item rows; the label and "more" rows are bound here.
+        Object item = holder.itemView.getTag(R.id.data);
+        if (item instanceof SectionHeader) {
+            onBindLabelViewHolder(holder, position);
+        } else if (item instanceof LoadMoreItem) {
+            onBindMoreViewHolder(holder, position);
+        }
+    }
+
+    private void onBindLabelViewHolder(RecyclerView.ViewHolder holder, int position) {
         SectionHeader sectionHeader= (SectionHeader) holder.itemView.getTag(R.id.data);
         TextView label = (TextView) ViewUtils.findView(holder.itemView,R.id.label_tv);
         // data holds the title string given to SectionHeader in showSearchResult.
         label.setText(sectionHeader.data.toString());
     }
 
-    @Override
-    public void onBindMoreViewHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindItemViewHolder(holder, position);
+    private void onBindMoreViewHolder(RecyclerView.ViewHolder holder, int position) {
         LoadMoreItem item = (LoadMoreItem) holder.itemView.getTag(R.id.data);
         // The payload is one of the three type constants and selects which full list opens. Each
         // target reads the keyword from the "data" extra.
@@ -346,15 +354,15 @@ public class SearchActivity extends CustomerBaseActivity{
                 if (type == SERVICE_TYPE){
                     Bundle bundle = new Bundle();
                     bundle.putString("data", keyword);
-                    IntentUtils.startActivity(context, SearchServiceActivity.class,bundle);
+                    IntentUtils.startActivity(activity, SearchServiceActivity.class,bundle);
                 } else if (type == BEAUTICIAN_TYPE){
                     Bundle bundle = new Bundle();
                     bundle.putString("data", keyword);
-                    IntentUtils.startActivity(context, SearchBeauticianActivity.class,bundle);
+                    IntentUtils.startActivity(activity, SearchBeauticianActivity.class,bundle);
                 } else if (type == SHOP_TYPE){
                     Bundle bundle = new Bundle();
                     bundle.putString("data", keyword);
-                    IntentUtils.startActivity(context, SearchShopActivity.class,bundle);
+                    IntentUtils.startActivity(activity, SearchShopActivity.class,bundle);
                 }
             }
         });
@@ -366,13 +374,13 @@ public class SearchActivity extends CustomerBaseActivity{
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean usesSwipeRefresh() {
         return true;
     }
 
     @Override
-    protected boolean isTopBarVisible() {
-        return false;
+    public boolean hasCustomLayout() {
+        return true;
     }
 
     private void loadSearchHistory(FlowLayout flowLayout) {
@@ -404,7 +412,7 @@ public class SearchActivity extends CustomerBaseActivity{
                     keywordEdit.setText("");
                     keywordEdit.setVisibility(View.VISIBLE);
                     historyLayout.setVisibility(View.VISIBLE);
-                    getRecyclerAdapter().clear();
+                    createAdapter().clear();
                     KeyboardUtils.showSoftInput(keywordEdit);
                 }
             });
@@ -413,7 +421,7 @@ public class SearchActivity extends CustomerBaseActivity{
         labelText.setText(keyword);
         this.keyword = keyword;
         KeyboardUtils.hideSoftInput(keywordEdit);
-        loadData();
+        loadFirstPage();
     }
 
     private void fillHistoryFlow(FlowLayout flowLayout, ArrayList<String> result) {
@@ -443,18 +451,17 @@ public class SearchActivity extends CustomerBaseActivity{
     }
 
     @Override
-    protected boolean isEmptyViewEnabled() {
-        return false;
+    protected void addEmptyView(ViewGroup contentView) {
     }
 
     @Override
-    public int getItemViewType2(int position) {
+    public int getItemType(int position) {
         // Rows that are not one of the three data classes, such as headers and "more" rows, get
         // Integer.MIN_VALUE.
-        Object item = getRecyclerAdapter().getItem(position);
+        Object item = createAdapter().getItem(position);
         if (item instanceof DiscoverEntry){
             return SERVICE_TYPE;
-        } else if (item instanceof Shop){
+        } else if (item instanceof ShopItem){
             return SHOP_TYPE;
         } else if(item instanceof BeauticianSummary){
             return BEAUTICIAN_TYPE;
@@ -484,6 +491,6 @@ public class SearchActivity extends CustomerBaseActivity{
 
     @Override
     protected String getEmptyText() {
-        return getResString(R.string.search_result_empty);
+        return getStringRes(R.string.search_result_empty);
     }
 }

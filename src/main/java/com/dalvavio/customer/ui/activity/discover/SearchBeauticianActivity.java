@@ -11,11 +11,12 @@ import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
 import com.dalvavio.customer.ui.widget.discover.BeauticianItemView;
 import com.dalvavio.support.app.MNJBaseApplication;
-import com.dalvavio.support.presenter.api.BeauticianListPresenter;
+import com.dalvavio.support.presenter.impl.BeauticianListPresenter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.IntentUtils;
 
 import io.swagger.client.model.BeauticianSummary;
+import retrofit.k;
 
 /**
  * Paged list of beauticians matching a keyword, opened from the search screen's "more" row.
@@ -25,14 +26,14 @@ public class SearchBeauticianActivity extends CustomerBaseActivity {
     private BeauticianListPresenter presenter;
     private String keyword;
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        setTopBarTitle("美容师");
+    protected void initViews() {
+        super.initViews();
+        setTopBarCenterText("美容师");
     }
 
     @Override
-    protected void initPresenter() {
-        super.initPresenter();
+    protected void initPhotoHelper() {
+        super.initPhotoHelper();
         presenter = new BeauticianListPresenter(this);
         Intent intent = getIntent();
         // The keyword arrives in the "data" extra. It is null when the extra is absent.
@@ -40,7 +41,7 @@ public class SearchBeauticianActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void loadFirstPage() {
         // First load and refresh share one request, with pageIndex and pageSize taken from the
         // base screen.
         loadBeauticians();
@@ -50,28 +51,28 @@ public class SearchBeauticianActivity extends CustomerBaseActivity {
         int cityCode = MNJBaseApplication.getSelectCityCode();
         double lat = MNJBaseApplication.getLatitude();
         double lon = MNJBaseApplication.getLongitude();
-        presenter.searchBeauticians(keyword, lon, lat, null,null,null, cityCode, null, pageIndex,
-                pageSize);
+        presenter.searchBeauticians(keyword, lon, lat, null, null, null, null, cityCode, null, pageSize,
+                pageIndex, new k());
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadNextPage() {
         // super runs first so any page change it makes is included in the request.
-        super.onLoadMore();
+        super.loadNextPage();
         loadBeauticians();
     }
 
     @Override
-    public RecyclerViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        BeauticianItemView beauticianItemView = new BeauticianItemView(context);
+    public RecyclerViewHolder createItemHolder(ViewGroup parent) {
+        BeauticianItemView beauticianItemView = new BeauticianItemView(activity);
         // Same row background as the beautician rows in the combined search list.
         beauticianItemView.setBackgroundResource(R.drawable.selector_bottom_line_white_light_gray);
         return new RecyclerViewHolder(beauticianItemView);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindItemViewHolder(holder, position);
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
+        super.bindItem(holder, position);
         final BeauticianSummary beautician = (BeauticianSummary) holder.itemView.getTag(R.id.data);
         ((BeauticianItemView)holder.itemView).set(beautician);
         // The listener is reset on every bind so a recycled view opens the beautician it currently
@@ -81,7 +82,7 @@ public class SearchBeauticianActivity extends CustomerBaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("id",beautician.getId());
-                IntentUtils.startActivity(context, BeauticianDetailActivity.class,bundle);
+                IntentUtils.startActivity(activity, BeauticianDetailActivity.class,bundle);
             }
         });
     }
@@ -92,12 +93,12 @@ public class SearchBeauticianActivity extends CustomerBaseActivity {
     }
 
     @Override
-    protected boolean isTopBarVisible() {
+    public boolean hasCustomLayout() {
         return true;
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean usesSwipeRefresh() {
         return true;
     }
 }

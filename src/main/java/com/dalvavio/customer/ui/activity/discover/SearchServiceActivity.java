@@ -8,7 +8,7 @@ import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.widget.discover.ServiceItemView;
 import com.dalvavio.support.app.MNJBaseApplication;
-import com.dalvavio.support.presenter.api.SearchApi;
+import com.dalvavio.support.presenter.impl.SearchApi;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 
 import io.swagger.client.model.DiscoverEntry;
@@ -23,14 +23,14 @@ public class SearchServiceActivity extends CustomerBaseActivity {
     private boolean ignoreCity;
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        setTopBarTitle("服务");
+    protected void initViews() {
+        super.initViews();
+        setTopBarCenterText("服务");
     }
 
     @Override
-    protected void initPresenter() {
-        super.initPresenter();
+    protected void initPhotoHelper() {
+        super.initPhotoHelper();
         presenter = new SearchApi(this);
         Intent intent = getIntent();
         keyword = intent.getStringExtra("data");
@@ -39,7 +39,7 @@ public class SearchServiceActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void loadFirstPage() {
         loadServices();
     }
 
@@ -52,25 +52,25 @@ public class SearchServiceActivity extends CustomerBaseActivity {
         }
         double lat = MNJBaseApplication.getLatitude();
         double lon = MNJBaseApplication.getLongitude();
-        presenter.searchServices(keyword,cityCode,lat,lon,pageIndex,pageSize);
+        presenter.searchServices(keyword,cityCode,lat,lon,pageSize,pageIndex);
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadNextPage() {
         // super runs first so any page change it makes is included in the next request.
-        super.onLoadMore();
+        super.loadNextPage();
         loadServices();
     }
 
     @Override
-    public RecyclerViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        ServiceItemView serviceItemView = new ServiceItemView(context);
+    public RecyclerViewHolder createItemHolder(ViewGroup parent) {
+        ServiceItemView serviceItemView = new ServiceItemView(activity);
         return new RecyclerViewHolder(serviceItemView);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindItemViewHolder(holder, position);
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
+        super.bindItem(holder, position);
         DiscoverEntry discoverEntry = (DiscoverEntry) holder.itemView.getTag(R.id.data);
         ((ServiceItemView)holder.itemView).bind(discoverEntry,true);
     }
@@ -81,12 +81,12 @@ public class SearchServiceActivity extends CustomerBaseActivity {
     }
 
     @Override
-    protected boolean isTopBarVisible() {
+    public boolean hasCustomLayout() {
         return true;
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean usesSwipeRefresh() {
         return true;
     }
 }

@@ -10,11 +10,11 @@ import com.dalvavio.customer.store.ShopDetailActivity;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.widget.discover.ShopItemView;
 import com.dalvavio.support.app.MNJBaseApplication;
-import com.dalvavio.support.api.search.SearchApi;
+import com.dalvavio.support.presenter.impl.SearchApi;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.IntentUtils;
 
-import io.swagger.client.b.gc;
+import io.swagger.client.model.ShopItem;
 
 /**
  * <Pre>
@@ -80,7 +80,7 @@ public class SearchShopActivity extends CustomerBaseActivity {
 		super.bindItem(holder, position);
 		// This relies on the item having been stored under the R.id.data tag by the time
 		// super.bindItem returns.
-		final gc shop = (gc) holder.itemView.getTag(R.id.data);
+		final ShopItem shop = (ShopItem) holder.itemView.getTag(R.id.data);
 		((ShopItemView) holder.itemView).set(shop);
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -89,7 +89,7 @@ public class SearchShopActivity extends CustomerBaseActivity {
 				Bundle bundle = new Bundle();
 				// The detail screen gets the id under "shop_id", the same key the message center
 				// uses to open a shop.
-				bundle.putInt("shop_id", shop.a());
+				bundle.putInt("shop_id", shop.getId());
 				IntentUtils.startActivity(activity, ShopDetailActivity.class,bundle);
 
 			}

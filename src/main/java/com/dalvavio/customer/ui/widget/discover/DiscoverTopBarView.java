@@ -29,6 +29,7 @@ import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
+import com.dalvavio.support.utils.NumberUtils;
 
 import io.swagger.client.model.DiscoverActivity;
 
@@ -99,7 +100,7 @@ public class DiscoverTopBarView extends FrameLayout {
                 }
 
                 @Override
-                public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+                public void onBindItem(RecyclerView.ViewHolder holder, int position) {
                     ImageView imageView = (ImageView) holder.itemView;
                     // Only the dot at currentPage uses the solid drawable. Every other dot uses
                     // the 80% one.
@@ -122,7 +123,7 @@ public class DiscoverTopBarView extends FrameLayout {
         banners = source;
 
         indicatorAdapter.clear();
-        indicatorAdapter.addAll(source);
+        indicatorAdapter.addItems(source);
         bannerAdapter.notifyDataSetChanged();
     }
 
@@ -176,7 +177,7 @@ public class DiscoverTopBarView extends FrameLayout {
             String imageUrl = banner.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 // The image is requested at the pager's current pixel size.
-                String iconUrl = ImageUrlUtils.getSizedUrl(imageUrl, bannerPager.getWidth(), bannerPager.getHeight());
+                String iconUrl = ImageUrlUtils.getResizedUrl(imageUrl, bannerPager.getWidth(), bannerPager.getHeight());
 
                 ImageLoader.with(getContext()).load(iconUrl)
                         .placeholder(R.drawable.ic_default_banner).error(R.drawable.ic_default_banner).crossFade().build(getContext()).into(imageView);
@@ -186,7 +187,7 @@ public class DiscoverTopBarView extends FrameLayout {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         //登录判断
-                        if (banner.isNeedLogin() && MNJBaseApplication.getToken() == null) {
+                        if (NumberUtils.toBoolean(banner.getNeedLogin()) && MNJBaseApplication.getToken() == null) {
 
                             IntentUtils.startActivity((Activity) getContext(), LoginActivity.class);
                         } else {
@@ -202,7 +203,7 @@ public class DiscoverTopBarView extends FrameLayout {
                                     tradeIntent.setData(tradeUri);
                                     tradeIntent.putExtra("com.android.browser.application_id", "com.android.browser-1");
                                     tradeIntent.putExtra("disable_url_override", true);
-                                    if (!IntentUtils.queryActivities(tradeIntent).isEmpty()) {
+                                    if (!getContext().getPackageManager().queryIntentActivities(tradeIntent, 0).isEmpty()) {
                                         getContext().startActivity(tradeIntent);
                                         return;
                                     }

@@ -1,7 +1,6 @@
 package com.dalvavio.customer.ui.widget.discover;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,13 +12,15 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dalvavio.customer.R;
+import com.dalvavio.customer.ui.activity.CustomerWebViewActivity;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.model.ServiceItem;
+import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.ServiceTopic;
 
 /**
@@ -30,7 +31,7 @@ public class ServiceThemeItemView extends FrameLayout {
 
     private int imageSize;
 
-    private ServiceItem themeData;
+    private DiscoverEntry themeData;
 
     /**
      * Only this constructor inflates the layout and registers the click listener. The AttributeSet
@@ -70,12 +71,12 @@ public class ServiceThemeItemView extends FrameLayout {
                 // rows.
                 bundle.putString("id", NumberUtils.toInt(topic.getId()) + "");
                 // The topic page is a web page: the customer web page screen shows it.
-                getContext().startActivity(new Intent().setClassName(getContext(), "com.dalvavio.customer.ui.activity.CustomerWebViewActivity").putExtras(bundle));
+                IntentUtils.startActivity(getContext(), CustomerWebViewActivity.class, bundle);
             }
         });
     }
 
-    public void set(ServiceItem entry) {
+    public void set(DiscoverEntry entry) {
         this.themeData = entry;
         RelativeLayout relativeLayout = (RelativeLayout) ViewUtils.findView(this, R.id.service_item_adv);
         // Made visible on every bind.

@@ -24,9 +24,9 @@ import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.model.ServiceItem;
+import io.swagger.client.model.DiscoverEntry;
+import io.swagger.client.model.ServiceTag;
 import io.swagger.client.model.ShopItem;
-import io.swagger.client.model.Tag;
 
 import java.util.List;
 import java.util.Map;
@@ -114,17 +114,17 @@ public class ShopItemView extends FrameLayout {
         bindImage(shop);
 
         // 查看是否选择在此商店预约
-        Map<Integer, ServiceItem> selectedShopServicesMap = MNJApplication
+        Map<Integer, DiscoverEntry> selectedShopServicesMap = MNJApplication
                 .getShopCar(NumberUtils.toInt(shop.getId()));
         if (selectedShopServicesMap == null || selectedShopServicesMap.isEmpty()) {
             redDotView.setVisibility(GONE);
         } else {
             redDotView.setVisibility(VISIBLE);
             int numSum = 0;
-            for (Map.Entry<Integer, ServiceItem> entry : selectedShopServicesMap.entrySet()) {
+            for (Map.Entry<Integer, DiscoverEntry> entry : selectedShopServicesMap.entrySet()) {
                 // Each cart entry counts at least 1, even at quantity 0. Quantities 3, 0 and 2
                 // show "6".
-                numSum += Math.max(entry.getValue().getQuantity(), 1);
+                numSum += Math.max(entry.getValue().getCount(), 1);
             }
             redDotView.setText(numSum + "");
         }
@@ -138,7 +138,7 @@ public class ShopItemView extends FrameLayout {
             distanceView.setVisibility(INVISIBLE);
         }
         addressView.setText(shop.getAddress());
-        starView.setScore(NumberUtils.toInt(shopData.getScore()), true);
+        starView.updateRating(NumberUtils.toInt(shopData.getScore()), true);
         serviceNumView.setText(getResources().getString(R.string.service_num_arg,
                 NumberUtils.toInt(shopData.getServiceCount())));
         String tmp = shop.getBusinessDistrict();
@@ -149,13 +149,13 @@ public class ShopItemView extends FrameLayout {
     }
 
     private void bindImage(ShopItem shop) {
-        String url = ImageUrlUtils.getImageUrl(NumberUtils.toInt(shop.getImage()), imageSize, imageSize);
-        ImageLoader.with(getContext()).a(url).b().d().a(R.drawable.ic_default_icon).b(R.drawable.ic_default_icon).b()
-                .a(getContext()).a(shopImage);
+        String url = ImageUrlUtils.getResizedUrl(shop.getImgId(), imageSize, imageSize);
+        ImageLoader.with(getContext()).load(url).centerCrop().noFade().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).centerCrop()
+                .transform(getContext()).into(shopImage);
     }
 
     private void bindDiscountTags(ShopItem shop) {
-        final List<Tag> tags = shop.getDiscountTags();
+        final List<ServiceTag> tags = shop.getDiscountTags();
         View flagView = ViewUtils.findView(this, R.id.flag_fl);
         if (flagView != null) {
             flagView.setOnClickListener(new OnClickListener() {
@@ -211,7 +211,7 @@ public class ShopItemView extends FrameLayout {
         fillDiscountTags(ShopItemView.this, tags, 2);
     }
 
-    private void fillDiscountTags(View view, List<Tag> tags, int maxLine) {
+    private void fillDiscountTags(View view, List<ServiceTag> tags, int maxLine) {
         LinearLayout linearLayout = (LinearLayout) ViewUtils.findView(view, R.id.discount_tag_ll);
         // With no tags, the divider is hidden but keeps its space.
         if (tags.isEmpty()) {
@@ -222,7 +222,7 @@ public class ShopItemView extends FrameLayout {
         if (linearLayout != null) {
             linearLayout.removeAllViews();
             int topMargin = DensityUtils.dp2px(getContext(), 8.0F);
-            for (Tag tag : tags) {
+            for (ServiceTag tag : tags) {
                 DiscountTagsView discountTagView = new DiscountTagsView(getContext());
                 discountTagView.set(tag);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
