@@ -27,10 +27,10 @@ public interface DiscoverApi {
   @GET("/settings")
   void getSettings(@Query("city") Integer city, @Query("user_id") Integer userId, Callback<List<SettingEntry>> cb);
 
-  /** 活动（轮播），按页面类型与服务大类 */
+  /** 活动（轮播），按页面类型（ActivityType） */
   @GET("/activities")
   void getActivities(@Query("city") Integer city, @Query("user_id") Integer userId, @Query("type") Integer type,
-                     @Query("category") Integer category, Callback<List<DiscoverActivity>> cb);
+                     Callback<List<DiscoverActivity>> cb);
 
   /** 发现列表：type 0 服务与门店，1 为该用户推荐的服务 */
   @GET("/discover")

@@ -34,7 +34,7 @@ public class AppointPresenter {
 
     /** The banners of a page type (ActivityType) for the city. */
     public void getActivities(int cityId, int userId, int type, k options) {
-        api().getActivities(cityId, userId, type, null,
+        api().getActivities(cityId, userId, type,
                 new RequestCallback<List<DiscoverActivity>>(iView, "getActivities", options));
     }
 
