@@ -14,7 +14,8 @@ import java.util.Set;
 /**
  * Stand-in server: what the discover tab and the screens it opens read (DiscoverApi): the tab's
  * settings and banners, the discover list (the city's services and shops, nearest first) and the
- * recommendations (the services the customer has not booked yet, best rated first), the topics of
+ * recommendations (the services the customer has not booked yet, best rated first; asked without a
+ * page, each answer is the customer's next batch, starting over after the last), the topics of
  * a kind of service, the services of a kind by category, area and filter items, the areas of a
  * city, the shops around, and the searches. A missing city (or 0) means every city; the distance
  * from the caller is worked out when the caller's position is known (not 0, 0). An area matches the
@@ -48,6 +49,21 @@ class Discover {
                     }
                 }
                 entries.sort(Comparator.comparingDouble((JsonObject e) -> -number(e, "scores")));
+                if (r.q("page") == null) {
+                    int size = Math.max(1, r.qInt("size", entries.size()));
+                    int batches = Math.max(1, (entries.size() + size - 1) / size);
+                    // the store keeps, for each customer, the batch they get next
+                    JsonObject cursor = s.find("next_batches", "id", r.q("user_id"));
+                    if (cursor == null) {
+                        cursor = new JsonObject();
+                        cursor.addProperty("id", r.q("user_id"));
+                        cursor.addProperty("batch", 0);
+                        s.table("next_batches").add(cursor);
+                    }
+                    int batch = cursor.get("batch").getAsInt() % batches;
+                    cursor.addProperty("batch", batch + 1);
+                    return entries.subList(Math.min(batch * size, entries.size()), Math.min((batch + 1) * size, entries.size()));
+                }
             } else {
                 for (JsonObject item : services(s, r)) {
                     entries.add(entry(s, item, r));
