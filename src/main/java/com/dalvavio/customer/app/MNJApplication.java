@@ -20,9 +20,14 @@ import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.manager.AppManager;
 import com.umeng.analytics.MobclickAgent;
 
+import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.Profile;
 import io.swagger.client.model.Token;
 import io.swagger.client.model.User;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class MNJApplication extends MNJBaseApplication {
     /**
@@ -199,5 +204,26 @@ public class MNJApplication extends MNJBaseApplication {
         }
     }
 
+    // group B
+    /** Each shop's cart: service id to the entry with its count, in the order added. */
+    private static final Map<Integer, Map<Integer, DiscoverEntry>> SHOP_CARS = new HashMap<>();
 
+    /** The cart of a shop, null when nothing was put in it. */
+    public static Map<Integer, DiscoverEntry> getShopCar(int shopId) {
+        return SHOP_CARS.get(shopId);
+    }
+
+    public static void putShopCar(Integer shopId, Map<Integer, DiscoverEntry> shopCar) {
+        SHOP_CARS.put(shopId, shopCar);
+    }
+
+    /** Puts one service with its count into the shop's cart. */
+    public static void putShopCar(int shopId, int itemId, DiscoverEntry item) {
+        Map<Integer, DiscoverEntry> shopCar = SHOP_CARS.get(shopId);
+        if (shopCar == null) {
+            shopCar = new LinkedHashMap<>();
+            SHOP_CARS.put(shopId, shopCar);
+        }
+        shopCar.put(itemId, item);
+    }
 }

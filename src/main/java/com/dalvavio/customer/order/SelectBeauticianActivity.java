@@ -19,7 +19,7 @@ import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
 import com.dalvavio.customer.ui.widget.discover.StarLayoutView;
-import com.dalvavio.support.presenter.beautician.BeauticianListPresenter2;
+import com.dalvavio.support.presenter.impl.BeauticianListPresenter2;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.DateUtils2;
 import com.dalvavio.support.utils.DensityUtils;
@@ -84,13 +84,13 @@ public class SelectBeauticianActivity extends CustomerBaseActivity {
         StarLayoutView starSlView = (StarLayoutView) ViewUtils.findView(itemHolder.itemView, R.id.star_sl);
 
         TextView score = (TextView) ViewUtils.findView(itemHolder.itemView, R.id.score);
-        Float score1 = beautician.getScore();
+        Float score1 = beautician.getAvgPoint();
         // A missing score shows an empty text; otherwise two decimals are used, e.g. 4.5 becomes
         // "4.50" before formatNumber.
         if (score1 == null) {
             score.setText("");
         } else {
-            score.setText(NumberUtils.formatNumber(new DecimalFormat("##0.00").format(score1)));
+            score.setText(NumberUtils.format(new DecimalFormat("##0.00").format(score1)));
         }
 
         RelativeLayout beautician_behind = (RelativeLayout) ViewUtils.findView(itemHolder.itemView, R.id.adapter_beautician_behind);
@@ -121,7 +121,7 @@ public class SelectBeauticianActivity extends CustomerBaseActivity {
                 Intent data = new Intent();
                 data.putExtra("id", beauticianID);
                 data.putExtra("name", beauticianName);
-                data.putExtra("image", beautician.getImageUrl());
+                data.putExtra("image", beautician.getAvatar());
                 setResult(RESULT_OK, data);
                 finish();
             }
@@ -129,7 +129,7 @@ public class SelectBeauticianActivity extends CustomerBaseActivity {
 
         nameShopView.setText(beautician.getShopName());
         nameTextView.setText(beautician.getName());
-        numTextView.setText(beautician.getServiceNum() + "次服务");
+        numTextView.setText(beautician.getServiceCount() + "次服务");
         // The distance text is always set below, but it is only visible when GPS is enabled.
         if (MNJApplication.isGPSEnabled()) {
             distanceTextView.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class SelectBeauticianActivity extends CustomerBaseActivity {
         }
 
         // Both sides use imageSize, which is 50 dp in pixels, computed in initPhotoHelper.
-        String imageUrl = ImageUrlUtils.resize(beautician.getImageUrl(), imageSize, imageSize);
+        String imageUrl = ImageUrlUtils.getResizedUrl(beautician.getAvatar(), imageSize, imageSize);
 
         ImageLoader.with(getContext())
                 .load(imageUrl)
@@ -150,8 +150,8 @@ public class SelectBeauticianActivity extends CustomerBaseActivity {
                 .with(getContext())
                 .into(headerImageView);
 
-        distanceTextView.setText(DateUtils2.formatDistance(NumberUtils.parseNumber(beautician.getDistance())));
-        starSlView.set(beautician.getStars());
+        distanceTextView.setText(DateUtils2.formatDistance(NumberUtils.toInt(beautician.getDistance())));
+        starSlView.set(beautician.getStarLevel());
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SelectBeauticianActivity extends CustomerBaseActivity {
     protected void initPhotoHelper() {
         super.initPhotoHelper();
         listPresenter = new BeauticianListPresenter2(this);
-        imageSize = DensityUtils.dpToPx(getContext(), 50);
+        imageSize = DensityUtils.dp2px(getContext(), 50);
 
         // -1 marks a missing extra and is passed to the presenter unchanged.
         beauticianId = getIntent().getIntExtra("id", -1);

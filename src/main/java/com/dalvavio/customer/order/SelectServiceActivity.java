@@ -14,7 +14,7 @@ import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.widget.discover.ServiceItemSelectView;
 import com.dalvavio.support.presenter.impl.BeauticianListPresenter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 
 import io.swagger.client.b.cv;
@@ -61,7 +61,7 @@ public class SelectServiceActivity extends CustomerBaseActivity {
         if (models.isEmpty()) {
             setResult(Activity.RESULT_CANCELED);
         } else {
-            intent.putExtra("item_id", JsonUtils.toJson(models));
+            intent.putExtra("item_id", JsonUtil.toJson(models));
             setResult(Activity.RESULT_OK, intent);
         }
         finish();
@@ -120,7 +120,7 @@ public class SelectServiceActivity extends CustomerBaseActivity {
         orderId = getIntent().getIntExtra("id", 0);
         // "data" is parsed as a JSON map from Integer to String. If it is absent or parses to
         // null, nothing starts out selected.
-        serviceNames = JsonUtils.fromJson(getIntent().getStringExtra("data"), new TypeToken<Map<Integer, String>>() {
+        serviceNames = JsonUtil.fromJson(getIntent().getStringExtra("data"), new TypeToken<Map<Integer, String>>() {
         });
         if (serviceNames != null) {
             for (Map.Entry<Integer, String> obj : serviceNames.entrySet()) {

@@ -10,7 +10,7 @@ import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.activity.beautician.ShopDetailFragment;
 import com.dalvavio.support.ui.activity.ShareInterfaceActivity;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 
 import io.swagger.client.model.ShareInfo;
 
@@ -66,7 +66,7 @@ public class ShopDetailActivity extends CustomerBaseActivity {
         ShareInfo shareInfo = detailFragment.shopDetail.getShareInfo();
         if (shareInfo != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("data", JsonUtils.toJson(shareInfo));
+            bundle.putString("data", JsonUtil.toJson(shareInfo));
             IntentUtils.startActivity(activity, ShareInterfaceActivity.class, bundle);
             activity.overridePendingTransition(R.anim.push_bottom_in, 0);
         }

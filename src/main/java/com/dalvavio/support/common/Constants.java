@@ -84,11 +84,15 @@ public class Constants {
     }
 
     public enum BEAUTICIAN_TYPE {
-        BEAUTICIAN_BY_CUSTOMER, BEAUTICIAN_BY_LOCATION
+        BEAUTICIAN_BY_CUSTOMER, BEAUTICIAN_BY_LOCATION,
+        // group B
+        getBeauticianDetailsForCustomer, getBeauticianFacets
     }
 
     public enum ORDER_TYPE {
-        ORDER_BY_CUSTOMER, getOrderDetailsForCustomer
+        ORDER_BY_CUSTOMER, getOrderDetailsForCustomer,
+        // group B
+        createCartOrder
     }
 
     public enum COMMENTS_TYPE {
@@ -105,5 +109,12 @@ public class Constants {
         public String getValue() {
             return name();
         }
+    }
+
+    // group B
+    /** The service items' requests: details, steps, products, packages, the priced cart. */
+    public enum Item_Api {
+        getItemDetailsForCustomer, getItemSteps, getItemProducts, getItemPackageByItem, getItemPackageById,
+        getOrderItemByItems
     }
 }

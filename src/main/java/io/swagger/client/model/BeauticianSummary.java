@@ -19,6 +19,27 @@ public class BeauticianSummary {
     @SerializedName("reserve_count")
     private Integer reserveCount = null;
 
+    @SerializedName("id")
+    private Integer id = null;
+
+    @SerializedName("user_id")
+    private String userId = null;
+
+    @SerializedName("avg_point")
+    private Float avgPoint = null;
+
+    @SerializedName("shop_name")
+    private String shopName = null;
+
+    @SerializedName("star_level")
+    private Integer starLevel = null;
+
+    @SerializedName("service_count")
+    private Integer serviceCount = null;
+
+    @SerializedName("distance")
+    private Integer distance = null;
+
     public String getName() {
         return name;
     }
@@ -49,5 +70,61 @@ public class BeauticianSummary {
 
     public void setReserveCount(Integer reserveCount) {
         this.reserveCount = reserveCount;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public Float getAvgPoint() {
+        return avgPoint;
+    }
+
+    public void setAvgPoint(Float avgPoint) {
+        this.avgPoint = avgPoint;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public Integer getStarLevel() {
+        return starLevel;
+    }
+
+    public void setStarLevel(Integer starLevel) {
+        this.starLevel = starLevel;
+    }
+
+    public Integer getServiceCount() {
+        return serviceCount;
+    }
+
+    public void setServiceCount(Integer serviceCount) {
+        this.serviceCount = serviceCount;
+    }
+
+    public Integer getDistance() {
+        return distance;
+    }
+
+    public void setDistance(Integer distance) {
+        this.distance = distance;
     }
 }

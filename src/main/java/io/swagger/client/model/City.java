@@ -13,6 +13,9 @@ public class City {
     @SerializedName("name")
     private String name = null;
 
+    @SerializedName("type")
+    private String type = null;
+
     public Integer getId() {
         return id;
     }
@@ -27,5 +30,13 @@ public class City {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -1,6 +1,7 @@
 package io.swagger.client.model;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
 /**
  * 发现列表项与购物车项
@@ -18,6 +19,45 @@ public class DiscoverEntry {
 
     @SerializedName("count")
     private Integer count = null;
+
+    @SerializedName("image")
+    private String image = null;
+
+    @SerializedName("original_price")
+    private Float originalPrice = null;
+
+    @SerializedName("discount_price")
+    private String discountPrice = null;
+
+    @SerializedName("type")
+    private Integer type = null;
+
+    @SerializedName("service_type")
+    private Integer serviceType = null;
+
+    @SerializedName("description")
+    private String description = null;
+
+    @SerializedName("duration")
+    private Integer duration = null;
+
+    @SerializedName("distance")
+    private Integer distance = null;
+
+    @SerializedName("shop_id")
+    private Integer shopId = null;
+
+    @SerializedName("shop_name")
+    private String shopName = null;
+
+    @SerializedName("quantity")
+    private Integer quantity = null;
+
+    @SerializedName("tags")
+    private List<ServiceTag> tags = null;
+
+    @SerializedName("discount_tags")
+    private List<ServiceTag> discountTags = null;
 
     public Integer getId() {
         return id;
@@ -49,5 +89,109 @@ public class DiscoverEntry {
 
     public void setCount(Integer count) {
         this.count = count;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public Float getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public void setOriginalPrice(Float originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public String getDiscountPrice() {
+        return discountPrice;
+    }
+
+    public void setDiscountPrice(String discountPrice) {
+        this.discountPrice = discountPrice;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Integer getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(Integer serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Integer getDuration() {
+        return duration;
+    }
+
+    public void setDuration(Integer duration) {
+        this.duration = duration;
+    }
+
+    public Integer getDistance() {
+        return distance;
+    }
+
+    public void setDistance(Integer distance) {
+        this.distance = distance;
+    }
+
+    public Integer getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(Integer shopId) {
+        this.shopId = shopId;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public Integer getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(Integer quantity) {
+        this.quantity = quantity;
+    }
+
+    public List<ServiceTag> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<ServiceTag> tags) {
+        this.tags = tags;
+    }
+
+    public List<ServiceTag> getDiscountTags() {
+        return discountTags;
+    }
+
+    public void setDiscountTags(List<ServiceTag> discountTags) {
+        this.discountTags = discountTags;
     }
 }

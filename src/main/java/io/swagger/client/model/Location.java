@@ -16,6 +16,9 @@ public class Location {
     @SerializedName("longitude")
     private Double longitude = null;
 
+    @SerializedName("address")
+    private String address = null;
+
     public String getName() {
         return name;
     }
@@ -38,5 +41,13 @@ public class Location {
 
     public void setLongitude(Double longitude) {
         this.longitude = longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 }

@@ -13,6 +13,15 @@ public class ShopInfo {
     @SerializedName("portrait")
     private String portrait = null;
 
+    @SerializedName("id")
+    private Integer id = null;
+
+    @SerializedName("logo")
+    private String logo = null;
+
+    @SerializedName("location")
+    private Location location = null;
+
     public String getName() {
         return name;
     }
@@ -27,5 +36,29 @@ public class ShopInfo {
 
     public void setPortrait(String portrait) {
         this.portrait = portrait;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
     }
 }

@@ -35,7 +35,7 @@ import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 
 import io.swagger.client.model.BonusItem;
 import io.swagger.client.model.CartOrderRequest;
@@ -120,8 +120,8 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
 
     private void requestOrderItems() {
         OrderItemsQuery filter = new OrderItemsQuery();
-        filter.setItems(JsonUtils.parseJson(JsonUtils.toJson(shopCarList), new TypeToken<List<City>>() {
-        }));
+        filter.setItems(JsonUtil.fromJson(JsonUtil.toJson(shopCarList), new TypeToken<List<City>>() {
+        }.getType()));
         orderLoader.getOrderItemByItems(filter, MNJApplication.getId(),
                 null, null, null, null, bonusStatus, bonusId, paymentType, OrderType.ITEM_ONLY.getValue());
     }
@@ -216,20 +216,20 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
             costText.setVisibility(View.GONE);
             discountText.setVisibility(View.GONE);
         } else {
-            costText.setText("¥ " + NumberUtils.formatPrice(orderDetail.getCost()));
+            costText.setText("¥ " + NumberUtils.format(orderDetail.getCost()));
             discountText.setText(orderDetail.getDiscount() + "折");
         }
-        saleCostText.setText("¥ " + NumberUtils.formatPrice(orderDetail.getSaleCost()));
+        saleCostText.setText("¥ " + NumberUtils.format(orderDetail.getSaleCost()));
         // The total is fixed to two decimals before formatting, so "99.5" becomes "99.50".
         // getTotalCost must be non-null here.
         String price = new DecimalFormat("##0.00")
                 .format(NumberUtils.parseDouble(orderDetail.getTotalCost().trim()));
-        totalPriceText.setText("¥ " + NumberUtils.formatPrice(price));
-        totalCostText.setText(NumberUtils.formatPrice(orderDetail.getTotalCost()));
+        totalPriceText.setText("¥ " + NumberUtils.format(price));
+        totalCostText.setText(NumberUtils.format(orderDetail.getTotalCost()));
 
         if (orderDetail.getShop() != null) {
             shopNameText.setText(orderDetail.getShop().getName());
-            String url = ImageUrlUtils.getImageUrl(orderDetail.getShop().getIcon());
+            String url = ImageUrlUtils.getOriginalUrl(orderDetail.getShop().getIcon());
             ImageLoader.with(getContext())
                     .a(url).b()
                     .d().a(R.drawable.ic_default_icon).b(R.drawable.ic_default_icon).b().a(getContext())
@@ -273,7 +273,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
                 Bundle bundle = new Bundle();
                 // The chooser receives the full bonus list as JSON plus the current id. Request
                 // code 32134 must match onActivityResult.
-                bundle.putString("data", JsonUtils.toJson(orderDetail.getBonusList()));
+                bundle.putString("data", JsonUtil.toJson(orderDetail.getBonusList()));
                 bundle.putInt("bonus_id", NumberUtils.toInt(bonusId));
                 IntentUtils.startActivityForResult(this,
                         ChooseBonusActivity.class, 32134, bundle);
@@ -295,8 +295,8 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
         }
         model.setPaymentType(paymentType);
 
-        model.setItems(JsonUtils.parseJson(JsonUtils.toJson(shopCarList), new TypeToken<List<City>>() {
-        }));
+        model.setItems(JsonUtil.fromJson(JsonUtil.toJson(shopCarList), new TypeToken<List<City>>() {
+        }.getType()));
         orderPresenter.createCartOrder(model);
     }
 
@@ -334,7 +334,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
         // recharge.
         bundle.putInt("pay_type", 20);
         bundle.putBoolean("mnj_vip_card", false);
-        IntentUtils.startActivityWithExtras(this,
+        IntentUtils.startActivity(this,
                 PayActivity.class, bundle);
     }
 
@@ -347,7 +347,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
         }
         switch (requestCode) {
             case 32134:
-                chosenBonus = JsonUtils.fromJson(data.getStringExtra("data"), BonusItem.class);
+                chosenBonus = JsonUtil.fromJson(data.getStringExtra("data"), BonusItem.class);
                 if (orderDetail != null) {
                     orderDetail.setBonus(chosenBonus);
                 }

@@ -29,7 +29,7 @@ import com.dalvavio.support.ui.MnjBaseFragment;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 
 import io.swagger.client.model.City;
@@ -227,7 +227,7 @@ public class ShopAllServiceFragment extends MnjBaseFragment {
             }
         }
         entryList = cityList;
-        bundle.putString("json_shop_car_list", JsonUtils.toJson(entryList));
+        bundle.putString("json_shop_car_list", JsonUtil.toJson(entryList));
         bundle.putInt("order_type", 0);
         IntentUtils.startActivity(getActivity(), ConfirmOrderActivity.class, bundle);
     }
@@ -289,7 +289,7 @@ public class ShopAllServiceFragment extends MnjBaseFragment {
                 float startX;
                 // Offset from the target to the tapped button, shifted 20 dp right. For example, a
                 // button at x=600, a target at 100 and 20 dp = 60 px give startX 560.
-                startX = originallocation[0] - targetLocation[0] + DensityUtils.dpToPx(getContext(),20);
+                startX = originallocation[0] - targetLocation[0] + DensityUtils.dp2px(getContext(),20);
                 startY = originallocation[1] - targetLocation[1];
                 animateAddToCart(startX, startY);
                 animTarget.startAnimation(animSet);

@@ -51,7 +51,7 @@ import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.PermissionUtils;
 import com.dalvavio.support.utils.ViewUtils;
@@ -112,7 +112,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
         super.initContent(contentLayout);
         contentLayout.removeAllViews();
         View view = View.inflate(getContext(), R.layout.fragment_beautician_detail, contentLayout);
-        swipeRefreshLayout = (SwipeRefreshLayout) ViewUtils.find(view,R.id.swipe_fresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) ViewUtils.findView(view,R.id.swipe_fresh);
         // Pulling down stretches the avatar area by half the finger movement. The height never
         // drops below 203dp and snaps back to 203dp on release or cancel. Returning false leaves
         // the gesture to the refresh layout.
@@ -124,7 +124,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        layoutParams.height = DensityUtils.dip2px(activity,203);
+                        layoutParams.height = DensityUtils.dp2px(activity,203);
                         avatarll.setLayoutParams(layoutParams);
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -135,7 +135,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
                             dy = (event.getY() - lastY)/2;
                         }
                         layoutParams.height += dy;
-                        layoutParams.height = Math.max(DensityUtils.dip2px(activity,203),layoutParams.height);
+                        layoutParams.height = Math.max(DensityUtils.dp2px(activity,203),layoutParams.height);
                         avatarll.setLayoutParams(layoutParams);
                         break;
                     default:
@@ -146,15 +146,15 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
                 return false;
             }
         });
-        rootView2 = ViewUtils.find(view,R.id.root_fl);
+        rootView2 = ViewUtils.findView(view,R.id.root_fl);
         // The content stays hidden until the detail response arrives; setResultData makes it
         // visible again.
         rootView2.setVisibility(View.INVISIBLE);
         avatarll = findView(view, R.id.rl_avatar);
-        scrollHeight = DensityUtils.dip2px(activity, 150);
-        TextView titleView = (TextView) ViewUtils.find(view, R.id.tv_title);
-        coverView = ViewUtils.find(view, R.id.v_cover);
-        scrollView = (ObservableScrollView) ViewUtils.find(view,R.id.scrollView);
+        scrollHeight = DensityUtils.dp2px(activity, 150);
+        TextView titleView = (TextView) ViewUtils.findView(view, R.id.tv_title);
+        coverView = ViewUtils.findView(view, R.id.v_cover);
+        scrollView = (ObservableScrollView) ViewUtils.findView(view,R.id.scrollView);
         // Horizontal drags are left to the children, such as the date pager. A drag counts as
         // horizontal when it goes past the paging touch slop and moves more in x than in y.
         // Everything else is taken by the scroll view.
@@ -301,7 +301,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
         shopPhoneRl = (RelativeLayout) getView().findViewById(R.id.shop_phone_rl);
         shopPortrait = (ImageView) getView().findViewById(R.id.shop_portrait_iv);
 
-        shopIconLl = (LinearLayout) ViewUtils.find(getView(),R.id.shop_icon_ll);
+        shopIconLl = (LinearLayout) ViewUtils.findView(getView(),R.id.shop_icon_ll);
         beauticianName = (TextView) getView().findViewById(R.id.beautician_name_tv);
         serverNum = (TextView) getView().findViewById(R.id.server_num_tv);
         headShowBg = (ImageView) getView().findViewById(R.id.head_show_bg);
@@ -318,10 +318,10 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
 
         starView = (StarLayoutView) getView().findViewById(R.id.star_view);
         datailsTv = (TextView) getView().findViewById(R.id.beautican_details_tv);
-         pager = (MnjViewPager) ViewUtils.find(getView(),R.id.view_pager);
+         pager = (MnjViewPager) ViewUtils.findView(getView(),R.id.view_pager);
         commentNumTv = (TextView) getView().findViewById(R.id.comment_num_tv);
         commentLl = (LinearLayout) getView().findViewById(R.id.comment_ll);
-        appointButton = (TextView) ViewUtils.find(getView(), R.id.appoint_tv);
+        appointButton = (TextView) ViewUtils.findView(getView(), R.id.appoint_tv);
         if (canAppoint){
             appointButton.setVisibility(View.VISIBLE);
         }else {
@@ -367,7 +367,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
     private void bindDetail(){
         String url = detail.b();
         final int topHeight = 66;
-        int topWidth = DensityUtils.dip2px(activity,topHeight);
+        int topWidth = DensityUtils.dp2px(activity,topHeight);
         String newUrl = ImageUrlUtils.getResizedUrl(url, topWidth, topWidth);
         ImageLoader.with(getContext()).a(newUrl).a(R.drawable.ic_default_icon)
                 .b(R.drawable.ic_default_icon).b().a(getContext()).a(avatar);
@@ -435,7 +435,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
         gg shopInfo = detail.l();
         String picUrl = shopInfo.e();
         final int shopIconWidth = 20;
-        int width = DensityUtils.dip2px(getContext(), shopIconWidth);
+        int width = DensityUtils.dp2px(getContext(), shopIconWidth);
         // String concatenation turns a null picUrl into the text "null" before it is resized.
         String url2 = ImageUrlUtils.getResizedUrl("" + picUrl, width, width);
         ImageLoader.with(getContext()).a(url2).b().d().a(R.drawable.ic_default_icon)
@@ -446,7 +446,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
         // The same shop picture is loaded twice, at 20dp for the small logo and at 50dp for the
         // portrait.
         final int outWidth = 50;
-        int width2 = DensityUtils.dip2px(getContext(), outWidth);
+        int width2 = DensityUtils.dp2px(getContext(), outWidth);
         String url3 = ImageUrlUtils.getResizedUrl("" + picUrl, width2, width2);
         ImageLoader.with(getContext()).a(url3).b().d().a(R.drawable.ic_default_icon)
                 .b(R.drawable.ic_default_icon).b().a(getContext()).a(shopPortrait);
@@ -455,7 +455,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
         List<gz> serviceTags = shopInfo.h();
         // The tag row is cleared first, so a refresh does not stack a second copy of the tags.
         shopIconLl.removeAllViews();
-        int height = DensityUtils.dip2px(getContext(), 14);
+        int height = DensityUtils.dp2px(getContext(), 14);
         if (serviceTags != null){
             for (gz serviceTag : serviceTags) {
                 DiscountTagsView view = new DiscountTagsView(getContext());
@@ -527,8 +527,8 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
                     }
                 });
 
-                TextView weekTv = (TextView) ViewUtils.find(holder.itemView, R.id.week_tv);
-                TextView dateTv = (TextView) ViewUtils.find(holder.itemView, R.id.date_tv);
+                TextView weekTv = (TextView) ViewUtils.findView(holder.itemView, R.id.week_tv);
+                TextView dateTv = (TextView) ViewUtils.findView(holder.itemView, R.id.date_tv);
                 weekTv.setText(tag.title);
                 dateTv.setText(tag.date);
             }
@@ -558,13 +558,13 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             // The shop is passed as JSON only when present, so the booking screen may receive no
             // "shop" extra.
             if (shop!=null) {
-                bundle.putString("shop", JsonUtils.toJson(shop));
+                bundle.putString("shop", JsonUtil.toJson(shop));
             }
             IntentUtils.startActivity(activity, AppointBeauticianActivity.class, bundle);
         }else if (id ==R.id.comment_rl){//点击评论
             Bundle bundle = new Bundle();
             bundle.putInt("id", detail.a());
-            bundle.putString("data", JsonUtils.toJson(detail));
+            bundle.putString("data", JsonUtil.toJson(detail));
             bundle.putInt("type", 30);
             IntentUtils.startActivity(activity, CommentsListActivity.class, bundle);
         }else if (id ==R.id.shop_area){
@@ -604,7 +604,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             // Sharing does nothing until the detail response has supplied shareInfo.
             if (shareInfo != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("data", JsonUtils.toJson(shareInfo));
+                bundle.putString("data", JsonUtil.toJson(shareInfo));
                 IntentUtils.startActivity(activity, ShareInterfaceActivity.class, bundle);
                 activity.overridePendingTransition(R.anim.push_bottom_in,0);
             }

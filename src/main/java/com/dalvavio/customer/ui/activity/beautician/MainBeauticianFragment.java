@@ -26,14 +26,14 @@ import com.dalvavio.support.presenter.impl.BeauticianListPresenter;
 import com.dalvavio.support.presenter.impl.CityListPresenter;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.KeyboardUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import io.swagger.client.b.cs;
-import io.swagger.client.b.cw;
+import io.swagger.client.model.AreaModel;
+import io.swagger.client.model.BeauticianInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class MainBeauticianFragment extends BeauticianListFragment {
      * Rebuilt from the checked grid cells on confirm and sent as JSON with every search, including
      * load-more pages.
      */
-    private List<cs> selectedFacets = new ArrayList<>();
+    private List<BeauticianInfo> selectedFacets = new ArrayList<>();
 
     private View contentView;
     private View areaView, sortView;
@@ -71,13 +71,13 @@ public class MainBeauticianFragment extends BeauticianListFragment {
     /**
      * Holds the last facets result. Each result replaces the whole list.
      */
-    private final ArrayList<cs> facets = new ArrayList<>();
+    private final ArrayList<BeauticianInfo> facets = new ArrayList<>();
     private PopupWindow areaPopup;
     private PopupWindow filterPopup;
     private PopupWindow sortPopup;
     private BeauticianListPresenter beauticianPresenter;
     private CityListPresenter cityPresenter;
-    private List<cw> cityList;
+    private List<AreaModel> cityList;
     /**
      * Set by the city-change event so the next area result also refreshes the area filter and its
      * label. Any area result clears it.
@@ -115,7 +115,7 @@ public class MainBeauticianFragment extends BeauticianListFragment {
         loadBeauticians(sortType, selectedFacets);
     }
 
-    protected void loadBeauticians(String sortType, List<cs> selectedFacets) {
+    protected void loadBeauticians(String sortType, List<BeauticianInfo> selectedFacets) {
         Double longitude = MNJBaseApplication.getLongitude();
         Double latitude = MNJBaseApplication.getLatitude();
         Integer city = MNJBaseApplication.getSelectCityCode();
@@ -127,13 +127,13 @@ public class MainBeauticianFragment extends BeauticianListFragment {
         }
         // The keyword is read at call time, so text typed but not submitted still applies to
         // load-more, sort and area searches.
-        beauticianPresenter.searchBeauticians(keyWordEt.getText().toString(), longitude, latitude, sortType, regionId, areaId, subAreaId, city, JsonUtils.toJson(selectedFacets), Integer.valueOf(pageSize), Integer.valueOf(pageIndex), options);
+        beauticianPresenter.searchBeauticians(keyWordEt.getText().toString(), longitude, latitude, sortType, regionId, areaId, subAreaId, city, JsonUtil.toJson(selectedFacets), Integer.valueOf(pageSize), Integer.valueOf(pageIndex), options);
     }
 
     @Override
     public void setResultData(String reqId, Object data) {
         if ("getCityWithLevel".equals(reqId)) {
-            cityList = (List<cw>) data;
+            cityList = (List<AreaModel>) data;
             // On a plain reload only the cached tree is replaced, and an already-built area filter
             // keeps its earlier list. After a city change the filter gets the new tree and the
             // label is reset.
@@ -146,7 +146,7 @@ public class MainBeauticianFragment extends BeauticianListFragment {
             cityChanged = false;
         } else if (Constants.BEAUTICIAN_TYPE.getBeauticianFacets.toString().equals(reqId)) {
             facets.clear();
-            facets.addAll((List<cs>) data);
+            facets.addAll((List<BeauticianInfo>) data);
         } else {
             super.setResultData(reqId, data);
         }
@@ -165,7 +165,7 @@ public class MainBeauticianFragment extends BeauticianListFragment {
         View mViewTopBarContentV = View.inflate(activity, R.layout.activity_beautician_main_header, mViewHeaderFl);
 
 
-        keyWordEt = ViewUtils.findById(mViewTopBarContentV, R.id.key_word_et);
+        keyWordEt = ViewUtils.findView(mViewTopBarContentV, R.id.key_word_et);
         keyWordEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -182,17 +182,17 @@ public class MainBeauticianFragment extends BeauticianListFragment {
             }
         });
         mViewTopBarContentV.findViewById(R.id.city_fl).setOnClickListener(this);
-        cityTv = ViewUtils.findById(mViewTopBarContentV, R.id.city_tv);
-        cityTv.setText(MNJBaseApplication.getSelectCity().b());
+        cityTv = ViewUtils.findView(mViewTopBarContentV, R.id.city_tv);
+        cityTv.setText(MNJBaseApplication.getSelectCity().getName());
 
         areaView = mViewTopBarContentV.findViewById(R.id.area_fl);
         areaView.setOnClickListener(this);
-        areaTv = ViewUtils.findById(mViewTopBarContentV, R.id.area_tv);
+        areaTv = ViewUtils.findView(mViewTopBarContentV, R.id.area_tv);
         sortView = mViewTopBarContentV.findViewById(R.id.sort_fl);
 
         mViewTopBarContentV.findViewById(R.id.right_fl).setOnClickListener(this);
         sortView.setOnClickListener(this);
-        sortText = ViewUtils.findById(sortView, R.id.sort_tv);
+        sortText = ViewUtils.findView(sortView, R.id.sort_tv);
     }
 
     @Override
@@ -313,13 +313,13 @@ public class MainBeauticianFragment extends BeauticianListFragment {
             areaFilterView.set(cityList);
             areaFilterView.listener = new AreaFilterView.OnSelectionListener() {
                 @Override
-                public void onSelected(cw district, cw bizDistrict) {
+                public void onSelected(AreaModel district, AreaModel bizDistrict) {
                     areaPopup.dismiss();
 
 
                     // A null district id clears the area restriction; otherwise the id is sent as
                     // a string.
-                    Integer id = district.a();
+                    Integer id = district.getId();
                     if (id == null) {
                         areaId = null;
                     } else {
@@ -328,13 +328,13 @@ public class MainBeauticianFragment extends BeauticianListFragment {
 
                     // With no sub-district, or one whose id is 0, only the district applies and
                     // its name becomes the label.
-                    if (bizDistrict == null || NumberUtils.toInt(bizDistrict.a()) == 0) {
+                    if (bizDistrict == null || NumberUtils.toInt(bizDistrict.getId()) == 0) {
                         subAreaId = null;
 
-                        areaTv.setText(district.b());
+                        areaTv.setText(district.getName());
                     } else {
-                        subAreaId = bizDistrict.a();
-                        areaTv.setText(bizDistrict.b());
+                        subAreaId = bizDistrict.getId();
+                        areaTv.setText(bizDistrict.getName());
                     }
                     pageIndex = 0;
                     loadBeauticians(sortType, selectedFacets);
@@ -371,10 +371,10 @@ public class MainBeauticianFragment extends BeauticianListFragment {
     private void showSortMenu() {
         if (sortPopup == null) {
             final View view = LayoutInflater.from(activity).inflate(R.layout.beautician_sort, null);
-            smartSortView = ViewUtils.findById(view, R.id.smart_sort);
-            distanceSortView = ViewUtils.findById(view, R.id.distance_sort);
-            serviceSortView = ViewUtils.findById(view, R.id.service_sort);
-            scoreSortView = ViewUtils.findById(view, R.id.score_sort);
+            smartSortView = ViewUtils.findView(view, R.id.smart_sort);
+            distanceSortView = ViewUtils.findView(view, R.id.distance_sort);
+            serviceSortView = ViewUtils.findView(view, R.id.service_sort);
+            scoreSortView = ViewUtils.findView(view, R.id.score_sort);
             smartSortView.setOnClickListener(this);
             distanceSortView.setOnClickListener(this);
             serviceSortView.setOnClickListener(this);
@@ -454,7 +454,7 @@ public class MainBeauticianFragment extends BeauticianListFragment {
         // cityTv is null until the header exists. Refreshing here picks up a city chosen in
         // SelectCityActivity.
         if (cityTv != null) {
-            cityTv.setText(MNJBaseApplication.getSelectCity().b());
+            cityTv.setText(MNJBaseApplication.getSelectCity().getName());
         }
     }
 
@@ -484,7 +484,7 @@ public class MainBeauticianFragment extends BeauticianListFragment {
                 super.onEventMainThread(city);
                 cityChanged = true;
                 if (cityTv != null) {
-                    cityTv.setText(MNJBaseApplication.getSelectCity().b());
+                    cityTv.setText(MNJBaseApplication.getSelectCity().getName());
                     // The area request in reload then takes the cityChanged branch, which resets
                     // the area filter and its label.
                     reload();

@@ -29,7 +29,7 @@ import com.dalvavio.support.ui.activity.ShareInterfaceActivity;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.widget.CarouseWidget;
@@ -80,9 +80,9 @@ public class ShopDetailFragment extends MnjBaseFragment
         // Cleared first so this layout replaces the base content instead of being stacked with it.
         contentLayout.removeAllViews();
         View view = View.inflate(getContext(), R.layout.fragment_beautician_detail_shop, contentLayout);
-        viewPager = (ViewPager) ViewUtils.find(view, R.id.view_pager);
-        tabLayout = (TabLayout) ViewUtils.find(view, R.id.tab_layout);
-        buyAnimText = (TextView) ViewUtils.find(view, R.id.tv_shop_buy_anim);
+        viewPager = (ViewPager) ViewUtils.findView(view, R.id.view_pager);
+        tabLayout = (TabLayout) ViewUtils.findView(view, R.id.tab_layout);
+        buyAnimText = (TextView) ViewUtils.findView(view, R.id.tv_shop_buy_anim);
         FragmentManager fragmentManager = getChildFragmentManager();
 
         // Only these two host activities supply a shop holder. Any other host leaves it null, and
@@ -158,17 +158,17 @@ public class ShopDetailFragment extends MnjBaseFragment
                 if (position == 0){
                     carBottomBar.setVisibility(View.VISIBLE);
                     buyAnimText.setVisibility(View.INVISIBLE);
-                    viewPager.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 90.7f));
+                    viewPager.setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 90.7f));
                 }
                 else if (position == 1){
                     carBottomBar.setVisibility(View.GONE);
                     buyAnimText.setVisibility(View.GONE);
-                    viewPager.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 50));
+                    viewPager.setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 50));
                 }
                 else if (position == 2){
                     carBottomBar.setVisibility(View.GONE);
                     buyAnimText.setVisibility(View.GONE);
-                    viewPager.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 50));
+                    viewPager.setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 50));
                 }
             }
 
@@ -199,7 +199,7 @@ public class ShopDetailFragment extends MnjBaseFragment
         addressView = (ShopAddressView) getView().findViewById(R.id.siv);
         topBarNameText = (TextView) getView().findViewById(R.id.tv_shop_name_top_bar);
         topBarBg = getView().findViewById(R.id.view_top_bar_bg);
-        stickyNav = (StickyNavLayout) ViewUtils.find(getView(), R.id.swipe_fresh);
+        stickyNav = (StickyNavLayout) ViewUtils.findView(getView(), R.id.swipe_fresh);
         carBottomBar = (ShopCarBottomBarView) getView().findViewById(R.id.shop_car_view);
     }
 
@@ -220,7 +220,7 @@ public class ShopDetailFragment extends MnjBaseFragment
                 // 304px the background alpha is about 0.5. Alpha is forced to 1 only on the first
                 // crossing. topBarShown is cleared below the threshold, so the next crossing does
                 // this again.
-                if (scrollY > DensityUtils.dip2px(getContext(), 202.5f))
+                if (scrollY > DensityUtils.dp2px(getContext(), 202.5f))
                 {
                     topBarNameText.setVisibility(View.VISIBLE);
                     if (!topBarShown)
@@ -233,7 +233,7 @@ public class ShopDetailFragment extends MnjBaseFragment
                 {
                     topBarNameText.setVisibility(View.INVISIBLE);
                     topBarShown = false;
-                    topBarBg.setAlpha(scrollY / DensityUtils.dip2px(getContext(), 202.5f));
+                    topBarBg.setAlpha(scrollY / DensityUtils.dp2px(getContext(), 202.5f));
                 }
             }
         });
@@ -258,7 +258,7 @@ public class ShopDetailFragment extends MnjBaseFragment
             topBarNameText.setText(shopDetail.b());
             scoreView.updateRating(shopDetail.n().floatValue(), true);
             List<gz> discountTags = shopDetail.j();
-            int height = DensityUtils.dip2px(getContext(), 14);
+            int height = DensityUtils.dp2px(getContext(), 14);
             if (discountTags != null)
             {
                 for (gz d : discountTags)
@@ -275,7 +275,7 @@ public class ShopDetailFragment extends MnjBaseFragment
             int effectiveHeight = banner.getHeight();
             for (int i = 0; i < shopDetail.f().size(); i++)
             {
-                String url = ImageUrlUtils.resize(shopDetail.f().get(i)
+                String url = ImageUrlUtils.getResizedUrl(shopDetail.f().get(i)
                         + "", effectiveWidth, effectiveHeight);
                 imageUrls.add(url);
             }
@@ -420,7 +420,7 @@ public class ShopDetailFragment extends MnjBaseFragment
                 {
                     bundle = new Bundle();
                     bundle.putInt("recharge_shop_id", shopDetail.a());
-                    IntentUtils.start(activity, ShopRechargeActivity.class, bundle);
+                    IntentUtils.startActivity(activity, ShopRechargeActivity.class, bundle);
                 }
             break;
             case R.id.iv_back:
@@ -446,8 +446,8 @@ public class ShopDetailFragment extends MnjBaseFragment
         if (shareInfo != null)
         {
             Bundle shareBundle = new Bundle();
-            shareBundle.putString("data", JsonUtils.toJson(shareInfo));
-            IntentUtils.start(activity, ShareInterfaceActivity.class, shareBundle);
+            shareBundle.putString("data", JsonUtil.toJson(shareInfo));
+            IntentUtils.startActivity(activity, ShareInterfaceActivity.class, shareBundle);
             activity.overridePendingTransition(R.anim.push_bottom_in, 0);
         }
     }

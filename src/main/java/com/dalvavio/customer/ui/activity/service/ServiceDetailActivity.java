@@ -6,7 +6,7 @@ import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.ui.activity.ShareInterfaceActivity;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 
 import io.swagger.client.model.ShareInfo;
 
@@ -41,7 +41,7 @@ public class ServiceDetailActivity extends CustomerBaseActivity {
 		ShareInfo info = detailFragment.detail.getShareInfo();
 		if (info != null) {
 			Bundle bundle = new Bundle();
-			bundle.putString("data", JsonUtils.toJson(info));
+			bundle.putString("data", JsonUtil.toJson(info));
 			IntentUtils.startActivity(activity, ShareInterfaceActivity.class, bundle);
 			// The share screen slides in from the bottom, and 0 leaves this screen's exit
 			// unanimated.

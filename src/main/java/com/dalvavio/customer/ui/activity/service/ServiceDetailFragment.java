@@ -38,7 +38,7 @@ import com.dalvavio.customer.ui.widget.ProductTagsView;
 import com.dalvavio.customer.ui.widget.ShopCarBottomBarView;
 import com.dalvavio.customer.ui.widget.discover.StarLayoutView;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.mvp.presenter.BeauticianListPresenter2;
+import com.dalvavio.support.presenter.impl.BeauticianListPresenter2;
 import com.dalvavio.support.ui.MnjBaseFragment;
 import com.dalvavio.support.ui.activity.ShareInterfaceActivity;
 import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
@@ -53,7 +53,7 @@ import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.widget.CarouseWidget;
 
 import im.delight.android.webview.AdvancedWebView;
@@ -125,11 +125,11 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
         // divides by it.
         coverHeight = DensityUtils.dp2px(activity, 100.0F);
         View view = View.inflate(getContext(), R.layout.fragment_service_detail, frameLayout);
-        coverView = ViewUtils.findById(view, R.id.v_cover);
-        titleView = ViewUtils.findById(view, R.id.tv_title);
-        scrollContainer = ViewUtils.findById(view, R.id.my_scrollView);
+        coverView = ViewUtils.findView(view, R.id.v_cover);
+        titleView = ViewUtils.findView(view, R.id.tv_title);
+        scrollContainer = ViewUtils.findView(view, R.id.my_scrollView);
         scrollContainer.setEnabled(false);
-        scrollView = (ObservableScrollView) ViewUtils.findById(view, R.id.scrollView);
+        scrollView = (ObservableScrollView) ViewUtils.findView(view, R.id.scrollView);
         scrollView.smoothScrollTo(0, 0);
         scrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
             @Override
@@ -186,15 +186,15 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
         DiscoverEntry data = (DiscoverEntry) holder.itemView.getTag(R.id.data);
-        TextView productname = (TextView) ViewUtils.findById(holder.itemView, R.id.product_name);
-        TextView product_price = (TextView) ViewUtils.findById(holder.itemView, R.id.product_price);
-        TextView product_original_jg = (TextView) ViewUtils.findById(holder.itemView, R.id.product_original_jg);
-        ImageView iv_product = (ImageView) ViewUtils.findById(holder.itemView, R.id.iv_product);
-        ImageView iv_logo_connect = (ImageView) ViewUtils.findById(holder.itemView, R.id.iv_connect);
+        TextView productname = (TextView) ViewUtils.findView(holder.itemView, R.id.product_name);
+        TextView product_price = (TextView) ViewUtils.findView(holder.itemView, R.id.product_price);
+        TextView product_original_jg = (TextView) ViewUtils.findView(holder.itemView, R.id.product_original_jg);
+        ImageView iv_product = (ImageView) ViewUtils.findView(holder.itemView, R.id.iv_product);
+        ImageView iv_logo_connect = (ImageView) ViewUtils.findView(holder.itemView, R.id.iv_connect);
         int width = iv_product.getWidth();
         int height = iv_product.getHeight();
         String url = data.getImage();
-        url = ImageUrlUtils.getSizedUrl(url, width, height);
+        url = ImageUrlUtils.getResizedUrl(url, width, height);
         ImageLoader.with(getContext()).load(url).fit()
                 .centerCrop().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon)
                 .fit().tag(getContext()).into(iv_product);
@@ -208,11 +208,11 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
         DecimalFormat df = new DecimalFormat(getTextRes(R.string.format_float));
         String price = df.format(data.getPrice());
         String original = df.format(data.getOriginalPrice());
-        product_price.setText(NumberUtils.trimZero(price));
+        product_price.setText(NumberUtils.format(price));
         // setFlags replaces all paint flags, so anti-aliasing is passed again along with the
         // strike-through.
         product_original_jg.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        product_original_jg.setText(getTextRes(R.string.yuan) + NumberUtils.trimZero(original));
+        product_original_jg.setText(getTextRes(R.string.yuan) + NumberUtils.format(original));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,9 +280,9 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
         backLayout = (FrameLayout) getView().findViewById(R.id.fl_back);
         shareLayout = (FrameLayout) getView().findViewById(R.id.fl_share);
         discLayout = (LinearLayout) getView().findViewById(R.id.ll_disc);
-        discountTagLayout = (LinearLayout) ViewUtils.findById(getView(), R.id.discount_tag);
-        dividerView = ViewUtils.findById(getView(), R.id.lin9);
-        shopInfoLine = ViewUtils.findById(getView(), R.id.shop_info_line);
+        discountTagLayout = (LinearLayout) ViewUtils.findView(getView(), R.id.discount_tag);
+        dividerView = ViewUtils.findView(getView(), R.id.lin9);
+        shopInfoLine = ViewUtils.findView(getView(), R.id.shop_info_line);
         appointButton = (Button) getView().findViewById(R.id.btn_appoint);
         productNameView = (TextView) getView().findViewById(R.id.product_name);
         priceView = (TextView) getView().findViewById(R.id.price);
@@ -407,10 +407,10 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             DecimalFormat df = new DecimalFormat("##0.00");
             String price = df.format(detail.getPrice());
             String original = df.format(detail.getOriginalPrice());
-            priceView.setText(NumberUtils.trimZero(price));
+            priceView.setText(NumberUtils.format(price));
             timeView.setText(getFormattedText(R.string.minute_parameter, detail.getDuration()));
             originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            originalPriceView.setText(getTextRes(R.string.yuan) + NumberUtils.trimZero(original));
+            originalPriceView.setText(getTextRes(R.string.yuan) + NumberUtils.format(original));
             if (!TextUtils.isEmpty(detail.getSuitableCrowd())) {
                 if (detail.getSuitableCrowd().endsWith("n")) {
                     suitableCrowdView.setText(detail.getSuitableCrowd());
@@ -433,7 +433,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
         int height = bannerCarousel.getHeight();
 
         for (int i = 0; i < detail.getImages().size(); i++) {
-            imageUrl.add(ImageUrlUtils.getSizedUrl("" + (String) detail.getImages().get(i), width, height));
+            imageUrl.add(ImageUrlUtils.getResizedUrl("" + (String) detail.getImages().get(i), width, height));
         }
 
         // The banner is only initialized once, so images from a later detail load do not replace
@@ -562,7 +562,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             shopId = detail.getShop().getId();
             shopNameView.setText(detail.getShop().getName());
             String url = detail.getShop().getLogo();
-            url = ImageUrlUtils.getSizedUrl(NumberUtils.nullToEmpty(url), iconWidth, iconWidth);
+            url = ImageUrlUtils.getResizedUrl(url, iconWidth, iconWidth);
             ImageLoader.with(getContext()).load(url).fit()
                     .centerCrop().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon)
                     .fit().tag(getContext()).into(shopIcon);
@@ -596,7 +596,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             }else {
                 suitablePeopleLayout.setVisibility(View.VISIBLE);
             }
-            Integer itemType = NumberUtils.nullToZero(detail.getType());
+            Integer itemType = NumberUtils.toInt(detail.getType());
             // A null type counts as 0 and keeps the shop info visible; only type 2 hides it.
             if(2 == itemType ){
                 shopInfoLinearLayout.setVisibility(View.GONE);
@@ -709,13 +709,13 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             if (discount >= 10 || discount <= 0) {
                 discountLayout.setVisibility(View.GONE);
             } else {
-                discountView.setText(getFormattedText(R.string.discount_parameter, NumberUtils.trimZero(packageInfo.getDiscount())));
+                discountView.setText(getFormattedText(R.string.discount_parameter, NumberUtils.format(packageInfo.getDiscount())));
             }
             String original = df.format(packageInfo.getOriginalPrice());
             String appointed = df.format(packageInfo.getPrice());
             originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            originPriceView.setText(getTextRes(R.string.yuan) + NumberUtils.trimZero(original));
-            appointedView.setText(NumberUtils.trimZero(appointed));
+            originPriceView.setText(getTextRes(R.string.yuan) + NumberUtils.format(original));
+            appointedView.setText(NumberUtils.format(appointed));
             packageId = packageInfo.getId();
         }
     }
@@ -730,8 +730,8 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
                     .LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             final View tagView = LayoutInflater.from(getContext()).inflate(R.layout.steps_items, stepLayout, false);
-            TextView stepNameView = (TextView) ViewUtils.findById(tagView, R.id.tags_name);
-            TextView stepNum=(TextView)ViewUtils.findById(tagView,R.id.tv_step);
+            TextView stepNameView = (TextView) ViewUtils.findView(tagView, R.id.tags_name);
+            TextView stepNum=(TextView)ViewUtils.findView(tagView,R.id.tv_step);
             stepNum.setText(i+"");
             stepNameView.setText(name);
             tagView.setLayoutParams(params);
@@ -750,8 +750,8 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             // The step row layout is reused for products. stepLayout only supplies layout params,
             // since the view is not attached and is added to productLayout instead.
             final View tagView = LayoutInflater.from(getContext()).inflate(R.layout.steps_items, stepLayout, false);
-            TextView stepNameView = (TextView) ViewUtils.findById(tagView, R.id.tags_name);
-            TextView stepNum=(TextView)ViewUtils.findById(tagView,R.id.tv_step);
+            TextView stepNameView = (TextView) ViewUtils.findView(tagView, R.id.tags_name);
+            TextView stepNum=(TextView)ViewUtils.findView(tagView,R.id.tv_step);
             stepNum.setText(i+"");
             stepNameView.setText(name);
             tagView.setLayoutParams(params);
@@ -840,7 +840,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             case R.id.comment_rl:
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("id", NumberUtils.toInt(Integer.valueOf(itemId)));
-                bundle1.putString("data", JsonUtils.toJson(detail));
+                bundle1.putString("data", JsonUtil.toJson(detail));
                 bundle1.putInt("type", 10);
                 IntentUtils.startActivity(activity, CommentsListActivity.class, bundle1);
                 break;
@@ -861,7 +861,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
                 detail.getShareInfo();
                 if (shareData != null) {
                     Bundle b = new Bundle();
-                    b.putString("data", JsonUtils.toJson(shareData));
+                    b.putString("data", JsonUtil.toJson(shareData));
                     IntentUtils.startActivity(activity, ShareInterfaceActivity.class, b);
                     activity.overridePendingTransition(R.anim.push_bottom_in, 0);
                 }
@@ -965,7 +965,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
         // The count is taken from the stepper widget, so every caller must update the stepper
         // before saving.
         carItem.setCount(Integer.valueOf(numberChangeView.getNum()));
-        carItem.setType(Integer.valueOf(NumberUtils.toInt(detail.getType(), 0)));
+        carItem.setType(Integer.valueOf(NumberUtils.toIntOrDefault(detail.getType(), 0)));
         MNJApplication.putShopCar(shopId, detail.getId().intValue(), carItem);
     }
 
@@ -999,7 +999,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             bundle.putInt("shop_id", shopId);
             bundle.putInt("item_id", itemId);
             // A null type falls back to the single-item order type.
-            bundle.putInt("item_type", NumberUtils.toInt(detail.getType(), OrderType.SINGLE_ITEM.getValue()));
+            bundle.putInt("item_type", NumberUtils.toIntOrDefault(detail.getType(), OrderType.SINGLE_ITEM.getValue()));
             // If the launching intent carries the java_bean JSON, the card appointment screen is
             // opened and the JSON is forwarded; otherwise the plain appointment screen is opened.
             String json = activity.getIntent().getStringExtra(JAVA_BEAN_KEY);
@@ -1037,7 +1037,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
                 result.add(courseItem);
             }
         }
-        bundle.putString("json_shop_car_list", JsonUtils.toJson(result));
+        bundle.putString("json_shop_car_list", JsonUtil.toJson(result));
         bundle.putInt("order_type", 0);
         IntentUtils.startActivity(getActivity(), ConfirmOrderActivity.class, bundle);
     }

@@ -33,7 +33,7 @@ import com.dalvavio.support.ui.recycler.LoadMoreItem;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -160,7 +160,7 @@ public class ServicePackageListActivity extends CustomerBaseActivity implements 
 			// "12.50" and 0.5 gives "0.50".
 			DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 			String total_price = decimalFormat.format(NumberUtils.toFloat(packageDetail.getPrice()));
-			totalPrice.setText("¥ " + NumberUtils.formatPrice(total_price));
+			totalPrice.setText("¥ " + NumberUtils.format(total_price));
 			adapter.addItems(packageDetail.getItems());
 			adapter.setLoadMoreItem(new LoadMoreItem(resultBean));
 			boolean canAppoint = packageDetail.isOnline();
@@ -381,7 +381,7 @@ public class ServicePackageListActivity extends CustomerBaseActivity implements 
 				}
 			}
 		}
-		bundle.putString("json_shop_car_list", JsonUtils.toJson(list));
+		bundle.putString("json_shop_car_list", JsonUtil.toJson(list));
 		bundle.putInt("order_type", 0);
 		IntentUtils.startActivity(this, ConfirmOrderActivity.class, bundle);
 	}

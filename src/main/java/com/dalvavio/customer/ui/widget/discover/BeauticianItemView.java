@@ -92,7 +92,7 @@ public class BeauticianItemView extends FrameLayout {
     public void set(BeauticianSummary source) {
         this.beautician = source;
 
-        String iconUrl = ImageUrlUtils.getSizedUrl(source.getAvatar(), iconSize, iconSize);
+        String iconUrl = ImageUrlUtils.getResizedUrl(source.getAvatar(), iconSize, iconSize);
         ImageLoader.with(getContext()).load(iconUrl)
                 .crossFade().centerCrop().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).crossFade().build(getContext()).into(picView);
 
@@ -112,16 +112,16 @@ public class BeauticianItemView extends FrameLayout {
         shopNameView.setText(source.getShopName());
 
         Integer value = source.getStarLevel();
-        starLayout.set(NumberUtils.safeValue(value));
+        starLayout.set(NumberUtils.toInt(value));
 
         // A zero or null service count leaves the text empty instead of showing "0".
         String orderCount = "";
-        if (NumberUtils.safeValue(source.getServiceCount()) != 0) {
-            orderCount = getResources().getString(R.string.service_parameter, NumberUtils.safeValue(source.getServiceCount()));
+        if (NumberUtils.toInt(source.getServiceCount()) != 0) {
+            orderCount = getResources().getString(R.string.service_parameter, NumberUtils.toInt(source.getServiceCount()));
         }
         serviceNumView.setText(orderCount);
         if (gpsEnabled) {
-            distanceView.setText(DateUtils2.formatDistance(NumberUtils.safeValue(source.getDistance())));
+            distanceView.setText(DateUtils2.formatDistance(NumberUtils.toInt(source.getDistance())));
             distanceView.setVisibility(VISIBLE);
         } else {
             // INVISIBLE keeps the space so the other row content does not shift when GPS is off.

@@ -139,7 +139,7 @@ public class ServiceItemView extends FrameLayout {
         // Kept for subclasses. The click listeners capture entry directly.
         this.serviceData = entry;
         // 设置image
-        String url = ImageUrlUtils.getImageUrl(entry.getImage(), imageSize, imageSize);
+        String url = ImageUrlUtils.getResizedUrl(entry.getImage(), imageSize, imageSize);
         ImageLoader.with(getContext()).a(url).b().d().a(R.drawable.ic_default_icon).b(R.drawable.ic_default_icon).b()
                 .a(getContext()).a(serviceImage);
         setDistance(isPullRefersh, entry);

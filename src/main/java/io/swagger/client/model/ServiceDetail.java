@@ -1,0 +1,241 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+/**
+ * 服务详情
+ */
+public class ServiceDetail {
+
+    @SerializedName("id")
+    private Integer id = null;
+
+    @SerializedName("name")
+    private String name = null;
+
+    @SerializedName("type")
+    private Integer type = null;
+
+    @SerializedName("shop")
+    private ShopInfo shop = null;
+
+    @SerializedName("images")
+    private List<String> images = null;
+
+    @SerializedName("price")
+    private Float price = null;
+
+    @SerializedName("original_price")
+    private Float originalPrice = null;
+
+    @SerializedName("duration")
+    private Integer duration = null;
+
+    @SerializedName("score")
+    private Float score = null;
+
+    @SerializedName("star_level")
+    private Integer starLevel = null;
+
+    @SerializedName("suitable_crowd")
+    private String suitableCrowd = null;
+
+    @SerializedName("description")
+    private String description = null;
+
+    @SerializedName("detail_hidden")
+    private Boolean detailHidden = null;
+
+    @SerializedName("detail_url")
+    private String detailUrl = null;
+
+    @SerializedName("steps")
+    private List<String> steps = null;
+
+    @SerializedName("products")
+    private List<String> products = null;
+
+    @SerializedName("tags")
+    private List<ServiceTag> tags = null;
+
+    @SerializedName("discounts")
+    private List<ServiceTag> discounts = null;
+
+    @SerializedName("multi_courses")
+    private List<MultiCourseItem> multiCourses = null;
+
+    @SerializedName("comments")
+    private CommentList comments = null;
+
+    @SerializedName("share_info")
+    private ShareInfo shareInfo = null;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public ShopInfo getShop() {
+        return shop;
+    }
+
+    public void setShop(ShopInfo shop) {
+        this.shop = shop;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public Float getPrice() {
+        return price;
+    }
+
+    public void setPrice(Float price) {
+        this.price = price;
+    }
+
+    public Float getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public void setOriginalPrice(Float originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public Integer getDuration() {
+        return duration;
+    }
+
+    public void setDuration(Integer duration) {
+        this.duration = duration;
+    }
+
+    public Float getScore() {
+        return score;
+    }
+
+    public void setScore(Float score) {
+        this.score = score;
+    }
+
+    public Integer getStarLevel() {
+        return starLevel;
+    }
+
+    public void setStarLevel(Integer starLevel) {
+        this.starLevel = starLevel;
+    }
+
+    public String getSuitableCrowd() {
+        return suitableCrowd;
+    }
+
+    public void setSuitableCrowd(String suitableCrowd) {
+        this.suitableCrowd = suitableCrowd;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Boolean getDetailHidden() {
+        return detailHidden;
+    }
+
+    public void setDetailHidden(Boolean detailHidden) {
+        this.detailHidden = detailHidden;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
+
+    public List<String> getSteps() {
+        return steps;
+    }
+
+    public void setSteps(List<String> steps) {
+        this.steps = steps;
+    }
+
+    public List<String> getProducts() {
+        return products;
+    }
+
+    public void setProducts(List<String> products) {
+        this.products = products;
+    }
+
+    public List<ServiceTag> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<ServiceTag> tags) {
+        this.tags = tags;
+    }
+
+    public List<ServiceTag> getDiscounts() {
+        return discounts;
+    }
+
+    public void setDiscounts(List<ServiceTag> discounts) {
+        this.discounts = discounts;
+    }
+
+    public List<MultiCourseItem> getMultiCourses() {
+        return multiCourses;
+    }
+
+    public void setMultiCourses(List<MultiCourseItem> multiCourses) {
+        this.multiCourses = multiCourses;
+    }
+
+    public CommentList getComments() {
+        return comments;
+    }
+
+    public void setComments(CommentList comments) {
+        this.comments = comments;
+    }
+
+    public ShareInfo getShareInfo() {
+        return shareInfo;
+    }
+
+    public void setShareInfo(ShareInfo shareInfo) {
+        this.shareInfo = shareInfo;
+    }
+}
