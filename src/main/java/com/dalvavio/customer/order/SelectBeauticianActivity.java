@@ -147,7 +147,7 @@ public class SelectBeauticianActivity extends CustomerBaseActivity {
                 .placeholder(R.drawable.ic_default_icon)
                 .error(R.drawable.ic_default_icon)
                 .centerCrop()
-                .with(getContext())
+                .build(getContext())
                 .into(headerImageView);
 
         distanceTextView.setText(DateUtils2.formatDistance(NumberUtils.toInt(beautician.getDistance())));

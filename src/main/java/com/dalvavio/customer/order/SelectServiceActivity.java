@@ -17,8 +17,8 @@ import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 
-import io.swagger.client.b.cv;
-import io.swagger.client.b.fm;
+import io.swagger.client.model.City;
+import io.swagger.client.model.DiscoverEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class SelectServiceActivity extends CustomerBaseActivity {
      * Rows pick and toggle entries using the key "id#shopId", e.g. service 12 at shop 3 is "12#3".
      * Only the map's values are returned to the caller.
      */
-    private HashMap<String, cv> selectedItems = new HashMap<>();
+    private HashMap<String, City> selectedItems = new HashMap<>();
     private Map<Integer, String> serviceNames;
 
     public static final int REQUEST_CODE = 1413;
@@ -54,8 +54,8 @@ public class SelectServiceActivity extends CustomerBaseActivity {
     public void onClickTopBarRight() {
         super.onClickTopBarRight();
         Intent intent = new Intent();
-        ArrayList<cv> models = new ArrayList<>();
-        for (Map.Entry<String, cv> obj : selectedItems.entrySet()) {
+        ArrayList<City> models = new ArrayList<>();
+        for (Map.Entry<String, City> obj : selectedItems.entrySet()) {
             models.add(obj.getValue());
         }
         if (models.isEmpty()) {
@@ -81,9 +81,9 @@ public class SelectServiceActivity extends CustomerBaseActivity {
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
         super.bindItem(holder, position);
-        final fm item = (fm) holder.itemView.getTag(R.id.data);
-        int id = NumberUtils.toInt(item.a());
-        int shopId = NumberUtils.toInt(item.q());
+        final DiscoverEntry item = (DiscoverEntry) holder.itemView.getTag(R.id.data);
+        int id = NumberUtils.toInt(item.getId());
+        int shopId = NumberUtils.toInt(item.getShopId());
         ServiceItemSelectView view = (ServiceItemSelectView) holder.itemView;
         view.bindData(item, false, true, false, 0);
         // Uses the same "id#shopId" key as the click handler, so a row stays highlighted after it
@@ -96,14 +96,14 @@ public class SelectServiceActivity extends CustomerBaseActivity {
                 VdsAgent.onClick(this, v);
                 // Reads the tag again at click time, so a recycled view acts on the row it
                 // currently shows.
-                fm item = (fm) v.getTag(R.id.data);
-                String key = NumberUtils.toInt(item.a()) + "#" + NumberUtils.toInt(item.q());
+                DiscoverEntry item = (DiscoverEntry) v.getTag(R.id.data);
+                String key = NumberUtils.toInt(item.getId()) + "#" + NumberUtils.toInt(item.getShopId());
                 if (selectedItems.containsKey(key)) {
                     selectedItems.remove(key);
                 } else {
-                    cv service = new cv();
-                    service.a(item.a());
-                    service.a(item.q() + "");
+                    City service = new City();
+                    service.setId(item.getId());
+                    service.setName(item.getShopId() + "");
                     selectedItems.put(key, service);
                 }
                 // Rebinds every row so each one shows its current selected state.
@@ -121,14 +121,14 @@ public class SelectServiceActivity extends CustomerBaseActivity {
         // "data" is parsed as a JSON map from Integer to String. If it is absent or parses to
         // null, nothing starts out selected.
         serviceNames = JsonUtil.fromJson(getIntent().getStringExtra("data"), new TypeToken<Map<Integer, String>>() {
-        });
+        }.getType());
         if (serviceNames != null) {
             for (Map.Entry<Integer, String> obj : serviceNames.entrySet()) {
-                cv service = new cv();
+                City service = new City();
                 Integer id = obj.getKey();
-                service.a(id);
+                service.setId(id);
                 String name = obj.getValue();
-                service.a(name);
+                service.setName(name);
                 selectedItems.put(id + "#" + name, service);
             }
         }

@@ -115,6 +115,6 @@ public class Constants {
     /** The service items' requests: details, steps, products, packages, the priced cart. */
     public enum Item_Api {
         getItemDetailsForCustomer, getItemSteps, getItemProducts, getItemPackageByItem, getItemPackageById,
-        getOrderItemByItems
+        getItemCourseById, getOrderItemByItems
     }
 }

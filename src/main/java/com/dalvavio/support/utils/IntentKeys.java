@@ -4,4 +4,9 @@ package com.dalvavio.support.utils;
 public class IntentKeys {
     /** The selected date, as yyyy-MM-dd. */
     public static final String S = "selected_date";
+
+    // group B
+    /** The name and the value of a filter a list is opened with. */
+    public static final String FILTER_NAME = "filter_name";
+    public static final String FILTER_VALUE = "filter_value";
 }

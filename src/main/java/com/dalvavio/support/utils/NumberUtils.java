@@ -55,6 +55,19 @@ public class NumberUtils {
         return value.matches("-?\\d+\\.0+") ? value.replaceAll("\\.0+$", "") : value;
     }
 
+    // group B
+    public static float toFloat(Float value) {
+        return value == null ? 0 : value;
+    }
+
+    public static float toFloat(String value) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     /** The number in a DecimalFormat pattern, e.g. "0.00". */
     public static String formatNumber(float value, String pattern) {
         return new DecimalFormat(pattern).format(value);

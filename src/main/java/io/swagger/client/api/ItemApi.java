@@ -4,6 +4,9 @@ import io.swagger.client.model.BeauticianItem;
 import io.swagger.client.model.Category;
 import io.swagger.client.model.ServiceDetails;
 import io.swagger.client.model.ServiceItem;
+import io.swagger.client.model.CourseItem;
+import io.swagger.client.model.PackageInfo2;
+import io.swagger.client.model.ServiceDetail;
 
 import java.util.List;
 
@@ -209,5 +212,28 @@ public interface ItemApi {
           @Query("city") Integer city, @Query("size") Integer size, @Query("page") Integer page, Callback<List<ServiceItem>> cb
   );
 
+  // group B
+  /** 服务详情（用户）：价格、门店、标签、疗程、最新评价 */
+  @GET("/v2/items/{id}")
+  void getItemDetailsForCustomer(@Path("id") Integer id, Callback<ServiceDetail> cb);
 
+  /** 服务步骤 */
+  @GET("/v2/items/{id}/steps")
+  void getItemSteps(@Path("id") Integer id, Callback<List<String>> cb);
+
+  /** 服务所用产品 */
+  @GET("/v2/items/{id}/products")
+  void getItemProducts(@Path("id") Integer id, Callback<List<String>> cb);
+
+  /** 含此服务的套餐 */
+  @GET("/v2/items/{id}/packages")
+  void getItemPackageByItem(@Path("id") Integer id, Callback<List<PackageInfo2>> cb);
+
+  /** 套餐详情 */
+  @GET("/v2/packages/{id}")
+  void getItemPackageById(@Path("id") Integer id, Callback<PackageInfo2> cb);
+
+  /** 疗程卡详情 */
+  @GET("/v2/courses/{id}")
+  void getItemCourseById(@Path("id") Integer id, Callback<CourseItem> cb);
 }

@@ -11,6 +11,8 @@ import io.swagger.client.model.PaymentRequest;
 import io.swagger.client.model.Response;
 import io.swagger.client.model.WorkSummaryRequest;
 import io.swagger.client.model.Worksummary;
+import io.swagger.client.model.OrderItemsDetail;
+import io.swagger.client.model.OrderItemsQuery;
 
 import retrofit.Callback;
 import retrofit.http.Body;
@@ -238,4 +240,15 @@ public interface OrderApi {
           @Query("return_url") String returnUrl, Callback<PayOrderResponse> cb
   );
 
+  // group B
+  /** 购物车计价：所选服务（每份一项）、联系人、技师、时间、红包与支付方式 */
+  @POST("/v2/order/items")
+  void getOrderItemByItems(
+          @Body OrderItemsQuery query, @Query("customer_id") Integer customerId,
+          @Query("contact_name") String contactName, @Query("contact_phone") String contactPhone,
+          @Query("beautician_id") Integer beauticianId, @Query("date") String date,
+          @Query("bonus_status") Integer bonusStatus, @Query("bonus_id") Integer bonusId,
+          @Query("payment_type") Integer paymentType, @Query("order_type") Integer orderType,
+          Callback<OrderItemsDetail> cb
+  );
 }

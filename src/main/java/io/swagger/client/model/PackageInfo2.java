@@ -26,6 +26,12 @@ public class PackageInfo2 {
     @SerializedName("items")
     private List<DiscoverEntry> items = null;
 
+    @SerializedName("shop_id")
+    private Integer shopId = null;
+
+    @SerializedName("online")
+    private Boolean online = null;
+
     public Integer getId() {
         return id;
     }
@@ -72,5 +78,21 @@ public class PackageInfo2 {
 
     public void setItems(List<DiscoverEntry> items) {
         this.items = items;
+    }
+
+    public Integer getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(Integer shopId) {
+        this.shopId = shopId;
+    }
+
+    public Boolean getOnline() {
+        return online;
+    }
+
+    public void setOnline(Boolean online) {
+        this.online = online;
     }
 }

@@ -22,6 +22,9 @@ public class UserProfile {
     @SerializedName("location")
     private String area = null;
 
+    @SerializedName("vip_card_account")
+    private String vipCardAccount = null;
+
     public String getNickname() {
         return nickname;
     }
@@ -60,5 +63,13 @@ public class UserProfile {
 
     public void setArea(String area) {
         this.area = area;
+    }
+
+    public String getVipCardAccount() {
+        return vipCardAccount;
+    }
+
+    public void setVipCardAccount(String vipCardAccount) {
+        this.vipCardAccount = vipCardAccount;
     }
 }

@@ -231,9 +231,9 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
             shopNameText.setText(orderDetail.getShop().getName());
             String url = ImageUrlUtils.getOriginalUrl(orderDetail.getShop().getIcon());
             ImageLoader.with(getContext())
-                    .a(url).b()
-                    .d().a(R.drawable.ic_default_icon).b(R.drawable.ic_default_icon).b().a(getContext())
-                    .a(shopIcon);
+                    .load(url).centerCrop()
+                    .noFade().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).centerCrop().transform(getContext())
+                    .into(shopIcon);
         }
 
         // getPromotes must return a list, not null.
@@ -377,7 +377,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
             bonusTipText.setVisibility(View.GONE);
             bonusUnitText.setVisibility(View.VISIBLE);
             bonusMoneyText.setVisibility(View.VISIBLE);
-            bonusMoneyText.setText(chosenBonus.getMoney());
+            bonusMoneyText.setText(chosenBonus.getAmount());
             bonusId = chosenBonus.getId();
         }
 
@@ -396,13 +396,13 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
         if (productModels != null) {
             shopListView.setAdapter(new RecyclerAdapter((ArrayList) productModels) {
                 @Override
-                public RecyclerViewHolder onCreateHolder(ViewGroup parent) {
+                public RecyclerViewHolder onCreateItemHolder(ViewGroup parent) {
                     return new RecyclerViewHolder(View.inflate(ConfirmOrderActivity.this,
                             R.layout.item_shop_car_confirm_order, null));
                 }
 
                 @Override
-                public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+                public void onBindItem(RecyclerView.ViewHolder holder, int position) {
                     View view = holder.itemView;
                     TextView serviceNameText = (TextView) ViewUtils.findView(view,
                             R.id.tv_service_name);
@@ -417,7 +417,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
                         // position. That tag must be set before binding, or model is null.
                         OrderItemDetail model = (OrderItemDetail) view.getTag(R.id.data);
                         priceText.setText("x " + model.getCount());
-                        totalPriceText.setText("¥ " + NumberUtils.formatNumber(NumberUtils.parseValue(NumberUtils.format(model.getPrice(), "0.00"))));
+                        totalPriceText.setText("¥ " + NumberUtils.format(NumberUtils.formatNumber(NumberUtils.toFloat(model.getPrice()), "0.00")));
                         serviceNameText.setText(model.getName());
                     }
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
-import com.dalvavio.customer.ui.activity.service.ServiceDetailsActivity;
+import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.customer.ui.widget.discover.BeauticianItemViewShop;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.presenter.impl.DataLoader;
@@ -40,8 +40,8 @@ public class ShopAllBeauticianFragment extends MnjBaseFragment {
                 shopId = detail.getId();
             }
         }
-        else if (activity instanceof ServiceDetailsActivity) {
-            ServiceDetailsActivity activity = (ServiceDetailsActivity) this.activity;
+        else if (activity instanceof ServiceDetailActivity) {
+            ServiceDetailActivity activity = (ServiceDetailActivity) this.activity;
             ShopSummary shopInfo = activity.shopInfo;
             if (shopInfo != null) {
                 shopId = shopInfo.getId();
@@ -69,7 +69,7 @@ public class ShopAllBeauticianFragment extends MnjBaseFragment {
     }
 
     @Override
-    public RecyclerViewHolder createItemHolder(ViewGroup root) {
+    public RecyclerViewHolder createEmptyHolder(ViewGroup root) {
         BeauticianItemViewShop view = new BeauticianItemViewShop(getContext());
         return new RecyclerViewHolder(view);
     }

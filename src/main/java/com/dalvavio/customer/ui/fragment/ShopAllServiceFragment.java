@@ -18,7 +18,7 @@ import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.ui.activity.ConfirmOrderActivity;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
 import com.dalvavio.customer.ui.activity.beautician.ShopDetailFragment;
-import com.dalvavio.customer.ui.activity.service.ServiceDetailsActivity;
+import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.customer.ui.login.LoginActivity;
 import com.dalvavio.customer.ui.widget.NumberChangeView;
 import com.dalvavio.customer.ui.widget.ShopCarBottomBarView;
@@ -34,7 +34,7 @@ import com.dalvavio.support.utils.NumberUtils;
 
 import io.swagger.client.model.City;
 import io.swagger.client.model.DiscoverEntry;
-import io.swagger.client.model.ShopInfo;
+import io.swagger.client.model.ShopDetail;
 import io.swagger.client.model.ShopSummary;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public class ShopAllServiceFragment extends MnjBaseFragment {
                 shopId = detail.getId();
             }
         }
-        else if (activity instanceof ServiceDetailsActivity) {
-            ServiceDetailsActivity activity = (ServiceDetailsActivity) this.activity;
+        else if (activity instanceof ServiceDetailActivity) {
+            ServiceDetailActivity activity = (ServiceDetailActivity) this.activity;
             ShopSummary shopInfo = activity.shopInfo;
             if (shopInfo != null) {
                 shopId = shopInfo.getId();
@@ -148,9 +148,9 @@ public class ShopAllServiceFragment extends MnjBaseFragment {
 
     private void bindShopDetailListener() {
         shopDetailFragment = (ShopDetailFragment) getParentFragment();
-        shopDetailFragment.setDataListener(new ShopDetailFragment.OnShopDetailLoadedListener() {
+        shopDetailFragment.setOnShopDetailLoadedListener(new ShopDetailFragment.OnShopDetailLoadedListener() {
             @Override
-            public void onShopDetailLoaded(ShopInfo data) {
+            public void onShopDetailLoaded(ShopDetail data) {
                 currentShopId = data.getId();
                 // Restore this shop's saved cart, or start an empty LinkedHashMap, which keeps
                 // items in the order they were added.
@@ -233,7 +233,7 @@ public class ShopAllServiceFragment extends MnjBaseFragment {
     }
 
     @Override
-    public RecyclerViewHolder createItemHolder(ViewGroup root) {
+    public RecyclerViewHolder createEmptyHolder(ViewGroup root) {
         ServiceItemPurchaseView view = new ServiceItemPurchaseView(activity);
         return new RecyclerViewHolder(view);
     }

@@ -2,4 +2,14 @@ package com.dalvavio.support.ui.recycler;
 
 /** The item MnjBaseRecyclerView appends while the next page loads; it shows as the load-more row. */
 public class LoadMoreItem {
+    // group B
+    /** What the row shows, e.g. the package or course the list belongs to; null for a plain row. */
+    public Object data;
+
+    public LoadMoreItem() {
+    }
+
+    public LoadMoreItem(Object data) {
+        this.data = data;
+    }
 }

@@ -7,7 +7,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 
-import io.swagger.client.b.gg;
+import io.swagger.client.model.ShopSummary;
 
 /**
  * 美容师详情
@@ -15,7 +15,7 @@ import io.swagger.client.b.gg;
 public class BeauticianDetailActivity extends CustomerBaseActivity {
 
 
-    public gg detail;
+    public ShopSummary detail;
     private BeauticianDetailFragment detailFragment;
 
     @Override

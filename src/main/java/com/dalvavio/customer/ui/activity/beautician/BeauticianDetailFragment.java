@@ -58,13 +58,13 @@ import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.customer.event.BeauticianDetailEvent;
 import com.squareup.picasso.Callback;
 
-import io.swagger.client.b.ar;
-import io.swagger.client.b.cd;
-import io.swagger.client.b.cf;
-import io.swagger.client.b.fb;
-import io.swagger.client.b.fy;
-import io.swagger.client.b.gg;
-import io.swagger.client.b.gz;
+import io.swagger.client.model.BeauticianComment;
+import io.swagger.client.model.BeauticianDetail;
+import io.swagger.client.model.CommentList;
+import io.swagger.client.model.ServiceTag;
+import io.swagger.client.model.ShareInfo;
+import io.swagger.client.model.ShopSummary;
+import io.swagger.client.model.TimeSlotEntity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -97,13 +97,13 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
     private RelativeLayout shopHeaderRl;
     private ImageView shopLogo, shopPortrait;
     private TextView shopAddress;
-    private ar detail;
-    public gg shopInfo;
-    private List<fb> schedules = new ArrayList<>();
+    private BeauticianDetail detail;
+    public ShopSummary shopInfo;
+    private List<TimeSlotEntity> schedules = new ArrayList<>();
     private TextView shopNameTv;
     private TextView shopPhoneTv;
     private ImageView headShowBg;
-    public fy shareInfo;
+    public ShareInfo shareInfo;
     private View avatarll;
     private int scrollHeight;
     private boolean canAppoint = true ;
@@ -164,7 +164,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             final ViewConfiguration vc = ViewConfiguration.get(context);
             float touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
             @Override
-            public boolean onInterceptTouchEvent(MotionEvent event) {
+            public boolean interceptTouchEvent(MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     float xx = event.getX();
                     float yy = event.getY();
@@ -208,7 +208,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
     }
 
     @Override
-    protected SwipeRefreshLayout getSwipeRefreshLayout(View view) {
+    protected SwipeRefreshLayout findSwipeRefresh(View view) {
         return swipeRefreshLayout;
     }
 
@@ -221,12 +221,12 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
     public void setResultData(String url, Object data) {
         if (Constants.BEAUTICIAN_TYPE.getBeauticianDetailsForCustomer.toString().equals(url)) {
             rootView2.setVisibility(View.VISIBLE);
-            detail = ((ar) data);
-            shareInfo = detail.k();
-            shopInfo = detail.l();
-            // A beautician counts as bookable when detail.i() is true. Otherwise the button loses
+            detail = ((BeauticianDetail) data);
+            shareInfo = detail.getShareInfo();
+            shopInfo = detail.getShop();
+            // A beautician counts as bookable when detail.getBookable() is true. Otherwise the button loses
             // its click listener and shows the grey offline label.
-            if (NumberUtils.toBoolean(detail.i())){
+            if (NumberUtils.toBoolean(detail.getBookable())){
                 appointButton.setOnClickListener(this);
                 appointButton.setText("预约");
                 appointButton.setBackgroundResource(R.drawable.selector_appoint_service_package);
@@ -245,7 +245,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             // The list is refilled in place, and the pager rebuilds every page. Only the page
             // whose date equals today receives these schedules.
             schedules.clear();
-            schedules.addAll((List<fb>) data);
+            schedules.addAll((List<TimeSlotEntity>) data);
             pager.getAdapter().notifyDataSetChanged();
         } else super.setResultData(url, data);
     }
@@ -365,16 +365,16 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
     private View coverView;
     private StarLayoutView starLayout;
     private void bindDetail(){
-        String url = detail.b();
+        String url = detail.getAvatar();
         final int topHeight = 66;
         int topWidth = DensityUtils.dp2px(activity,topHeight);
         String newUrl = ImageUrlUtils.getResizedUrl(url, topWidth, topWidth);
-        ImageLoader.with(getContext()).a(newUrl).a(R.drawable.ic_default_icon)
-                .b(R.drawable.ic_default_icon).b().a(getContext()).a(avatar);
+        ImageLoader.with(getContext()).load(newUrl).placeholder(R.drawable.ic_default_icon)
+                .error(R.drawable.ic_default_icon).centerCrop().transform(getContext()).into(avatar);
         // The blurred header reuses the avatar URL. The blur runs only after a successful load,
         // and it relies on the loaded drawable being a BitmapDrawable.
-        ImageLoader.with(getContext()).a(newUrl).b().d().a(R.drawable.ic_default_icon)
-                .b(R.drawable.ic_default_icon).b().a(getContext()).a(headShowBg,new Callback() {
+        ImageLoader.with(getContext()).load(newUrl).centerCrop().noFade().placeholder(R.drawable.ic_default_icon)
+                .error(R.drawable.ic_default_icon).centerCrop().transform(getContext()).into(headShowBg,new Callback() {
             @Override
             public void onSuccess() {
                 final BitmapDrawable drawable = ((BitmapDrawable) headShowBg.getDrawable());
@@ -392,31 +392,31 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             }
         });
 
-        beauticianName.setText(detail.d());
+        beauticianName.setText(detail.getName());
         // A service count of 0 hides the line instead of showing zero.
-        if (detail.h() == 0) {
+        if (detail.getServiceCount() == 0) {
             serverNum.setVisibility(View.GONE);
         } else {
             serverNum.setVisibility(View.VISIBLE);
-            String template = getFormattedText(R.string.service_parameter, NumberUtils.toInt(detail.h()));
+            String template = getFormattedText(R.string.service_parameter, NumberUtils.toInt(detail.getServiceCount()));
             serverNum.setText(template);
         }
         //星星
-        if (detail.f()==0) {
+        if (detail.getScore()==0) {
             // A zero rating hides the score text. Nonzero scores keep one decimal, for example 4
             // becomes "4.0" and 4.56 becomes "4.6".
             startTv.setVisibility(View.GONE);
         }else {
             DecimalFormat decimalFormat = new DecimalFormat("##0.0");
-            float aFloat = NumberUtils.toFloat(detail.f());
+            float aFloat = NumberUtils.toFloat(detail.getScore());
             startTv.setText(decimalFormat.format(aFloat));
             starNumTv.setText(decimalFormat.format(aFloat));
         }
-        starLayout.set(detail.g());
-        starView.set(detail.g());
-        datailsTv.setText(detail.e());
+        starLayout.set(detail.getStarLevel());
+        starView.set(detail.getStarLevel());
+        datailsTv.setText(detail.getIntroduction());
         // numbers starting with 0 or 4 are shown with dashes
-        String phone = detail.l().d();
+        String phone = detail.getShop().getPhone();
         // Each replaceFirst inserts one dash at the first position preceded by enough digits. For
         // example, "4001234567" becomes "400-1234-567".
         if (phone.startsWith("0")) {
@@ -432,32 +432,32 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
         }
 
 
-        gg shopInfo = detail.l();
-        String picUrl = shopInfo.e();
+        ShopSummary shopInfo = detail.getShop();
+        String picUrl = shopInfo.getLogo();
         final int shopIconWidth = 20;
         int width = DensityUtils.dp2px(getContext(), shopIconWidth);
         // String concatenation turns a null picUrl into the text "null" before it is resized.
         String url2 = ImageUrlUtils.getResizedUrl("" + picUrl, width, width);
-        ImageLoader.with(getContext()).a(url2).b().d().a(R.drawable.ic_default_icon)
-                .b(R.drawable.ic_default_icon).b().a(getContext()).a(shopLogo);
-        shopName.setText(shopInfo.f());
-        shopAddress.setText(shopInfo.g().a());
+        ImageLoader.with(getContext()).load(url2).centerCrop().noFade().placeholder(R.drawable.ic_default_icon)
+                .error(R.drawable.ic_default_icon).centerCrop().transform(getContext()).into(shopLogo);
+        shopName.setText(shopInfo.getName());
+        shopAddress.setText(shopInfo.getLocation().getName());
 
         // The same shop picture is loaded twice, at 20dp for the small logo and at 50dp for the
         // portrait.
         final int outWidth = 50;
         int width2 = DensityUtils.dp2px(getContext(), outWidth);
         String url3 = ImageUrlUtils.getResizedUrl("" + picUrl, width2, width2);
-        ImageLoader.with(getContext()).a(url3).b().d().a(R.drawable.ic_default_icon)
-                .b(R.drawable.ic_default_icon).b().a(getContext()).a(shopPortrait);
-        shopNameTv.setText(shopInfo.f());
+        ImageLoader.with(getContext()).load(url3).centerCrop().noFade().placeholder(R.drawable.ic_default_icon)
+                .error(R.drawable.ic_default_icon).centerCrop().transform(getContext()).into(shopPortrait);
+        shopNameTv.setText(shopInfo.getName());
 
-        List<gz> serviceTags = shopInfo.h();
+        List<ServiceTag> serviceTags = shopInfo.getTags();
         // The tag row is cleared first, so a refresh does not stack a second copy of the tags.
         shopIconLl.removeAllViews();
         int height = DensityUtils.dp2px(getContext(), 14);
         if (serviceTags != null){
-            for (gz serviceTag : serviceTags) {
+            for (ServiceTag serviceTag : serviceTags) {
                 DiscountTagsView view = new DiscountTagsView(getContext());
                 view.set(serviceTag);
                 ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,height);
@@ -466,14 +466,14 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             }
         }
 
-        cf commentList = detail.m();
+        CommentList commentList = detail.getComments();
         // A missing comment list is shown as a count of 0, and no comment items are added.
-        int commentNum = commentList!=null?commentList.a():0;
+        int commentNum = commentList!=null?commentList.getTotal():0;
         commentNumTv.setText(getFormattedText(R.string.custom_comment,commentNum));
         // Old comment items are removed so rebinding after a refresh does not duplicate them.
         commentLl.removeAllViews();
         if (commentList != null) {
-            for (cd beauticianComment : commentList.b()) {
+            for (BeauticianComment beauticianComment : commentList.getList()) {
                 BeauticianCommentItemView itemView = new BeauticianCommentItemView(getContext());
                 itemView.set(beauticianComment);
                 commentLl.addView(itemView);
@@ -490,25 +490,25 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             Date temp = DateUtils4.addDays(date, i);
             dataTab.date = DateUtils4.format(temp, "yyyy-MM-dd");
             if (i == 0) {
-                dataTab.title = "今天";
+                dataTab.weekLabel = "今天";
             } else if (i == 1) {
-                dataTab.title = "明天";
+                dataTab.weekLabel = "明天";
             } else if (i == 2) {
-                dataTab.title = "后天";
+                dataTab.weekLabel = "后天";
             } else {
-                dataTab.title = DateUtils4.getWeekName(temp);
+                dataTab.weekLabel = DateUtils4.getWeekDay(temp);
             }
             dateTabs.add(dataTab);
         }
         adapter = new RecyclerAdapter(dateTabs) {
             @Override
-            public RecyclerViewHolder onCreateHolder(ViewGroup parent) {
+            public RecyclerViewHolder onCreateItemHolder(ViewGroup parent) {
                 View view = View.inflate(BeauticianDetailFragment.this.getContext(), R.layout.tab, null);
                 return new RecyclerViewHolder(view);
             }
 
             @Override
-            public void onBindHolder(final RecyclerView.ViewHolder holder, final int position) {
+            public void onBindItem(final RecyclerView.ViewHolder holder, final int position) {
                 DateTab tag = (DateTab) holder.itemView.getTag(R.id.data);
                 View view = holder.itemView.findViewById(R.id.tab_ll);
                 if (selectedIndex == position) {
@@ -529,7 +529,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
 
                 TextView weekTv = (TextView) ViewUtils.findView(holder.itemView, R.id.week_tv);
                 TextView dateTv = (TextView) ViewUtils.findView(holder.itemView, R.id.date_tv);
-                weekTv.setText(tag.title);
+                weekTv.setText(tag.weekLabel);
                 dateTv.setText(tag.date);
             }
         };
@@ -551,10 +551,10 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
                 return;
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("id", detail.a());
-            bundle.putString("name", detail.d());
-            bundle.putString("image", detail.b());
-            gg shop = detail.l();
+            bundle.putInt("id", detail.getId());
+            bundle.putString("name", detail.getName());
+            bundle.putString("image", detail.getAvatar());
+            ShopSummary shop = detail.getShop();
             // The shop is passed as JSON only when present, so the booking screen may receive no
             // "shop" extra.
             if (shop!=null) {
@@ -563,22 +563,22 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             IntentUtils.startActivity(activity, AppointBeauticianActivity.class, bundle);
         }else if (id ==R.id.comment_rl){//点击评论
             Bundle bundle = new Bundle();
-            bundle.putInt("id", detail.a());
+            bundle.putInt("id", detail.getId());
             bundle.putString("data", JsonUtil.toJson(detail));
             bundle.putInt("type", 30);
             IntentUtils.startActivity(activity, CommentsListActivity.class, bundle);
         }else if (id ==R.id.shop_area){
             Bundle bundle = new Bundle();
-            bundle.putInt("shop_id",detail.l().a());
+            bundle.putInt("shop_id",detail.getShop().getId());
             IntentUtils.startActivity(activity, ShopDetailActivity.class, bundle);
         }else if (id ==R.id.shop_phone_rl){
-            final String phone = detail.l().d();
+            final String phone = detail.getShop().getPhone();
             // The dialog applies the dash formatting to every number, not only those starting with
             // 0 or 4.
             new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO)
-                    .setMessage(phone.replaceFirst("(?<=\\d{3})", "-")
+                    .setContentText(phone.replaceFirst("(?<=\\d{3})", "-")
                             .replaceFirst("(?<=\\d{4})", "-"))
-                    .hideTitle().setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
+                    .hideTitleBar().setYesButtonRes(R.string.call, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -590,7 +590,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
                             });
 
                         }
-                    }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    }).setNoButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

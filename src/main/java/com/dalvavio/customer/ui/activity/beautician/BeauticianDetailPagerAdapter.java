@@ -1,15 +1,16 @@
 package com.dalvavio.customer.ui.activity.beautician;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.view.ViewGroup;
+
+import com.dalvavio.support.ui.widget.MnjFragmentPagerAdapter;
 
 /**
  * Three fixed tabs. Each fragment is created on first request and cached, so a position always
  * gets the same instance.
  */
-public class BeauticianDetailPagerAdapter extends FragmentPagerAdapter {
+public class BeauticianDetailPagerAdapter extends MnjFragmentPagerAdapter {
     private Fragment detailFragment;
     private Fragment commentsFragment;
     private Fragment shopFragment;

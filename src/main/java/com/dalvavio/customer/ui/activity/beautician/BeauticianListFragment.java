@@ -12,7 +12,7 @@ import com.dalvavio.support.ui.MnjBaseFragment;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.IntentUtils;
 
-import io.swagger.client.b.ap;
+import io.swagger.client.model.BeauticianSummary;
 
 /**
  * Shared list behaviour: every row is a BeauticianItemView, and tapping a row opens the detail
@@ -39,14 +39,14 @@ public abstract class BeauticianListFragment extends MnjBaseFragment {
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
         // The row's data is read from its R.id.data tag after the base class has bound the holder.
         super.bindItem(holder, position);
-        final ap beautician = (ap) holder.itemView.getTag(R.id.data);
+        final BeauticianSummary beautician = (BeauticianSummary) holder.itemView.getTag(R.id.data);
         ((BeauticianItemView) holder.itemView).set(beautician);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle arguments = new Bundle();
                 // The detail activity receives the item's a() value under the "id" key.
-                arguments.putInt("id", beautician.a());
+                arguments.putInt("id", beautician.getId());
                 IntentUtils.startActivity(activity, BeauticianDetailActivity.class, arguments);
             }
         });

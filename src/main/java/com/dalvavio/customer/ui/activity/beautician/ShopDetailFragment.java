@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.ShopRechargeActivity;
 import com.dalvavio.customer.ui.activity.service.DiscountTagsView;
-import com.dalvavio.customer.ui.activity.service.ServiceDetailsActivity;
+import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.customer.ui.adapter.ShopDetailChildFragmentPagerAdapter;
 import com.dalvavio.customer.ui.widget.ShopCarBottomBarView;
 import com.dalvavio.customer.ui.widget.StickyNavLayout;
@@ -34,11 +34,11 @@ import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.widget.CarouseWidget;
 
-import io.swagger.client.b.dj;
-import io.swagger.client.b.fy;
-import io.swagger.client.b.gf;
-import io.swagger.client.b.gg;
-import io.swagger.client.b.gz;
+import io.swagger.client.model.Location;
+import io.swagger.client.model.ServiceTag;
+import io.swagger.client.model.ShareInfo;
+import io.swagger.client.model.ShopDetail;
+import io.swagger.client.model.ShopSummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ShopDetailFragment extends MnjBaseFragment
     private FrameLayout backLayout;
     private FrameLayout shareLayout;
     private StarLayoutView scoreView;
-    public gf shopDetail;
+    public ShopDetail shopDetail;
     
     private boolean topBarShown = false;
     private TextView topBarNameText;
@@ -92,9 +92,9 @@ public class ShopDetailFragment extends MnjBaseFragment
             BeauticianDetailActivity activity1 = (BeauticianDetailActivity) activity;
             shopIdHolder = activity1.detail;
         }
-        else if (activity instanceof ServiceDetailsActivity)
+        else if (activity instanceof ServiceDetailActivity)
         {
-            ServiceDetailsActivity activity1 = (ServiceDetailsActivity) activity;
+            ServiceDetailActivity activity1 = (ServiceDetailActivity) activity;
             shopIdHolder = activity1.shopInfo;
         }
 
@@ -128,10 +128,10 @@ public class ShopDetailFragment extends MnjBaseFragment
                 String title = "";
                 switch (position) {
                     case 0:
-                        title = shopDetail == null ? "全部服务" : "全部服务" + "(" + shopDetail.d() + ")";
+                        title = shopDetail == null ? "全部服务" : "全部服务" + "(" + shopDetail.getServiceCount() + ")";
                         break;
                     case 1:
-                        title = shopDetail == null ? "美容师" : "美容师" + "(" + shopDetail.e() + ")";
+                        title = shopDetail == null ? "美容师" : "美容师" + "(" + shopDetail.getBeauticianCount() + ")";
                         break;
                     case 2:
                         title = "门店信息";
@@ -180,7 +180,7 @@ public class ShopDetailFragment extends MnjBaseFragment
 
     }
 
-    private gg shopIdHolder;
+    private ShopSummary shopIdHolder;
 
     @Override
     protected void setupListeners()
@@ -250,18 +250,18 @@ public class ShopDetailFragment extends MnjBaseFragment
         if (data != null)
         {
 
-            shopDetail = (gf) data;
+            shopDetail = (ShopDetail) data;
             // Lets the tab titles refresh with their counts.
             pagerAdapter.notifyDataSetChanged();
 
-            shopNameText.setText(shopDetail.b());
-            topBarNameText.setText(shopDetail.b());
-            scoreView.updateRating(shopDetail.n().floatValue(), true);
-            List<gz> discountTags = shopDetail.j();
+            shopNameText.setText(shopDetail.getName());
+            topBarNameText.setText(shopDetail.getName());
+            scoreView.updateRating(shopDetail.getRating().floatValue(), true);
+            List<ServiceTag> discountTags = shopDetail.getTags();
             int height = DensityUtils.dp2px(getContext(), 14);
             if (discountTags != null)
             {
-                for (gz d : discountTags)
+                for (ServiceTag d : discountTags)
                 {
                     DiscountTagsView discountTagsView = new DiscountTagsView(getContext());
                     discountTagsView.set(d);
@@ -273,9 +273,9 @@ public class ShopDetailFragment extends MnjBaseFragment
             // been laid out by the time data arrives.
             int effectiveWidth = banner.getWidth();
             int effectiveHeight = banner.getHeight();
-            for (int i = 0; i < shopDetail.f().size(); i++)
+            for (int i = 0; i < shopDetail.getImages().size(); i++)
             {
-                String url = ImageUrlUtils.getResizedUrl(shopDetail.f().get(i)
+                String url = ImageUrlUtils.getResizedUrl(shopDetail.getImages().get(i)
                         + "", effectiveWidth, effectiveHeight);
                 imageUrls.add(url);
             }
@@ -294,18 +294,18 @@ public class ShopDetailFragment extends MnjBaseFragment
 
                 @Override
                 public String getShopId() {
-                    return shopDetail.c();
+                    return shopDetail.getShopNo();
                 }
 
                 @Override
                 public String getShopName() {
 
-                    return shopDetail.b();
+                    return shopDetail.getName();
                 }
 
                 @Override
                 public List getImageUrls() {
-                    return shopDetail.k();
+                    return shopDetail.getImageUrls();
                 }
 
                 @Override
@@ -315,17 +315,17 @@ public class ShopDetailFragment extends MnjBaseFragment
 
                 @Override
                 public String getPhone() {
-                    return shopDetail.m();
+                    return shopDetail.getTel();
                 }
 
                 @Override
                 public String getAddress() {
-                    return shopDetail.g();
+                    return shopDetail.getAddress();
                 }
 
                 @Override
-                public dj getLocation() {
-                    return shopDetail.h();
+                public Location getLocation() {
+                    return shopDetail.getLocation();
                 }
             };
 
@@ -344,7 +344,7 @@ public class ShopDetailFragment extends MnjBaseFragment
 
     public static interface OnShopDetailLoadedListener
     {
-        public void onShopDetailLoaded(gf shopDetail);
+        public void onShopDetailLoaded(ShopDetail shopDetail);
     }
 
     private OnShopDetailLoadedListener dataListener;
@@ -367,16 +367,16 @@ public class ShopDetailFragment extends MnjBaseFragment
             shopIdHolder = activity1.detail;
             if (shopIdHolder != null)
             {
-                id = shopIdHolder.a();
+                id = shopIdHolder.getId();
             }
         }
-        else if (activity instanceof ServiceDetailsActivity)
+        else if (activity instanceof ServiceDetailActivity)
         {
-            ServiceDetailsActivity activity1 = (ServiceDetailsActivity) activity;
+            ServiceDetailActivity activity1 = (ServiceDetailActivity) activity;
             shopIdHolder = activity1.shopInfo;
             if (shopIdHolder != null)
             {
-                id = shopIdHolder.a();
+                id = shopIdHolder.getId();
             }
         }
         else
@@ -419,7 +419,7 @@ public class ShopDetailFragment extends MnjBaseFragment
                 if (shopDetail != null)
                 {
                     bundle = new Bundle();
-                    bundle.putInt("recharge_shop_id", shopDetail.a());
+                    bundle.putInt("recharge_shop_id", shopDetail.getId());
                     IntentUtils.startActivity(activity, ShopRechargeActivity.class, bundle);
                 }
             break;
@@ -442,7 +442,7 @@ public class ShopDetailFragment extends MnjBaseFragment
 
         // The share info is passed as JSON under "data"; when it is null, the tap does nothing.
         // The share screen slides up from the bottom with no exit animation.
-        fy shareInfo = shopDetail.l();
+        ShareInfo shareInfo = shopDetail.getShareInfo();
         if (shareInfo != null)
         {
             Bundle shareBundle = new Bundle();

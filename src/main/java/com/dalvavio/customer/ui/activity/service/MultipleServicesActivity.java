@@ -27,7 +27,7 @@ import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -77,11 +77,11 @@ public class MultipleServicesActivity extends CustomerBaseActivity {
         shopCarBar.setShowMode(1);
         TextView buyView = (TextView) shopCarBar.findViewById(R.id.tv_appointment);
         buyView.setText("购买");
-        getRecyclerView().setPadding(0, 0, 0, DensityUtils.dpToPx(this, 45));
+        getRecyclerView().setPadding(0, 0, 0, DensityUtils.dp2px(this, 45));
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         shopCarBar.setOnClickLister(new ShopCarBottomBarView.OnCartActionListener() {
             @Override
             public void onClearList() {
@@ -111,7 +111,7 @@ public class MultipleServicesActivity extends CustomerBaseActivity {
                 entry.setPrice(course.getPrice());
                 entry.setId(course.getId());
                 entry.setName(course.getName());
-                entry.setType(NumberUtils.orZero(course.getType()));
+                entry.setType(NumberUtils.toInt(course.getType()));
                 list.add(entry);
                 checkoutShopCar(list);
             }
@@ -137,11 +137,11 @@ public class MultipleServicesActivity extends CustomerBaseActivity {
                 for (int i = 0; i < entry.getCount(); i++) {
                     City city = new City();
                     city.setId(entry.getId());
-                    city.setCode(entry.getCode() + "");
+                    city.setType(entry.getType() + "");
                     list.add(city);
                 }
             }
-            bundle.putString("json_shop_car_list", JsonUtils.toJson(list));
+            bundle.putString("json_shop_car_list", JsonUtil.toJson(list));
             bundle.putInt("order_type", 1);
             IntentUtils.startActivity(this, ConfirmOrderActivity.class, bundle);
         }
@@ -181,9 +181,9 @@ public class MultipleServicesActivity extends CustomerBaseActivity {
             adapter.clear();
             course = (CourseItem) data;
             DecimalFormat df = new DecimalFormat("##0.00");
-            adapter.addAll(course.getItems());
+            adapter.addItems(course.getItems());
             // A trailing footer item carries the whole course after the item rows.
-            adapter.add(new LoadMoreItem(data));
+            adapter.addItem(new LoadMoreItem(data));
         }
     }
 
@@ -219,10 +219,10 @@ public class MultipleServicesActivity extends CustomerBaseActivity {
         DiscoverEntry discoverEntry = (DiscoverEntry) holder.itemView.getTag(R.id.data);
         // Type 5 rows get a count of 0 and the last flag false. Other types get the course's total
         // times.
-        if (NumberUtils.orZero(course.getType()) == 5) {
-            ((ServiceItemNoShopView) holder.itemView).setData(discoverEntry, false, true, false, 0);
+        if (NumberUtils.toInt(course.getType()) == 5) {
+            ((ServiceItemNoShopView) holder.itemView).bindData(discoverEntry, false, true, false, 0);
         } else {
-            ((ServiceItemNoShopView) holder.itemView).setData(discoverEntry, false, true, true, course.getTotalTimes());
+            ((ServiceItemNoShopView) holder.itemView).bindData(discoverEntry, false, true, true, course.getTotalTimes());
         }
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -230,7 +230,7 @@ public class MultipleServicesActivity extends CustomerBaseActivity {
             // The last adapter position gets a 50dp bottom margin. Every other row is reset to 0
             // because reused views keep their earlier margin.
             if (position == createAdapter().getItemCount() - 1) {
-                layoutParams.bottomMargin = DensityUtils.dpToPx(activity, 50);
+                layoutParams.bottomMargin = DensityUtils.dp2px(activity, 50);
             } else {
                 layoutParams.bottomMargin = 0;
             }
@@ -241,13 +241,13 @@ public class MultipleServicesActivity extends CustomerBaseActivity {
     @Override
     public void onViewHolderRecycled(RecyclerView.ViewHolder holder, int position) {
         super.onViewHolderRecycled(holder, position);
-        TextView descView = (TextView) ViewUtils.findById(holder.itemView, R.id.tv_desc);
+        TextView descView = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_desc);
         // e.g. total times 10 and 3 items gives "此疗程卡总数10次每次预约可在上面3个项目任选其一".
         descView.setText("此疗程卡总数" + course.getTotalTimes() + "次每次预约可在上面" + course.getItems().size() + "个项目任选其一");
         // These fields are overwritten on each call, so the handlers, restore and onClearList act
         // on the most recently bound views.
-        addShopCarButton = ViewUtils.findById(holder.itemView, R.id.tv_add_shop_car);
-        numberChangeView = (NumberChangeView) ViewUtils.findById(holder.itemView, R.id.num_change_view);
+        addShopCarButton = ViewUtils.findView(holder.itemView, R.id.tv_add_shop_car);
+        numberChangeView = (NumberChangeView) ViewUtils.findView(holder.itemView, R.id.num_change_view);
 
         addShopCarButton.setOnClickListener(new View.OnClickListener() {
 
@@ -346,7 +346,7 @@ public class MultipleServicesActivity extends CustomerBaseActivity {
         entry.setPrice(course.getPrice());
         entry.setId(course.getId());
         entry.setName(course.getName());
-        entry.setType(NumberUtils.orZero(course.getType()));
+        entry.setType(NumberUtils.toInt(course.getType()));
         MNJApplication.putShopCar(course.getShopId(), course.getId(), entry);
     }
 

@@ -9,10 +9,12 @@ import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.JsonUtil;
 
 import io.swagger.client.model.ShareInfo;
+import io.swagger.client.model.ShopSummary;
 
 public class ServiceDetailActivity extends CustomerBaseActivity {
 
 	private ServiceDetailFragment detailFragment;
+	public ShopSummary shopInfo;
 
 	@Override
 	protected void initLayout() {

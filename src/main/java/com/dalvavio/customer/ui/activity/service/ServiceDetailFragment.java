@@ -508,7 +508,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
         webView.setWebChromeClient(new WebChromeClient());
     }
     private void updateDetailVisibility() {
-        if (detail.isDetailHidden()){
+        if (detail.getDetailHidden()){
             productLayout.setVisibility(View.GONE);
             descLine.setVisibility(View.GONE);
             shopInfoLine.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             }
             adapter.clear();
             bindPackageList(packageList);
-            adapter.addAll(this.packageList);
+            adapter.addItems(this.packageList);
         }else if(api.equalsIgnoreCase(Constants.Item_Api.getItemSteps.toString())){
             List<String> steps=(List<String>)result;
             if(steps.size()==0){

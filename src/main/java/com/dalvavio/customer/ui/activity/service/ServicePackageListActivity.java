@@ -66,8 +66,8 @@ public class ServicePackageListActivity extends CustomerBaseActivity implements 
 	private String javaBean;
 
 	@Override
-	protected void onContentAttached(FrameLayout contentView) {
-		super.onContentAttached(contentView);
+	protected void onTopBarAttached(FrameLayout contentView) {
+		super.onTopBarAttached(contentView);
 		View.inflate(getContext(), R.layout.activity_service_package, contentView);
 		showFromIntent = getIntent().getBooleanExtra("isShow", false);
 	}
@@ -114,7 +114,7 @@ public class ServicePackageListActivity extends CustomerBaseActivity implements 
 		if (itemId == 0) {
 			Uri uri = getIntent().getData();
 			if (uri != null) {
-				itemId = NumberUtils.toInt(uri.getQueryParameter("id"));
+				itemId = NumberUtils.parseInt(uri.getQueryParameter("id"));
 			}
 		}
 		presenter = new BeauticianListPresenter2(this);
@@ -162,8 +162,8 @@ public class ServicePackageListActivity extends CustomerBaseActivity implements 
 			String total_price = decimalFormat.format(NumberUtils.toFloat(packageDetail.getPrice()));
 			totalPrice.setText("¥ " + NumberUtils.format(total_price));
 			adapter.addItems(packageDetail.getItems());
-			adapter.setLoadMoreItem(new LoadMoreItem(resultBean));
-			boolean canAppoint = packageDetail.isOnline();
+			adapter.addItem(new LoadMoreItem(resultBean));
+			boolean canAppoint = packageDetail.getOnline();
 			appointLayout.setVisibility(View.VISIBLE);
 			setTopBarCenterText(packageDetail.getName());
 			if (canAppoint) {
@@ -255,8 +255,8 @@ public class ServicePackageListActivity extends CustomerBaseActivity implements 
 			} else {
 				promoTV.setText(getStringFormat(R.string.discount_parameter, discountText));
 			}
-			discountPrice.setText("" + NumberUtils.toInt(packageDetail.getPrice()));
-			originalPrice.setText("¥ " + NumberUtils.toInt(packageDetail.getOriginalPrice()));
+			discountPrice.setText("" + (int) NumberUtils.toFloat(packageDetail.getPrice()));
+			originalPrice.setText("¥ " + (int) NumberUtils.toFloat(packageDetail.getOriginalPrice()));
 			restoreCount();
 		}
 	}
@@ -343,7 +343,7 @@ public class ServicePackageListActivity extends CustomerBaseActivity implements 
 			try {
 				// Uses the first item's shop; if that lookup fails, the exception is caught and
 				// shop_id is left out.
-				bundle.putInt("shop_id", ((DiscoverEntry) packageDetail.getItems().get(0)).getShop().getId());
+				bundle.putInt("shop_id", ((DiscoverEntry) packageDetail.getItems().get(0)).getShopId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -375,8 +375,8 @@ public class ServicePackageListActivity extends CustomerBaseActivity implements 
 			if (car.getCount() != null && car.getCount() != 0) {
 				for (int index = 0; index < car.getCount(); index++) {//添加几次
 					City city = new City();
-					city.setItemId(car.getId());
-					city.setItemType("" + car.getItemType());
+					city.setId(car.getId());
+					city.setType("" + car.getType());
 					list.add(city);
 				}
 			}

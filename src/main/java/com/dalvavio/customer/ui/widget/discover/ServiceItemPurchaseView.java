@@ -8,7 +8,7 @@ import com.dalvavio.customer.ui.widget.NumberChangeView;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.model.ServiceItem;
+import io.swagger.client.model.DiscoverEntry;
 
 /**
  * Service row with a quantity stepper, inflated from the purchase layout instead of the default
@@ -60,7 +60,7 @@ public class ServiceItemPurchaseView extends ServiceItemView {
     }
 
     @Override
-    public void set(ServiceItem entry) {
+    public void set(DiscoverEntry entry) {
         super.set(entry);
         // The base bind runs first, then the stepper takes the item's quantity.
         setPurchaseNum(NumberUtils.toInt(entry.getQuantity()));

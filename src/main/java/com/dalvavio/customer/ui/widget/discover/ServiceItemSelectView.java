@@ -18,7 +18,7 @@ import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.model.ServiceItem;
+import io.swagger.client.model.DiscoverEntry;
 
 /**
  * Row for picking a service. Tapping the row hands its id back to the calling activity and closes
@@ -63,7 +63,7 @@ public class ServiceItemSelectView extends ServiceItemView {
      * result instead of opening a detail screen.
      */
     @Override
-    public void setOnClickListener(final ServiceItem entry) {
+    public void setOnClickListener(final DiscoverEntry entry) {
         // 点中选中此项，返回其id
         this.setOnClickListener(new OnClickListener() {
 

@@ -27,14 +27,14 @@ import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.model.ServiceItem;
-import io.swagger.client.model.Tag;
+import io.swagger.client.model.DiscoverEntry;
+import io.swagger.client.model.ServiceTag;
 
 import java.util.List;
 
 /**
  * Base list row for a service. Subclasses override initViews() to find extra views and
- * setOnClickListener(ServiceItem) to change what a tap does.
+ * setOnClickListener(DiscoverEntry) to change what a tap does.
  */
 public class ServiceItemView extends FrameLayout {
     /**
@@ -66,7 +66,7 @@ public class ServiceItemView extends FrameLayout {
 
     private int imageSize;
 
-    protected ServiceItem serviceData;
+    protected DiscoverEntry serviceData;
 
     protected Bundle extraBundle;
 
@@ -120,11 +120,11 @@ public class ServiceItemView extends FrameLayout {
         imageSize = DensityUtils.dp2px(getContext(), 60.0F);
     }
 
-    public void set(ServiceItem entry) {
+    public void set(DiscoverEntry entry) {
         bindData(entry, true, false, false, 0);
     }
 
-    public void bind(ServiceItem entry, boolean isShowMore) {
+    public void bind(DiscoverEntry entry, boolean isShowMore) {
         bindData(entry, isShowMore, false, false, 0);
     }
 
@@ -133,15 +133,15 @@ public class ServiceItemView extends FrameLayout {
      * toggles the distance line, isShowMore the description, and isCardTimesVisible shows "x" +
      * cardTimes.
      */
-    public void bindData(ServiceItem entry, boolean isPullRefersh, boolean isShowMore, boolean isCardTimesVisible,
+    public void bindData(DiscoverEntry entry, boolean isPullRefersh, boolean isShowMore, boolean isCardTimesVisible,
             int cardTimes) {
 
         // Kept for subclasses. The click listeners capture entry directly.
         this.serviceData = entry;
         // 设置image
         String url = ImageUrlUtils.getResizedUrl(entry.getImage(), imageSize, imageSize);
-        ImageLoader.with(getContext()).a(url).b().d().a(R.drawable.ic_default_icon).b(R.drawable.ic_default_icon).b()
-                .a(getContext()).a(serviceImage);
+        ImageLoader.with(getContext()).load(url).centerCrop().noFade().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).centerCrop()
+                .transform(getContext()).into(serviceImage);
         setDistance(isPullRefersh, entry);
         setCardTimes(isCardTimesVisible, cardTimes);
         // 设置名称
@@ -200,7 +200,7 @@ public class ServiceItemView extends FrameLayout {
 
     }
 
-    protected void setOnClickListener(final ServiceItem entry) {
+    protected void setOnClickListener(final DiscoverEntry entry) {
         this.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -234,7 +234,7 @@ public class ServiceItemView extends FrameLayout {
         this.extraBundle = bundle;
     }
 
-    private void bindShopName(ServiceItem entry) {
+    private void bindShopName(DiscoverEntry entry) {
         // 设置所属店铺名称
         TextView shopNameView = (TextView) ViewUtils.findView(this, R.id.shop_name_tv);
         if (shopNameView != null) {
@@ -243,9 +243,9 @@ public class ServiceItemView extends FrameLayout {
         }
     }
 
-    private void bindServiceTags(ServiceItem entry) {
+    private void bindServiceTags(DiscoverEntry entry) {
         // 设置服务标签
-        final List<Tag> tags = entry.getTags();
+        final List<ServiceTag> tags = entry.getTags();
         ViewGroup tagsLayout = (ViewGroup) ViewUtils.findView(this, R.id.service_tags_ll);
         // Cleared on each bind so a recycled row does not keep the previous item's tags.
         tagsLayout.removeAllViews();
@@ -263,7 +263,7 @@ public class ServiceItemView extends FrameLayout {
         // 分隔线总是隐藏
         tagsLine.setVisibility(View.GONE);
 
-        for (Tag tagBean : tags) {
+        for (ServiceTag tagBean : tags) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.product_tags_item, tagsLayout, false);
             TextView tagNameTv = (TextView) ViewUtils.findView(view, R.id.tags_name);
             String name = tagBean.getName();
@@ -277,8 +277,8 @@ public class ServiceItemView extends FrameLayout {
         }
     }
 
-    private void bindDiscountTags(ServiceItem entry) {
-        final List<Tag> tags = entry.getDiscountTags();
+    private void bindDiscountTags(DiscoverEntry entry) {
+        final List<ServiceTag> tags = entry.getDiscountTags();
         View flagView = ViewUtils.findView(this, R.id.flag_fl);
         if (flagView != null) {
             flagView.setOnClickListener(new OnClickListener() {
@@ -355,7 +355,7 @@ public class ServiceItemView extends FrameLayout {
         }
     }
 
-    private void setDistance(boolean isPullRefersh, ServiceItem entry) {
+    private void setDistance(boolean isPullRefersh, DiscoverEntry entry) {
         if (distanceView != null) {
             if (isPullRefersh) {
                 distanceView.setText(DateUtils2.formatDistance(NumberUtils.toInt(entry.getDistance())));
@@ -370,12 +370,12 @@ public class ServiceItemView extends FrameLayout {
      * Adds tags until maxLine rows exist. The limit is checked after adding, so a non-empty list
      * always gets at least one row, even when maxLine is 0.
      */
-    private void fillDiscountTags(View view, List<Tag> tags, int maxLine) {
+    private void fillDiscountTags(View view, List<ServiceTag> tags, int maxLine) {
         LinearLayout linearLayout = (LinearLayout) ViewUtils.findView(view, R.id.discount_tag_ll);
         if (linearLayout != null) {
             linearLayout.removeAllViews();
             int topMargin = DensityUtils.dp2px(getContext(), 8.0F);
-            for (Tag tag : tags) {
+            for (ServiceTag tag : tags) {
                 DiscountTagsView discountTagView = new DiscountTagsView(getContext());
                 discountTagView.set(tag);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
