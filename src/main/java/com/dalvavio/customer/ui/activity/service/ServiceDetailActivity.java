@@ -18,7 +18,7 @@ public class ServiceDetailActivity extends CustomerBaseActivity {
 
 	@Override
 	protected void initLayout() {
-		setContentView(R.layout.activity_service_details);
+		setContentView(R.layout.activity_service_detail);
 		// The layout must declare a ServiceDetailFragment with id fragment1, or the cast or share
 		// lookup fails.
 		detailFragment = (ServiceDetailFragment) getFragmentManager().findFragmentById(R.id.fragment1);

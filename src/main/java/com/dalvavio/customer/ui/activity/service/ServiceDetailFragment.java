@@ -730,7 +730,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
                     .LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             final View tagView = LayoutInflater.from(getContext()).inflate(R.layout.steps_items, stepLayout, false);
-            TextView stepNameView = (TextView) ViewUtils.findView(tagView, R.id.tags_name);
+            TextView stepNameView = (TextView) ViewUtils.findView(tagView, R.id.steps_desc);
             TextView stepNum=(TextView)ViewUtils.findView(tagView,R.id.tv_step);
             stepNum.setText(i+"");
             stepNameView.setText(name);
@@ -750,7 +750,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             // The step row layout is reused for products. stepLayout only supplies layout params,
             // since the view is not attached and is added to productLayout instead.
             final View tagView = LayoutInflater.from(getContext()).inflate(R.layout.steps_items, stepLayout, false);
-            TextView stepNameView = (TextView) ViewUtils.findView(tagView, R.id.tags_name);
+            TextView stepNameView = (TextView) ViewUtils.findView(tagView, R.id.steps_desc);
             TextView stepNum=(TextView)ViewUtils.findView(tagView,R.id.tv_step);
             stepNum.setText(i+"");
             stepNameView.setText(name);
