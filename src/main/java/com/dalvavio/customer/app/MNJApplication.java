@@ -27,6 +27,7 @@ import io.swagger.client.model.User;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MNJApplication extends MNJBaseApplication {
@@ -225,5 +226,13 @@ public class MNJApplication extends MNJBaseApplication {
             SHOP_CARS.put(shopId, shopCar);
         }
         shopCar.put(itemId, item);
+    }
+
+    /** Takes the paid services out of the shop's cart. */
+    public static void clearShopCar(int shopId, List<Integer> itemIds) {
+        Map<Integer, DiscoverEntry> shopCar = SHOP_CARS.get(shopId);
+        if (shopCar != null && itemIds != null) {
+            shopCar.keySet().removeAll(itemIds);
+        }
     }
 }

@@ -44,8 +44,8 @@ import io.swagger.client.model.OrderItemsQuery;
 import io.swagger.client.model.OrderItemsDetail;
 import io.swagger.client.model.OrderItemDetail;
 import io.swagger.client.model.PromoModel;
+import io.swagger.client.model.Response;
 import io.swagger.client.model.UserProfile;
-import io.swagger.client.model.ApiResult;
 import io.swagger.client.model.ShopModel;
 
 import java.text.DecimalFormat;
@@ -192,7 +192,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
         }
         // The created order's id comes back in the result data and is needed by goToPay.
         if (Constants.ORDER_TYPE.createCartOrder.toString().equals(action)) {
-            orderId = ((ApiResult) result).getData();
+            orderId = ((Response) result).getResult();
             goToPay();
         }
     }
