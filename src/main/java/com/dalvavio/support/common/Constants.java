@@ -30,9 +30,17 @@ public class Constants {
             getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode
         }
 
+        public enum SHOP_API {
+            getShopComments, GetShopDetailsForCustomer
+        }
+
         public enum FIRM_BUSINESS_API {
             getOrderDetail
         }
+    }
+
+    public enum Item_Api {
+        getItemDetailsForCustomer, getItemSteps, getItemProducts
     }
 
     public enum BONUS_TYPE {

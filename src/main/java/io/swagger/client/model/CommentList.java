@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * 评价列表：总数与最新几条
+ * 评价列表(一页)与评价摘要
  */
 public class CommentList {
 

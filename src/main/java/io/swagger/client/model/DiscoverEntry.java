@@ -20,8 +20,20 @@ public class DiscoverEntry {
     @SerializedName("count")
     private Integer count = null;
 
-    @SerializedName("image")
-    private String image = null;
+    @SerializedName("image_url")
+    private String imageUrl = null;
+
+    @SerializedName("type")
+    private Integer type = null;
+
+    @SerializedName("description")
+    private String description = null;
+
+    @SerializedName("tags")
+    private List<String> tags = null;
+
+    @SerializedName("shop_name")
+    private String shopName = null;
 
     @SerializedName("original_price")
     private Float originalPrice = null;
@@ -29,14 +41,8 @@ public class DiscoverEntry {
     @SerializedName("discount_price")
     private String discountPrice = null;
 
-    @SerializedName("type")
-    private Integer type = null;
-
     @SerializedName("service_type")
     private Integer serviceType = null;
-
-    @SerializedName("description")
-    private String description = null;
 
     @SerializedName("duration")
     private Integer duration = null;
@@ -47,14 +53,8 @@ public class DiscoverEntry {
     @SerializedName("shop_id")
     private Integer shopId = null;
 
-    @SerializedName("shop_name")
-    private String shopName = null;
-
     @SerializedName("quantity")
     private Integer quantity = null;
-
-    @SerializedName("tags")
-    private List<ServiceTag> tags = null;
 
     @SerializedName("discount_tags")
     private List<ServiceTag> discountTags = null;
@@ -91,12 +91,44 @@ public class DiscoverEntry {
         this.count = count;
     }
 
-    public String getImage() {
-        return image;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
     }
 
     public Float getOriginalPrice() {
@@ -115,28 +147,12 @@ public class DiscoverEntry {
         this.discountPrice = discountPrice;
     }
 
-    public Integer getType() {
-        return type;
-    }
-
-    public void setType(Integer type) {
-        this.type = type;
-    }
-
     public Integer getServiceType() {
         return serviceType;
     }
 
     public void setServiceType(Integer serviceType) {
         this.serviceType = serviceType;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public Integer getDuration() {
@@ -163,28 +179,12 @@ public class DiscoverEntry {
         this.shopId = shopId;
     }
 
-    public String getShopName() {
-        return shopName;
-    }
-
-    public void setShopName(String shopName) {
-        this.shopName = shopName;
-    }
-
     public Integer getQuantity() {
         return quantity;
     }
 
     public void setQuantity(Integer quantity) {
         this.quantity = quantity;
-    }
-
-    public List<ServiceTag> getTags() {
-        return tags;
-    }
-
-    public void setTags(List<ServiceTag> tags) {
-        this.tags = tags;
     }
 
     public List<ServiceTag> getDiscountTags() {

@@ -4,9 +4,21 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * 服务详情
+ * 服务详情(顾客端)
  */
 public class ServiceDetail {
+
+    @SerializedName("score")
+    private Double score = null;
+
+    @SerializedName("star_level")
+    private Double starLevel = null;
+
+    @SerializedName("comment_list")
+    private CommentList commentList = null;
+
+    @SerializedName("descriptions")
+    private List<ServiceTag> descriptions = null;
 
     @SerializedName("id")
     private Integer id = null;
@@ -31,12 +43,6 @@ public class ServiceDetail {
 
     @SerializedName("duration")
     private Integer duration = null;
-
-    @SerializedName("score")
-    private Float score = null;
-
-    @SerializedName("star_level")
-    private Integer starLevel = null;
 
     @SerializedName("suitable_crowd")
     private String suitableCrowd = null;
@@ -65,11 +71,40 @@ public class ServiceDetail {
     @SerializedName("multi_courses")
     private List<MultiCourseItem> multiCourses = null;
 
-    @SerializedName("comments")
-    private CommentList comments = null;
-
     @SerializedName("share_info")
     private ShareInfo shareInfo = null;
+
+    public Double getScore() {
+        return score;
+    }
+
+    public void setScore(Double score) {
+        this.score = score;
+    }
+
+    public Double getStarLevel() {
+        return starLevel;
+    }
+
+    public void setStarLevel(Double starLevel) {
+        this.starLevel = starLevel;
+    }
+
+    public CommentList getCommentList() {
+        return commentList;
+    }
+
+    public void setCommentList(CommentList commentList) {
+        this.commentList = commentList;
+    }
+
+    public List<ServiceTag> getDescriptions() {
+        return descriptions;
+    }
+
+    public void setDescriptions(List<ServiceTag> descriptions) {
+        this.descriptions = descriptions;
+    }
 
     public Integer getId() {
         return id;
@@ -133,22 +168,6 @@ public class ServiceDetail {
 
     public void setDuration(Integer duration) {
         this.duration = duration;
-    }
-
-    public Float getScore() {
-        return score;
-    }
-
-    public void setScore(Float score) {
-        this.score = score;
-    }
-
-    public Integer getStarLevel() {
-        return starLevel;
-    }
-
-    public void setStarLevel(Integer starLevel) {
-        this.starLevel = starLevel;
     }
 
     public String getSuitableCrowd() {
@@ -221,14 +240,6 @@ public class ServiceDetail {
 
     public void setMultiCourses(List<MultiCourseItem> multiCourses) {
         this.multiCourses = multiCourses;
-    }
-
-    public CommentList getComments() {
-        return comments;
-    }
-
-    public void setComments(CommentList comments) {
-        this.comments = comments;
     }
 
     public ShareInfo getShareInfo() {

@@ -13,6 +13,12 @@ public class ShopInfo {
     @SerializedName("portrait")
     private String portrait = null;
 
+    @SerializedName("introduction")
+    private String introduction = null;
+
+    @SerializedName("score")
+    private Double score = null;
+
     @SerializedName("id")
     private Integer id = null;
 
@@ -36,6 +42,22 @@ public class ShopInfo {
 
     public void setPortrait(String portrait) {
         this.portrait = portrait;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public Double getScore() {
+        return score;
+    }
+
+    public void setScore(Double score) {
+        this.score = score;
     }
 
     public Integer getId() {
