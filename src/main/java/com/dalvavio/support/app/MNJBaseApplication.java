@@ -156,11 +156,6 @@ public class MNJBaseApplication extends MultiDexApplication {
     }
 
     // group B
-    /** The id of the selected city, 0 before one is chosen or located. */
-    public static int getSelectCityCode() {
-        return selectCity == null || selectCity.getId() == null ? 0 : selectCity.getId();
-    }
-
     /** Whether the device's position is known, so distances can be shown. */
     public static boolean isGPSEnabled() {
         return instance != null && instance.gpsInfo != null;

@@ -40,7 +40,9 @@ public class Constants {
     }
 
     public enum Item_Api {
-        getItemDetailsForCustomer, getItemSteps, getItemProducts
+        getItemDetailsForCustomer, getItemSteps, getItemProducts,
+        // group B
+        getItemPackageByItem, getItemPackageById, getItemCourseById, getOrderItemByItems
     }
 
     public enum BONUS_TYPE {
@@ -117,12 +119,5 @@ public class Constants {
         public String getValue() {
             return name();
         }
-    }
-
-    // group B
-    /** The service items' requests: details, steps, products, packages, the priced cart. */
-    public enum Item_Api {
-        getItemDetailsForCustomer, getItemSteps, getItemProducts, getItemPackageByItem, getItemPackageById,
-        getItemCourseById, getOrderItemByItems
     }
 }

@@ -16,9 +16,6 @@ public class ServiceTag {
     @SerializedName("icon_url")
     private String iconUrl = null;
 
-    @SerializedName("label")
-    private String label = null;
-
     public String getName() {
         return name;
     }
@@ -41,13 +38,5 @@ public class ServiceTag {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 }

@@ -12,7 +12,7 @@ public class ShopRechargeActivity extends CustomerWebViewActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra("url", UrlUtils.buildUrl("http://social.example/recharge/index.html"));
+        getIntent().putExtra("url", UrlUtils.buildUrl("/recharge/index.html"));
         getIntent().putExtra("id", String.valueOf(getIntent().getIntExtra("recharge_shop_id", 0)));
         super.onCreate(savedInstanceState);
     }

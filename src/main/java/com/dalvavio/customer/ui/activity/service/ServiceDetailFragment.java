@@ -193,7 +193,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
         ImageView iv_logo_connect = (ImageView) ViewUtils.findView(holder.itemView, R.id.iv_connect);
         int width = iv_product.getWidth();
         int height = iv_product.getHeight();
-        String url = data.getImage();
+        String url = data.getImageUrl();
         url = ImageUrlUtils.getResizedUrl(url, width, height);
         ImageLoader.with(getContext()).load(url).fit()
                 .centerCrop().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon)
@@ -398,7 +398,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
                 scoreView.setVisibility(View.INVISIBLE);
             } else {
                 DecimalFormat decimalFormat = new DecimalFormat("##0.0");
-                float ik = NumberUtils.toFloat(detail.getScore());
+                float ik = (float) NumberUtils.doubleValue(detail.getScore());
                 startView.setText(decimalFormat.format(ik));
                 scoreView.setText(decimalFormat.format(ik));
             }
@@ -420,7 +420,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             }
             // showComments runs later in updateViews and overwrites this text with the comment
             // list total.
-            commentNumView.setText(getFormattedText(R.string.custom_comment, detail.getComments()));
+            commentNumView.setText(getFormattedText(R.string.custom_comment, detail.getCommentList()));
             descView.setText(detail.getDescription());
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -445,7 +445,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
     }
 
     private void showComments() {
-        CommentList list = detail.getComments();
+        CommentList list = detail.getCommentList();
         int total = 0;
         if (null != list) {
             total = list.getTotal();

@@ -139,7 +139,7 @@ public class ServiceItemView extends FrameLayout {
         // Kept for subclasses. The click listeners capture entry directly.
         this.serviceData = entry;
         // 设置image
-        String url = ImageUrlUtils.getResizedUrl(entry.getImage(), imageSize, imageSize);
+        String url = ImageUrlUtils.getResizedUrl(entry.getImageUrl(), imageSize, imageSize);
         ImageLoader.with(getContext()).load(url).centerCrop().noFade().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).centerCrop()
                 .transform(getContext()).into(serviceImage);
         setDistance(isPullRefersh, entry);
@@ -245,7 +245,7 @@ public class ServiceItemView extends FrameLayout {
 
     private void bindServiceTags(DiscoverEntry entry) {
         // 设置服务标签
-        final List<ServiceTag> tags = entry.getTags();
+        final List<String> tags = entry.getTags();
         ViewGroup tagsLayout = (ViewGroup) ViewUtils.findView(this, R.id.service_tags_ll);
         // Cleared on each bind so a recycled row does not keep the previous item's tags.
         tagsLayout.removeAllViews();
@@ -263,14 +263,11 @@ public class ServiceItemView extends FrameLayout {
         // 分隔线总是隐藏
         tagsLine.setVisibility(View.GONE);
 
-        for (ServiceTag tagBean : tags) {
+        for (String tagBean : tags) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.product_tags_item, tagsLayout, false);
             TextView tagNameTv = (TextView) ViewUtils.findView(view, R.id.tags_name);
-            String name = tagBean.getName();
-            // Shows the tag's name, falls back to its label, and shows blank if both are empty.
-            if (TextUtils.isEmpty(name)) {
-                name = tagBean.getLabel();
-            }
+            String name = tagBean;
+            // Shows the tag's name, blank if it is empty.
             name = TextUtils.isEmpty(name) ? "" : name;
             tagNameTv.setText(name);
             tagsLayout.addView(view);
