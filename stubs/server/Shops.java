@@ -9,15 +9,15 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in server: the beauticians' tab (BeauticianApi, v2): the beautician search by keyword,
+ * Stand-in server: the beauticians' tab (DiscoverApi): the beautician search by keyword (text),
  * city, district and business district and facets (a beautician's are in beautician_areas), with the distance from the caller's position, sorted
  * (default, distance, num: most served, eval: best rated) and paged; the facets to filter by.
  */
 class Shops {
 
     static void register(final StandInServer s) {
-        s.route("GET", "/v2/beauticians/search", r -> {
-            String keyword = r.q("keyword") == null ? "" : r.q("keyword").trim();
+        s.route("GET", "/search/beautician", r -> {
+            String keyword = r.q("text") == null ? "" : r.q("text").trim();
             int city = r.qInt("city", 0);
             List<String> facets = new ArrayList<String>();
             if (r.q("facets") != null && !r.q("facets").isEmpty()) {
@@ -51,7 +51,7 @@ class Shops {
             }));
             return StandInServer.page(found, r);
         });
-        s.route("GET", "/v2/beauticians/facets", r -> s.table("beautician_facets"));
+        s.route("GET", "/facets/beautician", r -> s.table("beautician_facets"));
     }
 
     /** A beautician as a row of the beauticians' lists (BeauticianSummary). */

@@ -2,7 +2,6 @@ package io.swagger.client.api;
 
 import io.swagger.client.model.AppointmentItem;
 import io.swagger.client.model.Beautician;
-import io.swagger.client.model.BeauticianInfo;
 import io.swagger.client.model.BeauticianItem;
 import io.swagger.client.model.BeauticianProfile;
 import io.swagger.client.model.BeauticianSummary;
@@ -632,29 +631,6 @@ public interface BeauticianApi {
   );
 
   // group B
-  /**
-   * 美容师搜索：关键字、位置、排序（default、distance、num、eval）、区域、商圈、城市、筛选项（JSON），分页
-   */
-  @retrofit.http.GET("/v2/beauticians/search")
-  public void searchBeauticians(
-          @retrofit.http.Query("keyword") String keyword,
-          @retrofit.http.Query("longitude") Double lon,
-          @retrofit.http.Query("latitude") Double lat,
-          @retrofit.http.Query("sort") String sort,
-          @retrofit.http.Query("region_id") Integer regionId,
-          @retrofit.http.Query("area_id") String areaId,
-          @retrofit.http.Query("sub_area_id") Integer subAreaId,
-          @retrofit.http.Query("city") Integer city,
-          @retrofit.http.Query("facets") String facets,
-          @retrofit.http.Query("size") Integer size,
-          @retrofit.http.Query("page") Integer page,
-          Callback<List<BeauticianSummary>> cb
-  );
-
-  /** 美容师筛选项 */
-  @retrofit.http.GET("/v2/beauticians/facets")
-  public void getBeauticianFacets(Callback<List<BeauticianInfo>> cb);
-
   /** 可选的美容师：某美容师或门店的，可按筛选项与类型过滤，分页 */
   @retrofit.http.GET("/v2/beauticians/choices")
   public void getBeauticianChoices(
