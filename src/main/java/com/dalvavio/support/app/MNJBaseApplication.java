@@ -158,4 +158,10 @@ public class MNJBaseApplication extends MultiDexApplication {
     // group A
     /** The offer to switch to the located city has been made in this run (it is made once). */
     public boolean switchCityConfirm;
+
+    // group B
+    /** Whether the device's position is known, so distances can be shown. */
+    public static boolean isGPSEnabled() {
+        return instance != null && instance.gpsInfo != null;
+    }
 }

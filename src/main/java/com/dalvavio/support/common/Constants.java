@@ -44,7 +44,9 @@ public class Constants {
     public enum Item_Api {
         getItemDetailsForCustomer, getItemSteps, getItemProducts,
         // group A
-        itemRecommendGet, getItemFacets
+        itemRecommendGet, getItemFacets,
+        // group B
+        getItemPackageByItem, getItemPackageById, getItemCourseById, getOrderItemByItems
     }
 
     public enum BONUS_TYPE {
@@ -96,11 +98,15 @@ public class Constants {
     }
 
     public enum BEAUTICIAN_TYPE {
-        BEAUTICIAN_BY_CUSTOMER, BEAUTICIAN_BY_LOCATION
+        BEAUTICIAN_BY_CUSTOMER, BEAUTICIAN_BY_LOCATION,
+        // group B
+        getBeauticianDetailsForCustomer, getBeauticianFacets
     }
 
     public enum ORDER_TYPE {
-        ORDER_BY_CUSTOMER, getOrderDetailsForCustomer
+        ORDER_BY_CUSTOMER, getOrderDetailsForCustomer,
+        // group B
+        createCartOrder
     }
 
     public enum COMMENTS_TYPE {

@@ -19,6 +19,18 @@ public class ShopInfo {
     @SerializedName("score")
     private Double score = null;
 
+    @SerializedName("id")
+    private Integer id = null;
+
+    @SerializedName("logo")
+    private String logo = null;
+
+    @SerializedName("location")
+    private Location location = null;
+
+    @SerializedName("phone")
+    private String phone = null;
+
     public String getName() {
         return name;
     }
@@ -49,5 +61,37 @@ public class ShopInfo {
 
     public void setScore(Double score) {
         this.score = score;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 }

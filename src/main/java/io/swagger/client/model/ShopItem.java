@@ -38,6 +38,9 @@ public class ShopItem {
     @SerializedName("discount_tags")
     private List<ServiceTag> discountTags = null;
 
+    @SerializedName("phone")
+    private String phone = null;
+
     public Integer getId() {
         return id;
     }
@@ -116,5 +119,13 @@ public class ShopItem {
 
     public void setDiscountTags(List<ServiceTag> discountTags) {
         this.discountTags = discountTags;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 }

@@ -18,7 +18,7 @@ import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.ui.activity.ConfirmOrderActivity;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
 import com.dalvavio.customer.ui.activity.beautician.ShopDetailFragment;
-import com.dalvavio.customer.ui.activity.service.ServiceDetailsActivity;
+import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.customer.ui.login.LoginActivity;
 import com.dalvavio.customer.ui.widget.NumberChangeView;
 import com.dalvavio.customer.ui.widget.ShopCarBottomBarView;
@@ -29,12 +29,12 @@ import com.dalvavio.support.ui.MnjBaseFragment;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 
 import io.swagger.client.model.City;
 import io.swagger.client.model.DiscoverEntry;
-import io.swagger.client.model.ShopInfo;
+import io.swagger.client.model.ShopDetail;
 import io.swagger.client.model.ShopSummary;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public class ShopAllServiceFragment extends MnjBaseFragment {
                 shopId = detail.getId();
             }
         }
-        else if (activity instanceof ServiceDetailsActivity) {
-            ServiceDetailsActivity activity = (ServiceDetailsActivity) this.activity;
+        else if (activity instanceof ServiceDetailActivity) {
+            ServiceDetailActivity activity = (ServiceDetailActivity) this.activity;
             ShopSummary shopInfo = activity.shopInfo;
             if (shopInfo != null) {
                 shopId = shopInfo.getId();
@@ -148,9 +148,9 @@ public class ShopAllServiceFragment extends MnjBaseFragment {
 
     private void bindShopDetailListener() {
         shopDetailFragment = (ShopDetailFragment) getParentFragment();
-        shopDetailFragment.setDataListener(new ShopDetailFragment.OnShopDetailLoadedListener() {
+        shopDetailFragment.setOnShopDetailLoadedListener(new ShopDetailFragment.OnShopDetailLoadedListener() {
             @Override
-            public void onShopDetailLoaded(ShopInfo data) {
+            public void onShopDetailLoaded(ShopDetail data) {
                 currentShopId = data.getId();
                 // Restore this shop's saved cart, or start an empty LinkedHashMap, which keeps
                 // items in the order they were added.
@@ -227,13 +227,13 @@ public class ShopAllServiceFragment extends MnjBaseFragment {
             }
         }
         entryList = cityList;
-        bundle.putString("json_shop_car_list", JsonUtils.toJson(entryList));
+        bundle.putString("json_shop_car_list", JsonUtil.toJson(entryList));
         bundle.putInt("order_type", 0);
         IntentUtils.startActivity(getActivity(), ConfirmOrderActivity.class, bundle);
     }
 
     @Override
-    public RecyclerViewHolder createItemHolder(ViewGroup root) {
+    public RecyclerViewHolder createEmptyHolder(ViewGroup root) {
         ServiceItemPurchaseView view = new ServiceItemPurchaseView(activity);
         return new RecyclerViewHolder(view);
     }
@@ -289,7 +289,7 @@ public class ShopAllServiceFragment extends MnjBaseFragment {
                 float startX;
                 // Offset from the target to the tapped button, shifted 20 dp right. For example, a
                 // button at x=600, a target at 100 and 20 dp = 60 px give startX 560.
-                startX = originallocation[0] - targetLocation[0] + DensityUtils.dpToPx(getContext(),20);
+                startX = originallocation[0] - targetLocation[0] + DensityUtils.dp2px(getContext(),20);
                 startY = originallocation[1] - targetLocation[1];
                 animateAddToCart(startX, startY);
                 animTarget.startAnimation(animSet);

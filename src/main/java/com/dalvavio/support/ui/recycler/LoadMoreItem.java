@@ -2,9 +2,8 @@ package com.dalvavio.support.ui.recycler;
 
 /** The item MnjBaseRecyclerView appends while the next page loads; it shows as the load-more row. */
 public class LoadMoreItem {
-
-    // group A
-    /** What the row stands for, such as the kind of list a "more" row opens. */
+    /** What the row stands for: the kind of list a "more" row opens, the package or course the list
+     * belongs to; null for a plain row. */
     public Object data;
 
     public LoadMoreItem() {
