@@ -21,10 +21,10 @@ import com.dalvavio.customer.ui.activity.appointment.AllinpayStagePayActivity;
 import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
 import com.dalvavio.customer.ui.mine.PaySuccessActivity;
 import com.dalvavio.support.bean.PaymentType;
-import com.dalvavio.support.common.Constants;
+import com.dalvavio.support.MNJLibraryInitializer;
 import com.dalvavio.support.ui.activity.BasePayActivity;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 
 import io.swagger.client.model.PayOrderRequest;
@@ -83,7 +83,7 @@ public class PayActivity extends BasePayActivity {
 
                 if (itemType == 2) {
                     allinpayStageLayout.setVisibility(View.VISIBLE);
-                    if (NumberUtils.toDouble(amount) > stageMinAmount) {
+                    if (NumberUtils.parseDouble(amount) > stageMinAmount) {
                         allinpayStageLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented
@@ -120,7 +120,7 @@ public class PayActivity extends BasePayActivity {
             vipCardLayout.setVisibility(View.VISIBLE);
             // A balance below the amount cannot cover the order, so WeChat becomes the default and
             // the card row stops taking clicks.
-            if (vipCardAccount < NumberUtils.toDouble(amount)) {
+            if (vipCardAccount < NumberUtils.parseDouble(amount)) {
                 selectedPayType = PaymentType.WECHAT.getValue();
                 vipCardLayout.setClickable(false);
                 vipFlagView.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class PayActivity extends BasePayActivity {
 
             // This screen is not finished here; CLEAR_TOP removes it only when HomeActivity is
             // already below it in the task.
-            IntentUtils.startActivity(activity,
+            IntentUtils.startActivityWithFlags(activity,
                     HomeActivity.class,
                     bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } catch (Exception e) {
@@ -210,13 +210,12 @@ public class PayActivity extends BasePayActivity {
         request.setPayType(selectedPayType);
 
         // A return URL is sent only for stage pay; every other type passes null.
+        String returnUrl = null;
         if (selectedPayType == PaymentType.ALLINPAY_STAGE.getValue()) {
-            installmentReturnUrl = String.format(installmentReturnUrl, shopId);
-        } else {
-            installmentReturnUrl = null;
+            returnUrl = String.format(installmentReturnUrl, shopId);
         }
 
-        payHelper.requestPay(request, installmentReturnUrl);
+        payHelper.requestPay(request, returnUrl);
     }
 
     @Override
@@ -250,7 +249,7 @@ public class PayActivity extends BasePayActivity {
             extraData.put("pay_type", intentPayType);
             extraData.put("shop_id", shopId);
             // itemIds is stored as a JSON array.
-            extraData.put("item_id", JsonUtils.toJsonArray(itemIds));
+            extraData.put("item_id", JsonUtil.toJsonArray(itemIds));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,7 +273,7 @@ public class PayActivity extends BasePayActivity {
         Bundle bundle = new Bundle();
         String url;
         if (MNJApplication.getInstance().isDebug) {
-            String debugUrl = Constants.getBaseUrl();
+            String debugUrl = MNJLibraryInitializer.getInstance().getBaseUrl();
             if (!debugUrl.contains("http")) debugUrl = "https://" + debugUrl;
             url = String.format(debugUrl + "/v2/order/%s/stage", orderId);
         } else {

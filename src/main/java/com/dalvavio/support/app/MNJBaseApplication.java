@@ -85,6 +85,12 @@ public class MNJBaseApplication extends MultiDexApplication {
         selectCity = city;
     }
 
+    // group C
+    /** The name of the selected city, null before one is chosen. */
+    public static String getSelectCityName() {
+        return selectCity == null ? null : selectCity.getName();
+    }
+
     public static void setGpsCity(City city) {
         gpsCity = city;
     }

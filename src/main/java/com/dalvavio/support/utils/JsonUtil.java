@@ -3,7 +3,11 @@ package com.dalvavio.support.utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.lang.reflect.Type;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,5 +26,15 @@ public class JsonUtil {
 
     public static <K, V> Map<K, V> json2Map(String json, TypeToken<Map<K, V>> typeToken) {
         return GSON.fromJson(json, typeToken.getType());
+    }
+
+    // group C
+    /** A list as an org.json array, to be put into a JSONObject; a null list gives an empty one. */
+    public static JSONArray toJsonArray(List<?> list) {
+        try {
+            return new JSONArray(toJson(list));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
     }
 }

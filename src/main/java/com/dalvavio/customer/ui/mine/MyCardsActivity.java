@@ -27,14 +27,14 @@ import com.dalvavio.customer.ui.widget.card.ShopCardView;
 import com.dalvavio.customer.ui.widget.card.VipCardView;
 import com.dalvavio.support.bean.CardType;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.presenter.api.AppointmentPresenter;
-import com.dalvavio.support.presenter.api.DataLoader;
+import com.dalvavio.support.presenter.impl.AppointmentPresenter;
+import com.dalvavio.support.presenter.impl.DataLoader;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.PermissionUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 
 import io.swagger.client.model.CardItem;
 import io.swagger.client.model.ShopDetail;
@@ -222,7 +222,7 @@ public class MyCardsActivity extends CustomerBaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("name", cardItem.getName());
             bundle.putInt("shop_id", cardItem.getShopId());
-            bundle.putString("java_bean", JsonUtils.toJson(cardItem));
+            bundle.putString("java_bean", JsonUtil.toJson(cardItem));
             List<Integer> list = cardItem.getItemIds();
             // A shop card with no item ids is opened with the VIP type. Otherwise it is opened
             // with the shop type and its title.
@@ -245,7 +245,7 @@ public class MyCardsActivity extends CustomerBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("name", cardItem.getName());
                 bundle.putInt("item_id", cardItem.getItemId());
-                bundle.putString("java_bean", JsonUtils.toJson(cardItem));
+                bundle.putString("java_bean", JsonUtil.toJson(cardItem));
                 // Multi-item cards that are neither a union card nor a share-group multi-item card
                 // are opened without a "type" extra.
                 if(CardType.ONLINE_UNION_CARD.getType().equals(cardType)){
@@ -260,11 +260,11 @@ public class MyCardsActivity extends CustomerBaseActivity {
                 Bundle bundle = new Bundle();
                 // The card is rebuilt from its JSON, so clearing the group id for share-group
                 // cards changes only what is passed on, not the item the list displays.
-                CardItem card = JsonUtils.fromJson(JsonUtils.toJson(cardItem), CardItem.class);
+                CardItem card = JsonUtil.fromJson(JsonUtil.toJson(cardItem), CardItem.class);
                 if (CardType.SHARE_GROUP_CARD.getType().equals(card.getCardType())) {
                     card.setGroupId(0);
                 }
-                bundle.putString("java_bean", JsonUtils.toJson(card));
+                bundle.putString("java_bean", JsonUtil.toJson(card));
                 bundle.putInt("item_id", NumberUtils.toInt(card.getItemId()));
                 bundle.putInt("item_type", card.getItemType());
                 bundle.putInt("shop_id", card.getShopId());
@@ -288,7 +288,7 @@ public class MyCardsActivity extends CustomerBaseActivity {
 
     private void onClickVipCard(CardItem cardItem) {
         Bundle bundle = new Bundle();
-        bundle.putString("data", JsonUtils.toJson(cardItem));
+        bundle.putString("data", JsonUtil.toJson(cardItem));
         // Request code 4845 is matched in onActivityResult, which reloads the list.
         IntentUtils.startActivityForResult(activity, VIPCardActivity.class, 4845, bundle);
 

@@ -62,7 +62,7 @@ public class PaySuccessActivity extends CustomerBaseActivity{
                     // Home is started with CLEAR_TOP | SINGLE_TOP so screens above an existing
                     // home are closed. The target screen's class name is passed in "class_name".
                     bundle.putString("class_name", MyCardsActivity.class.getCanonicalName());
-                    IntentUtils.startActivity(activity, HomeActivity.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    IntentUtils.startActivityWithFlags(activity, HomeActivity.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     finish();
                 }
@@ -79,7 +79,7 @@ public class PaySuccessActivity extends CustomerBaseActivity{
                     VdsAgent.onClick(this, v);
                     Bundle bundle = new Bundle();
                     bundle.putString("class_name", MyAppointmentActivity.class.getCanonicalName());
-                    IntentUtils.startActivity(activity, HomeActivity.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    IntentUtils.startActivityWithFlags(activity, HomeActivity.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     finish();
                 }
@@ -90,7 +90,7 @@ public class PaySuccessActivity extends CustomerBaseActivity{
             setTopBarCenterText("打赏成功");
             ImageView imageView = (ImageView) findViewCompat(R.id.iv_pay_success);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
-            params.topMargin = DensityUtils.dip2px(activity, 88);
+            params.topMargin = DensityUtils.dp2px(activity, 88);
             imageView.setImageResource(R.drawable.bg_reward);
             resultTitle.setText("感谢您的打赏");
             // No description is shown for a reward.
@@ -123,7 +123,7 @@ public class PaySuccessActivity extends CustomerBaseActivity{
      * Returns to an existing home instance, closing the screens above it, then finishes this one.
      */
     private void goHome() {
-        IntentUtils.startActivity(activity, HomeActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP
+        IntentUtils.startActivityWithFlags(activity, HomeActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         finish();
     }

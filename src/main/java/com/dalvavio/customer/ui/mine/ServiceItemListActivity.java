@@ -21,7 +21,7 @@ import com.dalvavio.support.ui.recycler.HeaderHolder;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.recycler.SectionHeader;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -209,7 +209,7 @@ public class ServiceItemListActivity extends CustomerBaseActivity {
      * part in double quotes.
      */
     private String buildItemIds(){
-        CardServicePackage cardServicePackage = JsonUtils.fromJson(javaBean, CardServicePackage.class);
+        CardServicePackage cardServicePackage = JsonUtil.fromJson(javaBean, CardServicePackage.class);
         List<Integer> ids = cardServicePackage.getItemIds();
         JSONArray ja = new JSONArray();
         for(Integer id : ids){

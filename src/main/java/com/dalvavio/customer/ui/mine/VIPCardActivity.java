@@ -18,12 +18,12 @@ import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.UrlUtils;
 
-import io.swagger.client.b.bg;
-import io.swagger.client.b.bk;
+import io.swagger.client.model.CardItem;
+import io.swagger.client.model.CardRefundRequest;
 
 import java.text.DecimalFormat;
 
@@ -39,7 +39,7 @@ public class VIPCardActivity extends CustomerBaseActivity {
      * the return request succeeds.
      */
     public static final int REQUEST_CODE = 4845;
-    private bg cardInfo;
+    private CardItem cardInfo;
     private AppointmentPresenter presenter;
 
     /**
@@ -51,14 +51,14 @@ public class VIPCardActivity extends CustomerBaseActivity {
         super.initPhotoHelper();
         presenter = new AppointmentPresenter(this);
         Intent i = getIntent();
-        cardInfo = JsonUtils.fromJson(i.getStringExtra("data"), bg.class);
+        cardInfo = JsonUtil.fromJson(i.getStringExtra("data"), CardItem.class);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
         setTopBarRightText("退卡");
-        setTopBarTitle(cardInfo.b());
+        setTopBarCenterText(cardInfo.getName());
         findViewCompat(R.id.bt_recharge).setOnClickListener(this);
         TextView tvCardTitle = (TextView) findViewCompat(R.id.tv_card_title);
         TextView tvRecharge = (TextView) findViewCompat(R.id.tv_recharge);
@@ -71,14 +71,14 @@ public class VIPCardActivity extends CustomerBaseActivity {
         View rlCardRoot = findViewCompat(R.id.rl_card_root);
         TextView tvRMB = (TextView) findViewCompat(R.id.tv_rmb);
         TextView tvServiceName = (TextView) findViewCompat(R.id.tv_service_name);
-        tvCardTitle.setText(cardInfo.b());
-        tvTypeName.setText(cardInfo.k());
-        double canGiftTotal = NumberUtils.toDouble(cardInfo.r());
-        double remainTotal = NumberUtils.parseDouble(cardInfo.t());
-        // A true w() means the card can still be returned. It also switches the remaining-amount
+        tvCardTitle.setText(cardInfo.getName());
+        tvTypeName.setText(cardInfo.getTypeName());
+        double canGiftTotal = NumberUtils.doubleValue(cardInfo.getPresentedBalance());
+        double remainTotal = NumberUtils.parseDouble(cardInfo.getBalance());
+        // A valid card (getIsValid) can still be returned. It also switches the remaining-amount
         // texts and the card background to the gold style below.
-        boolean isRetreat = NumberUtils.toBoolean(cardInfo.w());
-        if (NumberUtils.toBoolean(cardInfo.x())) {
+        boolean isRetreat = NumberUtils.toBoolean(cardInfo.getIsValid());
+        if (NumberUtils.toBoolean(cardInfo.getDisabled())) {
             ivBackCard.setVisibility(View.VISIBLE);
         } else {
             ivBackCard.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class VIPCardActivity extends CustomerBaseActivity {
             rlCardRoot.setBackgroundResource(R.drawable.ic_vip_card_bg);
         }
         // 去掉金额末尾多余的小数点和0
-        tvRecharge.setText(getStringFormat(R.string.card_total_money, new DecimalFormat("#.##").format(cardInfo.n().doubleValue()).replaceAll("\\.0*$", "")));
+        tvRecharge.setText(getStringFormat(R.string.card_total_money, new DecimalFormat("#.##").format(cardInfo.getRechargeMoney().doubleValue()).replaceAll("\\.0*$", "")));
         // Double.toString plus the regex strips an all-zero fraction: 50.0 shows "50", 12.5 stays
         // "12.5". Zero or a negative amount hides the line.
         if (canGiftTotal > 0) {
@@ -110,23 +110,23 @@ public class VIPCardActivity extends CustomerBaseActivity {
             tvGift.setText("");
             tvGift.setVisibility(View.GONE);
         }
-        // The used amount is u() minus the remaining t(), formatted to at most two decimals. For
+        // The used amount is the total minus the balance, formatted to at most two decimals. For
         // example, 500 - 120.5 shows "379.5".
-        double usedTotal = NumberUtils.parseDouble(cardInfo.u()) - remainTotal;
+        double usedTotal = NumberUtils.doubleValue(cardInfo.getTotalMoney()) - remainTotal;
         tvUsed.setText(getStringFormat(R.string.card_used_money, new DecimalFormat("#.##").format(usedTotal).replaceAll("\\.0*$", "")));
         // This goes through Double.toString rather than DecimalFormat, so there is no two-decimal
         // rounding: 200.0 shows "200" and 120.5 shows "120.5".
-        tvRemain.setText((NumberUtils.parseDouble(cardInfo.t()) + "").replaceAll("\\.0*$", ""));
+        tvRemain.setText((NumberUtils.parseDouble(cardInfo.getBalance()) + "").replaceAll("\\.0*$", ""));
     }
 
     /**
-     * When w() is false, only an informational dialog appears and no request is sent. When it is
+     * When getIsValid() is false, only an informational dialog appears and no request is sent. When it is
      * true, confirming sends the return request.
      */
     @Override
     public void onClickTopBarRight() {
         super.onClickTopBarRight();
-        if (!NumberUtils.toBoolean(cardInfo.w())) {
+        if (!NumberUtils.toBoolean(cardInfo.getIsValid())) {
             // 已申请退卡
             new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CONFIRM)
                     .setContentText("已为您申请退卡，请勿重复操作")
@@ -149,9 +149,9 @@ public class VIPCardActivity extends CustomerBaseActivity {
                             dialog.dismiss();
                             // The request carries a() and j() converted to int. The outcome comes
                             // back through setResultData under the refundMeiningjiaCard task name.
-                            bk applyRetreatCardRequest = new bk();
-                            applyRetreatCardRequest.a(cardInfo.a());
-                            applyRetreatCardRequest.b(NumberUtils.toInt(cardInfo.j()));
+                            CardRefundRequest applyRetreatCardRequest = new CardRefundRequest();
+                            applyRetreatCardRequest.setCardId(cardInfo.getId());
+                            applyRetreatCardRequest.setCardType(NumberUtils.parseInt(cardInfo.getCardType()));
                             presenter.refundMeiningjiaCard(MNJApplication.getId(), applyRetreatCardRequest);
                         }
                     }).setNoButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -181,9 +181,9 @@ public class VIPCardActivity extends CustomerBaseActivity {
         int i = view.getId();
         if (i == R.id.bt_recharge) {
             Bundle bundle = new Bundle();
-            // The recharge page URL is passed through UrlUtils.formatUrl before being opened in
+            // The recharge page URL is passed through UrlUtils.buildUrl before being opened in
             // the web view activity.
-            bundle.putString("url", UrlUtils.formatUrl("http://social.example/recharge/index.html"));
+            bundle.putString("url", UrlUtils.buildUrl("http://social.example/recharge/index.html"));
             IntentUtils.startActivity(activity, CustomerWebViewActivity.class, bundle);
         }
     }

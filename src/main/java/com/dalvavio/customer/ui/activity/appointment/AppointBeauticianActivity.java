@@ -12,13 +12,15 @@ import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.bean.OrderType;
 import com.dalvavio.customer.ui.widget.appoint.AppointBeauticianView;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 
-import io.swagger.client.b.ap;
-import io.swagger.client.b.cv;
-import io.swagger.client.b.dh;
-import io.swagger.client.b.ds;
-import io.swagger.client.b.gg;
+import retrofit.k;
+
+import io.swagger.client.model.BeauticianSummary;
+import io.swagger.client.model.City;
+import io.swagger.client.model.OrderDetailRequest;
+import io.swagger.client.model.OrderServiceInfo;
+import io.swagger.client.model.ShopInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +31,12 @@ import java.util.List;
 public class AppointBeauticianActivity extends BaseAppointActivity {
 
     private View beauticianTotalView;
-    private ap beautician;
+    private BeauticianSummary beautician;
     private AppointBeauticianView beauticianView;
     private String beauticianImage;
     private String beauticianName;
 
-    private gg shop;
+    private ShopInfo shop;
 
     /**
      * Extras are read here, before views exist, because initViews and initBeauticianView rely on
@@ -51,16 +53,16 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
         try {
             // A missing or unparsable "shop" extra leaves shop null, and initViews then skips the
             // shop info.
-            shop = JsonUtils.fromJson(getIntent().getStringExtra("shop"), gg.class);
+            shop = JsonUtil.fromJson(getIntent().getStringExtra("shop"), ShopInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        beautician = new ap();
+        beautician = new BeauticianSummary();
 
-        beautician.a(beauticianId);
-        beautician.d(beauticianName);
-        beautician.b(beauticianImage);
+        beautician.setId(beauticianId);
+        beautician.setName(beauticianName);
+        beautician.setAvatar(beauticianImage);
     }
 
     @Override
@@ -79,10 +81,10 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
         bonusView.setVisibility(View.GONE);
 
         packetLine.setVisibility(View.GONE);
-        promoGroupLine.setVisibility(View.GONE);
+        scPromotionLine.setVisibility(View.GONE);
 
         if (shop != null) {
-            showShopInfo(shop.f(), shop.e());
+            showShopInfo(shop.getName(), shop.getPortrait());
         }
     }
 
@@ -100,16 +102,16 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
 
         if (Constants.DATASET_TYPE.BEAUTICIAN_API.getSchedulerById.toString().equals(dataSetTag)) {
             // Unchecked cast, so the scheduler result must be a list of slots.
-            slotList = (List) object;
+            timeSlotList = (List) object;
 
-            updateTimeSlots(slotList);
+            updateTimeSlots(timeSlotList);
         } else {
             super.setResultData(dataSetTag, object);
         }
     }
 
     @Override
-    protected void onOrderDetailLoaded(ds orderDetail) {
+    protected void onOrderDetailLoaded(OrderServiceInfo orderDetail) {
         super.onOrderDetailLoaded(orderDetail);
 
         beauticianView.set(orderDetail);
@@ -121,7 +123,7 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
 
         // The schedule reloads on every page load. The order preview is requested only after items
         // were picked, when selectedBeauticians is non-null.
-        appointPresenter.loadSchedule(beauticianId, getSelectedDate());
+        appointPresenter.getSchedulerById(beauticianId, getSelectedDate());
 
         if (selectedBeauticians != null) {
             String branchDate = null;
@@ -132,14 +134,14 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
                 branchDate = appointDate + " " + timeSlot;
             }
 
-            dh cartPage = new dh();
+            OrderDetailRequest cartPage = new OrderDetailRequest();
 
-            cartPage.a(selectedBeauticians);
+            cartPage.setItems(selectedBeauticians);
 
-            orderPresenter.loadOrderPreview(cartPage
+            orderPresenter.getOrderDetail(cartPage
                     , userId, getContactName(), getContactPhone(), beauticianId, branchDate, bonusStatus, bonusId
                     , payMethod
-                    , OrderType.MULTI_ITEMS.getValue());
+                    , OrderType.MULTI_ITEMS.getValue(), new k());
         }
     }
 
@@ -147,7 +149,7 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
     protected void onDateChanged(String date) {
         super.onDateChanged(date);
         // Reloads the beautician's schedule for the newly chosen date.
-        appointPresenter.loadSchedule(beauticianId, date);
+        appointPresenter.getSchedulerById(beauticianId, date);
     }
 
     @Override
@@ -171,7 +173,7 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
             switch (requestCode) {
                 // item selection result
                 case 1413:
-                    selectedBeauticians = MNJApplication.getGson().fromJson(data.getStringExtra("item_id"), new TypeToken<ArrayList<cv>>() {
+                    selectedBeauticians = MNJApplication.getGson().fromJson(data.getStringExtra("item_id"), new TypeToken<ArrayList<City>>() {
                     }.getType());
                     bonusId = null;
                     timeSlot = null;

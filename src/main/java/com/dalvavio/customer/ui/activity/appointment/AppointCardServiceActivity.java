@@ -24,15 +24,15 @@ import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import io.swagger.client.b.bg;
-import io.swagger.client.b.cp;
-import io.swagger.client.b.cv;
-import io.swagger.client.b.dv;
-import io.swagger.client.b.ex;
-import io.swagger.client.b.g;
+import io.swagger.client.model.AppointRequest;
+import io.swagger.client.model.AppointmentRequest;
+import io.swagger.client.model.CardItem;
+import io.swagger.client.model.City;
+import io.swagger.client.model.OrderItem;
+import io.swagger.client.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
  */
 public class AppointCardServiceActivity extends AppointServiceActivity implements DialogInterface.OnClickListener {
 
-    private bg cardInfo;
+    private CardItem cardInfo;
     private CardAppointPresenter orderSubmitter;
 
     @Override
@@ -69,7 +69,7 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
         if (getIntent() == null || getIntent().getExtras() == null) {
             finish();
         } else {
-            cardInfo = JsonUtils.fromJson(getIntent().getStringExtra("java_bean"), bg.class);
+            cardInfo = JsonUtil.fromJson(getIntent().getStringExtra("java_bean"), CardItem.class);
         }
 
         // The pay method is fixed to 1 for card appointments.
@@ -88,8 +88,8 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
         // cards. Its positive button calls onClick below, which submits the order.
         AppointmentDialog appointmentDialog = new AppointmentDialog(this) {
             @Override
-            protected boolean isAmountCard(bg cardItem) {
-                String type = cardItem.j();
+            protected boolean isAmountCard(CardItem cardItem) {
+                String type = cardItem.getCardType();
                 return CardType.EXPENSE_CARD.getType().equals(type)
                         || CardType.ONLINE_EXPENSE_CARD.getType().equals(type)
                         || CardType.MEININGJIA_CARD.getType().equals(type);
@@ -111,7 +111,7 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
                 .equals(dataSetTag) || Constants.ORDER_TYPE.createDeviceAppointmentWithCard.toString().equals(dataSetTag)) {
             MobclickAgent.c(activity, "card_pay");
             MobclickAgent.c(activity, "no_redpack_appoint");
-            String orderId = ((ex) result).c();
+            String orderId = ((Response) result).getResult();
 
             MNJBaseApplication mnjBaseApplication = MNJBaseApplication.getInstance();
 
@@ -128,7 +128,7 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    EventBusUtils.postEvent(new AppointmentCache());
+                    EventBusUtils.post(new AppointmentCache());
                 }
             });
 
@@ -139,6 +139,7 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
 
             finish();
         } else if (Constants.Item_Api.getOrderItemByItems.toString().equals(dataSetTag)) {
+            AppointmentCache.put(orderDetail.getAmount(), orderDetail.getItems());
             // The bonus view is shown only when a bonus has been selected.
             if (selectedBonus == null) {
                 bonusView.setVisibility(View.GONE);
@@ -150,7 +151,7 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
 
     public String initViewPager() {
         // Empty until the order detail has loaded.
-        return orderDetail == null ? "" : orderDetail.l();
+        return orderDetail == null ? "" : orderDetail.getName();
     }
 
     /**
@@ -159,11 +160,11 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
      */
     private String updatePriceView() {
         try {
-            List<dv> list = AppointmentCache.getSelectedItems();
+            List<OrderItem> list = AppointmentCache.getSelectedItems();
             JSONArray jsonArray = new JSONArray();
 
-            for (dv beautyItem : list) {
-                jsonArray.put(beautyItem.c());
+            for (OrderItem beautyItem : list) {
+                jsonArray.put(beautyItem.getName());
             }
 
             // joins the names with "+" and strips the JSON quotes
@@ -179,10 +180,10 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
         VdsAgent.onClick(this, dialog, which);
         // serviceType 2 is a device appointment. Only the first selected item is sent.
         if (serviceType == 2) {
-            cp deviceRequest = new cp();
+            AppointRequest deviceRequest = new AppointRequest();
 
-            deviceRequest.a(selectedBeauticians.get(0).a());
-            deviceRequest.b(OrderType.DEVICE_ITEM.getValue());
+            deviceRequest.setItemId(selectedBeauticians.get(0).getId());
+            deviceRequest.setItemType(OrderType.DEVICE_ITEM.getValue());
 
             // Holds the date picked in the device view, or stays empty when that view is absent.
             List<String> strings = new ArrayList<>();
@@ -191,26 +192,26 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
                 strings.add(deviceItemView.selectedDate);
             }
 
-            deviceRequest.a(strings);
-            deviceRequest.c(MNJApplication.getId());
-            deviceRequest.d(shopId);
-            deviceRequest.a(getContactName());
-            deviceRequest.b(getContactPhone());
-            deviceRequest.e(cardInfo.a());
+            deviceRequest.setAppointTimes(strings);
+            deviceRequest.setUserId(MNJApplication.getId());
+            deviceRequest.setShopId(shopId);
+            deviceRequest.setContactName(getContactName());
+            deviceRequest.setContactPhone(getContactPhone());
+            deviceRequest.setCardId(cardInfo.getId());
             // The card type string is sent as an int.
-            deviceRequest.g(NumberUtils.parseInt(cardInfo.j()));
+            deviceRequest.setCardType(NumberUtils.parseInt(cardInfo.getCardType()));
 
             orderSubmitter.createDeviceAppointmentWithCard(deviceRequest);
         } else {
-            g orderRequest = new g();
+            AppointmentRequest orderRequest = new AppointmentRequest();
 
-            orderRequest.c(beauticianId);
-            orderRequest.g(cardInfo.a());
-            orderRequest.i(NumberUtils.parseInt(cardInfo.j()));
-            orderRequest.f(MNJApplication.getId());
-            orderRequest.b(getContactName());
-            orderRequest.c(getContactPhone());
-            orderRequest.a(appointDate);
+            orderRequest.setBeauticianId(beauticianId);
+            orderRequest.setCardId(cardInfo.getId());
+            orderRequest.setCardType(NumberUtils.parseInt(cardInfo.getCardType()));
+            orderRequest.setUserId(MNJApplication.getId());
+            orderRequest.setContactName(getContactName());
+            orderRequest.setContactPhone(getContactPhone());
+            orderRequest.setDate(appointDate);
 
             if (!TextUtils.isEmpty(timeSlot)) {
                 // A slot such as "10:30" gives hour 10 and minute 30. Slots with no colon leave
@@ -218,16 +219,16 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
                 String[] times = timeSlot.split(":");
 
                 if (times.length >= 2) {
-                    orderRequest.d(Integer.parseInt(times[0]));
-                    orderRequest.e(Integer.parseInt(times[1]));
+                    orderRequest.setHour(Integer.parseInt(times[0]));
+                    orderRequest.setMinute(Integer.parseInt(times[1]));
                 }
             }
 
             // Only the first selected item is sent with the card order.
-            cv item = selectedBeauticians.get(0);
+            City item = selectedBeauticians.get(0);
 
-            orderRequest.a(item.a());
-            orderRequest.b(NumberUtils.parseInt(item.b()));
+            orderRequest.setItemId(item.getId());
+            orderRequest.setItemType(NumberUtils.parseInt(item.getCityCode()));
 
             orderSubmitter.createAppointmentWithCard(orderRequest);
         }

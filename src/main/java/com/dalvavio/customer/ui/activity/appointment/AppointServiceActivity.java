@@ -12,7 +12,7 @@ import com.dalvavio.customer.R;
 import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.bean.OrderType;
 import com.dalvavio.customer.ui.widget.appoint.AppointServiceView;
-import com.dalvavio.support.presenter.appoint.AppointPresenter;
+import com.dalvavio.support.presenter.impl.AppointPresenter;
 import com.dalvavio.support.utils.DateUtils4;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
@@ -21,7 +21,7 @@ import io.swagger.client.model.BeauticianSummary;
 import io.swagger.client.model.AppointRequest;
 import io.swagger.client.model.City;
 import io.swagger.client.model.OrderDetailRequest;
-import io.swagger.client.model.OrderDetail;
+import io.swagger.client.model.OrderServiceInfo;
 import io.swagger.client.model.OrderItem;
 
 import java.util.ArrayList;
@@ -48,6 +48,8 @@ public class AppointServiceActivity extends BaseAppointActivity {
 
     private boolean hasBusyItem = false;
 
+    protected String beauticianName, beauticianPortrait;
+
     @Override
     protected void initPhotoHelper() {
         super.initPhotoHelper();
@@ -57,7 +59,7 @@ public class AppointServiceActivity extends BaseAppointActivity {
     @Override
     protected void initData() {
         super.initData();
-        confirmButton.setEnabled(false);
+        submitButton.setEnabled(false);
     }
 
     @Override
@@ -100,9 +102,9 @@ public class AppointServiceActivity extends BaseAppointActivity {
             beauticianName = getIntent().getStringExtra("name");
             beauticianPortrait = getIntent().getStringExtra("image");
             serviceItem = new BeauticianSummary();
-            serviceItem.setBeauticianId(beauticianId);
-            serviceItem.setBeauticianName(beauticianName);
-            serviceItem.setBeauticianImg(beauticianPortrait);
+            serviceItem.setId(beauticianId);
+            serviceItem.setName(beauticianName);
+            serviceItem.setAvatar(beauticianPortrait);
         }
         shopId = getIntent().getIntExtra("shop_id", 0);
         serviceType = getIntent().getIntExtra("item_type", 0);
@@ -154,7 +156,7 @@ public class AppointServiceActivity extends BaseAppointActivity {
 
             @Override
             public boolean a(RetrofitError retrofitError, k requestOptions) {
-                confirmButton.setEnabled(true);
+                submitButton.setEnabled(true);
                 return false;
             }
         };
@@ -171,7 +173,7 @@ public class AppointServiceActivity extends BaseAppointActivity {
         beauticianId = null;
         beauticianName = null;
         beauticianPortrait = null;
-        serviceView.resetBeautician();
+        serviceView.showNoBeautician();
         disableConfirm();
         showPromos(new ArrayList());
     }
@@ -186,9 +188,9 @@ public class AppointServiceActivity extends BaseAppointActivity {
                 // The first free beautician is assigned automatically; an empty result clears the
                 // choice but confirm still follows checkAppointError.
                 BeauticianSummary beauticianSummary = beauticians.get(0);
-                beauticianId = beauticianSummary.getBeauticianId();
-                beauticianName = beauticianSummary.getBeauticianName();
-                beauticianPortrait = beauticianSummary.getBeauticianImg();
+                beauticianId = beauticianSummary.getId();
+                beauticianName = beauticianSummary.getName();
+                beauticianPortrait = beauticianSummary.getAvatar();
                 serviceView.setBeautician(beauticianName, beauticianPortrait);
                 if (TextUtils.isEmpty(checkAppointError())) {
                     enableConfirm();
@@ -200,7 +202,7 @@ public class AppointServiceActivity extends BaseAppointActivity {
                 beauticianName = null;
                 beauticianPortrait = null;
                 showLongCenterToast("该时间无空闲美容师");
-                serviceView.resetBeautician();
+                serviceView.showNoBeautician();
                 if (TextUtils.isEmpty(checkAppointError())) {
                     enableConfirm();
                 } else {
@@ -229,9 +231,9 @@ public class AppointServiceActivity extends BaseAppointActivity {
             beauticianName = data.getStringExtra("name");
             beauticianPortrait = data.getStringExtra("image");
             serviceItem = new BeauticianSummary();
-            serviceItem.setBeauticianId(beauticianId);
-            serviceItem.setBeauticianName(beauticianName);
-            serviceItem.setBeauticianImg(beauticianPortrait);
+            serviceItem.setId(beauticianId);
+            serviceItem.setName(beauticianName);
+            serviceItem.setAvatar(beauticianPortrait);
             serviceView.setBeautician(beauticianName, beauticianPortrait);
         }
     }
@@ -279,7 +281,7 @@ public class AppointServiceActivity extends BaseAppointActivity {
     }
 
     @Override
-    protected void onOrderDetailLoaded(OrderDetail orderDetail) {
+    protected void onOrderDetailLoaded(OrderServiceInfo orderDetail) {
         super.onOrderDetailLoaded(orderDetail);
         serviceView.set(orderDetail);
         List<String> appointTimes = new ArrayList<>();
@@ -289,7 +291,7 @@ public class AppointServiceActivity extends BaseAppointActivity {
                 // Keeps dates from today onward. Today is formatted and reparsed to drop the time
                 // of day, so a date equal to today passes and yesterday's is dropped.
                 if (DateUtils4.parse(time, "yyyy-MM-dd").getTime() >=
-                        DateUtils4.parse(DateUtils4.format(DateUtils4.currentDate(), "yyyy-MM-dd"), "yyyy-MM-dd").getTime()) {
+                        DateUtils4.parse(DateUtils4.format(DateUtils4.now(), "yyyy-MM-dd"), "yyyy-MM-dd").getTime()) {
                     appointTimes.add(time);
                 }
             }
@@ -314,7 +316,7 @@ public class AppointServiceActivity extends BaseAppointActivity {
         if (deviceItemView != null) {
             deviceItemView.set(orderDetail.getAppointDates());
         }
-        confirmButton.setEnabled(true);
+        submitButton.setEnabled(true);
     }
 
     @Override
@@ -340,7 +342,7 @@ public class AppointServiceActivity extends BaseAppointActivity {
     }
 
     @Override
-    protected void onOrderDetailChanged(OrderDetail orderDetail) {
+    protected void onOrderDetailChanged(OrderServiceInfo orderDetail) {
         List<String> appointTimes = orderDetail.getAppointDates();
         List<String> newAppointTimes = new ArrayList<>();
         // The JSON array mirrors the kept dates for the weather query.
@@ -348,7 +350,7 @@ public class AppointServiceActivity extends BaseAppointActivity {
         if (appointTimes != null) {
             for (String time : appointTimes) {
                 if (DateUtils4.parse(time, "yyyy-MM-dd").getTime() >=
-                        DateUtils4.parse(DateUtils4.format(DateUtils4.currentDate(), "yyyy-MM-dd"), "yyyy-MM-dd").getTime()) {
+                        DateUtils4.parse(DateUtils4.format(DateUtils4.now(), "yyyy-MM-dd"), "yyyy-MM-dd").getTime()) {
                     newAppointTimes.add(time);
                     jsonArray.put(time);
                 }

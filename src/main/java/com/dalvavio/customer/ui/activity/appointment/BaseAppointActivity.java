@@ -59,19 +59,19 @@ import com.dalvavio.support.utils.DateUtils4;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import io.swagger.client.model.BeauticianSummary;
 import io.swagger.client.model.BonusItem;
 import io.swagger.client.model.City;
 import io.swagger.client.model.AppointmentRequest;
-import io.swagger.client.model.OrderDetail;
+import io.swagger.client.model.OrderServiceInfo;
 import io.swagger.client.model.PromoModel;
 import io.swagger.client.model.UserProfile;
-import io.swagger.client.model.ApiResult;
+import io.swagger.client.model.Response;
 import io.swagger.client.model.TimeSlotEntity;
-import io.swagger.client.model.Shop;
+import io.swagger.client.model.ShopInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -88,7 +88,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
     protected String shopAddress;
     protected TextView totalPayText;
     protected View footerView;
-    protected OrderDetail orderDetail;
+    protected OrderServiceInfo orderDetail;
     protected TextView contactNameText, contactPhoneText;
     protected ImageView shopIcon;
     protected TextView shopNameText;
@@ -134,7 +134,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
         super.initPhotoHelper();
         setTopBarCenterText("预约");
         dataPresenter = new AppointmentPresenter(this);
-        dataPresenter.loadData(MNJApplication.getId());
+        dataPresenter.getCustomerProfile(MNJApplication.getId());
 
     }
 
@@ -159,7 +159,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
     protected void initViews() {
         scrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(int x, int y, int oldX, int oldY) {
+            public void onScroll(int x, int y, int oldX, int oldY) {
                 // Pull-to-refresh is only enabled while the scroll view is at the top, so
                 // scrolling content down does not trigger a refresh.
                 if (y <= 0) {
@@ -294,8 +294,8 @@ public class BaseAppointActivity extends MnjBaseActivity {
     protected void showShopInfo(String shopName, String shopIconUrl) {
         shopNameText.setText(shopName);
         // The thumbnail is requested at 20dp converted to pixels for both sides.
-        int sizeWidth = (int) DensityUtils.dpToPx(getContext(), 20);
-        String thumbPhotoUrl = ImageUrlUtils.getThumbUrl(shopIconUrl, sizeWidth, sizeWidth);
+        int sizeWidth = (int) DensityUtils.dp2px(getContext(), 20);
+        String thumbPhotoUrl = ImageUrlUtils.getResizedUrl(shopIconUrl, sizeWidth, sizeWidth);
         ImageLoader.with(getContext())
                 .load(thumbPhotoUrl)
                 .placeholder(R.drawable.ic_default_icon)
@@ -334,13 +334,13 @@ public class BaseAppointActivity extends MnjBaseActivity {
                 // orderDetail must already be loaded.
                 Bundle bundle = new Bundle();
                 bundle.putInt("bonus_id", NumberUtils.toInt(bonusId));
-                bundle.putString("data", JsonUtils.toJson(orderDetail.getAvailableBonuses()));
-                IntentUtils.startForResult(activity, ChooseBonusActivity.class, 32134, bundle);
+                bundle.putString("data", JsonUtil.toJson(orderDetail.getAvailableBonuses()));
+                IntentUtils.startActivityForResult(activity, ChooseBonusActivity.class, 32134, bundle);
                 break;
             case R.id.contact_rl:
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("id", contactId);
-                IntentUtils.startForResult(activity, ChooseContactActivity.class, 231, bundle1);
+                IntentUtils.startActivityForResult(activity, ChooseContactActivity.class, 231, bundle1);
                 break;
             case R.id.confirm_appoint_tv:
                 String errorString = checkAppointError();
@@ -432,7 +432,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
         // pickers in onClick.
         if (requestCode == 32134) {
             String result = data.getStringExtra("data");
-            selectedBonus = JsonUtils.fromJson(result, BonusItem.class);
+            selectedBonus = JsonUtil.fromJson(result, BonusItem.class);
             if (orderDetail != null) {
                 orderDetail.setBonus(selectedBonus);
             }
@@ -459,9 +459,9 @@ public class BaseAppointActivity extends MnjBaseActivity {
     public void onClickTopBarLeft() {
         // Leaving asks for confirmation, and only the yes button runs the default back action.
         new CustomAlertDialog(this, CustomAlertDialog.DialogStyle.YES_NO)
-                .setMessage("是否放弃预约?")
-                .hideTitle()
-                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                .setContentText("是否放弃预约?")
+                .hideTitleBar()
+                .setYesButtonRes(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -470,7 +470,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
                         BaseAppointActivity.super.onClickTopBarLeft();
                     }
                 })
-                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                .setNoButtonRes(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -487,7 +487,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
         if (Constants.Item_Api.getOrderItemByItems.toString().equals(keyData)) {
             footerView.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.VISIBLE);
-            orderDetail = (OrderDetail) value;
+            orderDetail = (OrderServiceInfo) value;
             onOrderDetailChanged(orderDetail);
             // bonusId is only overwritten when the loaded detail carries a bonus; otherwise the
             // earlier id stays.
@@ -502,9 +502,9 @@ public class BaseAppointActivity extends MnjBaseActivity {
             contactPhone = orderDetail.getContactPhone();
 
             updateBonusView();
-            Shop shopEntity = orderDetail.getShop();
+            ShopInfo shopEntity = orderDetail.getShop();
             this.shopId = shopEntity.getId();
-            showShopInfo(shopEntity.getName(), shopEntity.getIcon());
+            showShopInfo(shopEntity.getName(), shopEntity.getPortrait());
             List<PromoModel> promotionsList = orderDetail.getPromos();
             this.showPromos(promotionsList);
             updatePriceView();
@@ -513,24 +513,24 @@ public class BaseAppointActivity extends MnjBaseActivity {
         } else if (Constants.ORDER_TYPE.createAppointment.toString().equals(keyData)) {
             // All three create branches do the same thing: keep the new order id, register the
             // order with ConvMobiSDK at the order detail price in "CN", then open payment.
-            createdOrderId = ((ApiResult) value).getData();
-            MNJBaseApplication.getInstance().order = Order.createOrder(createdOrderId, NumberUtils.toDouble(orderDetail.getPrice()), "CN");
+            createdOrderId = ((Response) value).getResult();
+            MNJBaseApplication.getInstance().order = Order.createOrder(createdOrderId, NumberUtils.parseDouble(orderDetail.getPrice()), "CN");
             ConvMobiSDK.placeOrder(MNJBaseApplication.getId() + "", MNJBaseApplication.getInstance().order);
             goToPay();
         } else if (Constants.ORDER_TYPE.createMultiItemAppointment.toString().equals(keyData)) {
-            createdOrderId = ((ApiResult) value).getData();
-            MNJBaseApplication.getInstance().order = Order.createOrder(createdOrderId, NumberUtils.toDouble(orderDetail.getPrice()), "CN");
+            createdOrderId = ((Response) value).getResult();
+            MNJBaseApplication.getInstance().order = Order.createOrder(createdOrderId, NumberUtils.parseDouble(orderDetail.getPrice()), "CN");
             ConvMobiSDK.placeOrder(MNJBaseApplication.getId() + "", MNJBaseApplication.getInstance().order);
             goToPay();
         } else if (Constants.ORDER_TYPE.createDeviceAppointment.toString().equals(keyData)) {
-            createdOrderId = ((ApiResult) value).getData();
-            MNJBaseApplication.getInstance().order = Order.createOrder(createdOrderId, NumberUtils.toDouble(orderDetail.getPrice()), "CN");
+            createdOrderId = ((Response) value).getResult();
+            MNJBaseApplication.getInstance().order = Order.createOrder(createdOrderId, NumberUtils.parseDouble(orderDetail.getPrice()), "CN");
             ConvMobiSDK.placeOrder(MNJBaseApplication.getId() + "", MNJBaseApplication.getInstance().order);
             goToPay();
         }
     }
 
-    protected void onOrderDetailChanged(OrderDetail orderDetail) {
+    protected void onOrderDetailChanged(OrderServiceInfo orderDetail) {
 
     }
 
@@ -544,7 +544,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
         }
         UserProfile userProfile = MNJApplication.getProfile();
         if (userProfile != null) {
-            bundle.putDouble("vip_card_account", NumberUtils.toDouble(userProfile.getVipCardAccount()));
+            bundle.putDouble("vip_card_account", NumberUtils.parseDouble(userProfile.getVipCardAccount()));
         }
         ArrayList<Integer> list = new ArrayList<>();
         // PayActivity receives the item type as a one-element list.
@@ -552,7 +552,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
         bundle.putIntegerArrayList("item_type", list);
         bundle.putInt("shop_id", shopId);
         bundle.putBoolean("support_allinpay_stage_pay", true);
-        IntentUtils.start(activity, PayActivity.class, bundle);
+        IntentUtils.startActivity(activity, PayActivity.class, bundle);
     }
 
     private void updatePriceView() {
@@ -567,7 +567,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
         totalPrice.setText("" + priceString);
     }
 
-    protected void onOrderDetailLoaded(OrderDetail response) {
+    protected void onOrderDetailLoaded(OrderServiceInfo response) {
     }
 
     private void updateBonusView() {
@@ -587,12 +587,12 @@ public class BaseAppointActivity extends MnjBaseActivity {
 
             @Override
             public String getSubtitle() {
-                return selectedBonus == null ? "红包" : selectedBonus.getTitle();
+                return selectedBonus == null ? "红包" : selectedBonus.getName();
             }
 
             @Override
             public String getStatus() {
-                return selectedBonus != null ? selectedBonus.getDescription() : "无可用红包";
+                return selectedBonus != null ? selectedBonus.getAmount() : "无可用红包";
             }
         });
 
@@ -614,7 +614,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
             bundle.putBoolean("close", jsonObject.getBoolean("close"));
         } catch (Exception e) {
         }
-        IntentUtils.start(activity, OrderDetailActivity.class, bundle);
+        IntentUtils.startActivity(activity, OrderDetailActivity.class, bundle);
         finish();
     }
 
@@ -657,7 +657,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
         } else {
             UserProfile userData;
             if (TextUtils.isEmpty(contactName) && (userData = MNJApplication.getProfile()) != null)
-                return userData.getName();
+                return userData.getNickname();
         }
         return contactName;
     }

@@ -25,7 +25,7 @@ import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.customer.ui.activity.service.ServicePackageListActivity;
 import com.dalvavio.customer.ui.widget.appoint.AppointServicePackageView;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.presenter.order.CustomerPayHelper;
+import com.dalvavio.support.presenter.impl.CustomerPayHelper;
 import com.dalvavio.support.ui.activity.MnjBaseActivity;
 import com.dalvavio.support.ui.widget.BottomDialog;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
@@ -33,13 +33,13 @@ import com.dalvavio.support.ui.widget.ObservableScrollView;
 import com.dalvavio.support.utils.DateUtils4;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.PermissionUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import io.swagger.client.model.ApiResult;
+import io.swagger.client.model.Response;
 import io.swagger.client.model.OrderDetailResponse;
 import io.swagger.client.model.RefundRequest;
 import io.swagger.client.model.ServicePackageInfo;
@@ -81,11 +81,11 @@ public class OrderDetailActivity extends MnjBaseActivity {
     @Override
     protected void initLayout() {
         orderPresenter = new CustomerPayHelper(this);
-        orderId = getIntent().getStringExtra("");
+        orderId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(orderId)) {
             Uri uri = getIntent().getData();
             if (uri != null) {
-                orderId = uri.getQueryParameter("");
+                orderId = uri.getQueryParameter("id");
             }
         }
         if (TextUtils.isEmpty(orderId)) {
@@ -142,8 +142,8 @@ public class OrderDetailActivity extends MnjBaseActivity {
             //通知服务订单刷新
             EventBusUtils.post(new OrderRefreshEvent());
             dismissLoadingDialog();
-            String text = ((ApiResult) responseData).getMessage();
-            new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CONFIRM).setMessage(text).create().setConfirmButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            String text = ((Response) responseData).getMessage();
+            new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CONFIRM).setContentText(text).setConfirmButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -156,8 +156,8 @@ public class OrderDetailActivity extends MnjBaseActivity {
             //通知服务订单刷新
             EventBusUtils.post(new OrderRefreshEvent());
             dismissLoadingDialog();
-            String text = ((ApiResult) responseData).getMessage();
-            CustomAlertDialog customAlertDialog = new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CONFIRM).setMessage(text).create().setConfirmButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            String text = ((Response) responseData).getMessage();
+            CustomAlertDialog customAlertDialog = new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CONFIRM).setContentText(text).setConfirmButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -283,11 +283,11 @@ public class OrderDetailActivity extends MnjBaseActivity {
                     int id = servicePackage.getId();
                     if (servicePackage.getIsPackage()) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("", id);
+                        bundle.putInt("id", id);
                         IntentUtils.startActivity(activity, ServicePackageListActivity.class, bundle);
                     } else {
                         Bundle bundle1 = new Bundle();
-                        bundle1.putInt("", id);
+                        bundle1.putInt("id", id);
                         IntentUtils.startActivity(activity, ServiceDetailActivity.class, bundle1);
                     }
                 }
@@ -330,7 +330,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
             final String orderStatus = orderDetail.getStatus();
             if (Constants.ORDER_STATE.PAYED.getValue().equals(orderStatus)) {
                 MobclickAgent.onEvent(this, "apply_refund");
-                CustomAlertDialog alertDialog1 = new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setMessage("您是否要申请退款?").create().setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                CustomAlertDialog alertDialog1 = new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setContentText("您是否要申请退款?").setYesButtonRes(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -339,7 +339,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
                         showLoadingRes(R.string.wait);
                         orderPresenter.refundOrder(refundRequest);
                     }
-                }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -347,7 +347,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
                 });
                 alertDialog1.show();
             } else if (Constants.ORDER_STATE.SERVICE_COMPLETED.getValue().equals(orderStatus) || Constants.ORDER_STATE.DONE.getValue().equals(orderStatus)) {
-                new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setMessage(getStringRes(R.string.call_center)).create().setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
+                new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setContentText(getStringRes(R.string.call_center)).setYesButtonRes(R.string.call, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -358,7 +358,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
                             }
                         });
                     }
-                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -366,13 +366,13 @@ public class OrderDetailActivity extends MnjBaseActivity {
                 }).show();
             } else if (Constants.ORDER_STATE.WAIT_FOR_PAY.getValue().equals(orderStatus)) {
                 MobclickAgent.onEvent(this, "cancel_order");
-                new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setMessage("你是否要取消该订单?").create().setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setContentText("你是否要取消该订单?").setYesButtonRes(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         orderPresenter.cancelOrder(orderId);
                     }
-                }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -393,7 +393,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
                 }
                 UserProfile customer = MNJApplication.getProfile();
                 if (customer != null) {
-                    bundle.putDouble("vip_card_account", NumberUtils.toDouble(customer.getVipCardAccount()));
+                    bundle.putDouble("vip_card_account", NumberUtils.parseDouble(customer.getVipCardAccount()));
                 }
                 ArrayList<Integer> list = new ArrayList<>();
                 int itemType = NumberUtils.toInt(orderDetail.getItemType());
@@ -423,7 +423,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
 
             } else if (Constants.ORDER_STATE.SERVICE_COMPLETED.getValue().equals(orderStatus)) {
                 Bundle bundle = new Bundle();
-                bundle.putString("", orderId);
+                bundle.putString("id", orderId);
                 bundle.putString("name", orderDetail.getServicePackage().getName());
                 bundle.putString("shop_name", orderDetail.getServicePackage().getShop().getName());
                 bundle.putString("beautician_name", orderDetail.getBeauticianName());
@@ -463,7 +463,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
         super.onClickTopBarRight();
 
         new BottomDialog(activity)
-                .addTopButton("" + getStringRes(R.string.call_center), new BottomDialog.OnBtnClickListener() {
+                .setTopButton("" + getStringRes(R.string.call_center), new BottomDialog.OnBtnClickListener() {
                     @Override
                     public void onClick(BottomDialog dialog) {
                         dialog.dismiss();
@@ -474,7 +474,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
                             }
                         });
                     }
-                }).addBottomButton("" + orderDetail.getServicePackage().getShop().getPhone(), new BottomDialog.OnBtnClickListener() {
+                }).setBottomButton("" + orderDetail.getServicePackage().getShop().getPhone(), new BottomDialog.OnBtnClickListener() {
             @Override
             public void onClick(BottomDialog dialog) {
                 dialog.dismiss();
@@ -492,7 +492,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
     public void onClickTopBarLeft() {
 
         if (closeOnBack) {
-            IntentUtils.startActivityWithFlags(activity, HomeActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            IntentUtils.startActivityWithFlags(activity, HomeActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
 
         super.onClickTopBarLeft();
@@ -501,7 +501,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        orderId = intent.getStringExtra("");
+        orderId = intent.getStringExtra("id");
         if (TextUtils.isEmpty(orderId)) {
             orderId = "";
         }
@@ -510,7 +510,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
         int beauticianId = NumberUtils.toInt(orderDetail.getBeauticianId());
         if (isShow && beauticianId != 0) {
             Bundle bundle = new Bundle();
-            bundle.putString("data", JsonUtils.toJson(orderDetail));
+            bundle.putString("data", JsonUtil.toJson(orderDetail));
             IntentUtils.startActivity(activity, RewardBeauticianDialogActivity.class, bundle);
         }
         //通知订单界面
@@ -526,7 +526,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
         if (msg.what == countdownMessage) {
             String orderStatus = orderDetail.getStatus();
             if (Constants.ORDER_STATE.WAIT_FOR_PAY.getValue().equals(orderStatus)) {
-                long currentTime = DateUtils4.getCurrentDate().getTime();
+                long currentTime = DateUtils4.getCurrentTime();
                 if (createTime > 946688985000L) {
                     long timeDiffInSec = (currentTime - createTime) / 1000;
                     if (timeDiffInSec <= AppConstants.FOR_PAY_MAX_TIME) {

@@ -24,7 +24,7 @@ import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.mine.PaySuccessActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.presenter.beautician.BeauticianListPresenter;
+import com.dalvavio.support.presenter.impl.BeauticianListPresenter;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.ImageLoader;
@@ -33,9 +33,9 @@ import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.dy;
-import io.swagger.client.b.ex;
-import io.swagger.client.b.gw;
+import io.swagger.client.model.OrderDetailResponse;
+import io.swagger.client.model.Response;
+import io.swagger.client.model.TipRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
     private TextView nameView;
     private ImageView avatarView;
     private int beauticianId; //美容师id
-    private dy beautician;
+    private OrderDetailResponse beautician;
 
     private BeauticianListPresenter tipPresenter;
 
@@ -116,39 +116,39 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
     private void setupTipList(final RecyclerView tipList) {
 
         try {
-            beautician = MNJBaseApplication.getGson().fromJson(dataJson, new TypeToken<dy>() {
+            beautician = MNJBaseApplication.getGson().fromJson(dataJson, new TypeToken<OrderDetailResponse>() {
             }.getType());
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         // This id is sent as the first argument of tipBeautician. The request body takes
         // beautician.a() instead.
-        beauticianId = NumberUtils.parseInt(beautician.c());
+        beauticianId = NumberUtils.toInt(beautician.getBeauticianId());
 
-        nameView.setText(beautician.d());
+        nameView.setText(beautician.getBeauticianName());
         // These are the sizes at this moment. Before the view's first layout pass both are 0.
         final int width = avatarView.getWidth();
         final int height = avatarView.getHeight();
 
-        String urlImg = ImageUrlUtils.getResizedUrl(beautician.e(), width, height);
+        String urlImg = ImageUrlUtils.getResizedUrl(beautician.getImageUrl(), width, height);
         ImageLoader.with(getContext()).load(urlImg).centerCrop().dontAnimate().placeholder(R.drawable.default_portrait).error(R.drawable.default_portrait).centerCrop().transform(getContext()).into(avatarView);
 
         // Four columns, so the eight options form one row of cash amounts above one row of points.
         tipList.setLayoutManager(new GridLayoutManager(activity, 4));
         tipList.setAdapter(new RecyclerAdapter((ArrayList) tags) {
             @Override
-            public RecyclerViewHolder createHolder(ViewGroup parent) {
+            public RecyclerViewHolder onCreateItemHolder(ViewGroup parent) {
 
                 return null;
             }
 
             @Override
-            public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+            public void onBindItem(RecyclerView.ViewHolder holder, int position) {
 
             }
 
             @Override
-            public RecyclerViewHolder createTypedHolder(ViewGroup parent, int viewType) {
+            public RecyclerViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View itemView = null;
                 // Both option types use the same item layout. Only the enabled state and colour
@@ -162,9 +162,9 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
             }
 
             @Override
-            public void bindTypedHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
-                super.bindTypedHolder(holder, position, viewType);
-                // The option comes from the item view's R.id.data tag after super.bindTypedHolder,
+            public void onBindItemRange(RecyclerView.ViewHolder holder, int position, int viewType) {
+                super.onBindItemRange(holder, position, viewType);
+                // The option comes from the item view's R.id.data tag after super.onBindItemRange,
                 // not from indexing tags.
                 RewardOption data = (RewardOption) holder.itemView.getTag(R.id.data);
                 TextView tvTag = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_tag);
@@ -182,7 +182,7 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
                     }
                 } else if (viewType == TYPE_POINTS) {
                     tvTag.setText(data.label);
-                    if (data.amount <= points) {        //积分打赏选项判断
+                    if (data.amount > points) {        //积分打赏选项判断
                         tvTag.setEnabled(false);
                         tvTag.setTextColor(Color.parseColor("#5e5e5e"));
                         tvTag.setClickable(false);
@@ -285,7 +285,7 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         super.onClick(v);
-        gw data;     //打赏对象
+        TipRequest data;     //打赏对象
         switch (v.getId()) {
             case R.id.iv_close:
                 activity.overridePendingTransition(R.anim.push_bottom_out, 0);
@@ -295,18 +295,18 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
                 if (selectedTag == null) { //未选择打赏选项时提示
                     showToast("请选择要打赏的金额或积分");
                 } else if (String.valueOf(TYPE_CASH).equals(selectedTag.getType2())) {
-                    data = new gw();
-                    data.c(MNJApplication.getId());
-                    data.a(beautician.a());
-                    data.b(selectedTag.amount);
-                    data.a(0);
+                    data = new TipRequest();
+                    data.setUserId(MNJApplication.getId());
+                    data.setBeauticianId(beautician.getBeauticianId());
+                    data.setAmount(selectedTag.amount);
+                    data.setType(0);
                     tipPresenter.tipBeautician(beauticianId, data);
                 } else {
-                    data = new gw();
-                    data.c(MNJApplication.getId());
-                    data.a(beautician.a());
-                    data.b(selectedTag.amount);
-                    data.a(1);
+                    data = new TipRequest();
+                    data.setUserId(MNJApplication.getId());
+                    data.setBeauticianId(beautician.getBeauticianId());
+                    data.setAmount(selectedTag.amount);
+                    data.setType(1);
                     tipPresenter.tipBeautician(beauticianId, data);
                 }
                 break;
@@ -323,8 +323,8 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
         // selectedTag is non-null here, since a tip request is only sent after an option has been
         // chosen.
         if (resultType.equalsIgnoreCase(Constants.DATASET_TYPE.BEAUTICIAN_API.tipBeautician.toString())) {
-            ex result = (ex) resultData;
-            String orderId = result.c();
+            Response result = (Response) resultData;
+            String orderId = result.getResult();
             // A cash tip still has to be paid, so PayActivity is opened with the returned order id
             // and the amount (choosing 5元 sends "5"). A points tip goes straight to
             // PaySuccessActivity. pay_type is 30 in both cases.

@@ -16,7 +16,7 @@ import com.dalvavio.customer.R;
 import com.dalvavio.customer.order.SelectServiceActivity;
 import com.dalvavio.customer.ui.activity.appointment.BaseAppointActivity;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -78,7 +78,7 @@ public class AppointBeauticianView extends FrameLayout {
                     for (City beautician : selectedBeauticians) {
                         data.put(beautician.getId(), beautician.getName());
                     }
-                    String json = JsonUtils.toJson(data);
+                    String json = JsonUtil.toJson(data);
                     bundle.putString("data", json);
                 }
 
