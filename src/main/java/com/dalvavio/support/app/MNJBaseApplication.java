@@ -85,6 +85,11 @@ public class MNJBaseApplication extends MultiDexApplication {
         selectCity = city;
     }
 
+    /** The id of the selected city, 0 while none is selected. */
+    public static int getSelectCityCode() {
+        return selectCity == null || selectCity.getId() == null ? 0 : selectCity.getId();
+    }
+
     // group C
     /** The name of the selected city, null before one is chosen. */
     public static String getSelectCityName() {
