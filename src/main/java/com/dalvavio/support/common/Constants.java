@@ -8,14 +8,18 @@ public class Constants {
     public enum REQUEST_TYPE {
         LOGIN, REGISTER, GET_CAPTCHA_BY_PHONE, GET_TOKEN_BY_CAPTCHA, RESET_PWD, UPDATE_PWD, PROFILE,
         MODIFY_PROFILE, OPINION_FEED_BACK, CREATE_APPOINTMENT, CANCEL_APPOINTMENT, COMMENT,
-        COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE, checkRelease
+        COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE, checkRelease,
+        // group C
+        refundOrder, cancelById
     }
 
     public static class DATASET_TYPE {
         public enum BEAUTICIAN_API {
             getBeauticianProfile, modifyBeauticianProfile, getSchedulerById, modifySchedulerById,
             CustomersByBeautician, AllOrdersByBeautician, FinishedOrdersByBeautician,
-            OngoingOrdersByBeautician
+            OngoingOrdersByBeautician,
+            // group C
+            tipBeautician
         }
 
         public enum CITY_API {
@@ -27,7 +31,9 @@ public class Constants {
         }
 
         public enum CUSTOMER_API {
-            getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode
+            getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode,
+            // group C
+            refundMeiningjiaCard
         }
 
         public enum SHOP_API {
@@ -40,7 +46,9 @@ public class Constants {
     }
 
     public enum Item_Api {
-        getItemDetailsForCustomer, getItemSteps, getItemProducts
+        getItemDetailsForCustomer, getItemSteps, getItemProducts,
+        // group C
+        getOrderItemByItems
     }
 
     public enum BONUS_TYPE {
@@ -96,7 +104,10 @@ public class Constants {
     }
 
     public enum ORDER_TYPE {
-        ORDER_BY_CUSTOMER, getOrderDetailsForCustomer
+        ORDER_BY_CUSTOMER, getOrderDetailsForCustomer,
+        // group C
+        createAppointment, createMultiItemAppointment, createDeviceAppointment, createAppointmentWithCard,
+        createDeviceAppointmentWithCard
     }
 
     public enum COMMENTS_TYPE {

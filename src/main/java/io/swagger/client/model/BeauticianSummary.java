@@ -19,6 +19,9 @@ public class BeauticianSummary {
     @SerializedName("reserve_count")
     private Integer reserveCount = null;
 
+    @SerializedName("id")
+    private Integer id = null;
+
     public String getName() {
         return name;
     }
@@ -49,5 +52,13 @@ public class BeauticianSummary {
 
     public void setReserveCount(Integer reserveCount) {
         this.reserveCount = reserveCount;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
     }
 }

@@ -1,6 +1,7 @@
 package io.swagger.client.model;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
 /**
  * 会员卡
@@ -57,6 +58,30 @@ public class CardItem {
 
     @SerializedName("disabled")
     private Boolean disabled = null;
+
+    @SerializedName("type_description")
+    private String typeDescription = null;
+
+    @SerializedName("shop_id")
+    private Integer shopId = null;
+
+    @SerializedName("item_id")
+    private Integer itemId = null;
+
+    @SerializedName("item_ids")
+    private List<Integer> itemIds = null;
+
+    @SerializedName("item_type")
+    private Integer itemType = null;
+
+    @SerializedName("is_multi_item")
+    private Boolean isMultiItem = null;
+
+    @SerializedName("self_service")
+    private Integer selfService = null;
+
+    @SerializedName("group_id")
+    private Integer groupId = null;
 
     public Integer getId() {
         return id;
@@ -192,5 +217,69 @@ public class CardItem {
 
     public void setDisabled(Boolean disabled) {
         this.disabled = disabled;
+    }
+
+    public String getTypeDescription() {
+        return typeDescription;
+    }
+
+    public void setTypeDescription(String typeDescription) {
+        this.typeDescription = typeDescription;
+    }
+
+    public Integer getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(Integer shopId) {
+        this.shopId = shopId;
+    }
+
+    public Integer getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(Integer itemId) {
+        this.itemId = itemId;
+    }
+
+    public List<Integer> getItemIds() {
+        return itemIds;
+    }
+
+    public void setItemIds(List<Integer> itemIds) {
+        this.itemIds = itemIds;
+    }
+
+    public Integer getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(Integer itemType) {
+        this.itemType = itemType;
+    }
+
+    public Boolean getIsMultiItem() {
+        return isMultiItem;
+    }
+
+    public void setIsMultiItem(Boolean isMultiItem) {
+        this.isMultiItem = isMultiItem;
+    }
+
+    public Integer getSelfService() {
+        return selfService;
+    }
+
+    public void setSelfService(Integer selfService) {
+        this.selfService = selfService;
+    }
+
+    public Integer getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(Integer groupId) {
+        this.groupId = groupId;
     }
 }

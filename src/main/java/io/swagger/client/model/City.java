@@ -13,6 +13,9 @@ public class City {
     @SerializedName("name")
     private String name = null;
 
+    @SerializedName("city_code")
+    private String cityCode = null;
+
     public Integer getId() {
         return id;
     }
@@ -27,5 +30,13 @@ public class City {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 }

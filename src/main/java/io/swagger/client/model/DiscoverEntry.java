@@ -35,6 +35,12 @@ public class DiscoverEntry {
     @SerializedName("shop_name")
     private String shopName = null;
 
+    @SerializedName("status")
+    private String status = null;
+
+    @SerializedName("is_package")
+    private Integer isPackage = null;
+
     public Integer getId() {
         return id;
     }
@@ -105,5 +111,21 @@ public class DiscoverEntry {
 
     public void setShopName(String shopName) {
         this.shopName = shopName;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public Integer getIsPackage() {
+        return isPackage;
+    }
+
+    public void setIsPackage(Integer isPackage) {
+        this.isPackage = isPackage;
     }
 }

@@ -25,6 +25,9 @@ public class OrderItem {
     @SerializedName("timestamp")
     private Long timestamp = null;
 
+    @SerializedName("item_type")
+    private Integer itemType = null;
+
     public String getId() {
         return id;
     }
@@ -71,5 +74,13 @@ public class OrderItem {
 
     public void setTimestamp(Long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public Integer getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(Integer itemType) {
+        this.itemType = itemType;
     }
 }

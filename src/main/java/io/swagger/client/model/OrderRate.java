@@ -1,6 +1,7 @@
 package io.swagger.client.model;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
 /**
  * 订单评价
@@ -30,6 +31,12 @@ public class OrderRate {
 
     @SerializedName("content_item")
     private String contentItem = null;
+
+    @SerializedName("images")
+    private List<String> images = null;
+
+    @SerializedName("anonymous")
+    private Boolean anonymous = null;
 
     public String getOrderId() {
         return orderId;
@@ -93,5 +100,21 @@ public class OrderRate {
 
     public void setContentItem(String contentItem) {
         this.contentItem = contentItem;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public Boolean getAnonymous() {
+        return anonymous;
+    }
+
+    public void setAnonymous(Boolean anonymous) {
+        this.anonymous = anonymous;
     }
 }

@@ -32,6 +32,36 @@ public class OrderServiceInfo {
     @SerializedName("total_price")
     private String totalPrice = null;
 
+    @SerializedName("id")
+    private Integer id = null;
+
+    @SerializedName("name")
+    private String name = null;
+
+    @SerializedName("duration")
+    private Long duration = null;
+
+    @SerializedName("price")
+    private String price = null;
+
+    @SerializedName("amount")
+    private String amount = null;
+
+    @SerializedName("contact_name")
+    private String contactName = null;
+
+    @SerializedName("contact_phone")
+    private String contactPhone = null;
+
+    @SerializedName("available_bonuses")
+    private List<BonusItem> availableBonuses = null;
+
+    @SerializedName("appoint_dates")
+    private List<String> appointDates = null;
+
+    @SerializedName("items")
+    private List<OrderItem> items = null;
+
     public ShopInfo getShop() {
         return shop;
     }
@@ -94,5 +124,85 @@ public class OrderServiceInfo {
 
     public void setTotalPrice(String totalPrice) {
         this.totalPrice = totalPrice;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(Long duration) {
+        this.duration = duration;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
+    public String getContactPhone() {
+        return contactPhone;
+    }
+
+    public void setContactPhone(String contactPhone) {
+        this.contactPhone = contactPhone;
+    }
+
+    public List<BonusItem> getAvailableBonuses() {
+        return availableBonuses;
+    }
+
+    public void setAvailableBonuses(List<BonusItem> availableBonuses) {
+        this.availableBonuses = availableBonuses;
+    }
+
+    public List<String> getAppointDates() {
+        return appointDates;
+    }
+
+    public void setAppointDates(List<String> appointDates) {
+        this.appointDates = appointDates;
+    }
+
+    public List<OrderItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<OrderItem> items) {
+        this.items = items;
     }
 }

@@ -13,6 +13,12 @@ public class ShopInfo {
     @SerializedName("portrait")
     private String portrait = null;
 
+    @SerializedName("id")
+    private Integer id = null;
+
+    @SerializedName("phone")
+    private String phone = null;
+
     @SerializedName("introduction")
     private String introduction = null;
 
@@ -33,6 +39,22 @@ public class ShopInfo {
 
     public void setPortrait(String portrait) {
         this.portrait = portrait;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public String getIntroduction() {

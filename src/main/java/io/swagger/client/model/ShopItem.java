@@ -19,6 +19,9 @@ public class ShopItem {
     @SerializedName("location")
     private Location location = null;
 
+    @SerializedName("phone")
+    private String phone = null;
+
     public Integer getId() {
         return id;
     }
@@ -49,5 +52,13 @@ public class ShopItem {
 
     public void setLocation(Location location) {
         this.location = location;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 }

@@ -22,6 +22,12 @@ public class UserProfile {
     @SerializedName("location")
     private String area = null;
 
+    @SerializedName("vip_card_account")
+    private String vipCardAccount = null;
+
+    @SerializedName("points")
+    private Integer points = null;
+
     public String getNickname() {
         return nickname;
     }
@@ -60,5 +66,21 @@ public class UserProfile {
 
     public void setArea(String area) {
         this.area = area;
+    }
+
+    public String getVipCardAccount() {
+        return vipCardAccount;
+    }
+
+    public void setVipCardAccount(String vipCardAccount) {
+        this.vipCardAccount = vipCardAccount;
+    }
+
+    public Integer getPoints() {
+        return points;
+    }
+
+    public void setPoints(Integer points) {
+        this.points = points;
     }
 }

@@ -35,20 +35,20 @@ import com.dalvavio.customer.ui.widget.order.ProperRatingBar;
 import com.dalvavio.customer.ui.widget.order.RatingListener;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.CustomerPayHelper;
-import com.dalvavio.support.presenter.impl.ImageUploadPresenter;
+import com.dalvavio.support.presenter.upload.PhotoUploadPresenter;
 import com.dalvavio.support.ui.activity.PhotoAlbumActivity;
 import com.dalvavio.support.ui.activity.ViewImagesActivity;
 import com.dalvavio.support.ui.widget.BottomDialog;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
 import com.dalvavio.support.utils.DensityUtils;
-import com.dalvavio.support.utils.ImageCompressUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.PermissionUtils;
+import com.dalvavio.support.utils.PhotoFileUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.b.cg;
+import io.swagger.client.model.OrderRate;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
     private CheckBox anonymousCheck;
 
     private CustomerPayHelper commentPresenter;
-    ImageUploadPresenter uploader;
+    PhotoUploadPresenter uploader;
 
     /**
      * Grid order and submit order both follow this list. A path is removed only by the image
@@ -108,8 +108,8 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
 
 
         @Override
-        public void onRatingBarChanged(ProperRatingBar ratingBar) {
-            onRatingChanged(ratingBar.getRating());
+        public void onRatingChanged(ProperRatingBar ratingBar) {
+            OrderCommentsActivity.this.onRatingChanged(ratingBar.getRating());
         }
     };
 
@@ -117,7 +117,7 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
     protected void initLayout() {
         setContentView(R.layout.activity_order_evaluate);
         commentPresenter = new CustomerPayHelper(this);
-        uploader = new ImageUploadPresenter(this);
+        uploader = new PhotoUploadPresenter(this);
         orderId = getIntent().getStringExtra("id");
         beauticianName = getIntent().getStringExtra("beautician_name");
         serviceName = getIntent().getStringExtra("name");
@@ -266,7 +266,7 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
             beauticianNameView.setText("美容师 : " + beauticianName);
         }
         int size = (int) DensityUtils.dp2px(this, 50);
-        String photoUrl = ImageUrlUtils.getThumbnailUrl(url, size, size);
+        String photoUrl = ImageUrlUtils.getResizedUrl(url, size, size);
         ImageLoader.with(this).load(photoUrl).centerCrop().crossFade().placeholder(R.drawable.ic_default_icon)
                 .error(R.drawable.ic_default_icon).transform(this).into(avatarView);
     }
@@ -281,29 +281,29 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
                 hintView.setVisibility(View.GONE);
                 break;
             case 1:
-                ratingBar.setStarDrawable(getResources().getDrawable(
+                ratingBar.updateStarDrawable(getResources().getDrawable(
                         R.mipmap.xing_hui), level);
                 // These hint strings are the only record of the rating; getRatingLevel maps them
                 // back. Any change here must match there, or the rating reads as 10.
                 setHintText("失望");
                 break;
             case 2:
-                ratingBar.setStarDrawable(getResources().getDrawable(
+                ratingBar.updateStarDrawable(getResources().getDrawable(
                         R.mipmap.xing_hui), level);
                 setHintText("一般");
                 break;
             case 3:
-                ratingBar.setStarDrawable(getResources().getDrawable(
+                ratingBar.updateStarDrawable(getResources().getDrawable(
                         R.mipmap.xing_cheng), level);
                 setHintText("及格");
                 break;
             case 4:
-                ratingBar.setStarDrawable(getResources().getDrawable(
+                ratingBar.updateStarDrawable(getResources().getDrawable(
                         R.mipmap.xing_cheng), level);
                 setHintText("满意");
                 break;
             case 5:
-                ratingBar.setStarDrawable(getResources().getDrawable(
+                ratingBar.updateStarDrawable(getResources().getDrawable(
                         R.mipmap.xing_cheng), level);
                 setHintText("惊喜");
                 break;
@@ -432,7 +432,7 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
 
             // CLEAR_TOP with SINGLE_TOP reuses an existing detail screen and removes the
             // activities above it.
-            IntentUtils.startActivity(activity, OrderDetailActivity.class, bundle,
+            IntentUtils.startActivityWithFlags(activity, OrderDetailActivity.class, bundle,
                     Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             finish();
         }
@@ -486,19 +486,19 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
                 urls.add(uploadedUrls.get(n));
             }
         }
-        cg commentContent = new cg();
-        commentContent.a(orderId);
-        commentContent.b(contentEdit.getText().toString());
-        commentContent.c(contentEdit.getText().toString());
+        OrderRate commentContent = new OrderRate();
+        commentContent.setOrderId(orderId);
+        commentContent.setContentBeautician(contentEdit.getText().toString());
+        commentContent.setContentItem(contentEdit.getText().toString());
         // The one star level is sent in all five score fields, and the same text in both text
         // fields.
-        commentContent.a(getRatingLevel(hintView.getText().toString()));
-        commentContent.b(getRatingLevel(hintView.getText().toString()));
-        commentContent.c(getRatingLevel(hintView.getText().toString()));
-        commentContent.d(getRatingLevel(hintView.getText().toString()));
-        commentContent.e(getRatingLevel(hintView.getText().toString()));
-        commentContent.b(urls);
-        commentContent.a(anonymous);
+        commentContent.setAttitude(getRatingLevel(hintView.getText().toString()));
+        commentContent.setSkill(getRatingLevel(hintView.getText().toString()));
+        commentContent.setProfessional(getRatingLevel(hintView.getText().toString()));
+        commentContent.setDescribe(getRatingLevel(hintView.getText().toString()));
+        commentContent.setEffect(getRatingLevel(hintView.getText().toString()));
+        commentContent.setImages(urls);
+        commentContent.setAnonymous(anonymous);
         k options = new k();
         //错误码自定义处理
         options.i = new k.a_2() {
@@ -509,7 +509,7 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
                 return true;
             }
         };
-        commentPresenter.commentOrder(commentContent);
+        commentPresenter.commentOrder(commentContent, options);
     }
 
     /**
@@ -557,7 +557,7 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
                 try {
                     // Compression runs off the UI thread. On an exception only the stack trace is
                     // printed and no upload starts.
-                    Map map = ImageCompressUtils.compress(file.getAbsolutePath());
+                    Map map = PhotoFileUtils.processPhoto(file.getAbsolutePath());
 
                     String newFilePath = (String) map.get("new_file");
                     uploadRemoteFile(newFilePath, "file:" + file.getAbsolutePath());
@@ -599,7 +599,7 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
                     }
                 };
 
-                uploader.uploadImage(file, options);
+                uploader.upload(file, options);
             }
         });
     }

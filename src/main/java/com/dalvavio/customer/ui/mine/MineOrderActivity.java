@@ -26,10 +26,11 @@ import com.dalvavio.support.utils.DateUtils4;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
 
-import io.swagger.client.b.dr;
+import io.swagger.client.model.OrderItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Two-tab order list. Tab 0 (to complete) requests orders with status argument 3, and any other
@@ -119,7 +120,7 @@ public class MineOrderActivity extends ViewPagerListActivity {
         super.onHeaderBind(root, position, viewType);
         // The order is read from the item tag under R.id.data. Both branches bind the same fields
         // and differ only in the views they look up.
-        final dr order = (dr) root.itemView.getTag(R.id.data);
+        final OrderItem order = (OrderItem) root.itemView.getTag(R.id.data);
         TextView price = (TextView) ViewUtils.findView(root.itemView, R.id.price);
         TextView projectNameText=(TextView) ViewUtils.findView(root.itemView,R.id.project_name);
         switch (viewType) {
@@ -130,16 +131,16 @@ public class MineOrderActivity extends ViewPagerListActivity {
                 // The price is formatted with the pattern from the format_float resource before
                 // formatPrice is applied.
                 DecimalFormat df = new DecimalFormat(getStringRes(R.string.format_float));
-                price.setText(NumberUtils.formatPrice(df.format(order.f())));
-                projectNameText.setText(order.c());
-                state.setText(order.h());
-                date.setText(DateUtils4.formatDate(order.d()));
+                price.setText(NumberUtils.format(df.format(order.getAmount())));
+                projectNameText.setText(order.getName());
+                state.setText(order.getState());
+                date.setText(DateUtils4.format(new Date(order.getTimestamp()), "yyyy-MM-dd"));
                 // The image is requested at the view's current size. Before the first layout pass,
                 // getWidth and getHeight both return 0.
                 int w = iv.getWidth();//获取imageView自身的宽
                 int h = iv.getHeight();//获取imageView自身的高
-                String url = ImageUrlUtils.getResizedImageUrl(order.b(), w, h);
-                ImageLoader.with(getContext()).a(url).b().d().a(R.drawable.ic_default_icon).b(R.drawable.ic_default_icon).b().a(getContext()).a(iv);
+                String url = ImageUrlUtils.getResizedUrl(order.getImgId(), w, h);
+                ImageLoader.with(getContext()).load(url).centerCrop().dontAnimate().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).centerCrop().transform(getContext()).into(iv);
 
                 break;
             default:
@@ -147,14 +148,14 @@ public class MineOrderActivity extends ViewPagerListActivity {
                 TextView orderFinishedDate = (TextView) ViewUtils.findView(root.itemView, R.id.appointment_date);
                 ImageView projectImage = (ImageView) ViewUtils.findView(root.itemView, R.id.iv_project);
                 DecimalFormat decimalFormat = new DecimalFormat(getStringRes(R.string.format_float));
-                price.setText(NumberUtils.formatPrice(decimalFormat.format(order.f())));
-                projectNameText.setText(order.c());
-                doneState.setText(order.h());
-                orderFinishedDate.setText(DateUtils4.formatDate(order.d()));
+                price.setText(NumberUtils.format(decimalFormat.format(order.getAmount())));
+                projectNameText.setText(order.getName());
+                doneState.setText(order.getState());
+                orderFinishedDate.setText(DateUtils4.format(new Date(order.getTimestamp()), "yyyy-MM-dd"));
                 int width = projectImage.getWidth();//获取imageView自身的宽
                 int height = projectImage.getHeight();//获取imageView自身的高
-                String pic = ImageUrlUtils.getResizedImageUrl(order.b(), width, height);
-                ImageLoader.with(getContext()).a(pic).b().d().a(R.drawable.ic_default_icon).b(R.drawable.ic_default_icon).b().a(getContext()).a(projectImage);
+                String pic = ImageUrlUtils.getResizedUrl(order.getImgId(), width, height);
+                ImageLoader.with(getContext()).load(pic).centerCrop().dontAnimate().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).centerCrop().transform(getContext()).into(projectImage);
 
         }
 
@@ -165,8 +166,8 @@ public class MineOrderActivity extends ViewPagerListActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 Bundle bundle=new Bundle();
-                bundle.putString("id",order.a());
-                IntentUtils.startActivityWithBundle(activity, OrderDetailActivity.class, bundle);
+                bundle.putString("id",order.getId());
+                IntentUtils.startActivity(activity, OrderDetailActivity.class, bundle);
             }
         });
     }

@@ -37,10 +37,10 @@ import com.dalvavio.support.utils.PermissionUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import io.swagger.client.b.cj;
-import io.swagger.client.b.et;
-import io.swagger.client.b.ex;
-import io.swagger.client.b.hb;
+import io.swagger.client.model.AppointmentOrder;
+import io.swagger.client.model.RefundRequest;
+import io.swagger.client.model.Response;
+import io.swagger.client.model.ServiceItem;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,7 +78,7 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
         MnjBaseRecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
             // Only the top is padded; left, right and bottom stay at 0.
-            recyclerView.setPadding(0, DensityUtils.dip2px(activity, 12f), 0, 0);
+            recyclerView.setPadding(0, DensityUtils.dp2px(activity, 12f), 0, 0);
         }
     }
 
@@ -123,7 +123,7 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
         try {
             // The row's data comes from the R.id.data tag on the item view, not from the position.
-            final cj item = (cj) holder.itemView.getTag(R.id.data);
+            final AppointmentOrder item = (AppointmentOrder) holder.itemView.getTag(R.id.data);
             View rootView = ViewUtils.findView(holder.itemView, R.id.srl_root);
             TextView shopName = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_shop_name);
             TextView tvAddress = (TextView) ViewUtils.findView(holder.itemView, R.id.tv_address);
@@ -144,16 +144,16 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    // The value is parsed to an int and passed under the "shop_id" key.
-                    bundle.putInt("shop_id", NumberUtils.parseInt(item.h().a()));
+                    // The shop id is passed under the "shop_id" key.
+                    bundle.putInt("shop_id", NumberUtils.toInt(item.getShop().getId()));
                     IntentUtils.startActivity(activity, ShopDetailActivity.class, bundle);
                 }
             });
 
 
-            shopName.setText(item.h().i());
+            shopName.setText(item.getShop().getName());
 
-            tvAddress.setText(item.h().m().a());
+            tvAddress.setText(item.getShop().getLocation().getName());
 
             ivPhone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -162,26 +162,26 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
                 }
             });
 
-            String logoUrl = ImageUrlUtils.getImageUrl(item.h().d());
+            String logoUrl = ImageUrlUtils.getOriginalUrl(item.getShop().getImgId());
             ImageLoader.with(getContext()).load(logoUrl).centerCrop().dontAnimate().placeholder(R.color.place_img_color)
-                    .error(R.drawable.ic_default_banner).centerCrop().roundCorners(getContext()).into(ivPic);
+                    .error(R.drawable.ic_default_banner).centerCrop().transform(getContext()).into(ivPic);
 
 
-            tvOrderNum.setText(getStringFormat(R.string.order_num_parameter, item.a()));
+            tvOrderNum.setText(getStringFormat(R.string.order_num_parameter, item.getOrderNum()));
 
-            List<hb> services = item.e();
+            List<ServiceItem> services = item.getServices();
             tvServicesLabel.setText("服务项目");
             // Holders are recycled, so old service lines must be cleared first. Otherwise each
             // rebind would append to the previous row's items.
             servicesItem.removeAllViews();
-            for (hb service : services) {
+            for (ServiceItem service : services) {
                 TextView textView = (TextView) View.inflate(activity, R.layout.adapter_appoint_text_view, null);
-                textView.setText(service.b());
+                textView.setText(service.getName());
                 servicesItem.addView(textView);
             }
 
-            tvAppointStatus.setText(getStringFormat(R.string.appoint_status, item.d()));
-            String beautician = item.i();
+            tvAppointStatus.setText(getStringFormat(R.string.appoint_status, item.getStatusText()));
+            String beautician = item.getBeauticianName();
             // isEmpty also catches null, so the format shows a blank name instead of the text
             // "null".
             if (TextUtils.isEmpty(beautician)) {
@@ -189,12 +189,12 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
             }
             tvBeautician.setText(getStringFormat(R.string.beautician_name, beautician));
 
-            String contactName = item.j();
-            String mobile = item.k();
+            String contactName = item.getContactName();
+            String mobile = item.getContactPhone();
             tvContact.setText(getStringFormat(R.string.contact_name, contactName + " " + mobile));
 
-            tvPayMethod.setText(getStringFormat(R.string.payment_method, item.l()));
-            String appointTime = item.m();
+            tvPayMethod.setText(getStringFormat(R.string.payment_method, item.getPayMethod()));
+            String appointTime = item.getAppointTime();
             if (appointTime == null) {
                 appointTime = "";
             }
@@ -202,7 +202,7 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
             // becomes "yyyy-MM-dd", which keeps the string at 10 characters for the parse below.
             appointTime = appointTime.replaceAll(" null", "");
             tvAppointTime.setText(getStringFormat(R.string.appoint_time, appointTime));
-            String createdAt = item.n();
+            String createdAt = item.getCreateTime();
             if (!TextUtils.isEmpty(createdAt)) {
                 // Removes only the last ':' plus two digits at the end. For example, "yyyy-MM-dd
                 // HH:mm:ss" becomes "yyyy-MM-dd HH:mm".
@@ -210,11 +210,11 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
             }
             tvOrderTime.setText(getStringFormat(R.string.create_order_time_parameter, createdAt));
 
-            final String orderStatus = item.c();
+            final String orderStatus = item.getStatus();
             // A plain "yyyy-MM-dd" is exactly 10 characters. Anything longer is parsed with hours
             // and minutes. A date-only value is parsed without a time of day.
             Date orderDate = appointTime.length() > 10 ? DateUtils4.parse(appointTime, "yyyy-MM-dd HH:mm") : DateUtils4.parse(appointTime, "yyyy-MM-dd");
-            long timeDiff = orderDate.getTime() - DateUtils4.getCurrentDate().getTime();
+            long timeDiff = orderDate.getTime() - DateUtils4.getCurrentTime();
             // The comparison is strict: an appointment exactly CANCEL_LIMIT_MILLIS away cannot be
             // cancelled.
             boolean canCancel = timeDiff > AppConstants.CANCEL_LIMIT_MILLIS;
@@ -249,22 +249,22 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
      * opens the cancel dialog whatever its status. Inside the window, NEED_REFUND only shows a
      * notice, and any other status asks to confirm a refund.
      */
-    private void handleOrderAction(cj item, String orderStatus) {
-        String appointTime = item.m();
+    private void handleOrderAction(AppointmentOrder item, String orderStatus) {
+        String appointTime = item.getAppointTime();
         // Null and empty both become "". The 10-character rule below then picks the date-only
         // pattern.
         if (TextUtils.isEmpty(appointTime)) {
             appointTime = "";
         }
         Date orderDate = appointTime.length() > 10 ? DateUtils4.parse(appointTime, "yyyy-MM-dd HH:mm") : DateUtils4.parse(appointTime, "yyyy-MM-dd");
-        long timeDiff = orderDate.getTime() - DateUtils4.getCurrentDate().getTime();
+        long timeDiff = orderDate.getTime() - DateUtils4.getCurrentTime();
         if (timeDiff > AppConstants.CANCEL_LIMIT_MILLIS) {
             showCancelConfirm(item);
         } else {
             if (Constants.ORDER_STATE.NEED_REFUND.getValue().equals(orderStatus)) {
                 new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CONFIRM)
-                        .setMessage("退款申请处理中...").hideTitle()
-                        .setConfirmButton(R.string.sure, new DialogInterface.OnClickListener() {
+                        .setContentText("退款申请处理中...").hideTitleBar()
+                        .setConfirmButtonRes(R.string.sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -276,23 +276,23 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
         }
     }
 
-    private void showRefundConfirm(final cj item) {
-        MobclickAgent.onEvent(activity, "apply_refund");
+    private void showRefundConfirm(final AppointmentOrder item) {
+        MobclickAgent.c(activity, "apply_refund");
         new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO)
-                .setMessage("您是否要申请退款?").hideTitle()
-                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                .setContentText("您是否要申请退款?").hideTitleBar()
+                .setYesButtonRes(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The request carries item.a(), the same value shown as the order number.
-                        et request = new et();
-                        request.a(item.a());
+                        // The request carries item.getOrderNum(), the same value shown as the order number.
+                        RefundRequest request = new RefundRequest();
+                        request.setOrderId(item.getOrderNum());
                         // The loading dialog shown here is dismissed in setResultData when the
                         // refundOrder result arrives.
                         showLoadingRes(R.string.wait);
                         actionPresenter.refundOrder(request);
                     }
-                }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -300,21 +300,21 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
         }).show();
     }
 
-    private void showCancelConfirm(final cj item) {
-        MobclickAgent.onEvent(activity, "cancel_order");
+    private void showCancelConfirm(final AppointmentOrder item) {
+        MobclickAgent.c(activity, "cancel_order");
         new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO)
-                .setMessage("预约取消后，你的支付金额将会退还至原支付路径.")
+                .setContentText("预约取消后，你的支付金额将会退还至原支付路径.")
                 .setTitleText("你是否要取消该订单?")
-                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                .setYesButtonRes(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // No loading dialog is shown for a cancel; setResultData still calls
                         // dismissLoadingDialog for cancelById.
-                        actionPresenter.cancelById(item.a());
+                        actionPresenter.cancelOrder(item.getOrderNum());
                     }
                 })
-                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                .setNoButtonRes(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -323,9 +323,9 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
                 .show();
     }
 
-    private void showCallShopDialog(final cj item) {
+    private void showCallShopDialog(final AppointmentOrder item) {
         new BottomDialog(activity)
-                .addFirstItem("星禾客服电话:" + getStringRes(R.string.call_center), new BottomDialog.OnBtnClickListener() {
+                .setTopButton("星禾客服电话:" + getStringRes(R.string.call_center), new BottomDialog.OnBtnClickListener() {
                     @Override
                     public void onClick(BottomDialog dialog) {
                         dialog.dismiss();
@@ -338,7 +338,7 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
                             }
                         });
                     }
-                }).addItem("门店电话:" + item.h().n(), new BottomDialog.OnBtnClickListener() {
+                }).setBottomButton("门店电话:" + item.getShop().getPhone(), new BottomDialog.OnBtnClickListener() {
             @Override
             public void onClick(BottomDialog dialog) {
                 dialog.dismiss();
@@ -346,7 +346,7 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
                     @Override
                     public void onGranted() {
                         // The number is read from the item again when the permission is granted.
-                        activity.callPhone(item.h().n());
+                        activity.callPhone(item.getShop().getPhone());
                     }
                 });
             }
@@ -391,11 +391,11 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
             // the first page again.
             EventBusUtils.post(new OrderRefreshEvent());
             dismissLoadingDialog();
-            // The entity is cast to ex, and its c() text is shown as the message without change.
-            String content = ((ex) entity).c();
+            // The entity is cast to Response, and its message is shown as the message without change.
+            String content = ((Response) entity).getMessage();
             new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CONFIRM)
-                    .setMessage(content).hideTitle()
-                    .setConfirmButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    .setContentText(content).hideTitleBar()
+                    .setConfirmButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -405,10 +405,10 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
         } else if (Constants.REQUEST_TYPE.cancelById.toString().equals(request_type)) {
             EventBusUtils.post(new OrderRefreshEvent());
             dismissLoadingDialog();
-            String content = ((ex) entity).c();
+            String content = ((Response) entity).getMessage();
             new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CONFIRM)
-                    .setMessage(content).hideTitle()
-                    .setConfirmButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    .setContentText(content).hideTitleBar()
+                    .setConfirmButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

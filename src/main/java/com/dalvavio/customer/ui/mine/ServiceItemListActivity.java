@@ -25,7 +25,7 @@ import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.model.CardServicePackage;
+import io.swagger.client.model.CardItem;
 import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.ServiceItemPage;
 
@@ -115,12 +115,12 @@ public class ServiceItemListActivity extends CustomerBaseActivity {
                 // Only an isPackage value of 1 opens the package list; every other value opens the
                 // detail page with the flags below.
                 if (NumberUtils.toInt(entry.getIsPackage()) == 1) {
-                    IntentUtils.startActivityWithExtras(activity, ServicePackageListActivity.class, b);
+                    IntentUtils.startActivity(activity, ServicePackageListActivity.class, b);
                 } else {
                     b.putBoolean("clickable", false);
                     b.putBoolean("is_from_card", true);
                     b.putBoolean("isShow", false);
-                    IntentUtils.startActivityWithExtras(activity, ServiceDetailActivity.class, b);
+                    IntentUtils.startActivity(activity, ServiceDetailActivity.class, b);
                 }
             }
         });
@@ -204,12 +204,12 @@ public class ServiceItemListActivity extends CustomerBaseActivity {
 
 
     /**
-     * javaBean must parse as a CardServicePackage with item ids. Each id becomes the string
+     * javaBean must parse as a CardItem with item ids. Each id becomes the string
      * "id:<n>". JSONArray.join quotes string values, so ids [3, 7] give "id:3"||"id:7" with each
      * part in double quotes.
      */
     private String buildItemIds(){
-        CardServicePackage cardServicePackage = JsonUtil.fromJson(javaBean, CardServicePackage.class);
+        CardItem cardServicePackage = JsonUtil.fromJson(javaBean, CardItem.class);
         List<Integer> ids = cardServicePackage.getItemIds();
         JSONArray ja = new JSONArray();
         for(Integer id : ids){

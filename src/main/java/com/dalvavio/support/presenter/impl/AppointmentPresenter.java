@@ -9,13 +9,19 @@ import com.dalvavio.support.utils.LogUtil;
 
 import io.swagger.client.ApiClient;
 import io.swagger.client.api.AppointmentApi;
+import io.swagger.client.api.CustomerOrderApi;
 import io.swagger.client.api.CityApi;
 import io.swagger.client.api.CustomerApi;
 import io.swagger.client.api.MineApi;
 import io.swagger.client.model.Appointment;
+import io.swagger.client.model.AppointmentOrder;
 import io.swagger.client.model.AppointmentRequest;
+import io.swagger.client.model.BonusItem;
+import io.swagger.client.model.CardItem;
+import io.swagger.client.model.CardRefundRequest;
 import io.swagger.client.model.City;
 import io.swagger.client.model.ContactInfo;
+import io.swagger.client.model.OrderItem;
 import io.swagger.client.model.RedeemCodeRequest;
 import io.swagger.client.model.RedeemResult;
 import io.swagger.client.model.Response;
@@ -27,6 +33,7 @@ import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
+import retrofit.k;
 import retrofit.mime.TypedFile;
 
 /**
@@ -191,5 +198,40 @@ public class AppointmentPresenter {
         iView.showLoading();
         apiClient.createService(CityApi.class).getOnlineCities(new ResultCallback<List<City>>(iView,
                 Constants.DATASET_TYPE.CITY_API.GetOnlineCity.toString()));
+    }
+
+    // group C
+    private CustomerOrderApi orderApi() {
+        return apiClient.createService(CustomerOrderApi.class);
+    }
+
+    /** A page of the customer's orders in one state (3: to complete, 4: completed). */
+    public void getOrders(Integer id, int pageSize, int pageIndex, int status) {
+        orderApi().getOrders(id, pageSize, pageIndex, status, new RequestCallback<List<OrderItem>>(iView, "getOrders"));
+    }
+
+    public void getAppointments(Integer id, k options) {
+        orderApi().getAppointments(id, new RequestCallback<List<AppointmentOrder>>(iView, "getAppointments", options));
+    }
+
+    public void getAvailableBonus(Integer id, int pageSize, int pageIndex) {
+        orderApi().getAvailableBonus(id, pageSize, pageIndex, new RequestCallback<List<BonusItem>>(iView,
+                Constants.BONUS_TYPE.BONUS_BY_AVAILABLE.toString()));
+    }
+
+    /** The red packets used or expired. */
+    public void getHistoryBonus(Integer id, Integer pageSize, Integer pageIndex) {
+        orderApi().getHistoryBonus(id, pageSize, pageIndex, new RequestCallback<List<BonusItem>>(iView,
+                Constants.BONUS_TYPE.BONUS_BY_HISTORY.toString()));
+    }
+
+    public void getCardList(Integer id, int pageSize, int pageIndex) {
+        orderApi().getCards(id, pageSize, pageIndex, new RequestCallback<List<CardItem>>(iView, "getCardList"));
+    }
+
+    /** Asks to return a VIP card; what is left on it goes back the way it was paid. */
+    public void refundMeiningjiaCard(Integer id, CardRefundRequest request) {
+        orderApi().refundCard(id, request, new RequestCallback<Response>(iView,
+                Constants.DATASET_TYPE.CUSTOMER_API.refundMeiningjiaCard.toString()));
     }
 }

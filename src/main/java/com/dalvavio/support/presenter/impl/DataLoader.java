@@ -4,9 +4,13 @@ import com.dalvavio.support.MNJLibraryInitializer;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.ui.IView;
 
+import io.swagger.client.api.CustomerOrderApi;
 import io.swagger.client.api.LeafApi;
 import io.swagger.client.model.CommentList;
+import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.ShopInfo;
+
+import java.util.List;
 
 /** The shop lists' requests; results go to the view it was made for. */
 public class DataLoader {
@@ -31,5 +35,14 @@ public class DataLoader {
         iView.showLoading();
         leafApi().getShopComments(shopId, pageSize, pageIndex, new ResultCallback<CommentList>(iView,
                 Constants.DATASET_TYPE.SHOP_API.getShopComments.toString()));
+    }
+
+    // group C
+    /** A page of the shop's services, nearest first; filter and itemsOnly go to the server as they are. */
+    public void loadShopServiceItems(int shopId, double longitude, double latitude, boolean filter, boolean itemsOnly,
+                                     int pageSize, int pageIndex) {
+        MNJLibraryInitializer.getInstance().getApiClient().createService(CustomerOrderApi.class)
+                .getShopItems(shopId, longitude, latitude, filter, itemsOnly, pageSize, pageIndex,
+                        new RequestCallback<List<DiscoverEntry>>(iView, "loadShopServiceItems"));
     }
 }

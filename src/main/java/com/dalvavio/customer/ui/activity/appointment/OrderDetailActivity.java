@@ -329,7 +329,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
         if (v.getId() == R.id.apply_refund_tv) {
             final String orderStatus = orderDetail.getStatus();
             if (Constants.ORDER_STATE.PAYED.getValue().equals(orderStatus)) {
-                MobclickAgent.onEvent(this, "apply_refund");
+                MobclickAgent.c(this, "apply_refund");
                 CustomAlertDialog alertDialog1 = new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setContentText("您是否要申请退款?").setYesButtonRes(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -365,7 +365,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
                     }
                 }).show();
             } else if (Constants.ORDER_STATE.WAIT_FOR_PAY.getValue().equals(orderStatus)) {
-                MobclickAgent.onEvent(this, "cancel_order");
+                MobclickAgent.c(this, "cancel_order");
                 new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setContentText("你是否要取消该订单?").setYesButtonRes(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

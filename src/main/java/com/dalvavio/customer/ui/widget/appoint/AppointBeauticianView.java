@@ -83,7 +83,7 @@ public class AppointBeauticianView extends FrameLayout {
                 }
 
                 // The picker's result comes back to the host activity under request code 1413.
-                IntentUtils.startForResult((Activity) getContext(), SelectServiceActivity.class, 1413, bundle);
+                IntentUtils.startActivityForResult((Activity) getContext(), SelectServiceActivity.class, 1413, bundle);
             }
         });
         nextTv = (TextView) ViewUtils.findView(view, R.id.next);

@@ -110,7 +110,7 @@ public class AppointServiceView extends FrameLayout {
 
                     // The host must be an Activity; the result comes back there under request code
                     // 1232.
-                    IntentUtils.startForResult((Activity) getContext(), SelectBeauticianActivity.class, 1232, bundle);
+                    IntentUtils.startActivityForResult((Activity) getContext(), SelectBeauticianActivity.class, 1232, bundle);
 
                 }
             }
@@ -140,7 +140,7 @@ public class AppointServiceView extends FrameLayout {
         beauticianNameTv.setText(beauticianName);
         // The portrait is requested and shown at 30dp square.
         int sizePx = DensityUtils.dp2px(getContext(), 30f);
-        String beauticianPortraitUrl = ImageUrlUtils.resize(beauticianPortrait, sizePx, sizePx);
+        String beauticianPortraitUrl = ImageUrlUtils.getResizedUrl(beauticianPortrait, sizePx, sizePx);
         ImageLoader.with(getContext()).load(beauticianPortraitUrl).centerCrop().dontAnimate().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).circleCrop(getContext()).into(beauticianIconIv);
     }
 

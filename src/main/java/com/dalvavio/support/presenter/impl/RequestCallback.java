@@ -1,0 +1,62 @@
+package com.dalvavio.support.presenter.impl;
+
+import android.widget.Toast;
+
+import com.dalvavio.support.ui.IView;
+
+import io.swagger.client.model.Response;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.k;
+
+/**
+ * The callback of the booking and order requests: the answer reaches the view under the request's
+ * key as it came, a Response included (its result carries a new order's number). A Response whose
+ * code is not 1 is refused by the server: its message shows as a toast and the view gets nothing.
+ * The options (retrofit.k): b, the request is quiet, it shows and hides no loading indicator; c, a
+ * failure shows no error; i, the error hook, asked first.
+ */
+class RequestCallback<T> implements Callback<T> {
+    private final IView iView;
+    private final String key;
+    private final k options;
+
+    RequestCallback(IView iView, String key) {
+        this(iView, key, new k());
+    }
+
+    RequestCallback(IView iView, String key, k options) {
+        this.iView = iView;
+        this.key = key;
+        this.options = options;
+        if (!options.b) {
+            iView.showLoading();
+        }
+    }
+
+    @Override
+    public void success(T result, retrofit.client.Response response) {
+        if (!options.b) {
+            iView.hideLoading();
+        }
+        if (result instanceof Response && !Integer.valueOf(1).equals(((Response) result).getCode())) {
+            Toast.makeText(iView.getContext(), ((Response) result).getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        iView.setResultData(key, result);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        if (!options.b) {
+            iView.hideLoading();
+        }
+        if (options.i != null && options.i.a(error, options)) {
+            return;
+        }
+        if (!options.c) {
+            Response body = error.getResponse() == null ? null : (Response) error.getBodyAs(Response.class);
+            iView.showError(body != null && body.getMessage() != null ? body.getMessage() : error.getMessage());
+        }
+    }
+}
