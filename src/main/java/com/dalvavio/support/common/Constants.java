@@ -37,7 +37,9 @@ public class Constants {
         }
 
         public enum SHOP_API {
-            getShopComments, GetShopDetailsForCustomer
+            getShopComments, GetShopDetailsForCustomer,
+            // group C
+            GetShopDetails
         }
 
         public enum FIRM_BUSINESS_API {

@@ -8,7 +8,6 @@ import io.swagger.client.model.AppointmentRequest;
 import io.swagger.client.model.BonusItem;
 import io.swagger.client.model.CardItem;
 import io.swagger.client.model.CardRefundRequest;
-import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.OrderDetailResponse;
 import io.swagger.client.model.OrderItem;
 import io.swagger.client.model.OrderRate;
@@ -80,10 +79,4 @@ public interface CustomerOrderApi {
   /** 退卡 */
   @POST("/customers/{id}/cards/refund")
   void refundCard(@Path("id") Integer id, @Body CardRefundRequest body, Callback<Response> cb);
-
-  /** 门店的服务项目，由近及远 */
-  @GET("/shops/{id}/items")
-  void getShopItems(@Path("id") Integer id, @Query("longitude") Double longitude, @Query("latitude") Double latitude,
-                    @Query("filter") Boolean filter, @Query("items_only") Boolean itemsOnly,
-                    @Query("size") Integer size, @Query("page") Integer page, Callback<List<DiscoverEntry>> cb);
 }

@@ -13,8 +13,8 @@ public class City {
     @SerializedName("name")
     private String name = null;
 
-    @SerializedName("city_code")
-    private String cityCode = null;
+    @SerializedName("type")
+    private String type = null;
 
     public Integer getId() {
         return id;
@@ -32,11 +32,11 @@ public class City {
         this.name = name;
     }
 
-    public String getCityCode() {
-        return cityCode;
+    public String getType() {
+        return type;
     }
 
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
+    public void setType(String type) {
+        this.type = type;
     }
 }

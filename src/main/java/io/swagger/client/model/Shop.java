@@ -26,9 +26,6 @@ public class Shop {
     @SerializedName("location")
     private Location location = null;
 
-    @SerializedName("id")
-    private Integer id = null;
-
     public String getName() {
         return name;
     }
@@ -75,13 +72,5 @@ public class Shop {
 
     public void setLocation(Location location) {
         this.location = location;
-    }
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
     }
 }

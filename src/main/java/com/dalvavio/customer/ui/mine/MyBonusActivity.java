@@ -31,8 +31,8 @@ import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.IntentUtils;
 
 import io.swagger.client.model.BonusItem;
-import io.swagger.client.model.ServiceItem;
-import io.swagger.client.model.Shop;
+import io.swagger.client.model.DiscoverEntry;
+import io.swagger.client.model.ShopItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -336,15 +336,15 @@ public class MyBonusActivity extends ViewPagerListActivity {
         super.setResultData(dataset, result);
         // Search results are told apart by their dataset tag. Either kind opens the detail page of
         // the first returned entry.
-        if ("List<ServiceItem>".equals(dataset)) {
-            List<ServiceItem> discoverEntries = (List<ServiceItem>) result;
+        if ("searchServices".equals(dataset)) {
+            List<DiscoverEntry> discoverEntries = (List<DiscoverEntry>) result;
             Bundle bundle = new Bundle();
             bundle.putInt("id", discoverEntries.get(0).getId());
             IntentUtils.startActivity(activity,
                     ServiceDetailActivity.class, bundle);
 
-        } else if ("List<Shop>".equals(dataset)) {
-            List<Shop> shopes = (List<Shop>) result;
+        } else if ("searchShops".equals(dataset)) {
+            List<ShopItem> shopes = (List<ShopItem>) result;
             Bundle bundle = new Bundle();
             bundle.putInt("shop_id", shopes.get(0).getId());
             IntentUtils.startActivity(activity, ShopDetailActivity.class,

@@ -37,7 +37,7 @@ import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.JsonUtil;
 
 import io.swagger.client.model.CardItem;
-import io.swagger.client.model.ShopInfo;
+import io.swagger.client.model.ShopDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,19 +89,19 @@ public class MyCardsActivity extends CustomerBaseActivity {
     @Override
     public void setResultData(String dataset, Object result) {
         super.setResultData(dataset, result);
-        if (Constants.DATASET_TYPE.SHOP_API.GetShopDetailsForCustomer.toString().equals(dataset)) {
-            ShopInfo shopDetail = (ShopInfo) result;
+        if (Constants.DATASET_TYPE.SHOP_API.GetShopDetails.toString().equals(dataset)) {
+            ShopDetail shopDetail = (ShopDetail) result;
             showCallDialog(shopDetail);
         }
     }
 
-    private void showCallDialog(final ShopInfo shopDetail) {
+    private void showCallDialog(final ShopDetail shopDetail) {
         // ONLINE_PACKAGE_TIMES_CARD is worded as 套餐 and every other card type as 项目.
         String cardType = CardType.ONLINE_PACKAGE_TIMES_CARD.getType().equals(pendingCardType) ? "套餐" : "项目";
         // The first replace inserts a dash after the first three digits. The second then matches
         // the first run of four digits, which now starts after that dash. For example, 13812345678
         // becomes 138-1234-5678. Swapping the two replaces would give 138-1-2345678.
-        String msg = getStringFormat(R.string.choose_offline_tip, cardType, shopDetail.getPhone().replaceFirst("(?<=\\d{3})", "-").replaceFirst("(?<=\\d{4})", "-"));
+        String msg = getStringFormat(R.string.choose_offline_tip, cardType, shopDetail.getTel().replaceFirst("(?<=\\d{3})", "-").replaceFirst("(?<=\\d{4})", "-"));
         new CallDialog(this) {
             @Override
             public void adjustViews(TextView title, TextView message, TextView btns) {
@@ -126,7 +126,7 @@ public class MyCardsActivity extends CustomerBaseActivity {
                         PermissionUtils.requestPermission(MyCardsActivity.this, Manifest.permission.CALL_PHONE, 12, new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                callPhone(shopDetail.getPhone());
+                                callPhone(shopDetail.getTel());
                             }
                         });
 
@@ -278,7 +278,7 @@ public class MyCardsActivity extends CustomerBaseActivity {
                 } else if (self_service == 0) {
                     pendingCardType = card.getCardType();
                     showLoading();
-                    shopApi.loadShopDetails(card.getShopId());
+                    shopApi.loadShopDetail(card.getShopId());
                 }
             }
         }

@@ -141,7 +141,7 @@ public class ServiceItemListActivity extends CustomerBaseActivity {
             shopServicePresenter.loadShopServiceItems(shopId, lon, lat, true, false, pageSize, pageIndex);
         } else if (type == TYPE_PACKAGE) {
             String itemIds = buildItemIds();
-            packagePresenter.searchServicePackages(itemIds, null, lat, lon, pageSize, pageIndex);
+            packagePresenter.searchServices(itemIds, null, lat, lon, pageSize, pageIndex);
         } else if (type == TYPE_ITEM) {
             itemPresenter.loadItemServices(itemId);
         }else if(type == TYPE_ITEM_CARD){
@@ -189,7 +189,7 @@ public class ServiceItemListActivity extends CustomerBaseActivity {
             shopServicePresenter.loadShopServiceItems(shopId, lon, lat, true, false, pageSize, pageIndex);
         } else if (type == TYPE_PACKAGE) {
             String itemIds = buildItemIds();
-            packagePresenter.searchServicePackages(itemIds, null, lat, lon, pageSize, pageIndex);
+            packagePresenter.searchServices(itemIds, null, lat, lon, pageSize, pageIndex);
         } else if (type == TYPE_ITEM) {
             itemPresenter.loadItemServices(itemId);
         }else if(type == TYPE_ITEM_CARD){

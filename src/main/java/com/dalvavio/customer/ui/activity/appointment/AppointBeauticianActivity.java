@@ -20,7 +20,7 @@ import io.swagger.client.model.BeauticianSummary;
 import io.swagger.client.model.City;
 import io.swagger.client.model.OrderDetailRequest;
 import io.swagger.client.model.OrderServiceInfo;
-import io.swagger.client.model.ShopInfo;
+import io.swagger.client.model.ShopSummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
     private String beauticianImage;
     private String beauticianName;
 
-    private ShopInfo shop;
+    private ShopSummary shop;
 
     /**
      * Extras are read here, before views exist, because initViews and initBeauticianView rely on
@@ -53,7 +53,7 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
         try {
             // A missing or unparsable "shop" extra leaves shop null, and initViews then skips the
             // shop info.
-            shop = JsonUtil.fromJson(getIntent().getStringExtra("shop"), ShopInfo.class);
+            shop = JsonUtil.fromJson(getIntent().getStringExtra("shop"), ShopSummary.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
         scPromotionLine.setVisibility(View.GONE);
 
         if (shop != null) {
-            showShopInfo(shop.getName(), shop.getPortrait());
+            showShopInfo(shop.getName(), shop.getLogo());
         }
     }
 

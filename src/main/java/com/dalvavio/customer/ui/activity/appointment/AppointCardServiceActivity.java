@@ -228,7 +228,7 @@ public class AppointCardServiceActivity extends AppointServiceActivity implement
             City item = selectedBeauticians.get(0);
 
             orderRequest.setItemId(item.getId());
-            orderRequest.setItemType(NumberUtils.parseInt(item.getCityCode()));
+            orderRequest.setItemType(NumberUtils.parseInt(item.getType()));
 
             orderSubmitter.createAppointmentWithCard(orderRequest);
         }

@@ -112,14 +112,14 @@ public class AppointServiceActivity extends BaseAppointActivity {
     }
 
     /**
-     * A single City entry carries the item: id is serviceId and cityCode is the type as text, e.g.
+     * A single City entry carries the item: id is serviceId and type is the item type as text, e.g.
      * type 2 gives "2".
      */
     protected void initDateTabs() {
         selectedBeauticians = new ArrayList<>();
         City city = new City();
         city.setId(serviceId);
-        city.setCityCode(serviceType + "");
+        city.setType(serviceType + "");
         selectedBeauticians.add(city);
     }
 
