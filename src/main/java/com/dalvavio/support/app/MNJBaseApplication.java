@@ -90,6 +90,12 @@ public class MNJBaseApplication extends MultiDexApplication {
         return selectCity == null || selectCity.getId() == null ? 0 : selectCity.getId();
     }
 
+    // group C
+    /** The name of the selected city, null before one is chosen. */
+    public static String getSelectCityName() {
+        return selectCity == null ? null : selectCity.getName();
+    }
+
     public static void setGpsCity(City city) {
         gpsCity = city;
     }

@@ -8,14 +8,18 @@ public class Constants {
     public enum REQUEST_TYPE {
         LOGIN, REGISTER, GET_CAPTCHA_BY_PHONE, GET_TOKEN_BY_CAPTCHA, RESET_PWD, UPDATE_PWD, PROFILE,
         MODIFY_PROFILE, OPINION_FEED_BACK, CREATE_APPOINTMENT, CANCEL_APPOINTMENT, COMMENT,
-        COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE, checkRelease
+        COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE, checkRelease,
+        // group C
+        refundOrder, cancelById
     }
 
     public static class DATASET_TYPE {
         public enum BEAUTICIAN_API {
             getBeauticianProfile, modifyBeauticianProfile, getSchedulerById, modifySchedulerById,
             CustomersByBeautician, AllOrdersByBeautician, FinishedOrdersByBeautician,
-            OngoingOrdersByBeautician
+            OngoingOrdersByBeautician,
+            // group C
+            tipBeautician
         }
 
         public enum CITY_API {
@@ -27,13 +31,17 @@ public class Constants {
         }
 
         public enum CUSTOMER_API {
-            getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode
+            getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode,
+            // group C
+            refundMeiningjiaCard
         }
 
         public enum SHOP_API {
             getShopComments, GetShopDetailsForCustomer,
             // group A
-            getShopFacets
+            getShopFacets,
+            // group C
+            GetShopDetails
         }
 
         public enum FIRM_BUSINESS_API {
@@ -106,7 +114,10 @@ public class Constants {
     public enum ORDER_TYPE {
         ORDER_BY_CUSTOMER, getOrderDetailsForCustomer,
         // group B
-        createCartOrder
+        createCartOrder,
+        // group C
+        createAppointment, createMultiItemAppointment, createDeviceAppointment, createAppointmentWithCard,
+        createDeviceAppointmentWithCard
     }
 
     public enum COMMENTS_TYPE {

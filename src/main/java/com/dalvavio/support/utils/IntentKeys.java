@@ -9,4 +9,9 @@ public class IntentKeys {
     /** The name and the value of a filter a list is opened with. */
     public static final String FILTER_NAME = "filter_name";
     public static final String FILTER_VALUE = "filter_value";
+
+    // group C
+    /** The appointment's time, as yyyy-MM-dd HH:mm:ss, and its day, for the beautician picker. */
+    public static final String APPOINT_TIME = "appoint_time";
+    public static final String APPOINT_DATE = "appoint_date";
 }
