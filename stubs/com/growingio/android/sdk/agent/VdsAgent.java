@@ -1,5 +1,6 @@
 package com.growingio.android.sdk.agent;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -50,5 +51,9 @@ public class VdsAgent {
 
     public static void showAsDropDown(PopupWindow window, View anchor, int xoff, int yoff) {
         window.showAsDropDown(anchor, xoff, yoff);
+    }
+
+    public static void showDialog(Dialog dialog) {
+        dialog.show();
     }
 }

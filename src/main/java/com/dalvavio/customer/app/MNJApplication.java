@@ -13,10 +13,12 @@ import com.baidu.location.service.LocationService;
 import com.baidu.location.service.WriteLog;
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.DemoHelper;
 import com.dalvavio.customer.ui.activity.LoginActivity;
 import com.dalvavio.support.MNJLibraryInitializer;
 import com.dalvavio.support.app.MNJBaseApplication;
+import com.dalvavio.support.im.ImLoginService;
 import com.dalvavio.support.manager.AppManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -199,5 +201,23 @@ public class MNJApplication extends MNJBaseApplication {
         }
     }
 
+    // group D
+    /** Logs in to the chat server with this account (the chat login service does it). */
+    public void doEMLogin(String userName, String password) {
+        Intent intent = new Intent(this, ImLoginService.class);
+        intent.putExtra("name", userName);
+        intent.putExtra("pass", password);
+        startService(intent);
+    }
 
+    /** Ends the session (chat, token, profile, user); unlike LogOut, the screens stay open. */
+    public void logOut() {
+        EMChatManager.getInstance().logout();
+        imLoginSuccess = false;
+        clearToken();
+        clearCustomerProfile();
+        clearUser();
+        setProfile(null);
+        MobclickAgent.onProfileSignOff();
+    }
 }

@@ -11,10 +11,13 @@ import com.dalvavio.support.MNJLibraryInitializer;
 import com.dalvavio.support.R;
 import com.dalvavio.support.bean.GpsInfo;
 import com.dalvavio.support.manager.AppManager;
+import com.dalvavio.support.utils.JsonUtil;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.google.gson.Gson;
 
 import io.swagger.client.model.City;
 import io.swagger.client.model.Token;
+import io.swagger.client.model.UserProfile;
 
 /**
  * The application base of the support library: the debug switch, the exit of the whole app, and
@@ -148,5 +151,22 @@ public class MNJBaseApplication extends MultiDexApplication {
     /** The name of the header that carries the user's id to the web pages. */
     public String getApp_header() {
         return getString(R.string.app_header);
+    }
+
+    // group D
+    private static final String KEY_PROFILE = "MNJ_USER_PROFILE";
+
+    /** The signed-in customer's profile as the server last sent it; null when signed out. */
+    public static UserProfile getProfile() {
+        String json = SharedPreferenceUtil.getPrefString(KEY_PROFILE, null);
+        return json == null ? null : JsonUtil.<UserProfile>fromJson(json, UserProfile.class);
+    }
+
+    public static void setProfile(UserProfile profile) {
+        if (profile == null) {
+            SharedPreferenceUtil.removePref(KEY_PROFILE);
+        } else {
+            SharedPreferenceUtil.setPrefString(KEY_PROFILE, JsonUtil.toJson(profile));
+        }
     }
 }

@@ -8,7 +8,10 @@ public class Constants {
     public enum REQUEST_TYPE {
         LOGIN, REGISTER, GET_CAPTCHA_BY_PHONE, GET_TOKEN_BY_CAPTCHA, RESET_PWD, UPDATE_PWD, PROFILE,
         MODIFY_PROFILE, OPINION_FEED_BACK, CREATE_APPOINTMENT, CANCEL_APPOINTMENT, COMMENT,
-        COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE, checkRelease
+        COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE, checkRelease,
+        // group D
+        VERIFYUSERBYWEIXIN, VERIFYUSERBYQQ, VERIFYUSERBYWEIBO, REGISTERUSERBYWEIXIN, REGISTERUSERBYQQ,
+        REGISTERUSERBYWEIBO, CHANGE_PHONE
     }
 
     public static class DATASET_TYPE {
@@ -27,7 +30,9 @@ public class Constants {
         }
 
         public enum CUSTOMER_API {
-            getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode
+            getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode,
+            // group D
+            rechargeMeiningjiaCard
         }
 
         public enum FIRM_BUSINESS_API {

@@ -24,4 +24,13 @@ public class SharedPreferenceUtil {
     public static void removePref(String key) {
         preferences.edit().remove(key).apply();
     }
+
+    // group D
+    public static boolean getPrefBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public static void setPrefBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
 }

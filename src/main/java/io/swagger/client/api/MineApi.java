@@ -8,6 +8,8 @@ import io.swagger.client.model.RedeemResult;
 import io.swagger.client.model.Response;
 import io.swagger.client.model.ScoreRecord;
 import io.swagger.client.model.ShopRechargeRequest;
+import io.swagger.client.model.ApiResult;
+import io.swagger.client.model.RechargeRequest;
 import io.swagger.client.model.UserProfile;
 import retrofit.Callback;
 import retrofit.http.Body;
@@ -57,4 +59,9 @@ public interface MineApi {
   /** 兑换码：换得的红包和卡 */
   @POST("/customers/{id}/redeem")
   void redeemCode(@Path("id") Integer id, @Body RedeemCodeRequest body, Callback<List<RedeemResult>> cb);
+
+  // group D
+  /** A VIP card recharge order; data is the new order's id. */
+  @POST("/customers/{id}/vip-card/recharge")
+  void rechargeVipCard(@Path("id") Integer id, @Body RechargeRequest body, Callback<ApiResult> cb);
 }

@@ -3,6 +3,12 @@ package io.swagger.client.api;
 import io.swagger.client.model.Response;
 import io.swagger.client.model.Token;
 import io.swagger.client.model.User;
+import io.swagger.client.model.QqRegisterRequest;
+import io.swagger.client.model.QqVerifyRequest;
+import io.swagger.client.model.WeiboRegisterRequest;
+import io.swagger.client.model.WeiboVerifyRequest;
+import io.swagger.client.model.WeixinRegisterRequest;
+import io.swagger.client.model.WeixinVerifyRequest;
 
 import retrofit.Callback;
 import retrofit.http.Body;
@@ -110,5 +116,35 @@ public interface SecurityApi {
           @Body User user, Callback<Response> cb
   );
 
+  // group D: sign-in with a WeChat, QQ or Weibo account, and binding such an account to a phone
 
+  @POST("/security/verify/weixin")
+  void verifyUserByWeixin(
+          @Body WeixinVerifyRequest request, Callback<Token> cb
+  );
+
+  @POST("/security/verify/qq")
+  void verifyUserByQQ(
+          @Body QqVerifyRequest request, Callback<Token> cb
+  );
+
+  @POST("/security/verify/weibo")
+  void verifyUserByWeibo(
+          @Body WeiboVerifyRequest request, Callback<Token> cb
+  );
+
+  @POST("/security/reg-user/weixin")
+  void registerUserByWeixin(
+          @Body WeixinRegisterRequest request, Callback<Response> cb
+  );
+
+  @POST("/security/reg-user/qq")
+  void registerUserByQQ(
+          @Body QqRegisterRequest request, Callback<Response> cb
+  );
+
+  @POST("/security/reg-user/weibo")
+  void registerUserByWeibo(
+          @Body WeiboRegisterRequest request, Callback<Response> cb
+  );
 }

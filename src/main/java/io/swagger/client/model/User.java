@@ -28,6 +28,15 @@ public class User {
     @SerializedName("invitation_code")
     private String invitationCode = null;
 
+    @SerializedName("first_login")
+    private Boolean firstLogin = null;
+
+    @SerializedName("new_phone")
+    private String newPhone = null;
+
+    @SerializedName("new_captcha")
+    private String newCaptcha = null;
+
     public String getUsername() {
         return username;
     }
@@ -82,5 +91,29 @@ public class User {
 
     public void setInvitationCode(String invitationCode) {
         this.invitationCode = invitationCode;
+    }
+
+    public Boolean getFirstLogin() {
+        return firstLogin;
+    }
+
+    public void setFirstLogin(Boolean firstLogin) {
+        this.firstLogin = firstLogin;
+    }
+
+    public String getNewPhone() {
+        return newPhone;
+    }
+
+    public void setNewPhone(String newPhone) {
+        this.newPhone = newPhone;
+    }
+
+    public String getNewCaptcha() {
+        return newCaptcha;
+    }
+
+    public void setNewCaptcha(String newCaptcha) {
+        this.newCaptcha = newCaptcha;
     }
 }

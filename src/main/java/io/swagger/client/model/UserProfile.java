@@ -22,6 +22,15 @@ public class UserProfile {
     @SerializedName("location")
     private String area = null;
 
+    @SerializedName("vip_card_account")
+    private String vipCardAccount = null;
+
+    @SerializedName("points")
+    private Integer points = null;
+
+    @SerializedName("invitation_code")
+    private String invitationCode = null;
+
     public String getNickname() {
         return nickname;
     }
@@ -60,5 +69,29 @@ public class UserProfile {
 
     public void setArea(String area) {
         this.area = area;
+    }
+
+    public String getVipCardAccount() {
+        return vipCardAccount;
+    }
+
+    public void setVipCardAccount(String vipCardAccount) {
+        this.vipCardAccount = vipCardAccount;
+    }
+
+    public Integer getPoints() {
+        return points;
+    }
+
+    public void setPoints(Integer points) {
+        this.points = points;
+    }
+
+    public String getInvitationCode() {
+        return invitationCode;
+    }
+
+    public void setInvitationCode(String invitationCode) {
+        this.invitationCode = invitationCode;
     }
 }

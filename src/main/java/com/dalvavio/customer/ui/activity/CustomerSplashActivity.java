@@ -9,7 +9,7 @@ import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.presenter.impl.AppointPresenter;
 import com.dalvavio.support.ui.activity.SplashActivity;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.utils.UrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
 
@@ -25,7 +25,7 @@ public class CustomerSplashActivity extends SplashActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        splashRoot.setBackgroundResource(R.drawable.customer_splash_bg);
+        findViewCompat(R.id.splash_root).setBackgroundResource(R.drawable.customer_splash_bg);
         loginPresenter = new AppointPresenter(this);
     }
 
@@ -36,7 +36,7 @@ public class CustomerSplashActivity extends SplashActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        if (PreferenceUtils.getBoolean("open_question_page", true)) {
+        if (SharedPreferenceUtil.getPrefBoolean("open_question_page", true)) {
             WebView webView = (WebView) findViewById(R.id.webView);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.loadUrl(UrlUtils.buildUrl("/private/index.html"));
@@ -49,8 +49,8 @@ public class CustomerSplashActivity extends SplashActivity {
         // A chat id is needed only when there is no login token. A stored temporary id is reused;
         // otherwise one is requested using the IMEI and app type, and the reply arrives in
         // setResultData.
-        String token = PreferenceUtils.getString("token");
-        String tempChatId = PreferenceUtils.getString("temp_chat_id");
+        String token = SharedPreferenceUtil.getPrefString("MNJ_TOKEN", null);
+        String tempChatId = SharedPreferenceUtil.getPrefString("temp_chat_id", null);
         if (TextUtils.isEmpty(token)) {
             if (TextUtils.isEmpty(tempChatId)) {
                 loginPresenter.getChatId(MNJBaseApplication.getInstance().getImei(), getStringRes(R.string.app_type));
@@ -68,7 +68,7 @@ public class CustomerSplashActivity extends SplashActivity {
             String tempChatId = ((ApiResult) result).getData();
             // The id is stored so later launches skip the request. It serves as both user and
             // password for doEMLogin.
-            PreferenceUtils.putString("temp_chat_id", tempChatId);
+            SharedPreferenceUtil.setPrefString("temp_chat_id", tempChatId);
             MNJApplication.getInstance().doEMLogin(tempChatId, tempChatId);
         }
     }

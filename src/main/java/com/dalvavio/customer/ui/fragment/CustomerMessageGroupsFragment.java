@@ -13,7 +13,7 @@ import com.dalvavio.customer.ui.activity.im.MessageCenterListActivity;
 import com.dalvavio.support.im.MessageGroupsFragment;
 import com.dalvavio.support.utils.IntentUtils;
 
-import io.swagger.client.b.ee;
+import io.swagger.client.model.Profile;
 
 public class CustomerMessageGroupsFragment extends MessageGroupsFragment {
 
@@ -25,7 +25,7 @@ public class CustomerMessageGroupsFragment extends MessageGroupsFragment {
         bundle.putString("title", "活动消息");
         bundle.putString("id", group.getUserName());
         bundle.putBoolean("is_group",true);
-        IntentUtils.startActivityWithExtras(activity, MessageCenterListActivity.class,bundle);
+        IntentUtils.startActivity(activity, MessageCenterListActivity.class,bundle);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CustomerMessageGroupsFragment extends MessageGroupsFragment {
         Bundle bundle=new Bundle();
         bundle.putString("title", "系统消息");
         bundle.putString("id", group.getUserName());
-        IntentUtils.startActivityWithExtras(activity, MessageCenterListActivity.class,bundle);
+        IntentUtils.startActivity(activity, MessageCenterListActivity.class,bundle);
     }
 
     @Override
@@ -41,18 +41,18 @@ public class CustomerMessageGroupsFragment extends MessageGroupsFragment {
         super.openOtherConversation(conversation, data);
         Bundle bundle = new Bundle();
         bundle.putString("userId", conversation.getUserName());
-        // The title and image come from the ee payload only. The instanceof test already rejects
+        // The title and image come from the profile payload only. The instanceof test already rejects
         // null.
-        if (data != null && data instanceof ee) {
-            bundle.putString("title", ((ee) data).c());
-            bundle.putString("extra_other_image", ((ee) data).b());
+        if (data != null && data instanceof Profile) {
+            bundle.putString("title", ((Profile) data).getName());
+            bundle.putString("extra_other_image", ((Profile) data).getHead());
         }
         // The call-center account always gets the string-resource title, overriding any title from
-        // ee.
+        // the profile.
         if ("CS0001".equals(conversation.getUserName())) {
             bundle.putString("title", getTextRes(R.string.mnj_call_center));
         }
-        IntentUtils.startActivityWithExtras(activity, CustomerEMChatActivity.class, bundle);
+        IntentUtils.startActivity(activity, CustomerEMChatActivity.class, bundle);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class MineFragment extends MnjBaseFragment
     {
         if (argument != null)
         {
-            Constants.DATASET_TYPE tag = Constants.DATASET_TYPE.CUSTOMER_API;
-            if (requestTag.equalsIgnoreCase(tag.getCustomerProfile.toString()))
+            if (requestTag.equalsIgnoreCase(Constants.DATASET_TYPE.CUSTOMER_API.getCustomerProfile.toString()))
             {
                 showProfile(((UserProfile) argument));
             }
@@ -101,24 +100,24 @@ public class MineFragment extends MnjBaseFragment
         int width = iconView.getWidth();
         int height = iconView.getHeight();
         // The thumbnail is sized to the icon view as it is now, which is 0 by 0 before layout.
-        String url = ImageUrlUtils.getThumbnailUrl(argument.getAvatar(), width, height);
+        String url = ImageUrlUtils.getResizedUrl(argument.getHeadImg(), width, height);
         // Gender 0 uses ic_man as placeholder and error image, and any other value uses
         // default_portrait.
         if (argument.getGender() == 0)
         {
-            ImageLoader.with(getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.ic_man).error(R.drawable.ic_man).dontAnimate().circleCrop(getContext()).into(iconView);
+            ImageLoader.with(getContext()).load(url).centerCrop().placeholder(R.drawable.ic_man).error(R.drawable.ic_man).dontAnimate().circleCrop(getContext()).into(iconView);
         }
         else
         {
-            ImageLoader.with(getContext()).load(url).asBitmap().centerCrop().placeholder(R.drawable.default_portrait).error(R.drawable.default_portrait).dontAnimate().circleCrop(getContext()).into(iconView);
+            ImageLoader.with(getContext()).load(url).centerCrop().placeholder(R.drawable.default_portrait).error(R.drawable.default_portrait).dontAnimate().circleCrop(getContext()).into(iconView);
         }
-        nameText.setText(argument.getName());
+        nameText.setText(argument.getNickname());
         // Kept so the score entry can pass it to ScoreDetailActivity as "data".
-        score = NumberUtils.toInt(argument.getScore());
+        score = NumberUtils.toInt(argument.getPoints());
         scoreText.setText("当前积分 : " + score);
 
         //显示Vip卡余额
-        double money = NumberUtils.toDouble(argument.getVipCardBalance());
+        double money = NumberUtils.parseDouble(argument.getVipCardAccount());
         // Drops a trailing ".0" from the double's string form: 100.0 gives "100", 12.5 stays
         // "12.5", and 0.0 gives "0". From 1e7 upward Java prints scientific form such as "1.0E7",
         // which the pattern leaves unchanged.
@@ -299,7 +298,7 @@ public class MineFragment extends MnjBaseFragment
 
                         try
                         {
-                            presenter.loadCustomerProfile(MNJApplication.getId());
+                            presenter.getCustomerProfile(MNJApplication.getId());
                         }
                         catch (Exception e)
                         {
@@ -374,7 +373,7 @@ public class MineFragment extends MnjBaseFragment
         {
             refreshLayout.setRefreshing(true);
         }
-        presenter.loadCustomerProfile(MNJApplication.getId());
+        presenter.getCustomerProfile(MNJApplication.getId());
     }
 
     @Override

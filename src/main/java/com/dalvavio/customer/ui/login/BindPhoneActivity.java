@@ -30,20 +30,21 @@ import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.presenter.impl.AccountPresenter;
 import com.dalvavio.support.utils.NumberUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.utils.CaptchaCountdown;
 import com.dalvavio.support.utils.UrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
 import com.umeng.socialize.UMShareAPI;
 
-import io.swagger.client.b.eo;
-import io.swagger.client.b.ep;
-import io.swagger.client.b.ha;
-import io.swagger.client.b.hd;
-import io.swagger.client.b.he;
-import io.swagger.client.b.hf;
-import io.swagger.client.b.hg;
+import io.swagger.client.model.QqRegisterRequest;
+import io.swagger.client.model.QqVerifyRequest;
+import io.swagger.client.model.User;
+import io.swagger.client.model.WeiboRegisterRequest;
+import io.swagger.client.model.WeiboVerifyRequest;
+import io.swagger.client.model.WeixinRegisterRequest;
+import io.swagger.client.model.WeixinVerifyRequest;
+
+import retrofit.k;
 
 public class BindPhoneActivity extends CustomerBaseActivity {
 
@@ -56,14 +57,14 @@ public class BindPhoneActivity extends CustomerBaseActivity {
     private EditText phoneInput;
     private Button captchaButton;
     private int captchaCountdown;
-    private ha userInfo;
+    private User userInfo;
     private WeixinUserInfo wechatUser;
     private AppointmentPresenter loginHelper;
 
     private CheckBox agreementCheckBox;//用户协议
     private String phoneNumber;
     private String captchaCode;
-    private hg bindPhoneRequest;
+    private WeixinRegisterRequest bindPhoneRequest;
     private AccountPresenter presenter;
     private int loginType;
     private QqUserInfo qqUser;
@@ -73,8 +74,8 @@ public class BindPhoneActivity extends CustomerBaseActivity {
     protected void initData() {
         setContentView(R.layout.activity_bind_phone);
         loginHelper = new AppointmentPresenter(this);
-        userInfo = new ha();
-        bindPhoneRequest = new hg();
+        userInfo = new User();
+        bindPhoneRequest = new WeixinRegisterRequest();
         String userInfoStr = getIntent().getStringExtra("data");
         loginType = getIntent().getIntExtra("type", 0);
         qqUser = MNJBaseApplication.getGson().fromJson(userInfoStr, new TypeToken<QqUserInfo>() {
@@ -88,24 +89,24 @@ public class BindPhoneActivity extends CustomerBaseActivity {
     @Override
     protected void initView() {
 
-        setTopBarTitle(R.string.bind_phone);
-        setTopBarLeftImage(R.drawable.guangbi);
+        setTopBarCenterTextRes(R.string.bind_phone);
+        setTopBarLeftImageRes(R.drawable.guangbi);
 
-        TextView xieyi = findView(R.id.xieyi);
-        agreementCheckBox = findView(R.id.iv_choose);
-        Button bind_phone=(Button)findView(R.id.bind_phone_login_in);
-        captchaButton = findView(R.id.register_btn_getCaptcha);
+        TextView xieyi = findViewCompat(R.id.xieyi);
+        agreementCheckBox = findViewCompat(R.id.iv_choose);
+        Button bind_phone=(Button)findViewCompat(R.id.bind_phone_login_in);
+        captchaButton = findViewCompat(R.id.register_btn_getCaptcha);
         agreementCheckBox.setChecked(true);
         captchaButton.setOnClickListener(this);
         bind_phone.setOnClickListener(this);
         xieyi.setOnClickListener(this);
-        topBarLeftAction.setOnClickListener(this);
-        xieyi.setText(Html.fromHtml(loadString(R.string.xieyi)));
+        topBarLeftImage.setOnClickListener(this);
+        xieyi.setText(Html.fromHtml(getStringRes(R.string.xieyi)));
 
-        captchaInput = findView(R.id.et_captcha);
-        phoneInput = findView(R.id.bind_phone_num);
+        captchaInput = findViewCompat(R.id.et_captcha);
+        phoneInput = findViewCompat(R.id.bind_phone_num);
 
-        captchaCountdown = NumberUtils.toInt(wechatUser.h);
+        captchaCountdown = NumberUtils.parseInt(wechatUser.sex);
 
         captchaInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -124,7 +125,7 @@ public class BindPhoneActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public boolean showTopBar() {
+    public boolean hasCustomLayout() {
         return true;
     }
 
@@ -151,11 +152,11 @@ public class BindPhoneActivity extends CustomerBaseActivity {
         phoneNumber = phoneInput.getText().toString();
         captchaCode = captchaInput.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
-            showToast(R.string.phone_number_cannot_be_empty);
+            showToastRes(R.string.phone_number_cannot_be_empty);
             phoneInput.requestFocus();
             return false;
         } else if (TextUtils.isEmpty(captchaCode)) {
-            showToast(R.string.captcha_cannot_be_empty);
+            showToastRes(R.string.captcha_cannot_be_empty);
             captchaInput.requestFocus();
             return false;
         } else {
@@ -169,21 +170,21 @@ public class BindPhoneActivity extends CustomerBaseActivity {
      */
     private void onLoginSuccess() {
         if (loginType == WECHAT_LOGIN_TYPE) {
-            PreferenceUtils.putString("wechat_token", wechatUser.f);
+            SharedPreferenceUtil.setPrefString("wechat_token", wechatUser.unionId);
         } else if (loginType == QQ_LOGIN_TYPE) {
-            PreferenceUtils.putString("qq_token", qqUser.b);
+            SharedPreferenceUtil.setPrefString("qq_token", qqUser.openId);
         } else if (loginType == WEIBO_LOGIN_TYPE) {
-            PreferenceUtils.putString("sina_token", weiboUser.b);
+            SharedPreferenceUtil.setPrefString("sina_token", weiboUser.id);
         }
-        PreferenceUtils.putString("name", userInfo.a());
-        PreferenceUtils.putString("pass", userInfo.b());
-        final String imLoginName = MNJApplication.getId() + "_" + loadString(R.string.user_type);
-        final String im_id = MNJApplication.getId() + "_" + loadString(R.string.user_type);
+        SharedPreferenceUtil.setPrefString("name", userInfo.getUsername());
+        SharedPreferenceUtil.setPrefString("pass", userInfo.getPassword());
+        final String imLoginName = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
+        final String im_id = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
         MNJApplication.getInstance().imUserName = imLoginName;
         MNJApplication.getInstance().imUserName = im_id;
         loginHelper.loadUserInfo(MNJApplication.getId());
         MNJApplication.setUser(userInfo);
-        IntentUtils.startActivity(context, HomeActivity.class);
+        IntentUtils.startActivity(activity, HomeActivity.class);
         this.finish();
     }
 
@@ -191,10 +192,10 @@ public class BindPhoneActivity extends CustomerBaseActivity {
      * oauth auth and login WEIBO
      */
     public void registerByWeibo() {
-        hd request = new hd();
-        request.a(weiboUser.b);
-        request.b(getResources().getString(R.string.user_type));
-        presenter.verifyUserByWeibo(request);
+        WeiboVerifyRequest request = new WeiboVerifyRequest();
+        request.setUid(weiboUser.id);
+        request.setUserType(getResources().getString(R.string.user_type));
+        presenter.verifyWeiboUser(request, new k());
     }
 
     /**
@@ -202,10 +203,10 @@ public class BindPhoneActivity extends CustomerBaseActivity {
      *
      */
     public void registerByQQ() {
-        eo request = new eo();
-        request.a(qqUser.b);
-        request.b(getResources().getString(R.string.user_type));
-        presenter.verifyUserByQQ(request);
+        QqVerifyRequest request = new QqVerifyRequest();
+        request.setOpenId(qqUser.openId);
+        request.setUserType(getResources().getString(R.string.user_type));
+        presenter.verifyQqUser(request, new k());
     }
 
 
@@ -213,10 +214,10 @@ public class BindPhoneActivity extends CustomerBaseActivity {
      * oauth auth and login WEIXIN
      */
     public void registerByWeixin() {
-        hf request = new hf();
-        request.a(wechatUser.f);
-        request.b(getResources().getString(R.string.user_type));
-        presenter.verifyUserByWeixin(request);
+        WeixinVerifyRequest request = new WeixinVerifyRequest();
+        request.setUnionId(wechatUser.unionId);
+        request.setUserType(getResources().getString(R.string.user_type));
+        presenter.verifyWeixinUser(request, new k());
     }
 
     /**
@@ -224,21 +225,21 @@ public class BindPhoneActivity extends CustomerBaseActivity {
      */
     public void bindPhone() {
         if (!EaseCommonUtils.isNetWorkConnected(this)) {
-            showToast(R.string.network_isnot_available);
+            showToastRes(R.string.network_isnot_available);
         } else {
             if (checkInput()) {
-                bindPhoneRequest.g(wechatUser.e);
-                bindPhoneRequest.e(wechatUser.b);
-                bindPhoneRequest.h(wechatUser.i);
-                bindPhoneRequest.d(wechatUser.a);
-                bindPhoneRequest.f(wechatUser.c);
-                bindPhoneRequest.c(wechatUser.d);
-                bindPhoneRequest.i(wechatUser.g);
-                bindPhoneRequest.a(captchaCountdown);
-                bindPhoneRequest.j(wechatUser.f);
-                bindPhoneRequest.a(phoneNumber);
-                bindPhoneRequest.b(captchaCode);
-                bindPhoneRequest.k(getResources().getString(R.string.user_type));
+                bindPhoneRequest.setNickname(wechatUser.nickname);
+                bindPhoneRequest.setLanguage(wechatUser.language);
+                bindPhoneRequest.setHeadImgUrl(wechatUser.headImgUrl);
+                bindPhoneRequest.setCity(wechatUser.city);
+                bindPhoneRequest.setCountry(wechatUser.country);
+                bindPhoneRequest.setProvince(wechatUser.province);
+                bindPhoneRequest.setOpenId(wechatUser.openId);
+                bindPhoneRequest.setSex(captchaCountdown);
+                bindPhoneRequest.setUnionId(wechatUser.unionId);
+                bindPhoneRequest.setPhone(phoneNumber);
+                bindPhoneRequest.setCaptcha(captchaCode);
+                bindPhoneRequest.setUserType(getResources().getString(R.string.user_type));
                 presenter.registerUserByWeixin(bindPhoneRequest);
             }
         }
@@ -249,16 +250,16 @@ public class BindPhoneActivity extends CustomerBaseActivity {
      */
     private void bindWithWeibo(){
         if (!EaseCommonUtils.isNetWorkConnected(this)) {
-            showToast(R.string.network_isnot_available);
+            showToastRes(R.string.network_isnot_available);
         } else {
             if (checkInput()) {
-                he bindRequest = new he();
-                bindRequest.e(weiboUser.b);
-                bindRequest.f(getResources().getString(R.string.user_type));
-                bindRequest.b(captchaCode);
-                bindRequest.a(phoneNumber);
-                bindRequest.d(weiboUser.d);
-                bindRequest.c(weiboUser.a);
+                WeiboRegisterRequest bindRequest = new WeiboRegisterRequest();
+                bindRequest.setUid(weiboUser.id);
+                bindRequest.setUserType(getResources().getString(R.string.user_type));
+                bindRequest.setCaptcha(captchaCode);
+                bindRequest.setPhone(phoneNumber);
+                bindRequest.setScreenName(weiboUser.screenName);
+                bindRequest.setGender(weiboUser.gender);
                 presenter.registerUserByWeibo(bindRequest);
             }
 
@@ -270,17 +271,17 @@ public class BindPhoneActivity extends CustomerBaseActivity {
      */
     private void bindWithQQ() {
         if (!EaseCommonUtils.isNetWorkConnected(this)) {
-            showToast(R.string.network_isnot_available);
+            showToastRes(R.string.network_isnot_available);
         } else {
             if (checkInput()) {
-                ep bindRequest = new ep();
-                bindRequest.e(qqUser.b);
-                bindRequest.g(getResources().getString(R.string.user_type));
-                bindRequest.b(captchaCode);
-                bindRequest.a(phoneNumber);
-                bindRequest.f(qqUser.c);
-                bindRequest.d(qqUser.d);
-                bindRequest.c(qqUser.a);
+                QqRegisterRequest bindRequest = new QqRegisterRequest();
+                bindRequest.setOpenId(qqUser.openId);
+                bindRequest.setUserType(getResources().getString(R.string.user_type));
+                bindRequest.setCaptcha(captchaCode);
+                bindRequest.setPhone(phoneNumber);
+                bindRequest.setProfileImageUrl(qqUser.profileImageUrl);
+                bindRequest.setNickname(qqUser.screenName);
+                bindRequest.setGender(qqUser.gender);
                 presenter.registerUserByQQ(bindRequest);
             }
 
@@ -302,7 +303,7 @@ public class BindPhoneActivity extends CustomerBaseActivity {
             //立即绑定
             case R.id.bind_phone_login_in:
                 if(!agreementCheckBox.isChecked()){
-                    showMessage("请先同意青禾用户协议");
+                    showToast("请先同意青禾用户协议");
                     break;
                 }
                 if(loginType==WECHAT_LOGIN_TYPE){
@@ -320,7 +321,7 @@ public class BindPhoneActivity extends CustomerBaseActivity {
             case R.id.xieyi:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("url", UrlUtils.buildUrl("http://social.example/agreements/customer.html"));
-                IntentUtils.startActivityWithExtras(context, CustomerWebViewActivity.class, bundle1);
+                IntentUtils.startActivity(activity, CustomerWebViewActivity.class, bundle1);
                 break;
             default:
                 break;
@@ -338,10 +339,10 @@ public class BindPhoneActivity extends CustomerBaseActivity {
         } else {
             phoneNumber = phoneInput.getText().toString();
             if (TextUtils.isEmpty(phoneNumber)) {
-                showToast(R.string.phone_number_cannot_be_empty);
+                showToastRes(R.string.phone_number_cannot_be_empty);
                 phoneInput.requestFocus();
-            } else if (!DateUtils2.isMobileNumber(phoneNumber)) {
-                showToast(R.string.phone_number_illegal);
+            } else if (!NumberUtils.isMobileNumber(phoneNumber)) {
+                showToastRes(R.string.phone_number_illegal);
                 phoneInput.requestFocus();
             } else {
                 presenter.getCaptchaByPhone(phoneNumber);
@@ -358,7 +359,7 @@ public class BindPhoneActivity extends CustomerBaseActivity {
     }
 
     @Override
-    protected void applyTransitionAnim() {
+    protected void overridePendingExit() {
         overridePendingTransition(R.anim.enter, R.anim.exit);
     }
 

@@ -20,13 +20,13 @@ import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.AccountPresenter;
-import com.dalvavio.support.presenter.impl.ResetPwdPresenter;
-import com.dalvavio.support.utils.PreferenceUtils;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.presenter.impl.UserPresenter;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
+import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.CaptchaCountdown;
 import com.dalvavio.support.utils.IntentUtils;
 
-import io.swagger.client.b.ha;
+import io.swagger.client.model.User;
 
 public class ForgetPwdActivity extends CustomerBaseActivity {
 
@@ -83,7 +83,7 @@ public class ForgetPwdActivity extends CustomerBaseActivity {
     /**
      * 重置密码逻辑类
      */
-    private ResetPwdPresenter resetPresenter;
+    private UserPresenter resetPresenter;
 
     private String phoneNumber;
 
@@ -98,30 +98,30 @@ public class ForgetPwdActivity extends CustomerBaseActivity {
     protected void initData() {
         setContentView(R.layout.activity_forget_pwd);
         presenter = new AccountPresenter(this);
-        resetPresenter = new ResetPwdPresenter(this);
+        resetPresenter = new UserPresenter(this);
     }
 
     @Override
-    public boolean showTopBar() {
+    public boolean hasCustomLayout() {
         return true;
     }
 
     @Override
     protected void initView() {
-        setTopBarTitle(R.string.forget_pwd);
+        setTopBarCenterTextRes(R.string.forget_pwd);
 
-        phoneInput = findView(R.id.bind_phone_num);
-        confirmInput = findView(R.id.et_confirm_num);
-        clearPhoneButton = findView(R.id.clear_phone);
-        clearConfirmButton = findView(R.id.clear_confirm_num);
-        clearPasswordButton = findView(R.id.clear_password);
-        passwordSwitch = findView(R.id.password_switch);
-        passwordInput = findView(R.id.et_captcha);
+        phoneInput = findViewCompat(R.id.bind_phone_num);
+        confirmInput = findViewCompat(R.id.et_confirm_num);
+        clearPhoneButton = findViewCompat(R.id.clear_phone);
+        clearConfirmButton = findViewCompat(R.id.clear_confirm_num);
+        clearPasswordButton = findViewCompat(R.id.clear_password);
+        passwordSwitch = findViewCompat(R.id.password_switch);
+        passwordInput = findViewCompat(R.id.et_captcha);
         captchaButton = (Button) findViewById(R.id.register_btn_getCaptcha);
         submitButton = (Button) findViewById(R.id.submit);
         captchaButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        topBarLeftAction.setOnClickListener(this);
+        topBarLeftImage.setOnClickListener(this);
         clearPhoneButton.setOnClickListener(this);
         clearConfirmButton.setOnClickListener(this);
         clearPasswordButton.setOnClickListener(this);
@@ -214,15 +214,15 @@ public class ForgetPwdActivity extends CustomerBaseActivity {
 
     private void resetPassword() {
         if (!EaseCommonUtils.isNetWorkConnected(this)) {
-            showToast(R.string.network_isnot_available);
+            showToastRes(R.string.network_isnot_available);
         } else {
             if (checkInput()) {
-                ha request = new ha();
-                request.d(phoneNumber);
-                request.f(confirmCode);
-                request.b(password);
-                request.i(getResources().getString(R.string.user_type));
-                resetPresenter.resetPassword(request);
+                User request = new User();
+                request.setPhone(phoneNumber);
+                request.setCaptcha(confirmCode);
+                request.setPassword(password);
+                request.setType(getResources().getString(R.string.user_type));
+                resetPresenter.resetPwd(request);
             }
         }
     }
@@ -259,7 +259,7 @@ public class ForgetPwdActivity extends CustomerBaseActivity {
                 }
                 break;
             case R.id.submit:
-                PreferenceUtils.remove("password");
+                SharedPreferenceUtil.removePref("password");
                 resetPassword();
                 break;
 
@@ -269,14 +269,14 @@ public class ForgetPwdActivity extends CustomerBaseActivity {
     public void requestCaptcha() {
 
         if (!EaseCommonUtils.isNetWorkConnected(this)) {
-            showToast(R.string.network_isnot_available);
+            showToastRes(R.string.network_isnot_available);
         } else {
             phoneNumber = phoneInput.getText().toString();
             if (TextUtils.isEmpty(phoneNumber)) {
-                showToast(R.string.phone_number_cannot_be_empty);
+                showToastRes(R.string.phone_number_cannot_be_empty);
                 phoneInput.requestFocus();
-            } else if (!DateUtils2.isMobileNumber(phoneNumber)) {
-                showToast(R.string.phone_number_illegal);
+            } else if (!NumberUtils.isMobileNumber(phoneNumber)) {
+                showToastRes(R.string.phone_number_illegal);
                 phoneInput.requestFocus();
             } else {
                 presenter.getCaptchaByPhone(phoneNumber);
@@ -291,25 +291,25 @@ public class ForgetPwdActivity extends CustomerBaseActivity {
             int result = Integer.valueOf((String) resultData);
             switch (result) {
                 case 1:
-                    showToast(R.string.reset_pwd_success);
+                    showToastRes(R.string.reset_pwd_success);
                     SharedPreferences.Editor sharedata = getSharedPreferences("Mnj", 0).edit();
                     //清除所有数据
                     sharedata.clear();
                     //提交
                     sharedata.commit();
                     MNJApplication.getInstance().logOut();
-                    MNJApplication.restartApp();
-                    IntentUtils.startActivity(context, LoginActivity.class);
+                    MNJApplication.RestartApp();
+                    IntentUtils.startActivity(activity, LoginActivity.class);
                     break;
 
                 case 2:
-                    showToast(R.string.reset_pwd_failed);
+                    showToastRes(R.string.reset_pwd_failed);
                     break;
             }
         } else if (type.equalsIgnoreCase(Constants.REQUEST_TYPE.GET_CAPTCHA_BY_PHONE.toString())) {
             String mess = (String) resultData;
             if (!TextUtils.isEmpty(mess)) {
-                showMessage(mess);
+                showToast(mess);
             }
         }
     }
@@ -319,15 +319,15 @@ public class ForgetPwdActivity extends CustomerBaseActivity {
         password = passwordInput.getText().toString();
         confirmCode = confirmInput.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
-            showToast(R.string.phone_number_cannot_be_empty);
+            showToastRes(R.string.phone_number_cannot_be_empty);
             phoneInput.requestFocus();
             return false;
         } else if (TextUtils.isEmpty(password)) {
-            showToast(R.string.password_cannot_be_empty);
+            showToastRes(R.string.password_cannot_be_empty);
             passwordInput.requestFocus();
             return false;
         } else if (TextUtils.isEmpty(confirmCode)) {
-            showToast(R.string.captcha_cannot_be_empty);
+            showToastRes(R.string.captcha_cannot_be_empty);
             confirmInput.requestFocus();
             return false;
         } else {

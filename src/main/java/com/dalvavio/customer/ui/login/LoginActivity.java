@@ -36,18 +36,18 @@ import com.dalvavio.support.presenter.impl.AccountPresenter;
 import com.dalvavio.support.im.ImLoginService;
 import com.dalvavio.support.utils.KeyboardUtils;
 import com.dalvavio.support.utils.PermissionUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
+import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.CaptchaCountdown;
 import com.dalvavio.support.utils.UrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.swagger.client.model.LoginRequest;
 import io.swagger.client.model.QqVerifyRequest;
+import io.swagger.client.model.User;
 import io.swagger.client.model.WeiboVerifyRequest;
 import io.swagger.client.model.WeixinVerifyRequest;
 
@@ -66,7 +66,7 @@ public class LoginActivity extends CustomerBaseActivity {
     private Button bindLoginButton;
     private AccountPresenter accountPresenter;
     private AppointmentPresenter imHelper;
-    private LoginRequest loginRequest;
+    private User loginRequest;
     private ImageView clearPhoneIcon, clearPasswordIcon, clearConfirmIcon, passwordSwitchIcon;
     private UMShareAPI shareApi;
     private LinearLayout registerArea, wechatLoginArea, userAgreementsArea;
@@ -86,7 +86,7 @@ public class LoginActivity extends CustomerBaseActivity {
 
     @Override
     protected void initViews() {
-        loginRequest = new LoginRequest();
+        loginRequest = new User();
 
         final TextView userAgreementsText = (TextView) findViewCompat(R.id.user_agreements);
         completeRegisterButton = (Button) findViewCompat(R.id.complete_registr);
@@ -118,8 +118,8 @@ public class LoginActivity extends CustomerBaseActivity {
         sinaLoginIcon.setOnClickListener(this);
         qqLoginIcon.setOnClickListener(this);
 
-        String account = PreferenceUtils.getString("account", "");
-        String pwd = PreferenceUtils.getString("password", "");
+        String account = SharedPreferenceUtil.getPrefString("account", "");
+        String pwd = SharedPreferenceUtil.getPrefString("password", "");
         phoneEdit.setText(account);
         passwordEdit.setText(pwd);
         passwordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -254,16 +254,16 @@ public class LoginActivity extends CustomerBaseActivity {
         if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
             showLongCenterToastRes(R.string.phone_number_cannot_be_empty);
             phoneEdit.requestFocus();
-        } else if (!DateUtils2.isValidPhone(phoneEdit.getText().toString())) {
+        } else if (!NumberUtils.isMobileNumber(phoneEdit.getText().toString())) {
             showLongCenterToastRes(R.string.phone_number_illegal);
             phoneEdit.requestFocus();
         } else if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
             showLongCenterToastRes(R.string.password_cannot_be_empty);
             passwordEdit.requestFocus();
         } else {
-            loginRequest.setAccount(phoneEdit.getText().toString());
+            loginRequest.setUsername(phoneEdit.getText().toString());
             loginRequest.setPassword(passwordEdit.getText().toString());
-            boolean isFirst = PreferenceUtils.getBoolean("isFirst_login" + phoneEdit.getText().toString(), true);
+            boolean isFirst = SharedPreferenceUtil.getPrefBoolean("isFirst_login" + phoneEdit.getText().toString(), true);
             loginRequest.setFirstLogin(isFirst);
             loginRequest.setType("3");
             r = true;
@@ -295,11 +295,11 @@ public class LoginActivity extends CustomerBaseActivity {
             if (TextUtils.isEmpty(phoneNumber)) {
                 showLongCenterToastRes(R.string.phone_number_cannot_be_empty);
                 phoneEdit.requestFocus();
-            } else if (!DateUtils2.isValidPhone(phoneNumber)) {
+            } else if (!NumberUtils.isMobileNumber(phoneNumber)) {
                 showLongCenterToastRes(R.string.phone_number_illegal);
                 phoneEdit.requestFocus();
             } else {
-                accountPresenter.requestCaptcha(phoneNumber);
+                accountPresenter.getCaptchaByPhone(phoneNumber);
                 new CaptchaCountdown(getCaptchaButton, Color.parseColor("#999999"), Color.parseColor("#999999")).start();    //调用定时器
             }
         }
@@ -307,10 +307,10 @@ public class LoginActivity extends CustomerBaseActivity {
 
     public boolean hasSavedAccount() {
         boolean r = false;
-        String account = PreferenceUtils.getString("account", "");
-        String pwd = PreferenceUtils.getString("password", "");
+        String account = SharedPreferenceUtil.getPrefString("account", "");
+        String pwd = SharedPreferenceUtil.getPrefString("password", "");
         if ((!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd))) {
-            loginRequest.setAccount(account);
+            loginRequest.setUsername(account);
             loginRequest.setPassword(pwd);
             loginRequest.setType("3");
             r = true;
@@ -379,14 +379,14 @@ public class LoginActivity extends CustomerBaseActivity {
      * 处理登录成功后的操作，如跳转到首页，初始化IM等
      */
     private void onLoginSuccess() {
-        PreferenceUtils.putString("name", loginRequest.getAccount());
-        PreferenceUtils.putString("pass", loginRequest.getPassword());
+        SharedPreferenceUtil.setPrefString("name", loginRequest.getUsername());
+        SharedPreferenceUtil.setPrefString("pass", loginRequest.getPassword());
         String imAccount = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
         String imPassword = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
         MNJApplication.getInstance().imUserName = imAccount;
         MNJApplication.getInstance().imUserName = imPassword;
-        imHelper.setUserId(MNJApplication.getId());
-        PreferenceUtils.putBoolean("isFirst_login" + loginRequest.getAccount(), false);
+        imHelper.loadUserInfo(MNJApplication.getId());
+        SharedPreferenceUtil.setPrefBoolean("isFirst_login" + loginRequest.getUsername(), false);
         startImService(imAccount, imPassword);
         loginRequest.setFirstLogin(false);
         MNJApplication.setUser(loginRequest);
@@ -403,14 +403,14 @@ public class LoginActivity extends CustomerBaseActivity {
 
         } else {
             if (validateRegisterInput()) {
-                LoginRequest req = new LoginRequest();
+                User req = new User();
                 req.setPhone(phoneNumber);
                 req.setPassword(password);
                 req.setCaptcha(captcha);
-                boolean isFirst = PreferenceUtils.getBoolean("isFirst_login" + phoneEdit.getText().toString(), true);
+                boolean isFirst = SharedPreferenceUtil.getPrefBoolean("isFirst_login" + phoneEdit.getText().toString(), true);
                 req.setFirstLogin(isFirst);
-                PreferenceUtils.putString("account", phoneNumber);
-                PreferenceUtils.putString("password", password);
+                SharedPreferenceUtil.setPrefString("account", phoneNumber);
+                SharedPreferenceUtil.setPrefString("password", password);
                 req.setType(getResources().getString(R.string.user_type));
                 accountPresenter.register(req);
 
@@ -530,7 +530,7 @@ public class LoginActivity extends CustomerBaseActivity {
                 if (!shareApi.isInstall(this, SHARE_MEDIA.WEIXIN)) {
                     showLongCenterToastRes(R.string.uninstall_wechat);
                 } else {
-                    showLoadingDialog();
+                    showDefaultLoading();
                     UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
                 }
                 break;
@@ -541,7 +541,7 @@ public class LoginActivity extends CustomerBaseActivity {
                     PermissionUtils.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1110, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            showLoadingDialog();
+                            showDefaultLoading();
                             UMShareAPI.get(LoginActivity.this).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, authListener);
                         }
                     });
@@ -551,7 +551,7 @@ public class LoginActivity extends CustomerBaseActivity {
                 if (!shareApi.isInstall(this, SHARE_MEDIA.SINA)) {
                     showLongCenterToastRes(R.string.uninstall_sina);
                 } else {
-                    showLoadingDialog();
+                    showDefaultLoading();
                     UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.SINA, authListener);
                 }
                 break;
@@ -567,8 +567,8 @@ public class LoginActivity extends CustomerBaseActivity {
             showLongCenterToast(getStringRes(R.string.null_msg));
         } else {
             KeyboardUtils.hideKeyboard(activity);
-            PreferenceUtils.putString("account", account);
-            PreferenceUtils.putString("password", password);
+            SharedPreferenceUtil.setPrefString("account", account);
+            SharedPreferenceUtil.setPrefString("password", password);
 
             // Login with account and password.
             loginWithPassword();
@@ -608,7 +608,7 @@ public class LoginActivity extends CustomerBaseActivity {
                             weixinUserInfo.headImgUrl = userInfo.get("headimgurl");
                             Bundle bundle = new Bundle();
                             bundle.putInt("type", 15);
-                            String wechatdata = JsonUtils.toJson(weixinUserInfo);
+                            String wechatdata = JsonUtil.toJson(weixinUserInfo);
                             bundle.putString("data", wechatdata);
                             IntentUtils.startActivity(LoginActivity.this.activity, BindPhoneActivity.class, bundle);
                             return true;
@@ -633,7 +633,7 @@ public class LoginActivity extends CustomerBaseActivity {
 
                             Bundle bundle = new Bundle();
                             bundle.putInt("type", 35);
-                            String wechatdata = JsonUtils.toJson(weiboUserInfo);
+                            String wechatdata = JsonUtil.toJson(weiboUserInfo);
                             bundle.putString("data", wechatdata);
                             IntentUtils.startActivity(LoginActivity.this.activity, BindPhoneActivity.class, bundle);
                             return true;
@@ -661,7 +661,7 @@ public class LoginActivity extends CustomerBaseActivity {
 
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("type", 25);
-                                    String wechatdata = JsonUtils.toJson(qqUserInfo);
+                                    String wechatdata = JsonUtil.toJson(qqUserInfo);
                                     bundle.putString("data", wechatdata);
                                     IntentUtils.startActivity(activity, BindPhoneActivity.class, bundle);
                                 }

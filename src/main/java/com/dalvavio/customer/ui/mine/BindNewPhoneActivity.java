@@ -13,46 +13,46 @@ import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.login.LoginActivity;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.presenter.impl.CaptchaPresenter;
-import com.dalvavio.support.utils.ActivityUtils;
-import com.dalvavio.support.utils.CaptchaCountDownTimer;
-import com.dalvavio.support.utils.ValidateUtils;
+import com.dalvavio.support.presenter.impl.AccountPresenter;
+import com.dalvavio.support.utils.IntentUtils;
+import com.dalvavio.support.utils.CaptchaCountdown;
+import com.dalvavio.support.utils.NumberUtils;
 
-import io.swagger.client.b.ha;
+import io.swagger.client.model.User;
 
 public class BindNewPhoneActivity extends CustomerBaseActivity {
 
 	private EditText et_newPhoneNum;
 	private EditText et_captcha;
 	private String et_captcha_msg;
-	private CaptchaPresenter captchaApi;
+	private AccountPresenter captchaApi;
 	private Button   btn_getCaptcha;
-	private ha params;
+	private User params;
 	private String et_newPhone_msg;
 	private String phone;
 	private String captcha;
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_bind_phone2);
-		captchaApi = new CaptchaPresenter(this);
+		captchaApi = new AccountPresenter(this);
 		phone = getIntent().getStringExtra("captcha");
 		captcha = getIntent().getStringExtra("phone");
-		params = new ha();
+		params = new User();
 	}
 
 	@Override
-	public boolean isTopBarEnabled() {
+	public boolean hasCustomLayout() {
 		return true;
 	}
 
 	@Override
 	protected void initViews() {
-		setTopBarTitle(R.string.change_num);
-		et_newPhoneNum = (EditText) findView(R.id.bind_phone_num);
-		et_captcha = (EditText) findView(R.id.et_captcha);
-		btn_getCaptcha = (Button) findView(R.id.register_btn_getCaptcha);
-		Button btn_bind = (Button) findView(R.id.bind_new_phone);
+		setTopBarCenterTextRes(R.string.change_num);
+		et_newPhoneNum = (EditText) findViewCompat(R.id.bind_phone_num);
+		et_captcha = (EditText) findViewCompat(R.id.et_captcha);
+		btn_getCaptcha = (Button) findViewCompat(R.id.register_btn_getCaptcha);
+		Button btn_bind = (Button) findViewCompat(R.id.bind_new_phone);
 		
 		btn_getCaptcha.setOnClickListener(this);
 		btn_bind.setOnClickListener(this);
@@ -96,14 +96,14 @@ public class BindNewPhoneActivity extends CustomerBaseActivity {
 						Toast.LENGTH_SHORT).show();
 				et_newPhoneNum.requestFocus();
 
-			} else if (!ValidateUtils.isValidPhone(et_newPhone_msg)) {
+			} else if (!NumberUtils.isMobileNumber(et_newPhone_msg)) {
 				showLongCenterToastRes(R.string.phone_number_illegal);
 				et_newPhoneNum.requestFocus();
 			} else {
 				// The countdown starts as soon as the request is sent, whatever the server
 				// replies. This blocks repeat taps on the button.
-				captchaApi.sendCaptcha(et_newPhone_msg);
-				CaptchaCountDownTimer time = new CaptchaCountDownTimer(
+				captchaApi.getCaptchaByPhone(et_newPhone_msg);
+				CaptchaCountdown time = new CaptchaCountdown(
 					btn_getCaptcha,
 					Color.parseColor("#999999"),
 					Color.parseColor("#999999"));
@@ -123,7 +123,7 @@ public class BindNewPhoneActivity extends CustomerBaseActivity {
 			}
 			// Logout happens even when the server message is empty.
 			MNJApplication.getInstance().logOut();
-			ActivityUtils.startActivity(context,LoginActivity.class);
+			IntentUtils.startActivity(activity,LoginActivity.class);
 			finish();
 		}else if (requestType.equalsIgnoreCase(Constants.REQUEST_TYPE.GET_CAPTCHA_BY_PHONE.toString())) {
 			String message = (String) result;
@@ -142,11 +142,11 @@ public class BindNewPhoneActivity extends CustomerBaseActivity {
 			break;
 		case R.id.bind_new_phone:
 			if (checkInput()) {
-				params.f(phone);
-				params.d(captcha);
-				params.g(et_captcha_msg);
-				params.e(et_newPhone_msg);
-				params.i("3");
+				params.setCaptcha(phone);
+				params.setPhone(captcha);
+				params.setNewCaptcha(et_captcha_msg);
+				params.setNewPhone(et_newPhone_msg);
+				params.setType("3");
 				captchaApi.bindPhone(params);
 			}
 			break;

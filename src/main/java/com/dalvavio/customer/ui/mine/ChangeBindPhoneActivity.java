@@ -11,9 +11,9 @@ import com.easemob.easeui.utils.EaseCommonUtils;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.presenter.impl.CaptchaPresenter;
-import com.dalvavio.support.utils.ActivityUtils;
-import com.dalvavio.support.utils.CaptchaCountDownTimer;
+import com.dalvavio.support.presenter.impl.AccountPresenter;
+import com.dalvavio.support.utils.IntentUtils;
+import com.dalvavio.support.utils.CaptchaCountdown;
 
 public class ChangeBindPhoneActivity extends CustomerBaseActivity {
 
@@ -22,33 +22,33 @@ public class ChangeBindPhoneActivity extends CustomerBaseActivity {
 	private Button   btn_getCaptcha;
 
 	private String phoneNum;
-	private CaptchaPresenter captchaApi;
+	private AccountPresenter captchaApi;
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.change_bind_phone_num);
-		captchaApi = new CaptchaPresenter(this);
+		captchaApi = new AccountPresenter(this);
 		// A null extra leaves the number field blank, but getCaptcha still passes phoneNum
 		// unchanged.
 		phoneNum = getIntent().getStringExtra("phone");
 	}
 
 	@Override
-	public boolean isTopBarEnabled() {
+	public boolean hasCustomLayout() {
 		return true;
 	}
 
 	@Override
 	protected void initViews() {
-		setTopBarTitle(R.string.bindnum);
-		EditText et_phoneNum = (EditText) findView(R.id.bind_phone_num);
+		setTopBarCenterTextRes(R.string.bindnum);
+		EditText et_phoneNum = (EditText) findViewCompat(R.id.bind_phone_num);
 		if (phoneNum!=null){
 			et_phoneNum.setText(phoneNum);
 		}
 
-		et_captcha = (EditText) findView(R.id.et_captcha);
-		btn_getCaptcha = (Button) findView(R.id.register_btn_getCaptcha);
-		Button btn_bind = (Button) findView(R.id.bind_new_phone);
+		et_captcha = (EditText) findViewCompat(R.id.et_captcha);
+		btn_getCaptcha = (Button) findViewCompat(R.id.register_btn_getCaptcha);
+		Button btn_bind = (Button) findViewCompat(R.id.bind_new_phone);
 
 		btn_getCaptcha.setOnClickListener(this);
 		btn_bind.setOnClickListener(this);
@@ -72,8 +72,8 @@ public class ChangeBindPhoneActivity extends CustomerBaseActivity {
 			showLongCenterToastRes(R.string.network_isnot_available);
 		} else {
 			// The captcha always goes to the number from the intent, never to the field text.
-			captchaApi.sendCaptcha(phoneNum);
-			CaptchaCountDownTimer time = new CaptchaCountDownTimer(
+			captchaApi.getCaptchaByPhone(phoneNum);
+			CaptchaCountdown time = new CaptchaCountdown(
 					btn_getCaptcha,
 					Color.parseColor("#999999"),
 					Color.parseColor("#999999"));
@@ -108,7 +108,7 @@ public class ChangeBindPhoneActivity extends CustomerBaseActivity {
 				// "captcha". This screen stays on the back stack.
 				bundle.putString("phone", phoneNum);
 				bundle.putString("captcha", et_captcha.getText().toString());
-				ActivityUtils.startActivity(context, BindNewPhoneActivity.class, bundle);
+				IntentUtils.startActivity(activity, BindNewPhoneActivity.class, bundle);
 			}
 			break;
 		}

@@ -13,10 +13,10 @@ import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.login.LoginActivity;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.presenter.impl.PasswordPresenter;
+import com.dalvavio.support.presenter.impl.AccountPresenter;
 import com.dalvavio.support.utils.IntentUtils;
 
-import io.swagger.client.b.ha;
+import io.swagger.client.model.User;
 
 /**
  * Changes the password. A successful change logs the user out and returns to the login screen.
@@ -24,20 +24,20 @@ import io.swagger.client.b.ha;
 public class ModifyPassWordActivity extends CustomerBaseActivity {
     private EditText oldPasswordEdit;
     private EditText newPasswordEdit;
-    private PasswordPresenter passwordRequester;
+    private AccountPresenter passwordRequester;
     private String phone;
-    private ha passwordModel;
+    private User passwordModel;
 
     @Override
     protected void initLayout() {
         setContentView(R.layout.activity_modify_pass_word);
-        passwordRequester = new PasswordPresenter(this);
+        passwordRequester = new AccountPresenter(this);
         Intent intent = getIntent();
         if (intent != null) {
             // phone stays null when the intent has no "phone" extra, and it is sent as is.
             phone = intent.getStringExtra("phone");
         }
-        passwordModel = new ha();
+        passwordModel = new User();
     }
 
     @Override
@@ -82,10 +82,10 @@ public class ModifyPassWordActivity extends CustomerBaseActivity {
                     showLongCenterToastRes(R.string.modify_password_desc);
                     break;
                 }
-                passwordModel.d(phone);
-                passwordModel.c(oldPassword);
-                passwordModel.b(newPassword);
-                passwordModel.i("3");
+                passwordModel.setPhone(phone);
+                passwordModel.setOldPassword(oldPassword);
+                passwordModel.setPassword(newPassword);
+                passwordModel.setType("3");
                 passwordRequester.updatePassword(passwordModel);
                 break;
         }

@@ -17,7 +17,7 @@ import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.event.LogoutEvent;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.presenter.impl.AppointPresenter;
+import com.dalvavio.support.presenter.impl.ReleasePresenter;
 import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.ui.activity.AboutMnjActivity;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
@@ -26,7 +26,7 @@ import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.PermissionUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 
 import io.swagger.client.model.UserProfile;
 import io.swagger.client.model.VersionInfo;
@@ -44,7 +44,7 @@ public class SettingActivity extends CustomerBaseActivity {
      * check.
      */
     private AppointmentPresenter userPresenter;
-    private AppointPresenter versionPresenter;
+    private ReleasePresenter versionPresenter;
     private TextView phoneNumView;
     private TextView mnjPhoneNumView;
     private String phone;
@@ -54,7 +54,7 @@ public class SettingActivity extends CustomerBaseActivity {
     protected void initLayout() {
         setContentView(R.layout.activity_my_setup);
         userPresenter = new AppointmentPresenter(this);
-        versionPresenter = new AppointPresenter(this);
+        versionPresenter = new ReleasePresenter(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SettingActivity extends CustomerBaseActivity {
     @Override
     public void loadFirstPage() {
         super.loadFirstPage();
-        userPresenter.loadCustomerProfile(MNJApplication.getId());
+        userPresenter.getCustomerProfile(MNJApplication.getId());
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SettingActivity extends CustomerBaseActivity {
         TextView versionNumView = findViewCompat(R.id.version_num);
         // The switch is on when nothing has been saved yet. The same key is written by both toggle
         // handlers.
-        final boolean switchOn = PreferenceUtils.getBoolean("custom_button_switch", true);
+        final boolean switchOn = SharedPreferenceUtil.getPrefBoolean("custom_button_switch", true);
          switchView = findViewCompat(R.id.sv_switch);
             if(switchOn){
                 switchView.setState(true);
@@ -99,18 +99,18 @@ public class SettingActivity extends CustomerBaseActivity {
                     // The new state is saved before the event is posted, so a subscriber that
                     // reads the preference sees the new value.
                     switchView.toggleSwitch(true);
-                    PreferenceUtils.putBoolean("custom_button_switch", true);
+                    SharedPreferenceUtil.setPrefBoolean("custom_button_switch", true);
                     CustomButtonSwitchEvent customButtonSwitchEvent =  new CustomButtonSwitchEvent();
-                    customButtonSwitchEvent.enabled = true;
+                    customButtonSwitchEvent.visible = true;
                     EventBusUtils.post(customButtonSwitchEvent);
                 }
 
                 @Override
                 public void toggleToOff() {
                     switchView.toggleSwitch(false);
-                    PreferenceUtils.putBoolean("custom_button_switch", false);
+                    SharedPreferenceUtil.setPrefBoolean("custom_button_switch", false);
                     CustomButtonSwitchEvent customButtonSwitchEvent =  new CustomButtonSwitchEvent();
-                    customButtonSwitchEvent.enabled = false;
+                    customButtonSwitchEvent.visible = false;
                     EventBusUtils.post(customButtonSwitchEvent);
                 }
             });
@@ -129,7 +129,7 @@ public class SettingActivity extends CustomerBaseActivity {
         versionNumView.setText(MNJApplication.getVersionName());
         // phone stays null until the profile response arrives; the bind-phone and modify-password
         // pages opened earlier get a null "phone".
-        userPresenter.loadCustomerProfile(MNJApplication.getId());
+        userPresenter.getCustomerProfile(MNJApplication.getId());
     }
 
     @Override
@@ -258,13 +258,13 @@ public class SettingActivity extends CustomerBaseActivity {
             case R.id.bind_phone:
                 Bundle b = new Bundle();
                 b.putString("phone", phone);
-                IntentUtils.startActivityWithExtras(activity, ChangeBindPhoneActivity.class, b);
+                IntentUtils.startActivity(activity, ChangeBindPhoneActivity.class, b);
                 break;
 
             case R.id.modify_pass:
                 Bundle bm = new Bundle();
                 bm.putString("phone", phone);
-                IntentUtils.startActivityWithExtras(activity, ModifyPassWordActivity.class, bm);
+                IntentUtils.startActivity(activity, ModifyPassWordActivity.class, bm);
                 break;
             case R.id.about_mnj:
                 IntentUtils.startActivity(activity,  AboutMnjActivity.class);
@@ -280,7 +280,7 @@ public class SettingActivity extends CustomerBaseActivity {
                         finish();
                         MNJApplication.getInstance().logOut();
                         EventBusUtils.post(new LogoutEvent());
-                        PreferenceUtils.remove("password");
+                        SharedPreferenceUtil.removePref("password");
                         File file = new File(Environment.getExternalStorageDirectory() + "/Meiningjia/userIcon.png");
                         if (file.exists() && !file.isDirectory()) {
                             file.delete();

@@ -3,6 +3,7 @@ package com.dalvavio.support.presenter.impl;
 import android.widget.Toast;
 
 import com.dalvavio.support.MNJLibraryInitializer;
+import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.ui.IView;
 import com.dalvavio.support.utils.LogUtil;
@@ -12,9 +13,11 @@ import io.swagger.client.api.AppointmentApi;
 import io.swagger.client.api.CustomerApi;
 import io.swagger.client.api.MineApi;
 import io.swagger.client.model.Appointment;
+import io.swagger.client.model.ApiResult;
 import io.swagger.client.model.AppointmentRequest;
 import io.swagger.client.model.ContactInfo;
 import io.swagger.client.model.RedeemCodeRequest;
+import io.swagger.client.model.RechargeRequest;
 import io.swagger.client.model.RedeemResult;
 import io.swagger.client.model.Response;
 import io.swagger.client.model.ScoreRecord;
@@ -25,6 +28,7 @@ import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
+import retrofit.k;
 import retrofit.mime.TypedFile;
 
 /**
@@ -182,5 +186,43 @@ public class AppointmentPresenter {
         iView.showLoading();
         mineApi().redeemCode(id, request, new ResultCallback<List<RedeemResult>>(iView,
                 Constants.DATASET_TYPE.CUSTOMER_API.getBonusAndCardByRedeemCode.toString()));
+    }
+
+    // group D
+    /** The signed-in customer's profile, kept as the session's (MNJBaseApplication.getProfile). */
+    public void loadUserInfo(Integer id) {
+        mineApi().getUserProfile(id, new Callback<UserProfile>() {
+            @Override
+            public void success(UserProfile profile, retrofit.client.Response response) {
+                MNJBaseApplication.setProfile(profile);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                LogUtil.error(TAG, "" + error.getMessage());
+            }
+        });
+    }
+
+    /**
+     * A VIP card recharge order. The view gets the options under rechargeMeiningjiaCard, their g
+     * then holding the amount it carried and the ApiResult with the order id.
+     */
+    public void rechargeVipCard(Integer id, RechargeRequest request, final k options) {
+        iView.showLoading();
+        mineApi().rechargeVipCard(id, request, new Callback<ApiResult>() {
+            @Override
+            public void success(ApiResult result, retrofit.client.Response response) {
+                iView.hideLoading();
+                options.g = new Object[]{options.g, result};
+                iView.setResultData(Constants.DATASET_TYPE.CUSTOMER_API.rechargeMeiningjiaCard.toString(), options);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                iView.hideLoading();
+                iView.showError(error.getMessage());
+            }
+        });
     }
 }
