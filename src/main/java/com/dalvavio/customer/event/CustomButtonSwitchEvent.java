@@ -1,11 +1,11 @@
 package com.dalvavio.customer.event;
 
 /**
- * Posted when the settings switch of the discover page's questionnaire button changes; visible is
+ * Posted when the setting that shows the discover tab's floating button is switched; enabled is
  * the new state. Screens subscribe with an anonymous subclass that overrides onEventMainThread.
  */
 public class CustomButtonSwitchEvent {
-    public Boolean visible;
+    public Boolean enabled;
 
     public void onEventMainThread(CustomButtonSwitchEvent event) {
     }

@@ -21,6 +21,10 @@ public class SharedPreferenceUtil {
         return preferences.getString(key, defaultValue);
     }
 
+    public static void setPrefBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
     public static void removePref(String key) {
         preferences.edit().remove(key).apply();
     }
@@ -28,9 +32,5 @@ public class SharedPreferenceUtil {
     // group D
     public static boolean getPrefBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
-    }
-
-    public static void setPrefBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
     }
 }

@@ -73,4 +73,18 @@ public interface GlobalApi {
           Callback<VersionInfo> cb
   );
 
+  // group D
+  /**
+   * 临时聊天账号
+   * 未登录时按设备取一个聊天账号；同一设备得到同一个
+   * @param imei the device's id (required)
+   * @param appType app type (required)
+   * @param cb callback method; result is the chat id
+   */
+  @retrofit.http.GET("/im/temp-user")
+  public void getChatId(
+          @retrofit.http.Query("imei") String imei,
+          @retrofit.http.Query("app_type") String appType,
+          Callback<Response> cb
+  );
 }

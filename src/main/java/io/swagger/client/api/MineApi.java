@@ -8,7 +8,6 @@ import io.swagger.client.model.RedeemResult;
 import io.swagger.client.model.Response;
 import io.swagger.client.model.ScoreRecord;
 import io.swagger.client.model.ShopRechargeRequest;
-import io.swagger.client.model.ApiResult;
 import io.swagger.client.model.RechargeRequest;
 import io.swagger.client.model.UserProfile;
 import retrofit.Callback;
@@ -61,7 +60,7 @@ public interface MineApi {
   void redeemCode(@Path("id") Integer id, @Body RedeemCodeRequest body, Callback<List<RedeemResult>> cb);
 
   // group D
-  /** A VIP card recharge order; data is the new order's id. */
+  /** A VIP card recharge order; result is the new order's id. */
   @POST("/customers/{id}/vip-card/recharge")
-  void rechargeVipCard(@Path("id") Integer id, @Body RechargeRequest body, Callback<ApiResult> cb);
+  void rechargeVipCard(@Path("id") Integer id, @Body RechargeRequest body, Callback<Response> cb);
 }

@@ -13,7 +13,7 @@ import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.utils.UrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
 
-import io.swagger.client.model.ApiResult;
+import io.swagger.client.model.Response;
 
 /**
  * 闪屏页面
@@ -65,7 +65,7 @@ public class CustomerSplashActivity extends SplashActivity {
     public synchronized void setResultData(String action, Object result) {
         super.setResultData(action, result);
         if (action.equalsIgnoreCase("getChatId")) {
-            String tempChatId = ((ApiResult) result).getData();
+            String tempChatId = ((Response) result).getResult();
             // The id is stored so later launches skip the request. It serves as both user and
             // password for doEMLogin.
             SharedPreferenceUtil.setPrefString("temp_chat_id", tempChatId);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.bridge.RatingListener;
@@ -22,7 +22,7 @@ import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.IntentUtils;
 
 import io.swagger.client.model.RechargeRequest;
-import io.swagger.client.model.ApiResult;
+import io.swagger.client.model.Response;
 
 import org.json.JSONObject;
 
@@ -97,12 +97,12 @@ public class CustomerWebViewActivity extends MnjBaseWebViewActivity {
             VdsAgent.showDialog(loadingDialog);
             ImageView view = (ImageView) LayoutInflater.from(activity).inflate(R.layout.dialog_progress_c, null);
             // The loading image is 30 dp wide by 56 dp high.
-            int width = DensityUtils.dpToPx(activity, 30.0F);
-            int height = DensityUtils.dpToPx(activity, 56.0F);
+            int width = DensityUtils.dp2px(activity, 30.0F);
+            int height = DensityUtils.dp2px(activity, 56.0F);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-            l.c(getContext()).a(Integer.valueOf(R.drawable.ic_c_loading))
-                    .d(R.drawable.ic_c_loading).j(R.drawable.ic_c_loading).e()
-                    .a(view);
+            Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_c_loading))
+                    .placeholder(R.drawable.ic_c_loading).error(R.drawable.ic_c_loading).dontAnimate()
+                    .into(view);
             loadingDialog.setContentView(view, params);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
@@ -124,16 +124,16 @@ public class CustomerWebViewActivity extends MnjBaseWebViewActivity {
                 .equals(action)) {
             k options = (k) result;
             // In the result, g holds an array. Index 0 is the amount used as the payment amount,
-            // and index 1 is the ApiResult whose data is the new order id.
+            // and index 1 is the Response whose result is the new order id.
             Object[] requestObjects = ((Object[]) options.g);
-            String orderId = ((ApiResult) requestObjects[1]).getData();
+            String orderId = ((Response) requestObjects[1]).getResult();
             Bundle bundle = new Bundle();
             bundle.putString("amount", requestObjects[0].toString());
             bundle.putString("order_id", orderId);
             bundle.putString("order_total_desc", "悦享全国通用VIP金卡");
             bundle.putInt("pay_type", 20);
             bundle.putBoolean("mnj_vip_card", false);
-            IntentUtils.startActivityWithExtras(activity,
+            IntentUtils.startActivity(activity,
                     PayActivity.class, bundle);
         }
     }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.app.MNJApplication;
-import com.dalvavio.customer.ui.activity.MyBeauticianActivity;
-import com.dalvavio.customer.ui.activity.MyBonusActivity;
+import com.dalvavio.customer.ui.mine.MyBeauticianActivity;
+import com.dalvavio.customer.ui.mine.MyBonusActivity;
 import com.dalvavio.customer.ui.activity.MyOrderActivity;
 import com.dalvavio.customer.ui.activity.MyServiceActivity;
 import com.dalvavio.customer.ui.activity.MySettingActivity;

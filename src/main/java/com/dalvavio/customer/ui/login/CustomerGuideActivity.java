@@ -15,7 +15,7 @@ import com.dalvavio.customer.ui.activity.HomeActivity;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.adapter.ViewPagerAdapter;
 import com.dalvavio.customer.ui.widget.GuideViewPager;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.utils.IntentUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CustomerGuideActivity extends CustomerBaseActivity implements ViewP
 
 
     @Override
-    protected void applyTransitionAnim() {
+    protected void overridePendingExit() {
         overridePendingTransition(R.anim.enter, R.anim.exit);
     }
 
@@ -47,18 +47,18 @@ public class CustomerGuideActivity extends CustomerBaseActivity implements ViewP
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_customer_guide);
-        PreferenceUtils.putString("first_run", MNJApplication.getVersionName());
+        SharedPreferenceUtil.setPrefString("first_run", MNJApplication.getVersionName());
     }
 
     @Override
     protected void initView() {
-        viewPager = findView(R.id.guide_viewpager);
+        viewPager = findViewCompat(R.id.guide_viewpager);
         viewPager.listener = new GuideViewPager.OnSwipeLeftListener() {
 
             @Override
             public void onSwipeLeft() {
                 if (currentPage == guideImages.length - 1) {
-                    IntentUtils.startActivity(context, HomeActivity.class);
+                    IntentUtils.startActivity(activity, HomeActivity.class);
                     CustomerGuideActivity.this.finish();
                 }
             }
@@ -101,7 +101,7 @@ public class CustomerGuideActivity extends CustomerBaseActivity implements ViewP
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    IntentUtils.startActivity(context, HomeActivity.class);
+                    IntentUtils.startActivity(activity, HomeActivity.class);
                     CustomerGuideActivity.this.finish();
                 }
             });

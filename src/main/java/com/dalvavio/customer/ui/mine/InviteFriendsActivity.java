@@ -25,18 +25,18 @@ import com.dalvavio.support.presenter.impl.AppointPresenter;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.PermissionUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.squareup.picasso.d;
+import com.squareup.picasso.Callback;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.h;
 
-import io.swagger.client.b.ee;
-import io.swagger.client.b.fn;
+import io.swagger.client.model.UserProfile;
+import io.swagger.client.model.SettingEntry;
 
 import retrofit.k;
 
@@ -96,13 +96,13 @@ public class InviteFriendsActivity extends CustomerBaseActivity {
      * cached image shows first and the fresh one replaces it.
      */
     private void refreshInviteImage(){
-        String stringNoCache= PreferenceUtils.getString("invite-image");
+        String stringNoCache= SharedPreferenceUtil.getPrefString("invite-image", null);
         if(TextUtils.isEmpty(stringNoCache)){
             // The success callback blurs whatever drawable was loaded. The cast relies on the
             // loader having set a BitmapDrawable.
-            ImageLoader.with(getContext()).a(R.drawable.invation_bg).a(R.drawable.invation_bg).b(R.drawable.invation_bg).a(getContext()).a(shadowImage, new d() {
+            ImageLoader.with(getContext()).load(R.drawable.invation_bg).placeholder(R.drawable.invation_bg).error(R.drawable.invation_bg).transform(getContext()).into(shadowImage, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) shadowImage.getDrawable();
                     Bitmap bitmap = bitmapDrawable.getBitmap();
@@ -111,14 +111,14 @@ public class InviteFriendsActivity extends CustomerBaseActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
 
                 }
             });
         }else{
-            ImageLoader.with(getContext()).a(ImageUrlUtils.getImageUrl(stringNoCache)).a(R.drawable.invation_bg).b(R.drawable.invation_bg).a(getContext()).a(shadowImage, new d() {
+            ImageLoader.with(getContext()).load(ImageUrlUtils.getOriginalUrl(stringNoCache)).placeholder(R.drawable.invation_bg).error(R.drawable.invation_bg).transform(getContext()).into(shadowImage, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) shadowImage.getDrawable();
                     Bitmap bitmap = bitmapDrawable.getBitmap();
@@ -127,7 +127,7 @@ public class InviteFriendsActivity extends CustomerBaseActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
 
                 }
             });
@@ -161,16 +161,16 @@ public class InviteFriendsActivity extends CustomerBaseActivity {
     public void setResultData(String apiName, Object model) {
         super.setResultData(apiName, model);
         if (apiName.equalsIgnoreCase(Constants.DATASET_TYPE.CUSTOMER_API.getCustomerProfile.toString())) {
-            ee profile=(ee)model;
-            inviteCode = profile.l();
-            inviterName = profile.c();
+            UserProfile profile=(UserProfile)model;
+            inviteCode = profile.getInvitationCode();
+            inviterName = profile.getNickname();
         } else if ("getSettings".equals(apiName)) {
-            fn entry=(fn)model;
-            String inviteImageUrl=entry.b();
+            SettingEntry entry=(SettingEntry)model;
+            String inviteImageUrl=entry.getValue();
             if (TextUtils.isEmpty(inviteImageUrl)) {
-                PreferenceUtils.remove("invite-image");
+                SharedPreferenceUtil.removePref("invite-image");
             }else{
-                PreferenceUtils.putString("invite-image",inviteImageUrl);
+                SharedPreferenceUtil.setPrefString("invite-image",inviteImageUrl);
                 refreshInviteImage();
 
 
@@ -196,7 +196,7 @@ public class InviteFriendsActivity extends CustomerBaseActivity {
                 if (!shareApi.isInstall(InviteFriendsActivity.this, SHARE_MEDIA.WEIXIN)) {
                     showLongCenterToastRes(R.string.uninstall_wechat);
                 } else {
-                    showLoadingDialog();
+                    showDefaultLoading();
                     shareToPlatform(SHARE_MEDIA.WEIXIN);
                 }
                 break;
@@ -206,7 +206,7 @@ public class InviteFriendsActivity extends CustomerBaseActivity {
                 if (!shareApi.isInstall(InviteFriendsActivity.this, SHARE_MEDIA.WEIXIN)) {
                     showLongCenterToastRes(R.string.uninstall_wechat);
                 } else {
-                    showLoadingDialog();
+                    showDefaultLoading();
                     shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 }
                 break;
@@ -217,7 +217,7 @@ public class InviteFriendsActivity extends CustomerBaseActivity {
                     PermissionUtils.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1110, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            showLoadingDialog();
+                            showDefaultLoading();
                             shareToPlatform(SHARE_MEDIA.QQ);
                         }
                     });
@@ -230,7 +230,7 @@ public class InviteFriendsActivity extends CustomerBaseActivity {
                 if (!shareApi.isInstall(InviteFriendsActivity.this, SHARE_MEDIA.SINA)) {
                     showLongCenterToastRes(R.string.uninstall_sina);
                 } else {
-                    showLoadingDialog();
+                    showDefaultLoading();
                     shareToPlatform(SHARE_MEDIA.SINA);
                 }
                 break;

@@ -101,7 +101,7 @@ public class SettingActivity extends CustomerBaseActivity {
                     switchView.toggleSwitch(true);
                     SharedPreferenceUtil.setPrefBoolean("custom_button_switch", true);
                     CustomButtonSwitchEvent customButtonSwitchEvent =  new CustomButtonSwitchEvent();
-                    customButtonSwitchEvent.visible = true;
+                    customButtonSwitchEvent.enabled = true;
                     EventBusUtils.post(customButtonSwitchEvent);
                 }
 
@@ -110,7 +110,7 @@ public class SettingActivity extends CustomerBaseActivity {
                     switchView.toggleSwitch(false);
                     SharedPreferenceUtil.setPrefBoolean("custom_button_switch", false);
                     CustomButtonSwitchEvent customButtonSwitchEvent =  new CustomButtonSwitchEvent();
-                    customButtonSwitchEvent.visible = false;
+                    customButtonSwitchEvent.enabled = false;
                     EventBusUtils.post(customButtonSwitchEvent);
                 }
             });
@@ -148,8 +148,8 @@ public class SettingActivity extends CustomerBaseActivity {
             // shown.
             if (versionInfo.getVersionCode() == -1) {
                 new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CONFIRM)
-                        .setMessageRes(R.string.current_is_new_version)
-                        .hideTitle().setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                        .setContentRes(R.string.current_is_new_version)
+                        .hideTitleBar().setYesButtonRes(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -157,7 +157,7 @@ public class SettingActivity extends CustomerBaseActivity {
                 }).show();
             } else if (NumberUtils.toIntOrDefault(versionInfo.getVersionCode(), -1) > -1) {
                 String force = versionInfo.getForceUpdate();
-                String content = getStringFormat(R.string.new_version_info, versionInfo.getVersionName(), versionInfo.getPackageSize(), versionInfo.getDescription());
+                String content = getStringFormat(R.string.new_version_info, versionInfo.getVersion(), versionInfo.getSize(), versionInfo.getContent());
                 CustomAlertDialog.DialogStyle dialogStyle = CustomAlertDialog.DialogStyle.YES_NO;
                 // forceUpdate "1" switches the dialog from YES_NO to CONFIRM style. Confirm and
                 // positive buttons start the same download, so the update works in either style.
@@ -170,9 +170,9 @@ public class SettingActivity extends CustomerBaseActivity {
                     public void dismiss() {
                         super.dismiss();
                     }
-                }.setMessageWithGravity(content, Gravity.LEFT)
+                }.setContentTextAligned(content, Gravity.LEFT)
                         .setTitleRes(R.string.found_new_version)
-                        .setConfirmButton(R.string.now_update, new DialogInterface.OnClickListener() {
+                        .setConfirmButtonRes(R.string.now_update, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -185,7 +185,7 @@ public class SettingActivity extends CustomerBaseActivity {
                                     }
                                 });
                             }
-                        }).setPositiveButton(R.string.now_update, new DialogInterface.OnClickListener() {
+                        }).setYesButtonRes(R.string.now_update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -197,7 +197,7 @@ public class SettingActivity extends CustomerBaseActivity {
                         });
 
                     }
-                }).setNegativeButton(R.string.later_update, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.later_update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -231,8 +231,8 @@ public class SettingActivity extends CustomerBaseActivity {
                 // The number dialed is whatever mnj_phone_num currently shows.
                 final String phoneNum = mnjPhoneNumView.getText().toString();
                 new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO)
-                        .setMessageText(phoneNum)
-                        .hideTitle().setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
+                        .setContentText(phoneNum)
+                        .hideTitleBar().setYesButtonRes(R.string.call, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -244,7 +244,7 @@ public class SettingActivity extends CustomerBaseActivity {
                             }
                         });
                     }
-                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -270,7 +270,7 @@ public class SettingActivity extends CustomerBaseActivity {
                 IntentUtils.startActivity(activity,  AboutMnjActivity.class);
                 break;
             case R.id.login_out:
-                new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setMessageRes(R.string.log_off).hideTitle().setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setContentRes(R.string.log_off).hideTitleBar().setYesButtonRes(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -287,7 +287,7 @@ public class SettingActivity extends CustomerBaseActivity {
                         }
 
                     }
-                }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -13,7 +13,6 @@ import io.swagger.client.api.AppointmentApi;
 import io.swagger.client.api.CustomerApi;
 import io.swagger.client.api.MineApi;
 import io.swagger.client.model.Appointment;
-import io.swagger.client.model.ApiResult;
 import io.swagger.client.model.AppointmentRequest;
 import io.swagger.client.model.ContactInfo;
 import io.swagger.client.model.RedeemCodeRequest;
@@ -206,13 +205,13 @@ public class AppointmentPresenter {
 
     /**
      * A VIP card recharge order. The view gets the options under rechargeMeiningjiaCard, their g
-     * then holding the amount it carried and the ApiResult with the order id.
+     * then holding the amount it carried and the Response with the order id (result).
      */
     public void rechargeVipCard(Integer id, RechargeRequest request, final k options) {
         iView.showLoading();
-        mineApi().rechargeVipCard(id, request, new Callback<ApiResult>() {
+        mineApi().rechargeVipCard(id, request, new Callback<Response>() {
             @Override
-            public void success(ApiResult result, retrofit.client.Response response) {
+            public void success(Response result, retrofit.client.Response response) {
                 iView.hideLoading();
                 options.g = new Object[]{options.g, result};
                 iView.setResultData(Constants.DATASET_TYPE.CUSTOMER_API.rechargeMeiningjiaCard.toString(), options);

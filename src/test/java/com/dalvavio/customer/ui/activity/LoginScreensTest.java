@@ -130,7 +130,7 @@ public class LoginScreensTest extends AppTestBase {
     }
 
     @Test
-    public void sessionCheckSendsALostSessionToLogin() throws Exception {
+    public void sessionCheckRestartsTheAppOnALostSession() throws Exception {
         SettingResetPwdPhoneActivity activity = Robolectric.setupActivity(SettingResetPwdPhoneActivity.class);
         activity.checkIsValid();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -140,7 +140,7 @@ public class LoginScreensTest extends AppTestBase {
         settle();
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(CustomerSplashActivity.class.getName(), restart.getComponent().getClassName());
     }
 
     @Test

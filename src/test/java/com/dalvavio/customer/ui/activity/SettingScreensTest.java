@@ -92,7 +92,7 @@ public class SettingScreensTest extends AppTestBase {
         assertNull(MNJApplication.getToken());
         assertTrue(hub.isFinishing());
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(CustomerSplashActivity.class.getName(), restart.getComponent().getClassName());
     }
 
     @Test

@@ -24,6 +24,6 @@ public class CustomerEMChatActivity extends MnjBaseEMChatActivity {
 	protected void onPause() {
 		super.onPause();
 		// A bare DataEvent is posted on every pause, including when the chat is being finished.
-		EventBusUtils.postEvent(new DataEvent());
+		EventBusUtils.post(new DataEvent());
 	}
 }

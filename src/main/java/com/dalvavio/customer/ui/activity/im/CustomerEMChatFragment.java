@@ -43,7 +43,7 @@ public class CustomerEMChatFragment extends MnjBaseEMChatFragment {
 				public void onClick(View view) {
 
 					Bundle bundle = new Bundle();
-					bundle.putInt("id",NumberUtils.toInt(userId.split("_")[0]));
+					bundle.putInt("id",NumberUtils.parseInt(userId.split("_")[0]));
 					IntentUtils.startActivity(getActivity(), BeauticianDetailActivity.class,bundle);
 				}
 			});

@@ -6,9 +6,8 @@ import android.view.View;
 
 import com.easemob.chat.EMMessage;
 import com.dalvavio.customer.R;
-import com.dalvavio.customer.service.ServiceTopicActivity;
 import com.dalvavio.customer.store.ShopDetailActivity;
-import com.dalvavio.customer.ui.activity.ShareWebViewActivity;
+import com.dalvavio.customer.ui.activity.CustomerWebViewActivity;
 import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
 import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
@@ -51,26 +50,26 @@ public class MessageCenterListActivity extends MnjBaseMessageCenterListActivity 
 							bundle.putString("image",image);
 							bundle.putString("url",readAll);
 							bundle.putBoolean("share",true);
-							IntentUtils.startActivity(activity,ShareWebViewActivity.class,bundle);
+							IntentUtils.startActivity(activity,CustomerWebViewActivity.class,bundle);
 
 						} else if (detailType == 1) {
 
 							Bundle bundle = new Bundle();
-							// For types 1 to 3, readAll is converted with NumberUtils.toInt. Type
+							// For types 1 to 3, readAll is converted with NumberUtils.parseInt. Type
 							// 4 passes it as a string.
-							bundle.putInt("id", NumberUtils.toInt(readAll));
+							bundle.putInt("id", NumberUtils.parseInt(readAll));
 							IntentUtils.startActivity(activity, ServiceDetailActivity.class, bundle);
 
 						} else if (detailType == 2) {
 
 							Bundle bundle = new Bundle();
-							bundle.putInt("id", NumberUtils.toInt(readAll));
+							bundle.putInt("id", NumberUtils.parseInt(readAll));
 							IntentUtils.startActivity(activity, BeauticianDetailActivity.class, bundle);
 
 						} else if (detailType == 3) {
 
 							Bundle bundle = new Bundle();
-							bundle.putInt("shop_id", NumberUtils.toInt(readAll));
+							bundle.putInt("shop_id", NumberUtils.parseInt(readAll));
 							IntentUtils.startActivity(activity, ShopDetailActivity.class,bundle);
 
 						} else if (detailType == 4) {
@@ -84,7 +83,7 @@ public class MessageCenterListActivity extends MnjBaseMessageCenterListActivity 
 							bundle.putString("image",image);
 							bundle.putString("content",content);
 
-							IntentUtils.startActivity(activity, ServiceTopicActivity.class,bundle);
+							IntentUtils.startActivity(activity, CustomerWebViewActivity.class,bundle);
 						}
 
 					} catch (Exception e) {
@@ -96,7 +95,7 @@ public class MessageCenterListActivity extends MnjBaseMessageCenterListActivity 
 			});
 		} else if (itemViewType == 21) {
 
-			View view = holder.itemView.findViewById(R.id.enter_rl);
+			View view = holder.itemView.findViewById(R.id.detail_rl);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
