@@ -10,7 +10,10 @@ public class Constants {
         MODIFY_PROFILE, OPINION_FEED_BACK, CREATE_APPOINTMENT, CANCEL_APPOINTMENT, COMMENT,
         COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE, checkRelease,
         // group C
-        refundOrder, cancelById
+        refundOrder, cancelById,
+        // group D
+        VERIFYUSERBYWEIXIN, VERIFYUSERBYQQ, VERIFYUSERBYWEIBO, REGISTERUSERBYWEIXIN, REGISTERUSERBYQQ,
+        REGISTERUSERBYWEIBO, CHANGE_PHONE
     }
 
     public static class DATASET_TYPE {
@@ -33,7 +36,9 @@ public class Constants {
         public enum CUSTOMER_API {
             getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode,
             // group C
-            refundMeiningjiaCard
+            refundMeiningjiaCard,
+            // group D
+            rechargeMeiningjiaCard
         }
 
         public enum SHOP_API {

@@ -3,6 +3,7 @@ package com.dalvavio.support.presenter.impl;
 import android.widget.Toast;
 
 import com.dalvavio.support.MNJLibraryInitializer;
+import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.ui.IView;
 import com.dalvavio.support.utils.LogUtil;
@@ -23,6 +24,7 @@ import io.swagger.client.model.City;
 import io.swagger.client.model.ContactInfo;
 import io.swagger.client.model.OrderItem;
 import io.swagger.client.model.RedeemCodeRequest;
+import io.swagger.client.model.RechargeRequest;
 import io.swagger.client.model.RedeemResult;
 import io.swagger.client.model.Response;
 import io.swagger.client.model.ScoreRecord;
@@ -233,5 +235,43 @@ public class AppointmentPresenter {
     public void refundMeiningjiaCard(Integer id, CardRefundRequest request) {
         orderApi().refundCard(id, request, new RequestCallback<Response>(iView,
                 Constants.DATASET_TYPE.CUSTOMER_API.refundMeiningjiaCard.toString()));
+    }
+
+    // group D
+    /** The signed-in customer's profile, kept as the session's (MNJBaseApplication.getProfile). */
+    public void loadUserInfo(Integer id) {
+        mineApi().getUserProfile(id, new Callback<UserProfile>() {
+            @Override
+            public void success(UserProfile profile, retrofit.client.Response response) {
+                MNJBaseApplication.setProfile(profile);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                LogUtil.error(TAG, "" + error.getMessage());
+            }
+        });
+    }
+
+    /**
+     * A VIP card recharge order. The view gets the options under rechargeMeiningjiaCard, their g
+     * then holding the amount it carried and the Response with the order id (result).
+     */
+    public void rechargeVipCard(Integer id, RechargeRequest request, final k options) {
+        iView.showLoading();
+        mineApi().rechargeVipCard(id, request, new Callback<Response>() {
+            @Override
+            public void success(Response result, retrofit.client.Response response) {
+                iView.hideLoading();
+                options.g = new Object[]{options.g, result};
+                iView.setResultData(Constants.DATASET_TYPE.CUSTOMER_API.rechargeMeiningjiaCard.toString(), options);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                iView.hideLoading();
+                iView.showError(error.getMessage());
+            }
+        });
     }
 }
