@@ -1,5 +1,6 @@
 package com.growingio.android.sdk.agent;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -54,5 +55,9 @@ public class VdsAgent {
 
     public static void showAsDropDown(PopupWindow window, View anchor) {
         window.showAsDropDown(anchor);
+    }
+
+    public static void showDialog(Dialog dialog) {
+        dialog.show();
     }
 }

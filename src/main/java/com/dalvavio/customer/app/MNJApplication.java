@@ -13,16 +13,24 @@ import com.baidu.location.service.LocationService;
 import com.baidu.location.service.WriteLog;
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.DemoHelper;
 import com.dalvavio.customer.ui.activity.LoginActivity;
 import com.dalvavio.support.MNJLibraryInitializer;
 import com.dalvavio.support.app.MNJBaseApplication;
+import com.dalvavio.support.im.ImLoginService;
 import com.dalvavio.support.manager.AppManager;
 import com.umeng.analytics.MobclickAgent;
 
+import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.Profile;
 import io.swagger.client.model.Token;
 import io.swagger.client.model.User;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class MNJApplication extends MNJBaseApplication {
     /**
@@ -199,5 +207,54 @@ public class MNJApplication extends MNJBaseApplication {
         }
     }
 
+    // group B
+    /** Each shop's cart: service id to the entry with its count, in the order added. */
+    private static final Map<Integer, Map<Integer, DiscoverEntry>> SHOP_CARS = new HashMap<>();
 
+    /** The cart of a shop, null when nothing was put in it. */
+    public static Map<Integer, DiscoverEntry> getShopCar(int shopId) {
+        return SHOP_CARS.get(shopId);
+    }
+
+    public static void putShopCar(Integer shopId, Map<Integer, DiscoverEntry> shopCar) {
+        SHOP_CARS.put(shopId, shopCar);
+    }
+
+    /** Puts one service with its count into the shop's cart. */
+    public static void putShopCar(int shopId, int itemId, DiscoverEntry item) {
+        Map<Integer, DiscoverEntry> shopCar = SHOP_CARS.get(shopId);
+        if (shopCar == null) {
+            shopCar = new LinkedHashMap<>();
+            SHOP_CARS.put(shopId, shopCar);
+        }
+        shopCar.put(itemId, item);
+    }
+
+    /** Takes the paid services out of the shop's cart. */
+    public static void clearShopCar(int shopId, List<Integer> itemIds) {
+        Map<Integer, DiscoverEntry> shopCar = SHOP_CARS.get(shopId);
+        if (shopCar != null && itemIds != null) {
+            shopCar.keySet().removeAll(itemIds);
+        }
+    }
+
+    // group D
+    /** Logs in to the chat server with this account (the chat login service does it). */
+    public void doEMLogin(String userName, String password) {
+        Intent intent = new Intent(this, ImLoginService.class);
+        intent.putExtra("name", userName);
+        intent.putExtra("pass", password);
+        startService(intent);
+    }
+
+    /** Ends the session (chat, token, profile, user); unlike LogOut, the screens stay open. */
+    public void logOut() {
+        EMChatManager.getInstance().logout();
+        imLoginSuccess = false;
+        clearToken();
+        clearCustomerProfile();
+        clearUser();
+        setProfile(null);
+        MobclickAgent.onProfileSignOff();
+    }
 }

@@ -11,10 +11,13 @@ import com.dalvavio.support.MNJLibraryInitializer;
 import com.dalvavio.support.R;
 import com.dalvavio.support.bean.GpsInfo;
 import com.dalvavio.support.manager.AppManager;
+import com.dalvavio.support.utils.JsonUtil;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.google.gson.Gson;
 
 import io.swagger.client.model.City;
 import io.swagger.client.model.Token;
+import io.swagger.client.model.UserProfile;
 
 /**
  * The application base of the support library: the debug switch, the exit of the whole app, and
@@ -90,6 +93,12 @@ public class MNJBaseApplication extends MultiDexApplication {
         return selectCity == null || selectCity.getId() == null ? 0 : selectCity.getId();
     }
 
+    // group C
+    /** The name of the selected city, null before one is chosen. */
+    public static String getSelectCityName() {
+        return selectCity == null ? null : selectCity.getName();
+    }
+
     public static void setGpsCity(City city) {
         gpsCity = city;
     }
@@ -158,4 +167,27 @@ public class MNJBaseApplication extends MultiDexApplication {
     // group A
     /** The offer to switch to the located city has been made in this run (it is made once). */
     public boolean switchCityConfirm;
+
+    // group B
+    /** Whether the device's position is known, so distances can be shown. */
+    public static boolean isGPSEnabled() {
+        return instance != null && instance.gpsInfo != null;
+    }
+
+    // group D
+    private static final String KEY_PROFILE = "MNJ_USER_PROFILE";
+
+    /** The signed-in customer's profile as the server last sent it; null when signed out. */
+    public static UserProfile getProfile() {
+        String json = SharedPreferenceUtil.getPrefString(KEY_PROFILE, null);
+        return json == null ? null : JsonUtil.<UserProfile>fromJson(json, UserProfile.class);
+    }
+
+    public static void setProfile(UserProfile profile) {
+        if (profile == null) {
+            SharedPreferenceUtil.removePref(KEY_PROFILE);
+        } else {
+            SharedPreferenceUtil.setPrefString(KEY_PROFILE, JsonUtil.toJson(profile));
+        }
+    }
 }

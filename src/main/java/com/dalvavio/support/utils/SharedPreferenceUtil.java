@@ -28,4 +28,9 @@ public class SharedPreferenceUtil {
     public static void removePref(String key) {
         preferences.edit().remove(key).apply();
     }
+
+    // group D
+    public static boolean getPrefBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
 }

@@ -4,6 +4,7 @@ import io.swagger.client.model.AppointmentItem;
 import io.swagger.client.model.Beautician;
 import io.swagger.client.model.BeauticianItem;
 import io.swagger.client.model.BeauticianProfile;
+import io.swagger.client.model.BeauticianSummary;
 import io.swagger.client.model.Comment;
 import io.swagger.client.model.Customer;
 import io.swagger.client.model.CustomerItem;
@@ -628,5 +629,18 @@ public interface BeauticianApi {
           @retrofit.http.Body Customer body, 
           Callback<Response> cb
   );
-  
+
+  // group B
+  /** 可选的美容师：某美容师或门店的，可按筛选项与类型过滤，分页 */
+  @retrofit.http.GET("/v2/beauticians/choices")
+  public void getBeauticianChoices(
+          @retrofit.http.Query("beautician_id") Integer beauticianId,
+          @retrofit.http.Query("shop_id") Integer shopId,
+          @retrofit.http.Query("filter_name") String filterName,
+          @retrofit.http.Query("filter_value") String filterValue,
+          @retrofit.http.Query("type") Integer type,
+          @retrofit.http.Query("size") Integer size,
+          @retrofit.http.Query("page") Integer page,
+          Callback<List<BeauticianSummary>> cb
+  );
 }

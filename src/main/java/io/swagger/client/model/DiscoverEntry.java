@@ -50,6 +50,33 @@ public class DiscoverEntry {
     @SerializedName("topic")
     private ServiceTopic topic = null;
 
+    @SerializedName("original_price")
+    private Float originalPrice = null;
+
+    @SerializedName("discount_price")
+    private String discountPrice = null;
+
+    @SerializedName("service_type")
+    private Integer serviceType = null;
+
+    @SerializedName("duration")
+    private Integer duration = null;
+
+    @SerializedName("distance")
+    private Integer distance = null;
+
+    @SerializedName("shop_id")
+    private Integer shopId = null;
+
+    @SerializedName("quantity")
+    private Integer quantity = null;
+
+    @SerializedName("discount_tags")
+    private List<ServiceTag> discountTags = null;
+
+    @SerializedName("is_package")
+    private Integer isPackage = null;
+
     public Integer getId() {
         return id;
     }
@@ -160,5 +187,77 @@ public class DiscoverEntry {
 
     public void setTopic(ServiceTopic topic) {
         this.topic = topic;
+    }
+
+    public Float getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public void setOriginalPrice(Float originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public String getDiscountPrice() {
+        return discountPrice;
+    }
+
+    public void setDiscountPrice(String discountPrice) {
+        this.discountPrice = discountPrice;
+    }
+
+    public Integer getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(Integer serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public Integer getDuration() {
+        return duration;
+    }
+
+    public void setDuration(Integer duration) {
+        this.duration = duration;
+    }
+
+    public Integer getDistance() {
+        return distance;
+    }
+
+    public void setDistance(Integer distance) {
+        this.distance = distance;
+    }
+
+    public Integer getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(Integer shopId) {
+        this.shopId = shopId;
+    }
+
+    public Integer getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(Integer quantity) {
+        this.quantity = quantity;
+    }
+
+    public List<ServiceTag> getDiscountTags() {
+        return discountTags;
+    }
+
+    public void setDiscountTags(List<ServiceTag> discountTags) {
+        this.discountTags = discountTags;
+    }
+
+    public Integer getIsPackage() {
+        return isPackage;
+    }
+
+    public void setIsPackage(Integer isPackage) {
+        this.isPackage = isPackage;
     }
 }

@@ -17,7 +17,7 @@ import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.event.LogoutEvent;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.presenter.impl.AppointPresenter;
+import com.dalvavio.support.presenter.impl.ReleasePresenter;
 import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.ui.activity.AboutMnjActivity;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
@@ -26,7 +26,7 @@ import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.PermissionUtils;
-import com.dalvavio.support.utils.PreferenceUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 
 import io.swagger.client.model.UserProfile;
 import io.swagger.client.model.VersionInfo;
@@ -44,7 +44,7 @@ public class SettingActivity extends CustomerBaseActivity {
      * check.
      */
     private AppointmentPresenter userPresenter;
-    private AppointPresenter versionPresenter;
+    private ReleasePresenter versionPresenter;
     private TextView phoneNumView;
     private TextView mnjPhoneNumView;
     private String phone;
@@ -54,7 +54,7 @@ public class SettingActivity extends CustomerBaseActivity {
     protected void initLayout() {
         setContentView(R.layout.activity_my_setup);
         userPresenter = new AppointmentPresenter(this);
-        versionPresenter = new AppointPresenter(this);
+        versionPresenter = new ReleasePresenter(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SettingActivity extends CustomerBaseActivity {
     @Override
     public void loadFirstPage() {
         super.loadFirstPage();
-        userPresenter.loadCustomerProfile(MNJApplication.getId());
+        userPresenter.getCustomerProfile(MNJApplication.getId());
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SettingActivity extends CustomerBaseActivity {
         TextView versionNumView = findViewCompat(R.id.version_num);
         // The switch is on when nothing has been saved yet. The same key is written by both toggle
         // handlers.
-        final boolean switchOn = PreferenceUtils.getBoolean("custom_button_switch", true);
+        final boolean switchOn = SharedPreferenceUtil.getPrefBoolean("custom_button_switch", true);
          switchView = findViewCompat(R.id.sv_switch);
             if(switchOn){
                 switchView.setState(true);
@@ -99,7 +99,7 @@ public class SettingActivity extends CustomerBaseActivity {
                     // The new state is saved before the event is posted, so a subscriber that
                     // reads the preference sees the new value.
                     switchView.toggleSwitch(true);
-                    PreferenceUtils.putBoolean("custom_button_switch", true);
+                    SharedPreferenceUtil.setPrefBoolean("custom_button_switch", true);
                     CustomButtonSwitchEvent customButtonSwitchEvent =  new CustomButtonSwitchEvent();
                     customButtonSwitchEvent.enabled = true;
                     EventBusUtils.post(customButtonSwitchEvent);
@@ -108,7 +108,7 @@ public class SettingActivity extends CustomerBaseActivity {
                 @Override
                 public void toggleToOff() {
                     switchView.toggleSwitch(false);
-                    PreferenceUtils.putBoolean("custom_button_switch", false);
+                    SharedPreferenceUtil.setPrefBoolean("custom_button_switch", false);
                     CustomButtonSwitchEvent customButtonSwitchEvent =  new CustomButtonSwitchEvent();
                     customButtonSwitchEvent.enabled = false;
                     EventBusUtils.post(customButtonSwitchEvent);
@@ -129,7 +129,7 @@ public class SettingActivity extends CustomerBaseActivity {
         versionNumView.setText(MNJApplication.getVersionName());
         // phone stays null until the profile response arrives; the bind-phone and modify-password
         // pages opened earlier get a null "phone".
-        userPresenter.loadCustomerProfile(MNJApplication.getId());
+        userPresenter.getCustomerProfile(MNJApplication.getId());
     }
 
     @Override
@@ -148,8 +148,8 @@ public class SettingActivity extends CustomerBaseActivity {
             // shown.
             if (versionInfo.getVersionCode() == -1) {
                 new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.CONFIRM)
-                        .setMessageRes(R.string.current_is_new_version)
-                        .hideTitle().setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                        .setContentRes(R.string.current_is_new_version)
+                        .hideTitleBar().setYesButtonRes(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -157,7 +157,7 @@ public class SettingActivity extends CustomerBaseActivity {
                 }).show();
             } else if (NumberUtils.toIntOrDefault(versionInfo.getVersionCode(), -1) > -1) {
                 String force = versionInfo.getForceUpdate();
-                String content = getStringFormat(R.string.new_version_info, versionInfo.getVersionName(), versionInfo.getPackageSize(), versionInfo.getDescription());
+                String content = getStringFormat(R.string.new_version_info, versionInfo.getVersion(), versionInfo.getSize(), versionInfo.getContent());
                 CustomAlertDialog.DialogStyle dialogStyle = CustomAlertDialog.DialogStyle.YES_NO;
                 // forceUpdate "1" switches the dialog from YES_NO to CONFIRM style. Confirm and
                 // positive buttons start the same download, so the update works in either style.
@@ -170,9 +170,9 @@ public class SettingActivity extends CustomerBaseActivity {
                     public void dismiss() {
                         super.dismiss();
                     }
-                }.setMessageWithGravity(content, Gravity.LEFT)
+                }.setContentTextAligned(content, Gravity.LEFT)
                         .setTitleRes(R.string.found_new_version)
-                        .setConfirmButton(R.string.now_update, new DialogInterface.OnClickListener() {
+                        .setConfirmButtonRes(R.string.now_update, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -185,7 +185,7 @@ public class SettingActivity extends CustomerBaseActivity {
                                     }
                                 });
                             }
-                        }).setPositiveButton(R.string.now_update, new DialogInterface.OnClickListener() {
+                        }).setYesButtonRes(R.string.now_update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -197,7 +197,7 @@ public class SettingActivity extends CustomerBaseActivity {
                         });
 
                     }
-                }).setNegativeButton(R.string.later_update, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.later_update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -231,8 +231,8 @@ public class SettingActivity extends CustomerBaseActivity {
                 // The number dialed is whatever mnj_phone_num currently shows.
                 final String phoneNum = mnjPhoneNumView.getText().toString();
                 new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO)
-                        .setMessageText(phoneNum)
-                        .hideTitle().setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
+                        .setContentText(phoneNum)
+                        .hideTitleBar().setYesButtonRes(R.string.call, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -244,7 +244,7 @@ public class SettingActivity extends CustomerBaseActivity {
                             }
                         });
                     }
-                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -258,19 +258,19 @@ public class SettingActivity extends CustomerBaseActivity {
             case R.id.bind_phone:
                 Bundle b = new Bundle();
                 b.putString("phone", phone);
-                IntentUtils.startActivityWithExtras(activity, ChangeBindPhoneActivity.class, b);
+                IntentUtils.startActivity(activity, ChangeBindPhoneActivity.class, b);
                 break;
 
             case R.id.modify_pass:
                 Bundle bm = new Bundle();
                 bm.putString("phone", phone);
-                IntentUtils.startActivityWithExtras(activity, ModifyPassWordActivity.class, bm);
+                IntentUtils.startActivity(activity, ModifyPassWordActivity.class, bm);
                 break;
             case R.id.about_mnj:
                 IntentUtils.startActivity(activity,  AboutMnjActivity.class);
                 break;
             case R.id.login_out:
-                new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setMessageRes(R.string.log_off).hideTitle().setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                new CustomAlertDialog(activity, CustomAlertDialog.DialogStyle.YES_NO).setContentRes(R.string.log_off).hideTitleBar().setYesButtonRes(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -280,14 +280,14 @@ public class SettingActivity extends CustomerBaseActivity {
                         finish();
                         MNJApplication.getInstance().logOut();
                         EventBusUtils.post(new LogoutEvent());
-                        PreferenceUtils.remove("password");
+                        SharedPreferenceUtil.removePref("password");
                         File file = new File(Environment.getExternalStorageDirectory() + "/Meiningjia/userIcon.png");
                         if (file.exists() && !file.isDirectory()) {
                             file.delete();
                         }
 
                     }
-                }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                }).setNoButtonRes(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

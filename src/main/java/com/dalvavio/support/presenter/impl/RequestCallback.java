@@ -1,22 +1,29 @@
 package com.dalvavio.support.presenter.impl;
 
+import android.widget.Toast;
+
 import com.dalvavio.support.ui.IView;
 
+import io.swagger.client.model.Response;
 import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.client.Response;
 import retrofit.k;
 
 /**
- * The callback of a request sent with options (retrofit.k) whose view takes the answer as it is,
- * under the request's key. b: the request is quiet, it shows and hides no loading indicator (the
- * screen shows its own, as a list's first page does); c: a failure shows no error; i: the error
- * hook, asked first.
+ * The callback of the booking and order requests: the answer reaches the view under the request's
+ * key as it came, a Response included (its result carries a new order's number). A Response whose
+ * code is not 1 is refused by the server: its message shows as a toast and the view gets nothing.
+ * The options (retrofit.k): b, the request is quiet, it shows and hides no loading indicator; c, a
+ * failure shows no error; i, the error hook, asked first.
  */
 class RequestCallback<T> implements Callback<T> {
     private final IView iView;
     private final String key;
     private final k options;
+
+    RequestCallback(IView iView, String key) {
+        this(iView, key, new k());
+    }
 
     RequestCallback(IView iView, String key, k options) {
         this.iView = iView;
@@ -28,11 +35,15 @@ class RequestCallback<T> implements Callback<T> {
     }
 
     @Override
-    public void success(T data, Response response) {
+    public void success(T result, retrofit.client.Response response) {
         if (!options.b) {
             iView.hideLoading();
         }
-        iView.setResultData(key, data);
+        if (result instanceof Response && !Integer.valueOf(1).equals(((Response) result).getCode())) {
+            Toast.makeText(iView.getContext(), ((Response) result).getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        iView.setResultData(key, result);
     }
 
     @Override
@@ -44,7 +55,8 @@ class RequestCallback<T> implements Callback<T> {
             return;
         }
         if (!options.c) {
-            iView.showError(error.getMessage());
+            Response body = error.getResponse() == null ? null : (Response) error.getBodyAs(Response.class);
+            iView.showError(body != null && body.getMessage() != null ? body.getMessage() : error.getMessage());
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.ShopRechargeActivity;
 import com.dalvavio.customer.ui.activity.service.DiscountTagsView;
-import com.dalvavio.customer.ui.activity.service.ServiceDetailsActivity;
+import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.customer.ui.adapter.ShopDetailChildFragmentPagerAdapter;
 import com.dalvavio.customer.ui.widget.ShopCarBottomBarView;
 import com.dalvavio.customer.ui.widget.StickyNavLayout;
@@ -29,16 +29,16 @@ import com.dalvavio.support.ui.activity.ShareInterfaceActivity;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.widget.CarouseWidget;
 
-import io.swagger.client.b.dj;
-import io.swagger.client.b.fy;
-import io.swagger.client.b.gf;
-import io.swagger.client.b.gg;
-import io.swagger.client.b.gz;
+import io.swagger.client.model.Location;
+import io.swagger.client.model.ServiceTag;
+import io.swagger.client.model.ShareInfo;
+import io.swagger.client.model.ShopDetail;
+import io.swagger.client.model.ShopSummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ShopDetailFragment extends MnjBaseFragment
     private FrameLayout backLayout;
     private FrameLayout shareLayout;
     private StarLayoutView scoreView;
-    public gf shopDetail;
+    public ShopDetail shopDetail;
     
     private boolean topBarShown = false;
     private TextView topBarNameText;
@@ -80,9 +80,9 @@ public class ShopDetailFragment extends MnjBaseFragment
         // Cleared first so this layout replaces the base content instead of being stacked with it.
         contentLayout.removeAllViews();
         View view = View.inflate(getContext(), R.layout.fragment_beautician_detail_shop, contentLayout);
-        viewPager = (ViewPager) ViewUtils.find(view, R.id.view_pager);
-        tabLayout = (TabLayout) ViewUtils.find(view, R.id.tab_layout);
-        buyAnimText = (TextView) ViewUtils.find(view, R.id.tv_shop_buy_anim);
+        viewPager = (ViewPager) ViewUtils.findView(view, R.id.view_pager);
+        tabLayout = (TabLayout) ViewUtils.findView(view, R.id.tab_layout);
+        buyAnimText = (TextView) ViewUtils.findView(view, R.id.tv_shop_buy_anim);
         FragmentManager fragmentManager = getChildFragmentManager();
 
         // Only these two host activities supply a shop holder. Any other host leaves it null, and
@@ -92,9 +92,9 @@ public class ShopDetailFragment extends MnjBaseFragment
             BeauticianDetailActivity activity1 = (BeauticianDetailActivity) activity;
             shopIdHolder = activity1.detail;
         }
-        else if (activity instanceof ServiceDetailsActivity)
+        else if (activity instanceof ServiceDetailActivity)
         {
-            ServiceDetailsActivity activity1 = (ServiceDetailsActivity) activity;
+            ServiceDetailActivity activity1 = (ServiceDetailActivity) activity;
             shopIdHolder = activity1.shopInfo;
         }
 
@@ -128,10 +128,10 @@ public class ShopDetailFragment extends MnjBaseFragment
                 String title = "";
                 switch (position) {
                     case 0:
-                        title = shopDetail == null ? "全部服务" : "全部服务" + "(" + shopDetail.d() + ")";
+                        title = shopDetail == null ? "全部服务" : "全部服务" + "(" + shopDetail.getServiceCount() + ")";
                         break;
                     case 1:
-                        title = shopDetail == null ? "美容师" : "美容师" + "(" + shopDetail.e() + ")";
+                        title = shopDetail == null ? "美容师" : "美容师" + "(" + shopDetail.getBeauticianCount() + ")";
                         break;
                     case 2:
                         title = "门店信息";
@@ -158,17 +158,17 @@ public class ShopDetailFragment extends MnjBaseFragment
                 if (position == 0){
                     carBottomBar.setVisibility(View.VISIBLE);
                     buyAnimText.setVisibility(View.INVISIBLE);
-                    viewPager.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 90.7f));
+                    viewPager.setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 90.7f));
                 }
                 else if (position == 1){
                     carBottomBar.setVisibility(View.GONE);
                     buyAnimText.setVisibility(View.GONE);
-                    viewPager.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 50));
+                    viewPager.setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 50));
                 }
                 else if (position == 2){
                     carBottomBar.setVisibility(View.GONE);
                     buyAnimText.setVisibility(View.GONE);
-                    viewPager.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 50));
+                    viewPager.setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 50));
                 }
             }
 
@@ -180,7 +180,7 @@ public class ShopDetailFragment extends MnjBaseFragment
 
     }
 
-    private gg shopIdHolder;
+    private ShopSummary shopIdHolder;
 
     @Override
     protected void setupListeners()
@@ -199,7 +199,7 @@ public class ShopDetailFragment extends MnjBaseFragment
         addressView = (ShopAddressView) getView().findViewById(R.id.siv);
         topBarNameText = (TextView) getView().findViewById(R.id.tv_shop_name_top_bar);
         topBarBg = getView().findViewById(R.id.view_top_bar_bg);
-        stickyNav = (StickyNavLayout) ViewUtils.find(getView(), R.id.swipe_fresh);
+        stickyNav = (StickyNavLayout) ViewUtils.findView(getView(), R.id.swipe_fresh);
         carBottomBar = (ShopCarBottomBarView) getView().findViewById(R.id.shop_car_view);
     }
 
@@ -220,7 +220,7 @@ public class ShopDetailFragment extends MnjBaseFragment
                 // 304px the background alpha is about 0.5. Alpha is forced to 1 only on the first
                 // crossing. topBarShown is cleared below the threshold, so the next crossing does
                 // this again.
-                if (scrollY > DensityUtils.dip2px(getContext(), 202.5f))
+                if (scrollY > DensityUtils.dp2px(getContext(), 202.5f))
                 {
                     topBarNameText.setVisibility(View.VISIBLE);
                     if (!topBarShown)
@@ -233,7 +233,7 @@ public class ShopDetailFragment extends MnjBaseFragment
                 {
                     topBarNameText.setVisibility(View.INVISIBLE);
                     topBarShown = false;
-                    topBarBg.setAlpha(scrollY / DensityUtils.dip2px(getContext(), 202.5f));
+                    topBarBg.setAlpha(scrollY / DensityUtils.dp2px(getContext(), 202.5f));
                 }
             }
         });
@@ -250,18 +250,18 @@ public class ShopDetailFragment extends MnjBaseFragment
         if (data != null)
         {
 
-            shopDetail = (gf) data;
+            shopDetail = (ShopDetail) data;
             // Lets the tab titles refresh with their counts.
             pagerAdapter.notifyDataSetChanged();
 
-            shopNameText.setText(shopDetail.b());
-            topBarNameText.setText(shopDetail.b());
-            scoreView.updateRating(shopDetail.n().floatValue(), true);
-            List<gz> discountTags = shopDetail.j();
-            int height = DensityUtils.dip2px(getContext(), 14);
+            shopNameText.setText(shopDetail.getName());
+            topBarNameText.setText(shopDetail.getName());
+            scoreView.updateRating(shopDetail.getRating().floatValue(), true);
+            List<ServiceTag> discountTags = shopDetail.getTags();
+            int height = DensityUtils.dp2px(getContext(), 14);
             if (discountTags != null)
             {
-                for (gz d : discountTags)
+                for (ServiceTag d : discountTags)
                 {
                     DiscountTagsView discountTagsView = new DiscountTagsView(getContext());
                     discountTagsView.set(d);
@@ -273,9 +273,9 @@ public class ShopDetailFragment extends MnjBaseFragment
             // been laid out by the time data arrives.
             int effectiveWidth = banner.getWidth();
             int effectiveHeight = banner.getHeight();
-            for (int i = 0; i < shopDetail.f().size(); i++)
+            for (int i = 0; i < shopDetail.getImages().size(); i++)
             {
-                String url = ImageUrlUtils.resize(shopDetail.f().get(i)
+                String url = ImageUrlUtils.getResizedUrl(shopDetail.getImages().get(i)
                         + "", effectiveWidth, effectiveHeight);
                 imageUrls.add(url);
             }
@@ -294,18 +294,18 @@ public class ShopDetailFragment extends MnjBaseFragment
 
                 @Override
                 public String getShopId() {
-                    return shopDetail.c();
+                    return shopDetail.getShopNo();
                 }
 
                 @Override
                 public String getShopName() {
 
-                    return shopDetail.b();
+                    return shopDetail.getName();
                 }
 
                 @Override
                 public List getImageUrls() {
-                    return shopDetail.k();
+                    return shopDetail.getImageUrls();
                 }
 
                 @Override
@@ -315,17 +315,17 @@ public class ShopDetailFragment extends MnjBaseFragment
 
                 @Override
                 public String getPhone() {
-                    return shopDetail.m();
+                    return shopDetail.getTel();
                 }
 
                 @Override
                 public String getAddress() {
-                    return shopDetail.g();
+                    return shopDetail.getAddress();
                 }
 
                 @Override
-                public dj getLocation() {
-                    return shopDetail.h();
+                public Location getLocation() {
+                    return shopDetail.getLocation();
                 }
             };
 
@@ -344,7 +344,7 @@ public class ShopDetailFragment extends MnjBaseFragment
 
     public static interface OnShopDetailLoadedListener
     {
-        public void onShopDetailLoaded(gf shopDetail);
+        public void onShopDetailLoaded(ShopDetail shopDetail);
     }
 
     private OnShopDetailLoadedListener dataListener;
@@ -367,16 +367,16 @@ public class ShopDetailFragment extends MnjBaseFragment
             shopIdHolder = activity1.detail;
             if (shopIdHolder != null)
             {
-                id = shopIdHolder.a();
+                id = shopIdHolder.getId();
             }
         }
-        else if (activity instanceof ServiceDetailsActivity)
+        else if (activity instanceof ServiceDetailActivity)
         {
-            ServiceDetailsActivity activity1 = (ServiceDetailsActivity) activity;
+            ServiceDetailActivity activity1 = (ServiceDetailActivity) activity;
             shopIdHolder = activity1.shopInfo;
             if (shopIdHolder != null)
             {
-                id = shopIdHolder.a();
+                id = shopIdHolder.getId();
             }
         }
         else
@@ -419,8 +419,8 @@ public class ShopDetailFragment extends MnjBaseFragment
                 if (shopDetail != null)
                 {
                     bundle = new Bundle();
-                    bundle.putInt("recharge_shop_id", shopDetail.a());
-                    IntentUtils.start(activity, ShopRechargeActivity.class, bundle);
+                    bundle.putInt("recharge_shop_id", shopDetail.getId());
+                    IntentUtils.startActivity(activity, ShopRechargeActivity.class, bundle);
                 }
             break;
             case R.id.iv_back:
@@ -442,12 +442,12 @@ public class ShopDetailFragment extends MnjBaseFragment
 
         // The share info is passed as JSON under "data"; when it is null, the tap does nothing.
         // The share screen slides up from the bottom with no exit animation.
-        fy shareInfo = shopDetail.l();
+        ShareInfo shareInfo = shopDetail.getShareInfo();
         if (shareInfo != null)
         {
             Bundle shareBundle = new Bundle();
-            shareBundle.putString("data", JsonUtils.toJson(shareInfo));
-            IntentUtils.start(activity, ShareInterfaceActivity.class, shareBundle);
+            shareBundle.putString("data", JsonUtil.toJson(shareInfo));
+            IntentUtils.startActivity(activity, ShareInterfaceActivity.class, shareBundle);
             activity.overridePendingTransition(R.anim.push_bottom_in, 0);
         }
     }
