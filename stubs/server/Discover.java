@@ -17,9 +17,11 @@ import java.util.Set;
  * recommendations (the services the customer has not booked yet, best rated first; asked without a
  * page, each answer is the customer's next batch, starting over after the last), the topics of
  * a kind of service, the services of a kind by category, area and filter items, the areas of a
- * city, the shops around, and the searches. A missing city (or 0) means every city; the distance
- * from the caller is worked out when the caller's position is known (not 0, 0). An area matches the
- * rows whose address holds its name.
+ * city (the store's districts with their business areas), the shops around, the searches, a
+ * beautician's services, and the forecasts the store holds for a city's days (the weather service
+ * is not at hand). A missing city (or 0) means every city; the distance from the caller is worked
+ * out when the caller's position is known (not 0, 0). An area matches the rows whose address holds
+ * its name.
  */
 class Discover {
     private static final Gson GSON = new Gson();
@@ -114,25 +116,7 @@ class Discover {
             sort(entries, r.q("order"));
             return page(entries, r);
         });
-        s.route("GET", "/cities/{id}/areas", r -> {
-            List<JsonElement> districts = new ArrayList<JsonElement>();
-            for (JsonElement d : Catalog.rows(s.table("areas"), "city", r.path.get("id"))) {
-                JsonObject district = d.getAsJsonObject();
-                if (district.has("parent")) {
-                    continue;
-                }
-                JsonObject area = new JsonObject();
-                area.add("id", district.get("id"));
-                area.add("name", district.get("name"));
-                JsonArray children = new JsonArray();
-                for (JsonElement b : Catalog.rows(s.table("areas"), "parent", StandInServer.str(district, "id"))) {
-                    children.add(b);
-                }
-                area.add("children", children);
-                districts.add(area);
-            }
-            return districts;
-        });
+        s.route("GET", "/cities/{id}/areas", r -> Catalog.rows(s.table("areas"), "city", r.path.get("id")));
         s.route("GET", "/shops", r -> {
             List<JsonObject> found = new ArrayList<JsonObject>();
             for (JsonObject shop : shops(s, r)) {
@@ -181,6 +165,26 @@ class Discover {
             }
             sort(entries, "default");
             return page(entries, r);
+        });
+        s.route("GET", "/v2/beauticians/{id}/items", r -> {
+            List<JsonObject> entries = new ArrayList<JsonObject>();
+            for (JsonElement i : Catalog.rows(s.table("items"), "beautician_id", r.path.get("id"))) {
+                JsonObject item = i.getAsJsonObject();
+                if (!"true".equals(r.q("items_only")) || !Boolean.TRUE.equals(bool(item, "is_set"))) {
+                    entries.add(entry(s, item, r));
+                }
+            }
+            return page(entries, r);
+        });
+        s.route("GET", "/weather", r -> {
+            List<JsonElement> found = new ArrayList<JsonElement>();
+            String dates = "," + r.q("dates") + ",";
+            for (JsonElement f : Catalog.rows(s.table("forecasts"), "city", r.q("city"))) {
+                if (dates.contains("," + StandInServer.str(f.getAsJsonObject(), "date") + ",")) {
+                    found.add(f);
+                }
+            }
+            return found;
         });
         s.route("GET", "/search/shop", r -> {
             List<JsonObject> found = new ArrayList<JsonObject>();
@@ -255,9 +259,8 @@ class Discover {
         e.addProperty("address", address(shop));
         e.addProperty("score", Math.round(number(shop, "score")));
         e.addProperty("service_count", (int) number(shop, "service_count"));
-        for (JsonElement a : s.table("areas")) {
-            JsonObject area = a.getAsJsonObject();
-            if (area.has("parent") && address(shop).contains(StandInServer.str(area, "name"))) {
+        for (JsonObject area : areas(s, true)) {
+            if (address(shop).contains(StandInServer.str(area, "name"))) {
                 e.add("business_district", area.get("name"));
             }
         }
@@ -343,13 +346,31 @@ class Discover {
     private static boolean inArea(StandInServer s, String address, StandInServer.Request r) {
         for (String id : new String[]{r.q("district"), r.q("area_id")}) {
             if (id != null && !id.isEmpty() && !"0".equals(id)) {
-                JsonObject area = s.find("areas", "id", id);
-                if (area == null || !address.contains(StandInServer.str(area, "name"))) {
+                JsonObject found = null;
+                for (JsonObject area : areas(s, false)) {
+                    found = id.equals(StandInServer.str(area, "id")) ? area : found;
+                }
+                if (found == null || !address.contains(StandInServer.str(found, "name"))) {
                     return false;
                 }
             }
         }
         return true;
+    }
+
+    /** The districts of the store with their business areas (only the business areas when onlyBusiness). */
+    private static List<JsonObject> areas(StandInServer s, boolean onlyBusiness) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement d : s.table("areas")) {
+            if (!onlyBusiness) {
+                found.add(d.getAsJsonObject());
+            }
+            JsonArray children = d.getAsJsonObject().has("children") ? d.getAsJsonObject().getAsJsonArray("children") : new JsonArray();
+            for (JsonElement b : children) {
+                found.add(b.getAsJsonObject());
+            }
+        }
+        return found;
     }
 
     /** The row's tags hold the name of each filter item chosen (facets, JSON). */

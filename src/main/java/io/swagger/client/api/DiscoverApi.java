@@ -3,13 +3,16 @@ package io.swagger.client.api;
 import java.util.List;
 
 import io.swagger.client.model.AreaModel;
+import io.swagger.client.model.BeauticianDetail;
 import io.swagger.client.model.BeauticianInfo;
 import io.swagger.client.model.BeauticianSummary;
+import io.swagger.client.model.DayForecastResp;
 import io.swagger.client.model.DiscoverActivity;
 import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.SearchAllResult;
 import io.swagger.client.model.SettingEntry;
 import io.swagger.client.model.ShopItem;
+import io.swagger.client.model.TimeSlotEntity;
 import retrofit.Callback;
 import retrofit.http.GET;
 import retrofit.http.Path;
@@ -93,4 +96,25 @@ public interface DiscoverApi {
                          @Query("sort") String sort, @Query("region_id") Integer regionId, @Query("area_id") String areaId,
                          @Query("sub_area_id") Integer subAreaId, @Query("city") Integer city, @Query("facets") String facets,
                          @Query("size") Integer size, @Query("page") Integer page, Callback<List<BeauticianSummary>> cb);
+
+  /** 技师筛选项（路由在 Shops） */
+  @GET("/facets/beautician")
+  void getBeauticianFacets(Callback<List<BeauticianInfo>> cb);
+
+  /** 城市某几日的天气（dates: yyyy-MM-dd,yyyy-MM-dd） */
+  @GET("/weather")
+  void getWeathers(@Query("city") String city, @Query("dates") String dates, Callback<List<DayForecastResp>> cb);
+
+  /** 美容师详情（顾客所见；路由在 Shops） */
+  @GET("/v2/beauticians/{id}")
+  void getBeauticianDetails(@Path("id") Integer id, Callback<BeauticianDetail> cb);
+
+  /** 美容师某日的可约时段（路由在 Shops） */
+  @GET("/v2/beauticians/{id}/schedule")
+  void getSchedule(@Path("id") Integer id, @Query("date") String date, Callback<List<TimeSlotEntity>> cb);
+
+  /** 美容师的服务，分页 */
+  @GET("/v2/beauticians/{id}/items")
+  void getBeauticianItems(@Path("id") Integer id, @Query("size") Integer size, @Query("page") Integer page,
+                          @Query("items_only") Boolean itemsOnly, Callback<List<DiscoverEntry>> cb);
 }

@@ -549,7 +549,7 @@ public class DiscoverFragment extends MnjBaseFragment {
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", UrlUtils.buildUrl(
-                            "/privilege/index.html"));
+                            "http://social.app.example/privilege/index.html"));
                     IntentUtils.startActivity(activity,
                             CustomerWebViewActivity.class,
                             bundle);

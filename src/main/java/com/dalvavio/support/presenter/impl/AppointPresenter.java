@@ -4,6 +4,7 @@ import com.dalvavio.support.MNJLibraryInitializer;
 import com.dalvavio.support.ui.IView;
 
 import io.swagger.client.api.DiscoverApi;
+import io.swagger.client.model.DayForecastResp;
 import io.swagger.client.model.DiscoverActivity;
 import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.SettingEntry;
@@ -13,7 +14,7 @@ import java.util.List;
 import retrofit.k;
 
 /**
- * The discover screens' settings, banners and topics; each answer goes to the view under the
+ * The discover screens' settings, banners and topics, and the weather of the booking days; each answer goes to the view under the
  * method's name.
  */
 public class AppointPresenter {
@@ -36,6 +37,11 @@ public class AppointPresenter {
     public void getActivities(int cityId, int userId, int type, k options) {
         api().getActivities(cityId, userId, type,
                 new RequestCallback<List<DiscoverActivity>>(iView, "getActivities", options));
+    }
+
+    /** The weather of the city on the dates (yyyy-MM-dd,yyyy-MM-dd), under "getWeathersByCity". */
+    public void getWeathersByCity(String city, String dates) {
+        api().getWeathers(city, dates, new ResultCallback<List<DayForecastResp>>(iView, "getWeathersByCity"));
     }
 
     /** The topics of a service category (1 美容, 2 美体, 3 养生), shown as rows of the service list. */

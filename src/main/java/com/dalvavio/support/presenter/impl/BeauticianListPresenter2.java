@@ -1,15 +1,20 @@
 package com.dalvavio.support.presenter.impl;
 
 import com.dalvavio.support.MNJLibraryInitializer;
+import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.ui.IView;
 
 import io.swagger.client.ApiClient;
 import io.swagger.client.api.BeauticianApi;
+import io.swagger.client.api.DiscoverApi;
 import io.swagger.client.api.ItemApi;
 import io.swagger.client.api.LeafApi;
 import io.swagger.client.api.OrderApi;
+import io.swagger.client.model.BeauticianInfo;
 import io.swagger.client.model.CommentList;
+import io.swagger.client.model.DiscoverActivity;
+import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.OrderItemsQuery;
 import io.swagger.client.model.ServiceItem;
 import io.swagger.client.model.ServiceTopic;
@@ -110,5 +115,57 @@ public class BeauticianListPresenter2 {
         apiClient.createService(OrderApi.class).getOrderItemByItems(query, customerId, contactName, contactPhone,
                 beauticianId, date, bonusStatus, bonusId, paymentType, orderType,
                 new ResultCallback(iView, Constants.Item_Api.getOrderItemByItems.toString()));
+    }
+
+    // group A
+    /**
+     * A page of the discover list (listType 0: the city's services and shops, nearest first; 1: the
+     * services recommended to the user). usePageIndex false leaves the page to the server, which
+     * then answers the user's next batch. The recommendations go to the view under
+     * Item_Api.itemRecommendGet, the discover list under "getDiscoverList".
+     */
+    public void getDiscoverList(int userId, int cityId, boolean usePageIndex, int listType, double latitude,
+                                double longitude, int pageSize, int pageIndex, k options) {
+        String key = listType == 1 ? Constants.Item_Api.itemRecommendGet.toString() : "getDiscoverList";
+        discoverApi().getDiscoverList(userId, cityId, listType, latitude, longitude, pageSize,
+                usePageIndex ? pageIndex : null, new RequestCallback<List<DiscoverEntry>>(iView, key, options));
+    }
+
+    /** The banners of a kind of service (ActivityType 1 美容, 2 美体, 3 养生) in the city, under "getActivities". */
+    public void loadActivities(k options, int category, int cityCode) {
+        discoverApi().getActivities(cityCode, MNJBaseApplication.getId(), category,
+                new RequestCallback<List<DiscoverActivity>>(iView, "getActivities", options));
+    }
+
+    /**
+     * A page of the services of a kind (1 美容, 2 美体, 3 养生): of a category (0 or null: all),
+     * matching the keyword, in the order (default: nearest first, num: most served, eval: best
+     * rated), in a district (its code) or a business area, with the chosen filter items (JSON).
+     * They go to the view under "searchServices".
+     */
+    public void searchServicesWithOptions(k options, int type, String keyword, Integer category, boolean isDefault,
+                                          double longitude, double latitude, String order, Integer regionId,
+                                          Integer areaId, String district, int city, String facets, int pageSize,
+                                          int pageIndex) {
+        discoverApi().searchItems(type, keyword, category, isDefault, longitude, latitude, order, regionId, areaId,
+                district, city, facets, pageSize, pageIndex,
+                new RequestCallback<List<DiscoverEntry>>(iView, "searchServices", options));
+    }
+
+    public void searchServices(int type, String keyword, Integer category, boolean isDefault, double longitude,
+                               double latitude, String order, Integer regionId, Integer areaId, String district,
+                               int city, String facets, int pageSize, int pageIndex) {
+        searchServicesWithOptions(new k(), type, keyword, category, isDefault, longitude, latitude, order, regionId,
+                areaId, district, city, facets, pageSize, pageIndex);
+    }
+
+    /** The services' filter items, under Item_Api.getItemFacets. */
+    public void loadFilters(k options) {
+        discoverApi().getItemFacets(new RequestCallback<List<BeauticianInfo>>(iView,
+                Constants.Item_Api.getItemFacets.toString(), options));
+    }
+
+    private DiscoverApi discoverApi() {
+        return MNJLibraryInitializer.getInstance().getApiClient().createService(DiscoverApi.class);
     }
 }
