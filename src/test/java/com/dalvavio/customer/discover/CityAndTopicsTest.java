@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import io.swagger.client.model.City;
-import io.swagger.client.model.ServiceItem;
+import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.ServiceTopic;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class CityAndTopicsTest extends AppTestBase {
         topic.setId(601);
         topic.setTitle("美甲新品");
         topic.setUrl("https://topics.example/601.html");
-        ServiceItem theme = new ServiceItem();
+        DiscoverEntry theme = new DiscoverEntry();
         theme.setTopic(topic);
         ServiceThemeItemView card = new ServiceThemeItemView(screen);
         card.set(theme);
