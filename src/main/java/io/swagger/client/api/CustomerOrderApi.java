@@ -5,13 +5,18 @@ import java.util.List;
 import io.swagger.client.model.AppointRequest;
 import io.swagger.client.model.AppointmentOrder;
 import io.swagger.client.model.AppointmentRequest;
+import io.swagger.client.model.BeauticianSummary;
 import io.swagger.client.model.BonusItem;
 import io.swagger.client.model.CardItem;
+import io.swagger.client.model.CartOrderRequest;
 import io.swagger.client.model.CardRefundRequest;
+import io.swagger.client.model.OrderDetailRequest;
 import io.swagger.client.model.OrderDetailResponse;
 import io.swagger.client.model.OrderItem;
 import io.swagger.client.model.OrderRate;
+import io.swagger.client.model.OrderServiceInfo;
 import io.swagger.client.model.RefundRequest;
+import io.swagger.client.model.ServiceItemPage;
 import io.swagger.client.model.Response;
 import io.swagger.client.model.TipRequest;
 import retrofit.Callback;
@@ -28,6 +33,29 @@ import retrofit.http.Query;
  */
 public interface CustomerOrderApi {
 
+  /** 预约计价：所选服务、联系人、技师、时间、红包与支付方式（与购物车计价同一请求） */
+  @POST("/v2/order/items")
+  void getOrderDetail(@Body OrderDetailRequest request, @Query("customer_id") Integer customerId,
+                      @Query("contact_name") String contactName, @Query("contact_phone") String contactPhone,
+                      @Query("beautician_id") Integer beauticianId, @Query("date") String date,
+                      @Query("bonus_status") Integer bonusStatus, @Query("bonus_id") Integer bonusId,
+                      @Query("payment_type") Integer paymentType, @Query("order_type") Integer orderType,
+                      Callback<OrderServiceInfo> cb);
+
+  /** 门店里某时刻能做该项目的美容师 */
+  @GET("/items/{id}/beauticians")
+  void getBeauticiansByItem(@Path("id") Integer itemId, @Query("shop_id") Integer shopId, @Query("time") String time,
+                            @Query("filter") String filter, @Query("type") Integer type, @Query("size") Integer size,
+                            @Query("page") Integer page, Callback<List<BeauticianSummary>> cb);
+
+  /** 卡项包含的服务（通用卡） */
+  @GET("/items/{id}/services")
+  void getItemServices(@Path("id") Integer itemId, Callback<ServiceItemPage> cb);
+
+  /** 卡项包含的服务（共享卡） */
+  @GET("/items/{id}/card-services")
+  void getCardItemServices(@Path("id") Integer itemId, Callback<ServiceItemPage> cb);
+
   /** 预约（按时间段）：服务项目，用卡时带卡 */
   @POST("/v2/order/appointment")
   void createAppointment(@Body AppointmentRequest body, Callback<Response> cb);
@@ -35,6 +63,10 @@ public interface CustomerOrderApi {
   /** 预约（按日期）：设备项目，用卡时带卡 */
   @POST("/v2/order/date-appointment")
   void createDateAppointment(@Body AppointRequest body, Callback<Response> cb);
+
+  /** 购物车下单 */
+  @POST("/v2/order/cart")
+  void createCartOrder(@Body CartOrderRequest body, Callback<Response> cb);
 
   /** 打赏美容师：现金打赏生成待支付订单 */
   @POST("/beauticians/{id}/tip")

@@ -6,12 +6,17 @@ import com.dalvavio.support.ui.IView;
 
 import io.swagger.client.ApiClient;
 import io.swagger.client.api.BeauticianApi;
+import io.swagger.client.api.CustomerOrderApi;
 import io.swagger.client.api.ItemApi;
 import io.swagger.client.api.LeafApi;
 import io.swagger.client.api.OrderApi;
+import io.swagger.client.model.BeauticianSummary;
 import io.swagger.client.model.CommentList;
+import io.swagger.client.model.OrderDetailRequest;
 import io.swagger.client.model.OrderItemsQuery;
+import io.swagger.client.model.OrderServiceInfo;
 import io.swagger.client.model.ServiceItem;
+import io.swagger.client.model.ServiceItemPage;
 import io.swagger.client.model.ServiceTopic;
 
 import java.util.List;
@@ -110,5 +115,41 @@ public class BeauticianListPresenter2 {
         apiClient.createService(OrderApi.class).getOrderItemByItems(query, customerId, contactName, contactPhone,
                 beauticianId, date, bonusStatus, bonusId, paymentType, orderType,
                 new ResultCallback(iView, Constants.Item_Api.getOrderItemByItems.toString()));
+    }
+
+    // group C
+    private CustomerOrderApi orderApi() {
+        return apiClient.createService(CustomerOrderApi.class);
+    }
+
+    /**
+     * The priced booking of the chosen services (the same request as getOrderItemByItems, read by
+     * the booking screens); options.i is asked first when it fails.
+     */
+    public void getOrderDetail(OrderDetailRequest request, Integer userId, String contactName, String contactPhone,
+                               Integer beauticianId, String date, Integer bonusStatus, Integer bonusId, int payMethod,
+                               int orderType, k options) {
+        orderApi().getOrderDetail(request, userId, contactName, contactPhone, beauticianId, date, bonusStatus, bonusId,
+                payMethod, orderType, new RequestCallback<OrderServiceInfo>(iView,
+                        Constants.Item_Api.getOrderItemByItems.toString(), options));
+    }
+
+    /** The shop's beauticians who can do the item at the time, quietly. */
+    public void getBeauticiansByItem(Integer itemId, int shopId, String time, String filter, int type, int pageSize,
+                                     int pageIndex) {
+        k options = new k();
+        options.b = true;
+        orderApi().getBeauticiansByItem(itemId, shopId, time, filter, type, pageSize, pageIndex,
+                new RequestCallback<List<BeauticianSummary>>(iView, "GetBeauticiansByItem", options));
+    }
+
+    /** The services a card's item covers (a union card). */
+    public void loadItemServices(int itemId) {
+        orderApi().getItemServices(itemId, new RequestCallback<ServiceItemPage>(iView, "loadItemServices"));
+    }
+
+    /** The services a card's item covers (a card shared by a group). */
+    public void loadCardItemServices(int itemId) {
+        orderApi().getCardItemServices(itemId, new RequestCallback<ServiceItemPage>(iView, "loadCardItemServices"));
     }
 }

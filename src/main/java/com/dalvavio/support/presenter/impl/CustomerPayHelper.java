@@ -8,6 +8,7 @@ import io.swagger.client.api.CustomerOrderApi;
 import io.swagger.client.api.OrderApi;
 import io.swagger.client.model.AppointRequest;
 import io.swagger.client.model.AppointmentRequest;
+import io.swagger.client.model.CartOrderRequest;
 import io.swagger.client.model.OrderDetailResponse;
 import io.swagger.client.model.OrderRate;
 import io.swagger.client.model.PayOrderRequest;
@@ -63,6 +64,12 @@ public class CustomerPayHelper {
     public void createAppointment(AppointRequest request) {
         orderApi().createDateAppointment(request, new RequestCallback<Response>(iView,
                 Constants.ORDER_TYPE.createDeviceAppointment.toString()));
+    }
+
+    /** Orders the cart's services; the answer's result is the new order's number. */
+    public void createCartOrder(CartOrderRequest request) {
+        orderApi().createCartOrder(request, new RequestCallback<Response>(iView,
+                Constants.ORDER_TYPE.createCartOrder.toString()));
     }
 
     public void loadOrderDetail(String orderId) {
