@@ -53,6 +53,10 @@ public class VdsAgent {
         window.showAsDropDown(anchor, xoff, yoff);
     }
 
+    public static void showAsDropDown(PopupWindow window, View anchor) {
+        window.showAsDropDown(anchor);
+    }
+
     public static void showDialog(Dialog dialog) {
         dialog.show();
     }

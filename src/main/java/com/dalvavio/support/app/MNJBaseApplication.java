@@ -88,6 +88,11 @@ public class MNJBaseApplication extends MultiDexApplication {
         selectCity = city;
     }
 
+    /** The id of the selected city, 0 while none is selected. */
+    public static int getSelectCityCode() {
+        return selectCity == null || selectCity.getId() == null ? 0 : selectCity.getId();
+    }
+
     public static void setGpsCity(City city) {
         gpsCity = city;
     }
@@ -152,6 +157,10 @@ public class MNJBaseApplication extends MultiDexApplication {
     public String getApp_header() {
         return getString(R.string.app_header);
     }
+
+    // group A
+    /** The offer to switch to the located city has been made in this run (it is made once). */
+    public boolean switchCityConfirm;
 
     // group D
     private static final String KEY_PROFILE = "MNJ_USER_PROFILE";

@@ -35,9 +35,21 @@ public class Constants {
             rechargeMeiningjiaCard
         }
 
+        public enum SHOP_API {
+            getShopComments, GetShopDetailsForCustomer,
+            // group A
+            getShopFacets
+        }
+
         public enum FIRM_BUSINESS_API {
             getOrderDetail
         }
+    }
+
+    public enum Item_Api {
+        getItemDetailsForCustomer, getItemSteps, getItemProducts,
+        // group A
+        itemRecommendGet, getItemFacets
     }
 
     public enum BONUS_TYPE {

@@ -31,6 +31,9 @@ public class UserProfile {
     @SerializedName("invitation_code")
     private String invitationCode = null;
 
+    @SerializedName("account_created")
+    private Boolean accountCreated = null;
+
     public String getNickname() {
         return nickname;
     }
@@ -93,5 +96,13 @@ public class UserProfile {
 
     public void setInvitationCode(String invitationCode) {
         this.invitationCode = invitationCode;
+    }
+
+    public Boolean getAccountCreated() {
+        return accountCreated;
+    }
+
+    public void setAccountCreated(Boolean accountCreated) {
+        this.accountCreated = accountCreated;
     }
 }

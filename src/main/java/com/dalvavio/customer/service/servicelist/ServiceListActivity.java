@@ -9,7 +9,7 @@ public class ServiceListActivity extends MnjBaseActivity {
     private int categoryId;
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         // Only sets the layout. No views are bound and no data is requested.
         setContentView(R.layout.activity_service_list_category);
     }
@@ -24,7 +24,6 @@ public class ServiceListActivity extends MnjBaseActivity {
     protected void initViews() {
     }
 
-    @Override
     protected void loadData() {
 
 

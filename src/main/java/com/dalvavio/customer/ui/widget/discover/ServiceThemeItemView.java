@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dalvavio.customer.R;
-import com.dalvavio.customer.service.ServiceTopicActivity;
+import com.dalvavio.customer.ui.activity.CustomerWebViewActivity;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
@@ -20,18 +20,18 @@ import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.model.ServiceItem;
+import io.swagger.client.model.DiscoverEntry;
 import io.swagger.client.model.ServiceTopic;
 
 /**
- * Topic row. Tapping it opens ServiceTopicActivity with the title, content, image, url and id of
+ * Topic row. Tapping it opens the topic's web page with the title, content, image, url and id of
  * the bound topic.
  */
 public class ServiceThemeItemView extends FrameLayout {
 
     private int imageSize;
 
-    private ServiceItem themeData;
+    private DiscoverEntry themeData;
 
     /**
      * Only this constructor inflates the layout and registers the click listener. The AttributeSet
@@ -70,12 +70,13 @@ public class ServiceThemeItemView extends FrameLayout {
                 // Sent as a String holding the integer id, unlike the int ids used by the other
                 // rows.
                 bundle.putString("id", NumberUtils.toInt(topic.getId()) + "");
-                IntentUtils.startActivity(getContext(), ServiceTopicActivity.class, bundle);
+                // The topic page is a web page: the customer web page screen shows it.
+                IntentUtils.startActivity(getContext(), CustomerWebViewActivity.class, bundle);
             }
         });
     }
 
-    public void set(ServiceItem entry) {
+    public void set(DiscoverEntry entry) {
         this.themeData = entry;
         RelativeLayout relativeLayout = (RelativeLayout) ViewUtils.findView(this, R.id.service_item_adv);
         // Made visible on every bind.
