@@ -69,7 +69,7 @@ class Security {
             user.addProperty("password", StandInServer.str(body, "password"));
             return StandInServer.response(1, "密码已重置", null);
         });
-        s.route("GET", "/customers/{id}/profile", r -> profile(s.get("users", "id", r.path.get("id"))));
+        s.route("GET", "/customers/{id}/profile", r -> profile(s, s.get("users", "id", r.path.get("id"))));
     }
 
     private static Map<String, Object> token(StandInServer s, JsonObject user) {
@@ -79,7 +79,7 @@ class Security {
         return token;
     }
 
-    static Map<String, Object> profile(JsonObject user) {
+    static Map<String, Object> profile(StandInServer s, JsonObject user) {
         Map<String, Object> profile = new LinkedHashMap<String, Object>();
         profile.put("name", StandInServer.str(user, "name"));
         profile.put("phone", StandInServer.str(user, "phone"));
@@ -87,6 +87,15 @@ class Security {
         profile.put("chat_id", user.get("id").getAsInt() + "_3");
         profile.put("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
         profile.put("location", StandInServer.str(user, "location"));
+        profile.put("vip_card_account", StandInServer.str(user, "vip_card_account"));
+        profile.put("invitation_code", StandInServer.str(user, "invitation_code"));
+        int points = 0;
+        for (com.google.gson.JsonElement score : s.table("scores")) {
+            if (score.getAsJsonObject().get("customer_id").getAsInt() == user.get("id").getAsInt()) {
+                points += score.getAsJsonObject().get("score").getAsInt();
+            }
+        }
+        profile.put("points", points);
         return profile;
     }
 }
