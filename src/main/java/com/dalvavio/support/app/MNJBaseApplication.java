@@ -93,6 +93,12 @@ public class MNJBaseApplication extends MultiDexApplication {
         return selectCity == null || selectCity.getId() == null ? 0 : selectCity.getId();
     }
 
+    // group C
+    /** The name of the selected city, null before one is chosen. */
+    public static String getSelectCityName() {
+        return selectCity == null ? null : selectCity.getName();
+    }
+
     public static void setGpsCity(City city) {
         gpsCity = city;
     }
@@ -161,6 +167,12 @@ public class MNJBaseApplication extends MultiDexApplication {
     // group A
     /** The offer to switch to the located city has been made in this run (it is made once). */
     public boolean switchCityConfirm;
+
+    // group B
+    /** Whether the device's position is known, so distances can be shown. */
+    public static boolean isGPSEnabled() {
+        return instance != null && instance.gpsInfo != null;
+    }
 
     // group D
     private static final String KEY_PROFILE = "MNJ_USER_PROFILE";

@@ -9,6 +9,8 @@ public class Constants {
         LOGIN, REGISTER, GET_CAPTCHA_BY_PHONE, GET_TOKEN_BY_CAPTCHA, RESET_PWD, UPDATE_PWD, PROFILE,
         MODIFY_PROFILE, OPINION_FEED_BACK, CREATE_APPOINTMENT, CANCEL_APPOINTMENT, COMMENT,
         COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE, checkRelease,
+        // group C
+        refundOrder, cancelById,
         // group D
         VERIFYUSERBYWEIXIN, VERIFYUSERBYQQ, VERIFYUSERBYWEIBO, REGISTERUSERBYWEIXIN, REGISTERUSERBYQQ,
         REGISTERUSERBYWEIBO, CHANGE_PHONE
@@ -18,7 +20,9 @@ public class Constants {
         public enum BEAUTICIAN_API {
             getBeauticianProfile, modifyBeauticianProfile, getSchedulerById, modifySchedulerById,
             CustomersByBeautician, AllOrdersByBeautician, FinishedOrdersByBeautician,
-            OngoingOrdersByBeautician
+            OngoingOrdersByBeautician,
+            // group C
+            tipBeautician
         }
 
         public enum CITY_API {
@@ -31,6 +35,8 @@ public class Constants {
 
         public enum CUSTOMER_API {
             getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode,
+            // group C
+            refundMeiningjiaCard,
             // group D
             rechargeMeiningjiaCard
         }
@@ -38,7 +44,9 @@ public class Constants {
         public enum SHOP_API {
             getShopComments, GetShopDetailsForCustomer,
             // group A
-            getShopFacets
+            getShopFacets,
+            // group C
+            GetShopDetails
         }
 
         public enum FIRM_BUSINESS_API {
@@ -49,7 +57,9 @@ public class Constants {
     public enum Item_Api {
         getItemDetailsForCustomer, getItemSteps, getItemProducts,
         // group A
-        itemRecommendGet, getItemFacets
+        itemRecommendGet, getItemFacets,
+        // group B
+        getItemPackageByItem, getItemPackageById, getItemCourseById, getOrderItemByItems
     }
 
     public enum BONUS_TYPE {
@@ -101,11 +111,18 @@ public class Constants {
     }
 
     public enum BEAUTICIAN_TYPE {
-        BEAUTICIAN_BY_CUSTOMER, BEAUTICIAN_BY_LOCATION
+        BEAUTICIAN_BY_CUSTOMER, BEAUTICIAN_BY_LOCATION,
+        // group B
+        getBeauticianDetailsForCustomer, getBeauticianFacets
     }
 
     public enum ORDER_TYPE {
-        ORDER_BY_CUSTOMER, getOrderDetailsForCustomer
+        ORDER_BY_CUSTOMER, getOrderDetailsForCustomer,
+        // group B
+        createCartOrder,
+        // group C
+        createAppointment, createMultiItemAppointment, createDeviceAppointment, createAppointmentWithCard,
+        createDeviceAppointmentWithCard
     }
 
     public enum COMMENTS_TYPE {

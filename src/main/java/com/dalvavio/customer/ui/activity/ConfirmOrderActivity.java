@@ -35,7 +35,7 @@ import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.JsonUtils;
+import com.dalvavio.support.utils.JsonUtil;
 
 import io.swagger.client.model.BonusItem;
 import io.swagger.client.model.CartOrderRequest;
@@ -44,8 +44,8 @@ import io.swagger.client.model.OrderItemsQuery;
 import io.swagger.client.model.OrderItemsDetail;
 import io.swagger.client.model.OrderItemDetail;
 import io.swagger.client.model.PromoModel;
+import io.swagger.client.model.Response;
 import io.swagger.client.model.UserProfile;
-import io.swagger.client.model.ApiResult;
 import io.swagger.client.model.ShopModel;
 
 import java.text.DecimalFormat;
@@ -120,8 +120,8 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
 
     private void requestOrderItems() {
         OrderItemsQuery filter = new OrderItemsQuery();
-        filter.setItems(JsonUtils.parseJson(JsonUtils.toJson(shopCarList), new TypeToken<List<City>>() {
-        }));
+        filter.setItems(JsonUtil.fromJson(JsonUtil.toJson(shopCarList), new TypeToken<List<City>>() {
+        }.getType()));
         orderLoader.getOrderItemByItems(filter, MNJApplication.getId(),
                 null, null, null, null, bonusStatus, bonusId, paymentType, OrderType.ITEM_ONLY.getValue());
     }
@@ -192,7 +192,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
         }
         // The created order's id comes back in the result data and is needed by goToPay.
         if (Constants.ORDER_TYPE.createCartOrder.toString().equals(action)) {
-            orderId = ((ApiResult) result).getData();
+            orderId = ((Response) result).getResult();
             goToPay();
         }
     }
@@ -216,24 +216,24 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
             costText.setVisibility(View.GONE);
             discountText.setVisibility(View.GONE);
         } else {
-            costText.setText("¥ " + NumberUtils.formatPrice(orderDetail.getCost()));
+            costText.setText("¥ " + NumberUtils.format(orderDetail.getCost()));
             discountText.setText(orderDetail.getDiscount() + "折");
         }
-        saleCostText.setText("¥ " + NumberUtils.formatPrice(orderDetail.getSaleCost()));
+        saleCostText.setText("¥ " + NumberUtils.format(orderDetail.getSaleCost()));
         // The total is fixed to two decimals before formatting, so "99.5" becomes "99.50".
         // getTotalCost must be non-null here.
         String price = new DecimalFormat("##0.00")
                 .format(NumberUtils.parseDouble(orderDetail.getTotalCost().trim()));
-        totalPriceText.setText("¥ " + NumberUtils.formatPrice(price));
-        totalCostText.setText(NumberUtils.formatPrice(orderDetail.getTotalCost()));
+        totalPriceText.setText("¥ " + NumberUtils.format(price));
+        totalCostText.setText(NumberUtils.format(orderDetail.getTotalCost()));
 
         if (orderDetail.getShop() != null) {
             shopNameText.setText(orderDetail.getShop().getName());
-            String url = ImageUrlUtils.getImageUrl(orderDetail.getShop().getIcon());
+            String url = ImageUrlUtils.getOriginalUrl(orderDetail.getShop().getIcon());
             ImageLoader.with(getContext())
-                    .a(url).b()
-                    .d().a(R.drawable.ic_default_icon).b(R.drawable.ic_default_icon).b().a(getContext())
-                    .a(shopIcon);
+                    .load(url).centerCrop()
+                    .noFade().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).centerCrop().transform(getContext())
+                    .into(shopIcon);
         }
 
         // getPromotes must return a list, not null.
@@ -273,7 +273,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
                 Bundle bundle = new Bundle();
                 // The chooser receives the full bonus list as JSON plus the current id. Request
                 // code 32134 must match onActivityResult.
-                bundle.putString("data", JsonUtils.toJson(orderDetail.getBonusList()));
+                bundle.putString("data", JsonUtil.toJson(orderDetail.getBonusList()));
                 bundle.putInt("bonus_id", NumberUtils.toInt(bonusId));
                 IntentUtils.startActivityForResult(this,
                         ChooseBonusActivity.class, 32134, bundle);
@@ -295,8 +295,8 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
         }
         model.setPaymentType(paymentType);
 
-        model.setItems(JsonUtils.parseJson(JsonUtils.toJson(shopCarList), new TypeToken<List<City>>() {
-        }));
+        model.setItems(JsonUtil.fromJson(JsonUtil.toJson(shopCarList), new TypeToken<List<City>>() {
+        }.getType()));
         orderPresenter.createCartOrder(model);
     }
 
@@ -334,7 +334,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
         // recharge.
         bundle.putInt("pay_type", 20);
         bundle.putBoolean("mnj_vip_card", false);
-        IntentUtils.startActivityWithExtras(this,
+        IntentUtils.startActivity(this,
                 PayActivity.class, bundle);
     }
 
@@ -347,7 +347,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
         }
         switch (requestCode) {
             case 32134:
-                chosenBonus = JsonUtils.fromJson(data.getStringExtra("data"), BonusItem.class);
+                chosenBonus = JsonUtil.fromJson(data.getStringExtra("data"), BonusItem.class);
                 if (orderDetail != null) {
                     orderDetail.setBonus(chosenBonus);
                 }
@@ -377,7 +377,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
             bonusTipText.setVisibility(View.GONE);
             bonusUnitText.setVisibility(View.VISIBLE);
             bonusMoneyText.setVisibility(View.VISIBLE);
-            bonusMoneyText.setText(chosenBonus.getMoney());
+            bonusMoneyText.setText(chosenBonus.getAmount());
             bonusId = chosenBonus.getId();
         }
 
@@ -396,13 +396,13 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
         if (productModels != null) {
             shopListView.setAdapter(new RecyclerAdapter((ArrayList) productModels) {
                 @Override
-                public RecyclerViewHolder onCreateHolder(ViewGroup parent) {
+                public RecyclerViewHolder onCreateItemHolder(ViewGroup parent) {
                     return new RecyclerViewHolder(View.inflate(ConfirmOrderActivity.this,
                             R.layout.item_shop_car_confirm_order, null));
                 }
 
                 @Override
-                public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+                public void onBindItem(RecyclerView.ViewHolder holder, int position) {
                     View view = holder.itemView;
                     TextView serviceNameText = (TextView) ViewUtils.findView(view,
                             R.id.tv_service_name);
@@ -417,7 +417,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
                         // position. That tag must be set before binding, or model is null.
                         OrderItemDetail model = (OrderItemDetail) view.getTag(R.id.data);
                         priceText.setText("x " + model.getCount());
-                        totalPriceText.setText("¥ " + NumberUtils.formatNumber(NumberUtils.parseValue(NumberUtils.format(model.getPrice(), "0.00"))));
+                        totalPriceText.setText("¥ " + NumberUtils.format(NumberUtils.formatNumber(NumberUtils.toFloat(model.getPrice()), "0.00")));
                         serviceNameText.setText(model.getName());
                     }
                 }
