@@ -183,7 +183,7 @@ public class MainBeauticianFragment extends BeauticianListFragment {
         });
         mViewTopBarContentV.findViewById(R.id.city_fl).setOnClickListener(this);
         cityTv = ViewUtils.findView(mViewTopBarContentV, R.id.city_tv);
-        cityTv.setText(MNJBaseApplication.getSelectCity().getName());
+        cityTv.setText(MNJBaseApplication.getSelectCityName());
 
         areaView = mViewTopBarContentV.findViewById(R.id.area_fl);
         areaView.setOnClickListener(this);
@@ -454,7 +454,7 @@ public class MainBeauticianFragment extends BeauticianListFragment {
         // cityTv is null until the header exists. Refreshing here picks up a city chosen in
         // SelectCityActivity.
         if (cityTv != null) {
-            cityTv.setText(MNJBaseApplication.getSelectCity().getName());
+            cityTv.setText(MNJBaseApplication.getSelectCityName());
         }
     }
 
@@ -484,7 +484,7 @@ public class MainBeauticianFragment extends BeauticianListFragment {
                 super.onEventMainThread(city);
                 cityChanged = true;
                 if (cityTv != null) {
-                    cityTv.setText(MNJBaseApplication.getSelectCity().getName());
+                    cityTv.setText(MNJBaseApplication.getSelectCityName());
                     // The area request in reload then takes the cityChanged branch, which resets
                     // the area filter and its label.
                     reload();
