@@ -51,6 +51,8 @@ public class HomeActivity extends CustomerBaseActivity {
 
     @Override
     protected void initData() {
+        // The tabs show what is near: the location service starts once the permission is granted.
+        requestLocationPermission();
         openClassName(getIntent());
     }
 

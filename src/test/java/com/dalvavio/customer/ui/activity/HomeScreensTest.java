@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvavio.customer.AppTestBase;
@@ -19,18 +21,23 @@ import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
 import com.dalvavio.customer.ui.activity.im.CustomerEMChatActivity;
 import com.dalvavio.customer.ui.login.LoginActivity;
+import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.im.ImLoginService;
+import com.dalvavio.support.service.BDGpsService;
 import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The start (the launcher, the splash and its chat account) and Home with its four tabs. */
 public class HomeScreensTest extends AppTestBase {
@@ -49,8 +56,9 @@ public class HomeScreensTest extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the app as the launcher does: the package's launch intent. */
+    /** Starts the app as the launcher does: the package's launch intent (on a device with an id). */
     private static CustomerSplashActivity launch() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(CustomerSplashActivity.class.getName(), launcher.getComponent().getClassName());
         return Robolectric.buildActivity(CustomerSplashActivity.class, launcher).setup().get();
@@ -72,7 +80,12 @@ public class HomeScreensTest extends AppTestBase {
         final CustomerSplashActivity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitUntil(() -> splash.isFinishing());
-        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // Home, and the notice of a newer release the server has.
+        List<String> started = new ArrayList<String>();
+        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.contains(HomeActivity.class.getName()));
     }
 
     @Test
@@ -98,7 +111,16 @@ public class HomeScreensTest extends AppTestBase {
         assertEquals(0, server.table("temp_chat_users").size());
     }
 
-    private static ActivityController<HomeActivity> home() {
+    @After
+    public void noCitySelected() {
+        MNJBaseApplication.setSelectCity(null);
+    }
+
+    /** Home, where the location service (as the system runs it) has found the city. */
+    private ActivityController<HomeActivity> home() throws Exception {
+        Intent gps = new Intent(app(), BDGpsService.class);
+        Robolectric.buildService(BDGpsService.class, gps).create().startCommand(0, 1);
+        waitUntil(() -> MNJBaseApplication.getSelectCity() != null);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
@@ -109,9 +131,39 @@ public class HomeScreensTest extends AppTestBase {
         return home.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.home_pager + ":" + position).getView();
     }
 
+    /** Forgets the screens started so far (Home asks for the location permission as it starts). */
+    private static void drain(HomeActivity home) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+    }
+
     private static void tapTab(HomeActivity home, int tab) {
         home.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void beauticiansTabShowsTheBeauticiansOfTheCity() throws Exception {
+        final HomeActivity home = home().get();
+        tapTab(home, R.id.tab_beautician);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
+        assertTrue(home.findViewById(R.id.tab_beautician).isSelected());
+        waitUntil(() -> shows(tab(home, 1), "王芳") && shows(tab(home, 1), "李静"));
     }
 
     @Test
@@ -132,8 +184,9 @@ public class HomeScreensTest extends AppTestBase {
     public void mineTabSignedOutSendsEveryEntryToTheLogin() throws Exception {
         HomeActivity home = home().get();
         tapTab(home, R.id.tab_mine);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.login).getVisibility());
-        home.findViewById(R.id.red_bag).performClick();
+        assertEquals(View.VISIBLE, tab(home, 3).findViewById(R.id.login).getVisibility());
+        drain(home);
+        tab(home, 3).findViewById(R.id.red_bag).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -150,6 +203,7 @@ public class HomeScreensTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         final RecyclerView list = (RecyclerView) tab(home, 2).findViewById(R.id.recycle_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 1 && "王美".equals(text(list.getChildAt(0), R.id.name)));
+        drain(home);
         list.getChildAt(0).performClick();
         Intent chatScreen = shadowOf(home).getNextStartedActivity();
         assertEquals(CustomerEMChatActivity.class.getName(), chatScreen.getComponent().getClassName());
@@ -160,6 +214,7 @@ public class HomeScreensTest extends AppTestBase {
     @Test
     public void homeStartedAgainWithAClassNameOpensItWithTheExtras() throws Exception {
         ActivityController<HomeActivity> home = home();
+        drain(home.get());
         // As the pay screen returns home when a payment is cancelled.
         Intent back = new Intent(app(), HomeActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
