@@ -3,7 +3,7 @@ package io.swagger.client.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * 设置项
+ * 发现页配置项
  */
 public class SettingEntry {
 

@@ -22,6 +22,9 @@ public class UserProfile {
     @SerializedName("location")
     private String area = null;
 
+    @SerializedName("account_created")
+    private Boolean accountCreated = null;
+
     @SerializedName("vip_card_account")
     private String vipCardAccount = null;
 
@@ -30,9 +33,6 @@ public class UserProfile {
 
     @SerializedName("invitation_code")
     private String invitationCode = null;
-
-    @SerializedName("account_created")
-    private Boolean accountCreated = null;
 
     public String getNickname() {
         return nickname;
@@ -74,6 +74,14 @@ public class UserProfile {
         this.area = area;
     }
 
+    public Boolean getAccountCreated() {
+        return accountCreated;
+    }
+
+    public void setAccountCreated(Boolean accountCreated) {
+        this.accountCreated = accountCreated;
+    }
+
     public String getVipCardAccount() {
         return vipCardAccount;
     }
@@ -96,13 +104,5 @@ public class UserProfile {
 
     public void setInvitationCode(String invitationCode) {
         this.invitationCode = invitationCode;
-    }
-
-    public Boolean getAccountCreated() {
-        return accountCreated;
-    }
-
-    public void setAccountCreated(Boolean accountCreated) {
-        this.accountCreated = accountCreated;
     }
 }
