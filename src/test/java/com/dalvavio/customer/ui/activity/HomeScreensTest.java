@@ -158,8 +158,13 @@ public class HomeScreensTest extends AppTestBase {
     }
 
     @Test
-    public void beauticiansTabShowsTheBeauticiansOfTheCity() throws Exception {
+    public void discoverAndBeauticiansTabsShowWhatTheServerHas() throws Exception {
         final HomeActivity home = home().get();
+        // Home opens on the discover tab, with the city's settings as its labels.
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
+        assertTrue(home.findViewById(R.id.tab_discover).isSelected());
+        waitUntil(() -> shows(tab(home, 0), "当季热卖") && shows(tab(home, 0), "美容"));
+
         tapTab(home, R.id.tab_beautician);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
         assertTrue(home.findViewById(R.id.tab_beautician).isSelected());
