@@ -15,13 +15,13 @@ import java.util.Set;
  * Stand-in server: what the discover tab and the screens it opens read (DiscoverApi): the tab's
  * settings and banners, the discover list (the city's services and shops, nearest first) and the
  * recommendations (the services the customer has not booked yet, best rated first; asked without a
- * page, each answer is the customer's next batch, starting over after the last), the topics of
- * a kind of service, the services of a kind by category, area and filter items, the areas of a
- * city (the store's districts with their business areas), the shops around, the searches, a
- * beautician's services, and the forecasts the store holds for a city's days (the weather service
- * is not at hand). A missing city (or 0) means every city; the distance from the caller is worked
- * out when the caller's position is known (not 0, 0). An area matches the rows whose address holds
- * its name.
+ * page, each answer is the customer's next batch, starting over after the last), the topics of a
+ * kind of service (the store's themes), the services of a kind by category, area and filter items,
+ * the areas of a city (the store's districts with their business areas), the shops around, the
+ * searches, a beautician's services, and the forecasts the store holds for a city's days (the
+ * weather service is not at hand). A missing city (or 0) means every city; the distance from the
+ * caller is worked out when the caller's position is known (not 0, 0). An area matches the rows
+ * whose address holds its name.
  */
 class Discover {
     private static final Gson GSON = new Gson();
@@ -88,7 +88,7 @@ class Discover {
         });
         s.route("GET", "/themes", r -> {
             List<JsonElement> themes = new ArrayList<JsonElement>();
-            for (JsonElement t : s.table("topics")) {
+            for (JsonElement t : s.table("themes")) {
                 JsonObject topic = t.getAsJsonObject();
                 if (inCity(topic, r) && r.q("category") != null && r.q("category").equals(StandInServer.str(topic, "category"))) {
                     JsonObject e = new JsonObject();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.support.app.MNJBaseApplication;
-import com.dalvavio.support.event.CityChangeEvent;
+import com.dalvavio.support.event.CityChangedEvent;
 import com.dalvavio.support.utils.EventBusUtils;
 
 import org.junit.After;
@@ -23,7 +23,7 @@ public class LocationServiceTest extends AppTestBase {
     public static class CityChanges {
         int count;
 
-        public void onEvent(CityChangeEvent event) {
+        public void onEvent(CityChangedEvent event) {
             count++;
         }
     }
