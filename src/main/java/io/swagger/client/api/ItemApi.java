@@ -6,7 +6,6 @@ import io.swagger.client.model.ServiceDetails;
 import io.swagger.client.model.ServiceItem;
 import io.swagger.client.model.CourseItem;
 import io.swagger.client.model.PackageInfo2;
-import io.swagger.client.model.ServiceDetail;
 
 import java.util.List;
 
@@ -213,18 +212,6 @@ public interface ItemApi {
   );
 
   // group B
-  /** 服务详情（用户）：价格、门店、标签、疗程、最新评价 */
-  @GET("/v2/items/{id}")
-  void getItemDetailsForCustomer(@Path("id") Integer id, Callback<ServiceDetail> cb);
-
-  /** 服务步骤 */
-  @GET("/v2/items/{id}/steps")
-  void getItemSteps(@Path("id") Integer id, Callback<List<String>> cb);
-
-  /** 服务所用产品 */
-  @GET("/v2/items/{id}/products")
-  void getItemProducts(@Path("id") Integer id, Callback<List<String>> cb);
-
   /** 含此服务的套餐 */
   @GET("/v2/items/{id}/packages")
   void getItemPackageByItem(@Path("id") Integer id, Callback<List<PackageInfo2>> cb);

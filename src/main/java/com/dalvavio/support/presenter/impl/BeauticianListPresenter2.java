@@ -73,16 +73,16 @@ public class BeauticianListPresenter2 {
     // group B
     /** A service's details, under Item_Api.getItemDetailsForCustomer. */
     public void loadItemDetails(int id) {
-        apiClient.createService(ItemApi.class).getItemDetailsForCustomer(id,
+        apiClient.createService(LeafApi.class).getItemDetails(id,
                 new ResultCallback(iView, Constants.Item_Api.getItemDetailsForCustomer.toString()));
     }
 
     public void loadItemSteps(int id) {
-        apiClient.createService(ItemApi.class).getItemSteps(id, new ResultCallback(iView, Constants.Item_Api.getItemSteps.toString()));
+        apiClient.createService(LeafApi.class).getItemSteps(id, new ResultCallback(iView, Constants.Item_Api.getItemSteps.toString()));
     }
 
     public void loadItemProducts(int id) {
-        apiClient.createService(ItemApi.class).getItemProducts(id, new ResultCallback(iView, Constants.Item_Api.getItemProducts.toString()));
+        apiClient.createService(LeafApi.class).getItemProducts(id, new ResultCallback(iView, Constants.Item_Api.getItemProducts.toString()));
     }
 
     /** The packages that hold a service. */
