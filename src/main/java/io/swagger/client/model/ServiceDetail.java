@@ -62,7 +62,7 @@ public class ServiceDetail {
     @SerializedName("products")
     private List<String> products = null;
 
-    @SerializedName("product_tags")
+    @SerializedName("tags")
     private List<ServiceTag> tags = null;
 
     @SerializedName("discounts")
