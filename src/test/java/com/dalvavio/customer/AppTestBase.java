@@ -22,6 +22,11 @@ import server.StandInServer;
 /** Starts the stand-in server for each test and waits for the app's asynchronous requests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static {
+        // Each test starts a new server: a connection kept alive from an earlier test would be dead.
+        System.setProperty("http.keepAlive", "false");
+    }
+
     protected StandInServer server;
 
     @Before

@@ -62,7 +62,7 @@ public class ServiceDetail {
     @SerializedName("products")
     private List<String> products = null;
 
-    @SerializedName("tags")
+    @SerializedName("product_tags")
     private List<ServiceTag> tags = null;
 
     @SerializedName("discounts")
