@@ -31,6 +31,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Screens of earlier tests are never destroyed: a new default bus drops their subscriptions.
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         EMChatManager.getInstance().logout();
         server = StandInServer.fromSeed(StandInServer.SEED).start(StandInServer.DEFAULT_PORT);
     }
