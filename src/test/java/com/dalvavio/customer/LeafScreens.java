@@ -50,7 +50,12 @@ public final class LeafScreens {
     public static void scrollToEnd(View root) {
         RecyclerView list = list(root);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The list asks for the next page a second after the scroll comes to rest.
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) break;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     public static Intent next(Activity activity) {
