@@ -14,7 +14,8 @@ class Account {
     static void register(final StandInServer s) {
         s.route("POST", "/user/update-password", r -> {
             JsonObject body = r.json();
-            JsonObject user = s.find("users", "phone", StandInServer.str(body, "username"));
+            // The older screen names the user by username, the newer by phone.
+            JsonObject user = s.find("users", "phone", StandInServer.str(body, body.has("username") ? "username" : "phone"));
             if (user == null || !user.get("password").getAsString().equals(StandInServer.str(body, "old_password"))) {
                 return StandInServer.response(2, "原密码错误", null);
             }

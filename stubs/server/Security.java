@@ -20,11 +20,13 @@ class Security {
             s.newCaptcha(phone);
             return StandInServer.response(1, "验证码已发送", null);
         });
+        // A refused sign-in answers 400 with its message: the host's HttpURLConnection drops the body
+        // of a 401 to a streamed POST, and the app shows the server's message.
         s.route("POST", "/security/verify/user", r -> {
             JsonObject body = r.json();
             JsonObject user = s.find("users", "phone", StandInServer.str(body, "username"));
             if (user == null || !user.get("password").getAsString().equals(StandInServer.str(body, "password"))) {
-                throw new StandInServer.Fail(401, "用户名或密码错误");
+                throw new StandInServer.Fail(400, "用户名或密码错误");
             }
             return token(s, user);
         });
@@ -33,7 +35,7 @@ class Security {
             String phone = StandInServer.str(body, "phone");
             JsonObject user = s.find("users", "phone", phone);
             if (user == null || !s.useCaptcha(phone, StandInServer.str(body, "captcha"))) {
-                throw new StandInServer.Fail(401, "验证码错误");
+                throw new StandInServer.Fail(400, "验证码错误");
             }
             return token(s, user);
         });
@@ -72,7 +74,7 @@ class Security {
         s.route("GET", "/customers/{id}/profile", r -> profile(s, s.get("users", "id", r.path.get("id"))));
     }
 
-    private static Map<String, Object> token(StandInServer s, JsonObject user) {
+    static Map<String, Object> token(StandInServer s, JsonObject user) {
         Map<String, Object> token = new LinkedHashMap<String, Object>();
         token.put("id", user.get("id").getAsInt());
         token.put("token", s.newSession(user.get("id").getAsInt()));

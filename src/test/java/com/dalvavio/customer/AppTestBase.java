@@ -36,6 +36,7 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         EMChatManager.getInstance().logout();
+        com.umeng.socialize.UMShareAPI.signedInWith(null, null);
         server = StandInServer.fromSeed(StandInServer.SEED).start(StandInServer.DEFAULT_PORT);
     }
 

@@ -181,7 +181,7 @@ public class BindPhoneActivity extends CustomerBaseActivity {
         final String imLoginName = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
         final String im_id = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
         MNJApplication.getInstance().imUserName = imLoginName;
-        MNJApplication.getInstance().imUserName = im_id;
+        MNJApplication.getInstance().imPass = im_id;
         loginHelper.loadUserInfo(MNJApplication.getId());
         MNJApplication.setUser(userInfo);
         IntentUtils.startActivity(activity, HomeActivity.class);

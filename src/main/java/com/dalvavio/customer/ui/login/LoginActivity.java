@@ -384,7 +384,7 @@ public class LoginActivity extends CustomerBaseActivity {
         String imAccount = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
         String imPassword = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
         MNJApplication.getInstance().imUserName = imAccount;
-        MNJApplication.getInstance().imUserName = imPassword;
+        MNJApplication.getInstance().imPass = imPassword;
         imHelper.loadUserInfo(MNJApplication.getId());
         SharedPreferenceUtil.setPrefBoolean("isFirst_login" + loginRequest.getUsername(), false);
         startImService(imAccount, imPassword);
@@ -420,7 +420,7 @@ public class LoginActivity extends CustomerBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isDoubleBackExit()) {
             finish();
             return true;
         } else {

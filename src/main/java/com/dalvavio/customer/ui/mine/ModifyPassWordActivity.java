@@ -76,9 +76,7 @@ public class ModifyPassWordActivity extends CustomerBaseActivity {
             case R.id.submit:
                 String oldPassword = oldPasswordEdit.getText().toString();
                 String newPassword = newPasswordEdit.getText().toString();
-                // Submission is blocked only when both fields are empty. A single empty field is
-                // still sent.
-                if (TextUtils.isEmpty(oldPassword) && TextUtils.isEmpty(newPassword)) {
+                if (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword)) {
                     showLongCenterToastRes(R.string.modify_password_desc);
                     break;
                 }

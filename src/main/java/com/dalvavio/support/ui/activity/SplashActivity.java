@@ -90,7 +90,7 @@ public abstract class SplashActivity extends MnjBaseActivity {
             String userName = id + "_" + getStringRes(R.string.user_type);
             String pwd = id + "_" + getStringRes(R.string.user_type);
             MNJBaseApplication.getInstance().imUserName = userName;
-            MNJBaseApplication.getInstance().imUserName = pwd;
+            MNJBaseApplication.getInstance().imPass = pwd;
             startImService(userName, pwd);
         }
         handler.sendEmptyMessageDelayed(msgGoMain, SPLASH_DURATION);
