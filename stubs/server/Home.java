@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
  * Stand-in server: what the app asks for as it starts. A device nobody is signed in on gets a chat
  * account of its own ("guest<n>"), the same one each time it asks. Sign-in with a WeChat, QQ or
  * Weibo account: the account is known once it was bound to a phone (by captcha; a new phone makes
- * a new user); the bound phone changes by the captchas of the old and the new number.
+ * a new user); the bound phone changes by the captchas of the old and the new number. A VIP card
+ * recharge is an order waiting for payment; its number is the result.
  */
 class Home {
 
@@ -42,6 +43,20 @@ class Home {
                 return StandInServer.response(1, "绑定成功", null);
             });
         }
+        s.route("POST", "/customers/{id}/vip-card/recharge", r -> {
+            int amount = r.json().has("amount") ? r.json().get("amount").getAsInt() : 0;
+            if (amount <= 0) {
+                return StandInServer.response(2, "充值金额无效", null);
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("customer_id", Integer.valueOf(r.path.get("id")));
+            order.addProperty("amount", amount + ".00");
+            order.addProperty("status", "WAIT_FOR_PAY");
+            order.addProperty("kind", "VIP_RECHARGE");
+            s.insert("orders", order);
+            order.addProperty("order_num", String.format("20170615%08d", order.get("id").getAsInt()));
+            return StandInServer.response(1, "", order.get("order_num").getAsString());
+        });
         s.route("POST", "/user/change-phone", r -> {
             JsonObject body = r.json();
             String phone = StandInServer.str(body, "phone");

@@ -7,9 +7,13 @@ import com.umeng.socialize.media.h;
 
 /**
  * Stand-in for the Umeng share SDK's share (the SDK and the platforms' apps can't be had here):
- * the platform's app is not there, so every share ends cancelled.
+ * the platform's app is not there, so every share ends cancelled. The last page offered for sharing
+ * and its platform are kept (lastShared, lastPlatform).
  */
 public class ShareAction {
+    public static h lastShared;
+    public static SHARE_MEDIA lastPlatform;
+    private h web;
     private SHARE_MEDIA platform;
     private UMShareListener listener;
 
@@ -17,6 +21,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(h web) {
+        this.web = web;
         return this;
     }
 
@@ -31,6 +36,8 @@ public class ShareAction {
     }
 
     public void share() {
+        lastShared = web;
+        lastPlatform = platform;
         if (listener != null) {
             listener.onCancel(platform);
         }

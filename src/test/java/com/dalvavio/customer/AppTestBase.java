@@ -37,6 +37,7 @@ public abstract class AppTestBase {
         bus.set(null, null);
         EMChatManager.getInstance().logout();
         com.umeng.socialize.UMShareAPI.signedInWith(null, null);
+        com.umeng.socialize.ShareAction.lastShared = null;
         server = StandInServer.fromSeed(StandInServer.SEED).start(StandInServer.DEFAULT_PORT);
     }
 

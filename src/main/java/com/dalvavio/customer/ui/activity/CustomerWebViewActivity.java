@@ -26,6 +26,9 @@ import io.swagger.client.model.Response;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import retrofit.k;
 
 /**
@@ -61,13 +64,17 @@ public class CustomerWebViewActivity extends MnjBaseWebViewActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results are ignored. Result data from request 5874 goes to the page's
-        // "selectBeautician" handler unchanged.
+        // Cancelled results are ignored. The beautician picked for request 5874 (id, name, image)
+        // goes to the page's "selectBeautician" handler as JSON.
         if (resultCode == 0) {
             return;
         }
         if (data != null && requestCode == 5874) {
-            String result = data.getStringExtra("data");
+            Map<String, Object> pick = new HashMap<String, Object>();
+            pick.put("id", data.getIntExtra("id", -1));
+            pick.put("name", data.getStringExtra("name"));
+            pick.put("image", data.getStringExtra("image"));
+            String result = new JSONObject(pick).toString();
             jsBridge.callHandler("selectBeautician", result);
         }
     }
