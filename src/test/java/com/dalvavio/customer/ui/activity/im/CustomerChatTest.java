@@ -1,0 +1,168 @@
+package com.dalvavio.customer.ui.activity.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvavio.customer.AppTestBase;
+import com.dalvavio.customer.R;
+import com.dalvavio.customer.ui.activity.CustomerWebViewActivity;
+import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
+import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
+import com.dalvavio.customer.ui.fragment.CustomerMessageGroupsFragment;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The Messages tab of the customer app, its chat and its message centre. */
+public class CustomerChatTest extends AppTestBase {
+    private static final EMCallBack NO_CALLBACK = new EMCallBack() {
+        public void onSuccess() {
+        }
+
+        public void onError(int code, String message) {
+        }
+
+        public void onProgress(int progress, String status) {
+        }
+    };
+
+    /** Another chat user sends a text to customer 1, attributes in name/value pairs. */
+    private static void sendAs(String from, String text, Object... attributes) {
+        EMChatManager chat = EMChatManager.getInstance();
+        chat.login(from, from, NO_CALLBACK);
+        EMMessage message = EMMessage.createTxtSendMessage(text, "1_3");
+        for (int i = 0; i < attributes.length; i += 2) {
+            if (attributes[i + 1] instanceof Integer) {
+                message.setAttribute((String) attributes[i], (Integer) attributes[i + 1]);
+            } else {
+                message.setAttribute((String) attributes[i], (String) attributes[i + 1]);
+            }
+        }
+        chat.sendMessage(message, NO_CALLBACK);
+        chat.logout();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View rowNamed(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(text(list.getChildAt(i), R.id.name))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Intent open(Activity host, View row) {
+        row.performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void messagesTabShowsTheGroupsAndChatsAndOpensEach() throws Exception {
+        sendAs("activity", "", "detailType", 0, "msgType", 1, "activityTitle", "夏季特惠");
+        sendAs("admin", "欢迎使用");
+        sendAs("admin", "您的订单已完成");
+        sendAs("CS0001", "您好，有什么可以帮您");
+        sendAs("1_2", "您好，明天下午有空吗");
+        logIn("13800000001", "abc123");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomerMessageGroupsFragment tab = new CustomerMessageGroupsFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycle_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4 && rowNamed(list, "王美") != null);
+        while (shadowOf(host).getNextStartedActivity() != null) {
+        }
+
+        View system = rowNamed(list, host.getString(R.string.system_group_desc));
+        assertEquals("2", text(system, R.id.unread_msg_number));
+        Intent centre = open(host, system);
+        assertEquals(MessageCenterListActivity.class.getName(), centre.getComponent().getClassName());
+        assertEquals("admin", centre.getStringExtra("id"));
+        assertEquals("系统消息", centre.getStringExtra("title"));
+
+        centre = open(host, rowNamed(list, host.getString(R.string.activity_group_desc)));
+        assertEquals("活动消息", centre.getStringExtra("title"));
+        assertTrue(centre.getBooleanExtra("is_group", false));
+
+        Intent chat = open(host, rowNamed(list, "在线客服"));
+        assertEquals(CustomerEMChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("CS0001", chat.getStringExtra("userId"));
+        assertEquals("在线客服", chat.getStringExtra("title"));
+
+        chat = open(host, rowNamed(list, "王美"));
+        assertEquals("1_2", chat.getStringExtra("userId"));
+        assertEquals("1", text(rowNamed(list, "王美"), R.id.unread_msg_number));
+    }
+
+    @Test
+    public void chatSendsATextAndOpensTheBeautician() throws Exception {
+        logIn("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerEMChatActivity.class)
+                .putExtra("userId", "200_2").putExtra("title", "王美");
+        CustomerEMChatActivity chat = Robolectric.buildActivity(CustomerEMChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天下午三点可以吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView messages = (ListView) ((ViewGroup) chat.findViewById(R.id.message_list)).getChildAt(0);
+        assertEquals("明天下午三点可以吗", text(messages.getAdapter().getView(0, null, messages), R.id.tv_chatcontent));
+        assertEquals("明天下午三点可以吗", ((com.easemob.chat.TextMessageBody) EMChatManager.getInstance().getConversation("200_2").getLastMessage().getBody()).getMessage());
+
+        chat.findViewById(R.id.right_layout).performClick();
+        Intent beautician = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BeauticianDetailActivity.class.getName(), beautician.getComponent().getClassName());
+        assertEquals(200, beautician.getIntExtra("id", 0));
+    }
+
+    private static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void messageCentreOpensWhatEachMessagePointsTo() throws Exception {
+        sendAs("admin", "", "detailType", 0, "msgType", 1, "activityTitle", "夏季特惠", "comment", "全场八折",
+                "readAll", "http://social.example/activity/1.html");
+        sendAs("admin", "", "detailType", 1, "msgType", 0, "title", "订单通知", "detailInfo", "900",
+                "key1", "订单号", "value1", "A1001");
+        logIn("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterListActivity.class)
+                .putExtra("id", "admin").putExtra("title", "系统消息");
+        MessageCenterListActivity centre = Robolectric.buildActivity(MessageCenterListActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) centre.findViewById(R.id.recycle_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        rowAt(list, 0).performClick();
+        Intent page = shadowOf(centre).getNextStartedActivity();
+        assertEquals(CustomerWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://social.example/activity/1.html", page.getStringExtra("url"));
+        assertEquals("夏季特惠", page.getStringExtra("title"));
+
+        rowAt(list, 1).findViewById(R.id.detail_rl).performClick();
+        Intent order = shadowOf(centre).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("900", order.getStringExtra("id"));
+    }
+}
