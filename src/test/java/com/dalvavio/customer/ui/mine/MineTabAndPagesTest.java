@@ -150,4 +150,37 @@ public class MineTabAndPagesTest extends MineTestBase {
         String call = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(call, call.contains("selectBeautician") && call.contains("李静") && call.contains("201"));
     }
+
+    /** The older "my" tab, which nothing hosts: in a plain screen. */
+    private static View myTab() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.dalvavio.customer.ui.fragment.MyFragment tab = new com.dalvavio.customer.ui.fragment.MyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab.getView();
+    }
+
+    @Test
+    public void olderMyTabShowsTheProfileAndItsLinks() throws Exception {
+        logIn("13800000001", "abc123");
+        View tab = myTab();
+        assertEquals("小美", text(tab, R.id.tv_fragment_my_name));
+        assertEquals("13800000001", text(tab, R.id.tv_fragment_my_phone_num));
+        assertEquals(MyBonusActivity.class.getName(), tap(tab, R.id.LL_fragment_main_my_my_bonus).getComponent().getClassName());
+        assertEquals(com.dalvavio.customer.ui.activity.MySettingActivity.class.getName(),
+                tap(tab, R.id.LL_fragment_main_my_setting).getComponent().getClassName());
+        assertEquals(com.dalvavio.customer.ui.activity.UserInformationActivity.class.getName(),
+                tap(tab, R.id.LL_my_setting_context1).getComponent().getClassName());
+    }
+
+    @Test
+    public void olderMyTabSignedOutLeadsToTheLogin() throws Exception {
+        View tab = myTab();
+        assertEquals("点击登录", text(tab, R.id.tv_fragment_my_name));
+        assertTrue(!tab.findViewById(R.id.LL_fragment_main_my_my_order).isEnabled());
+        tab.findViewById(R.id.LL_my_setting_context1).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.dalvavio.customer.ui.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
 }
