@@ -20,55 +20,55 @@ import com.dalvavio.customer.ui.activity.CustomerWebViewActivity;
 import com.dalvavio.customer.ui.activity.HomeActivity;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.request.impl.AccountRequest;
-import com.dalvavio.support.request.impl.MineRequest;
-import com.dalvavio.support.utils.CaptchaCountDownTimer;
-import com.dalvavio.support.utils.DistanceUtils;
-import com.dalvavio.support.utils.Navigator;
-import com.dalvavio.support.utils.PrefUtils;
+import com.dalvavio.support.presenter.impl.AccountPresenter;
+import com.dalvavio.support.presenter.impl.AppointmentPresenter;
+import com.dalvavio.support.utils.CaptchaCountdown;
+import com.dalvavio.support.utils.NumberUtils;
+import com.dalvavio.support.utils.IntentUtils;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.utils.UrlUtils;
 
-import io.swagger.client.b.dc;
+import io.swagger.client.model.User;
 
 public class PhoneRegisterActivity extends CustomerBaseActivity {
     private EditText phoneInput, passwordInput, captchaInput;
     private Button completeButton, captchaButton;
     private TextView agreementText;
     private CheckBox agreeCheckBox;
-    private MineRequest accountService;
-    private dc userRequest;
+    private AppointmentPresenter accountService;
+    private User userRequest;
     private String phoneNumber, password, captchaCode;
-    private AccountRequest presenter;
+    private AccountPresenter presenter;
     private Dialog loadingDialog;
 
     @Override
-    protected void initialize() {
+    protected void initLayout() {
         setContentView(R.layout.activity_phone_register);
-        userRequest = new dc();
-        accountService = new MineRequest(this);
+        userRequest = new User();
+        accountService = new AppointmentPresenter(this);
     }
 
     @Override
     protected void initViews() {
-        setTopBarTitle(R.string.phone_register);
-        setTopBarLeftIcon(R.drawable.guangbi);
+        setTopBarCenterTextRes(R.string.phone_register);
+        setTopBarLeftImageRes(R.drawable.guangbi);
         loadingDialog = new ProgressDialog(this);
-        agreementText = (TextView) findView(R.id.xieyi);
-        passwordInput = (EditText) findView(R.id.input_pwd);
-        agreeCheckBox = (CheckBox) findView(R.id.iv_choose);
+        agreementText = (TextView) findViewCompat(R.id.xieyi);
+        passwordInput = (EditText) findViewCompat(R.id.input_pwd);
+        agreeCheckBox = (CheckBox) findViewCompat(R.id.iv_choose);
         agreeCheckBox.setChecked(true);
-        completeButton = (Button) findView(R.id.complete_registr);
-        captchaButton = (Button) findView(R.id.register_btn_getCaptcha);
+        completeButton = (Button) findViewCompat(R.id.complete_registr);
+        captchaButton = (Button) findViewCompat(R.id.register_btn_getCaptcha);
         captchaButton.setOnClickListener(this);
         completeButton.setOnClickListener(this);
         agreementText.setOnClickListener(this);
         topBarLeftImage.setOnClickListener(this);
         agreementText.setText(R.string.xieyi);
-        captchaInput = (EditText) findView(R.id.et_captcha);
-        phoneInput = (EditText) findView(R.id.user_account);
+        captchaInput = (EditText) findViewCompat(R.id.et_captcha);
+        phoneInput = (EditText) findViewCompat(R.id.user_account);
 
         captchaInput.setOnEditorActionListener(new CaptchaEditorActionListener(this));
-        presenter = new AccountRequest(this);
+        presenter = new AccountPresenter(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PhoneRegisterActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public boolean isTopBarEnabled() {
+    public boolean hasCustomLayout() {
         return true;
     }
 
@@ -89,15 +89,15 @@ public class PhoneRegisterActivity extends CustomerBaseActivity {
             phoneNumber = phoneInput.getText().toString();
             password = passwordInput.getText().toString();
             if (TextUtils.isEmpty(phoneNumber)) {
-                showToast(R.string.phone_number_cannot_be_empty);
+                showToastRes(R.string.phone_number_cannot_be_empty);
                 phoneInput.requestFocus();
-            } else if (!DistanceUtils.isPhoneNumber(phoneNumber)) {
-                showToast(R.string.phone_number_illegal);
+            } else if (!NumberUtils.isMobileNumber(phoneNumber)) {
+                showToastRes(R.string.phone_number_illegal);
                 phoneInput.requestFocus();
             } else {
-                presenter.getCaptcha(phoneNumber);
+                presenter.getCaptchaByPhone(phoneNumber);
                 captchaButton.setBackgroundResource(R.drawable.gray_bg);
-                CaptchaCountDownTimer countDownTimer = new CaptchaCountDownTimer(captchaButton,
+                CaptchaCountdown countDownTimer = new CaptchaCountdown(captchaButton,
                         Color.parseColor("#FFD300"), R.drawable.captcha_gray);
                 countDownTimer.start();
             }
@@ -106,12 +106,12 @@ public class PhoneRegisterActivity extends CustomerBaseActivity {
 
     public boolean hasSavedCredentials() {
         boolean hasCredentials = false;
-        String account = PrefUtils.getString("account", "");
-        String password = PrefUtils.getString("password", "");
+        String account = SharedPreferenceUtil.getPrefString("account", "");
+        String password = SharedPreferenceUtil.getPrefString("password", "");
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-            userRequest.a(account);
-            userRequest.b(password);
-            userRequest.i("3");
+            userRequest.setUsername(account);
+            userRequest.setPassword(password);
+            userRequest.setType("3");
             hasCredentials = true;
         }
         return hasCredentials;
@@ -119,21 +119,21 @@ public class PhoneRegisterActivity extends CustomerBaseActivity {
 
     public void autoLogin() {
         if (!EaseCommonUtils.isNetWorkConnected(this)) {
-            showToast(R.string.network_isnot_available);
+            showToastRes(R.string.network_isnot_available);
         } else if (hasSavedCredentials()) {
-            showProgress();
+            showLoading();
             presenter.login(userRequest);
         }
     }
 
     @Override
-    public void onRequestResult(String type, Object data) {
+    public void setResultData(String type, Object data) {
         if (type.equalsIgnoreCase(Constants.REQUEST_TYPE.REGISTER.toString())) {
             autoLogin();
         } else if (type.equalsIgnoreCase(Constants.REQUEST_TYPE.GET_CAPTCHA_BY_PHONE.toString())) {
             String captchaCode = (String) data;
             if (!TextUtils.isEmpty(captchaCode)) {
-                showMessage(captchaCode);
+                showToast(captchaCode);
             }
         } else if (type.equalsIgnoreCase(Constants.REQUEST_TYPE.LOGIN.toString())) {
             saveSessionAndGoHome();
@@ -141,32 +141,32 @@ public class PhoneRegisterActivity extends CustomerBaseActivity {
     }
 
     private void saveSessionAndGoHome() {
-        PrefUtils.putString("name", userRequest.a());
-        PrefUtils.putString("pass", userRequest.b());
-        String key = MNJApplication.getUserId() + "_" + getStringRes(R.string.user_type);
-        String name = MNJApplication.getUserId() + "_" + getStringRes(R.string.user_type);
-        MNJApplication.getInstance().userKey = key;
-        MNJApplication.getInstance().userKey = name;
-        accountService.getUserInfo(MNJApplication.getUserId().intValue());
-        PrefUtils.putBoolean("isFirst_login" + userRequest.a(), false);
-        userRequest.a(Boolean.valueOf(false));
-        MNJApplication.setCurrentUser(userRequest);
-        Navigator.start(context, HomeActivity.class);
+        SharedPreferenceUtil.setPrefString("name", userRequest.getUsername());
+        SharedPreferenceUtil.setPrefString("pass", userRequest.getPassword());
+        String key = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
+        String name = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
+        MNJApplication.getInstance().imUserName = key;
+        MNJApplication.getInstance().imPass = name;
+        accountService.loadUserInfo(MNJApplication.getId().intValue());
+        SharedPreferenceUtil.setPrefBoolean("isFirst_login" + userRequest.getUsername(), false);
+        userRequest.setFirstLogin(Boolean.valueOf(false));
+        MNJApplication.setUser(userRequest);
+        IntentUtils.startActivity(activity, HomeActivity.class);
         finish();
     }
 
     public void submitRegistration() {
         if (!EaseCommonUtils.isNetWorkConnected(this)) {
-            showToast(R.string.network_isnot_available);
+            showToastRes(R.string.network_isnot_available);
         } else if (validateInputs()) {
-            dc request = new dc();
-            request.d(phoneNumber);
-            request.f(captchaCode);
-            request.b(password);
-            request.a(PrefUtils.getBoolean("isFirst_login" + phoneInput.getText().toString(), true));
-            PrefUtils.putString("account", phoneNumber);
-            PrefUtils.putString("password", password);
-            request.i(getResources().getString(R.string.user_type));
+            User request = new User();
+            request.setPhone(phoneNumber);
+            request.setCaptcha(captchaCode);
+            request.setPassword(password);
+            request.setFirstLogin(SharedPreferenceUtil.getPrefBoolean("isFirst_login" + phoneInput.getText().toString(), true));
+            SharedPreferenceUtil.setPrefString("account", phoneNumber);
+            SharedPreferenceUtil.setPrefString("password", password);
+            request.setType(getResources().getString(R.string.user_type));
             presenter.register(request);
         }
     }
@@ -177,13 +177,13 @@ public class PhoneRegisterActivity extends CustomerBaseActivity {
         password = passwordInput.getText().toString();
         captchaCode = captchaInput.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
-            showToast(R.string.phone_number_cannot_be_empty);
+            showToastRes(R.string.phone_number_cannot_be_empty);
             phoneInput.requestFocus();
         } else if (TextUtils.isEmpty(password)) {
-            showToast(R.string.password_cannot_be_empty);
+            showToastRes(R.string.password_cannot_be_empty);
             passwordInput.requestFocus();
         } else if (TextUtils.isEmpty(captchaCode)) {
-            showToast(R.string.captcha_cannot_be_empty);
+            showToastRes(R.string.captcha_cannot_be_empty);
             captchaInput.requestFocus();
         } else {
             isValid = true;
@@ -204,11 +204,11 @@ public class PhoneRegisterActivity extends CustomerBaseActivity {
             case R.id.xieyi:
                 args = new Bundle();
                 args.putString("url", UrlUtils.buildUrl(WebUrls.AGREEMENT_URL));
-                Navigator.startWithBundle(context, CustomerWebViewActivity.class, args);
+                IntentUtils.startActivity(activity, CustomerWebViewActivity.class, args);
                 break;
             case R.id.complete_registr:
                 if (!agreeCheckBox.isChecked()) {
-                    showToast(R.string.agree_deal);
+                    showToastRes(R.string.agree_deal);
                 } else {
                     submitRegistration();
                 }
@@ -217,7 +217,7 @@ public class PhoneRegisterActivity extends CustomerBaseActivity {
     }
 
     @Override
-    protected void applyActivityTransition() {
+    protected void overridePendingExit() {
         overridePendingTransition(R.anim.enter, R.anim.exit);
     }
 }

@@ -157,4 +157,34 @@ public class NewLoginTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         assertNull(MNJApplication.getToken());
     }
+
+    @Test
+    public void phoneRegistrationLogsTheNewUserIn() throws Exception {
+        final PhoneRegisterActivity activity = Robolectric.setupActivity(PhoneRegisterActivity.class);
+        type(activity, R.id.user_account, "13900000012");
+        activity.findViewById(R.id.register_btn_getCaptcha).performClick();
+        waitUntil(() -> server.lastCaptcha("13900000012") != null);
+        type(activity, R.id.input_pwd, "new_pw3");
+        type(activity, R.id.et_captcha, server.lastCaptcha("13900000012"));
+        activity.findViewById(R.id.complete_registr).performClick();
+        waitUntil(() -> activity.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13900000012", MNJApplication.getUser_2().getUsername());
+        assertEquals(MNJApplication.getId() + "_3", MNJApplication.getInstance().imPass);
+    }
+
+    @Test
+    public void phoneRegistrationNeedsTheAgreementAndACaptcha() throws Exception {
+        PhoneRegisterActivity activity = Robolectric.setupActivity(PhoneRegisterActivity.class);
+        type(activity, R.id.user_account, "13900000012");
+        type(activity, R.id.input_pwd, "new_pw3");
+        activity.findViewById(R.id.complete_registr).performClick();
+        assertEquals(activity.getString(R.string.captcha_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) activity.findViewById(R.id.iv_choose)).setChecked(false);
+        type(activity, R.id.et_captcha, "000000");
+        activity.findViewById(R.id.complete_registr).performClick();
+        assertEquals(activity.getString(R.string.agree_deal), ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(MNJApplication.getToken());
+    }
 }
