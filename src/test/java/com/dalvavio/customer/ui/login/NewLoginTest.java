@@ -100,6 +100,12 @@ public class NewLoginTest extends AppTestBase {
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(activity.getString(R.string.quit_message), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        // Opened from a screen of the app (exit_app false), back only closes the login.
+        Intent fromScreen = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("exit_app", false);
+        LoginActivity inApp = Robolectric.buildActivity(LoginActivity.class, fromScreen).setup().get();
+        inApp.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(inApp.isFinishing());
     }
 
     @Test
