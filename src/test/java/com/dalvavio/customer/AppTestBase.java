@@ -36,6 +36,8 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         EMChatManager.getInstance().logout();
+        com.umeng.socialize.UMShareAPI.signedInWith(null, null);
+        com.umeng.socialize.ShareAction.lastShared = null;
         server = StandInServer.fromSeed(StandInServer.SEED).start(StandInServer.DEFAULT_PORT);
     }
 
