@@ -35,6 +35,16 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** Authorising needs the platform's app too: with it, the authorisation hands back the account's map. */
+    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        if (platform == installed) {
+            listener.onComplete(platform, 0, account);
+        } else {
+            listener.onCancel(platform, 0);
+        }
+    }
+
     /** Signing in with a platform's account needs its app: without it the sign-in ends cancelled. */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);

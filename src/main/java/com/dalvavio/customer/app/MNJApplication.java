@@ -18,8 +18,10 @@ import com.easemob.chatuidemo.DemoHelper;
 import com.dalvavio.customer.ui.activity.LoginActivity;
 import com.dalvavio.support.MNJLibraryInitializer;
 import com.dalvavio.support.app.MNJBaseApplication;
+import com.dalvavio.support.event.SessionChangedEvent;
 import com.dalvavio.support.im.ImLoginService;
 import com.dalvavio.support.manager.AppManager;
+import com.dalvavio.support.utils.EventBusUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import io.swagger.client.model.DiscoverEntry;
@@ -186,6 +188,8 @@ public class MNJApplication extends MNJBaseApplication {
 
     public static void setUser(User user) {
         MNJLibraryInitializer.getInstance().setUser(user);
+        // Every sign-in ends here; the screens waiting for one hear of it.
+        EventBusUtils.post(new SessionChangedEvent());
     }
 
     public static void clearUser() {

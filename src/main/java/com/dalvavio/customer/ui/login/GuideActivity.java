@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
-import com.dalvavio.support.request.impl.AccountRequest;
-import com.dalvavio.support.utils.Navigator;
+import com.dalvavio.support.presenter.impl.AccountPresenter;
+import com.dalvavio.support.utils.IntentUtils;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -34,21 +34,21 @@ public class GuideActivity extends CustomerBaseActivity {
     String refreshToken;
     String nickname;
     String avatarUrl;
-    private AccountRequest presenter;
+    private AccountPresenter presenter;
 
     @Override
-    protected void initialize() {
+    protected void initLayout() {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏显示
         setContentView(R.layout.activity_login_in);
-        presenter = new AccountRequest(this);
+        presenter = new AccountPresenter(this);
         shareApi = UMShareAPI.get(this);
         shareMedia = SHARE_MEDIA.WEIXIN;
     }
 
     @Override
-    protected ArrayList createPageList() {
+    protected ArrayList getInitialList() {
         ArrayList list = new ArrayList();
         GuidePage adapter = new GuidePage(this);
         list.add(adapter);
@@ -63,10 +63,10 @@ public class GuideActivity extends CustomerBaseActivity {
 
     @Override
     protected void initViews() {
-        wechatRegisterLayout = (RelativeLayout) findView(R.id.rl_wechat_register);
-        phoneButton = (Button) findView(R.id.phone);
-        closeLayout = (RelativeLayout) findView(R.id.close_rl);
-        wechatButton = (Button) findView(R.id.btn_wechat);
+        wechatRegisterLayout = (RelativeLayout) findViewCompat(R.id.rl_wechat_register);
+        phoneButton = (Button) findViewCompat(R.id.phone);
+        closeLayout = (RelativeLayout) findViewCompat(R.id.close_rl);
+        wechatButton = (Button) findViewCompat(R.id.btn_wechat);
         phoneButton.setOnClickListener(this);
         wechatButton.setOnClickListener(this);
         closeLayout.setOnClickListener(this);
@@ -92,18 +92,18 @@ public class GuideActivity extends CustomerBaseActivity {
                 break;
             case R.id.rl_wechat_register:
                 if (!shareApi.isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                    showToast(R.string.uninstall_wechat);
+                    showToastRes(R.string.uninstall_wechat);
                 } else {
-                    showLoadingDialog();
+                    showDefaultLoading();
                     shareApi.doOauthVerify(this, shareMedia, authListener);
                     shareApi.getPlatformInfo(this, shareMedia, platformInfoListener);
                 }
                 break;
             case R.id.btn_wechat:
-                Navigator.start(context, LoginActivity.class);
+                IntentUtils.startActivity(activity, LoginActivity.class);
                 break;
             case R.id.phone:
-                Navigator.start(context, PhoneRegisterActivity.class);
+                IntentUtils.startActivity(activity, PhoneRegisterActivity.class);
                 break;
         }
     }

@@ -24,9 +24,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The newer login screen: password login, registration, social sign-in and phone binding. */
+/** The newer login screens: the entry chooser, password login, registration, social sign-in and phone binding. */
 public class NewLoginTest extends AppTestBase {
 
     private static void type(android.app.Activity a, int id, String text) {
@@ -192,5 +193,39 @@ public class NewLoginTest extends AppTestBase {
         assertEquals(activity.getString(R.string.agree_deal), ShadowToast.getTextOfLatestToast());
         settle();
         assertNull(MNJApplication.getToken());
+    }
+
+    @Test
+    public void guideOpensLoginAndRegistrationAndClosesOnceSignedIn() throws Exception {
+        GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
+        guide.findViewById(R.id.phone).performClick();
+        assertEquals(PhoneRegisterActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        guide.findViewById(R.id.btn_wechat).performClick();
+        Intent opened = shadowOf(guide).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(guide.isFinishing());
+
+        final LoginActivity activity = login(opened, "13800000001", "abc123");
+        waitUntil(() -> activity.isFinishing());
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void guideWechatEntryNeedsTheAppAndCloseCloses() throws Exception {
+        GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
+        guide.findViewById(R.id.rl_wechat_register).performClick();
+        assertEquals(guide.getString(R.string.uninstall_wechat), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Map<String, String> account = new HashMap<String, String>();
+        account.put("unionid", "wx-union-1");
+        account.put("openid", "wx-open-1");
+        UMShareAPI.signedInWith(SHARE_MEDIA.WEIXIN, account);
+        guide.findViewById(R.id.rl_wechat_register).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        guide.findViewById(R.id.close_rl).performClick();
+        assertTrue(guide.isFinishing());
     }
 }
