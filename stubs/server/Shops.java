@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,6 +53,88 @@ class Shops {
             return StandInServer.page(found, r);
         });
         s.route("GET", "/facets/beautician", r -> s.table("beautician_facets"));
+        s.route("GET", "/v2/beauticians/{id}", r -> {
+            JsonObject b = s.get("beauticians", "id", r.path.get("id"));
+            JsonObject o = new JsonObject();
+            o.add("id", b.get("id"));
+            o.add("avatar", b.get("img_id"));
+            o.add("name", b.get("name"));
+            o.add("introduction", b.get("introduction"));
+            double score = b.has("scores") ? b.get("scores").getAsDouble() : 0;
+            o.addProperty("score", score);
+            o.addProperty("star_level", (int) Math.round(score));
+            o.addProperty("service_count", b.has("service_count") ? b.get("service_count").getAsInt() : 0);
+            o.addProperty("bookable", b.has("shop_id"));
+            o.add("share_info", share(StandInServer.str(b, "name"), StandInServer.str(b, "introduction"), "/beauticians/" + r.path.get("id"), StandInServer.str(b, "img_id")));
+            if (b.has("shop_id")) {
+                o.add("shop", shopSummary(s.get("shops", "id", StandInServer.str(b, "shop_id"))));
+            }
+            List<JsonElement> comments = new ArrayList<JsonElement>();
+            for (JsonElement c : Catalog.rows(s.table("comments"), "beautician_id", r.path.get("id"))) {
+                comments.add(0, Leaf.comment(c.getAsJsonObject()));
+            }
+            JsonObject latest = new JsonObject();
+            latest.addProperty("total", comments.size());
+            latest.add("list", s.gson.toJsonTree(comments.subList(0, Math.min(3, comments.size()))));
+            o.add("comments", latest);
+            return o;
+        });
+        // The day's hours (10:00 to 21:00); an hour taken by a booking that stands has status 1.
+        s.route("GET", "/v2/beauticians/{id}/schedule", r -> {
+            s.get("beauticians", "id", r.path.get("id"));
+            JsonArray hours = new JsonArray();
+            for (int hour = 10; hour <= 21; hour++) {
+                JsonObject slot = new JsonObject();
+                slot.addProperty("time", hour + ":00");
+                for (JsonElement a : Catalog.rows(s.table("appointments"), "beautician_id", r.path.get("id"))) {
+                    JsonObject booked = a.getAsJsonObject();
+                    if (StandInServer.str(booked, "date").equals(r.q("date")) && booked.get("hour").getAsInt() == hour
+                            && !"CANCELLED".equals(StandInServer.str(booked, "state"))) {
+                        slot.addProperty("status", 1);
+                    }
+                }
+                hours.add(slot);
+            }
+            return hours;
+        });
+    }
+
+    /** What a share of a page carries: its title, text, link and picture. */
+    static JsonObject share(String title, String content, String path, String image) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("content", content);
+        o.addProperty("url", "http://127.0.0.1:18080" + path);
+        o.addProperty("image", image);
+        return o;
+    }
+
+    /** A shop as the beautician's page shows it (ShopSummary): name, logo, phone, place, tags. */
+    static JsonObject shopSummary(JsonObject shop) {
+        JsonObject o = new JsonObject();
+        o.add("id", shop.get("id"));
+        o.add("name", shop.get("name"));
+        o.add("logo", shop.getAsJsonArray("img_ids").get(0));
+        o.add("phone", shop.get("tel"));
+        o.add("location", shop.get("location"));
+        o.add("tags", tags(shop));
+        return o;
+    }
+
+    /** The shop's tags by name, then its discount tags (ServiceTag). */
+    static JsonArray tags(JsonObject shop) {
+        JsonArray tags = new JsonArray();
+        if (shop.has("tags")) {
+            for (JsonElement tag : shop.getAsJsonArray("tags")) {
+                JsonObject t = new JsonObject();
+                t.add("name", tag);
+                tags.add(t);
+            }
+        }
+        if (shop.has("discount_tags")) {
+            tags.addAll(shop.getAsJsonArray("discount_tags"));
+        }
+        return tags;
     }
 
     /** A beautician as a row of the beauticians' lists (BeauticianSummary). */

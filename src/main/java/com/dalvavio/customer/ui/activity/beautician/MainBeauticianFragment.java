@@ -24,6 +24,7 @@ import com.dalvavio.support.event.CityChangedEvent;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.BeauticianListPresenter;
 import com.dalvavio.support.presenter.impl.CityListPresenter;
+import com.dalvavio.support.ui.BaseListAdapter;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.JsonUtil;
@@ -192,6 +193,7 @@ public class MainBeauticianFragment extends BeauticianListFragment {
 
         mViewTopBarContentV.findViewById(R.id.right_fl).setOnClickListener(this);
         sortView.setOnClickListener(this);
+        mViewTopBarContentV.findViewById(R.id.filter_fl).setOnClickListener(this);
         sortText = ViewUtils.findView(sortView, R.id.sort_tv);
     }
 
@@ -271,6 +273,11 @@ public class MainBeauticianFragment extends BeauticianListFragment {
 
 
                 sortPopup.update();
+                break;
+            case R.id.filter_fl:
+                showFilterMenu();
+                filterPopup.showAsDropDown(areaView, 0, 1);
+                filterPopup.update();
                 break;
             case R.id.reset_tv:
                 // Reset only clears the check marks; selectedFacets and the results change only on
@@ -426,6 +433,42 @@ public class MainBeauticianFragment extends BeauticianListFragment {
             sortPopup.setBackgroundDrawable(new ColorDrawable(0));
             sortPopup.setOutsideTouchable(true);
             sortPopup.setTouchable(true);
+        }
+    }
+
+    /** The facet grid of the last facets result, with reset and confirm; built once. */
+    private void showFilterMenu() {
+        if (filterPopup == null) {
+            View view = LayoutInflater.from(activity).inflate(R.layout.beautician_filter, null);
+            filterGrid = ViewUtils.findView(view, R.id.filter_gv);
+            filterGrid.setAdapter(new BaseListAdapter<BeauticianInfo>(facets, R.layout.beautician_filter_item) {
+                @Override
+                public void bindView(View convertView, BeauticianInfo beautician, int position) {
+                    ((BeauticianFilterItemView) convertView).set(beautician);
+                }
+            });
+            ViewUtils.findView(view, R.id.reset_tv).setOnClickListener(this);
+            ViewUtils.findView(view, R.id.confirm_tv).setOnClickListener(this);
+            filterPopup = new PopupWindow(activity) {
+                @Override
+                public void showAsDropDown(View anchor, int xOff, int yOff) {
+                    super.showAsDropDown(anchor, xOff, yOff);
+                    showMask((FrameLayout) contentView);
+                }
+
+                @Override
+                public void dismiss() {
+                    super.dismiss();
+                    hideMask((FrameLayout) contentView);
+                }
+            };
+            filterPopup.setContentView(view);
+            filterPopup.setWidth(DensityUtils.getScreenWidth(activity));
+            filterPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            filterPopup.setFocusable(true);
+            filterPopup.setBackgroundDrawable(new ColorDrawable(0));
+            filterPopup.setOutsideTouchable(true);
+            filterPopup.setTouchable(true);
         }
     }
 

@@ -1,0 +1,111 @@
+package com.dalvavio.customer.ui.activity.beautician;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
+
+import com.dalvavio.customer.AppTestBase;
+import com.dalvavio.customer.R;
+import com.dalvavio.customer.ui.activity.HomeActivity;
+import com.dalvavio.support.app.MNJBaseApplication;
+import com.dalvavio.support.service.BDGpsService;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Home's Beauticians tab: keyword, area, sort and facet filters, paging, a beautician's page. */
+public class BeauticianTabTest extends AppTestBase {
+
+    @After
+    public void noCitySelected() {
+        MNJBaseApplication.setSelectCity(null);
+    }
+
+    /** Home (the location service has found the city), on its Beauticians tab. */
+    private HomeActivity home;
+
+    private View tab() throws Exception {
+        Robolectric.buildService(BDGpsService.class, new Intent(RuntimeEnvironment.getApplication(), BDGpsService.class))
+                .create().startCommand(0, 1);
+        waitUntil(() -> MNJBaseApplication.getSelectCity() != null);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_beautician).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.home_pager + ":1").getView();
+    }
+
+    static RecyclerView list(View root) {
+        return (RecyclerView) root.findViewById(R.id.recycle_view);
+    }
+
+    /** The names of the rows shown, the footer left out. */
+    static String names(View root) {
+        RecyclerView list = list(root);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.beautician_name_tv);
+            if (name != null) {
+                names.append(names.length() > 0 ? "," : "").append(name.getText());
+            }
+        }
+        return names.toString();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void searchFilterSortAndOpen() throws Exception {
+        for (int id = 1290; id < 1300; id++) {
+            JsonObject b = new JsonObject();
+            b.addProperty("id", id);
+            b.addProperty("name", "新人" + id);
+            b.addProperty("shop_id", 700);
+            b.addProperty("city", 224);
+            server.table("beauticians").add(b);
+        }
+        final View root = tab();
+        waitUntil(() -> names(root).startsWith("王芳,李静,张敏"));
+        assertEquals(20, list(root).getAdapter().getItemCount());
+        list(root).smoothScrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> list(root).getAdapter().getItemCount() == 22);
+        EditText keyword = root.findViewById(R.id.key_word_et);
+        keyword.setText("金鸡湖");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> names(root).startsWith("张敏,陈丽,周婷"));
+
+        root.findViewById(R.id.sort_fl).performClick();
+        popup().getContentView().findViewById(R.id.service_sort).performClick();
+        waitUntil(() -> names(root).startsWith("张敏,陈丽,林萍"));
+        assertEquals("服务最多", ((TextView) root.findViewById(R.id.sort_tv)).getText().toString());
+
+        keyword.setText("");
+        root.findViewById(R.id.filter_fl).performClick();
+        GridView grid = popup().getContentView().findViewById(R.id.filter_gv);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).performClick();
+        popup().getContentView().findViewById(R.id.confirm_tv).performClick();
+        waitUntil(() -> names(root).equals("王芳,张敏"));
+
+        list(root).getChildAt(0).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(BeauticianDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(200, page.getIntExtra("id", 0));
+    }
+}
