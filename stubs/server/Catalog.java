@@ -76,6 +76,15 @@ class Catalog {
         s.route("GET", "/shops/{id}", r -> {
             JsonObject shop = s.get("shops", "id", r.path.get("id")).deepCopy();
             shop.addProperty("beautician_count", rows(s.table("beauticians"), "shop_id", r.path.get("id")).size());
+            // the newer shop page's fields (ShopDetail, ShopInfo): rating, pictures, address, phone, tags, share
+            shop.add("rating", shop.get("score"));
+            shop.add("images", shop.get("img_ids"));
+            shop.add("image_urls", shop.get("img_ids"));
+            shop.add("address", shop.getAsJsonObject("location").get("name"));
+            shop.add("phone", shop.get("tel"));
+            shop.add("tags", Shops.tags(shop));
+            shop.add("share_info", Shops.share(StandInServer.str(shop, "name"), StandInServer.str(shop, "description"),
+                    "/shops/" + r.path.get("id"), shop.getAsJsonArray("img_ids").get(0).getAsString()));
             return shop;
         });
         s.route("GET", "/shops/{id}/beauticians", r -> {
@@ -85,7 +94,20 @@ class Catalog {
             }
             return found;
         });
-        s.route("GET", "/shops/{id}/items", r -> browse(s.table("items"), "shop_id", r.path.get("id"), r));
+        s.route("GET", "/shops/{id}/items", r -> {
+            List<JsonElement> found = new ArrayList<JsonElement>();
+            for (JsonElement item : browse(s.table("items"), "shop_id", r.path.get("id"), r)) {
+                // also a row of the newer shop page (DiscoverEntry): its price, and its kind of service (2: a device's)
+                JsonObject o = item.getAsJsonObject();
+                o.add("price", o.get("sale_cost"));
+                o.add("original_price", o.get("cost"));
+                o.addProperty("service_type", o.has("service_type") ? o.get("service_type").getAsInt() : 0);
+                o.add("image_url", o.get("img_id"));
+                o.add("discount_tags", o.has("discount_tags") ? o.get("discount_tags") : new JsonArray());
+                found.add(o);
+            }
+            return found;
+        });
         s.route("GET", "/tags", r -> s.table("comment_tags"));
     }
 

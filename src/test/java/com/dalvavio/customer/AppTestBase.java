@@ -36,6 +36,10 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         EMChatManager.getInstance().logout();
+        // The shops' carts live as long as the app: each test starts with them empty.
+        java.lang.reflect.Field carts = com.dalvavio.customer.app.MNJApplication.class.getDeclaredField("SHOP_CARS");
+        carts.setAccessible(true);
+        ((java.util.Map<?, ?>) carts.get(null)).clear();
         server = StandInServer.fromSeed(StandInServer.SEED).start(StandInServer.DEFAULT_PORT);
     }
 

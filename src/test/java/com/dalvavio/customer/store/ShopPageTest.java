@@ -1,0 +1,108 @@
+package com.dalvavio.customer.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvavio.customer.AppTestBase;
+import com.dalvavio.customer.R;
+import com.dalvavio.customer.ui.activity.ConfirmOrderActivity;
+import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** A shop's page: name, rating, address and phone, its services into the cart, its beauticians, recharge, share. */
+public class ShopPageTest extends AppTestBase {
+
+    static ShopDetailActivity open(int shopId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shop_id", shopId);
+        return Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The list on the pager's page shown now. */
+    static RecyclerView shownList(ShopDetailActivity page) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        android.support.v4.view.ViewPager pager = page.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return find(child);
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void servicesGoIntoTheCartAndToTheOrder() throws Exception {
+        logIn("13800000001", "abc123");
+        final ShopDetailActivity page = open(200);
+        final View root = page.getWindow().getDecorView();
+        waitUntil(() -> "悦澜观前店".equals(text(root, R.id.shop_name_tv)));
+        assertEquals("苏州市姑苏区观前街88号", text(root, R.id.tv_shop_addr));
+        TabLayout tabs = page.findViewById(R.id.tab_layout);
+        assertEquals("全部服务(1280)", tabs.getTabAt(0).getText().toString());
+        assertEquals("美容师(2)", tabs.getTabAt(1).getText().toString());
+
+        waitUntil(() -> shownList(page) != null && shownList(page).getChildCount() >= 3);
+        RecyclerView services = shownList(page);
+        assertEquals("面部补水护理", text(services.getChildAt(0), R.id.service_name_tv));
+        services.getChildAt(0).findViewById(R.id.iv_plus).performClick();
+        services.getChildAt(0).findViewById(R.id.iv_plus).performClick();
+        services.getChildAt(1).findViewById(R.id.iv_plus).performClick();
+        assertEquals("3", text(root, R.id.tv_shop_buy_count));
+        root.findViewById(R.id.tv_go_pay).performClick();
+        Intent order = shadowOf(page).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("[{\"id\":200,\"type\":\"0\"},{\"id\":200,\"type\":\"0\"},{\"id\":202,\"type\":\"0\"}]",
+                order.getStringExtra("json_shop_car_list"));
+
+        // The cart stays with the shop when its page opens again.
+        ShopDetailActivity again = open(200);
+        waitUntil(() -> "3".equals(text(again.getWindow().getDecorView(), R.id.tv_shop_buy_count)));
+
+        tabs.getTabAt(1).select();
+        waitUntil(() -> shownList(page) != null && shownList(page).getChildCount() == 2);
+        shownList(page).getChildAt(1).performClick();
+        Intent beautician = shadowOf(page).getNextStartedActivity();
+        assertEquals(BeauticianDetailActivity.class.getName(), beautician.getComponent().getClassName());
+        assertEquals(201, beautician.getIntExtra("id", 0));
+
+        root.findViewById(R.id.tv_recharge).performClick();
+        assertEquals(200, shadowOf(page).getNextStartedActivity().getIntExtra("recharge_shop_id", 0));
+        root.findViewById(R.id.iv_share).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("data").contains("悦澜观前店"));
+        root.findViewById(R.id.tv_shop_addr).performClick();
+        assertEquals("geo:31.311,120.627", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+}
