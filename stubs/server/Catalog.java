@@ -31,7 +31,7 @@ class Catalog {
         });
         s.route("GET", "/items/{parent}/list", r -> browse(s.table("items"), "category_id", r.path.get("parent"), r));
         s.route("GET", "/items/series/{id}/list", r -> browse(s.table("items"), "series_id", r.path.get("id"), r));
-        s.route("GET", "/items/{id}/details", r -> s.get("items", "id", r.path.get("id")));
+        s.route("GET", "/items/{id}/details", r -> Shops.itemDetail(s, s.get("items", "id", r.path.get("id"))));
         s.route("GET", "/items/{id}/beauticians", r -> {
             JsonObject item = s.get("items", "id", r.path.get("id"));
             String shop = r.q("srid") != null && !"0".equals(r.q("srid")) ? r.q("srid") : StandInServer.str(item, "shop_id");

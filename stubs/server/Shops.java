@@ -79,6 +79,40 @@ class Shops {
             o.add("comments", latest);
             return o;
         });
+        s.route("GET", "/v2/items/{id}/packages", r -> {
+            JsonObject item = s.get("items", "id", r.path.get("id"));
+            List<JsonElement> found = new ArrayList<JsonElement>();
+            for (JsonElement p : s.table("packages")) {
+                if (p.getAsJsonObject().getAsJsonArray("item_ids").contains(item.get("id"))) {
+                    found.add(packageInfo(s, p.getAsJsonObject()));
+                }
+            }
+            return found;
+        });
+        s.route("GET", "/v2/packages/{id}", r -> packageInfo(s, s.get("packages", "id", r.path.get("id"))));
+        s.route("GET", "/v2/courses/{id}", r -> {
+            JsonObject o = s.get("courses", "id", r.path.get("id")).deepCopy();
+            JsonArray items = new JsonArray();
+            for (JsonElement id : o.getAsJsonArray("item_ids")) {
+                items.add(entry(s.get("items", "id", id.getAsString())));
+            }
+            o.add("items", items);
+            return o;
+        });
+        // The beauticians to pick from: a shop's (or the shop of the item asked for), those whose
+        // field filter_name holds filter_value when one is given, paged.
+        s.route("GET", "/v2/beauticians/choices", r -> {
+            String shop = r.qInt("shop_id", -1) > 0 ? r.q("shop_id")
+                    : StandInServer.str(s.get("items", "id", r.q("beautician_id")), "shop_id");
+            List<JsonElement> found = new ArrayList<JsonElement>();
+            for (JsonElement b : Catalog.rows(s.table("beauticians"), "shop_id", shop)) {
+                if (r.q("filter_name") == null || String.valueOf(r.q("filter_value")).equals(StandInServer.str(b.getAsJsonObject(), r.q("filter_name")))) {
+                    found.add(summary(b.getAsJsonObject(), r));
+                }
+            }
+            return StandInServer.page(found, r);
+        });
+        s.route("POST", "/v2/order/items", r -> pricing(s, r));
         // The day's hours (10:00 to 21:00); an hour taken by a booking that stands has status 1.
         s.route("GET", "/v2/beauticians/{id}/schedule", r -> {
             s.get("beauticians", "id", r.path.get("id"));
@@ -97,6 +131,223 @@ class Shops {
             }
             return hours;
         });
+    }
+
+    /**
+     * An item with what the newer service page reads too (ServiceDetail): its price, score and
+     * stars, its shop, pictures, discounts, the course cards that hold it, the comments on it (the
+     * newest three and the total), and a share.
+     */
+    static JsonObject itemDetail(StandInServer s, JsonObject item) {
+        JsonObject o = item.deepCopy();
+        String id = StandInServer.str(item, "id");
+        o.add("price", item.get("sale_cost"));
+        o.add("original_price", item.get("cost"));
+        o.addProperty("duration", item.has("duration") ? item.get("duration").getAsInt() : 0);
+        double score = item.has("scores") ? item.get("scores").getAsDouble() : 0;
+        o.addProperty("score", score);
+        o.addProperty("star_level", (double) Math.round(score));
+        o.add("images", item.has("img_ids") ? item.get("img_ids") : new JsonArray());
+        o.addProperty("detail_hidden", false);
+        if (item.has("shop_id")) {
+            JsonObject shop = s.get("shops", "id", StandInServer.str(item, "shop_id"));
+            JsonObject info = shopSummary(shop);
+            info.add("score", shop.get("score"));
+            o.add("shop", info);
+            o.add("discounts", shop.has("discount_tags") ? shop.get("discount_tags") : new JsonArray());
+        } else {
+            o.add("discounts", new JsonArray());
+        }
+        JsonArray courses = new JsonArray();
+        for (JsonElement c : s.table("courses")) {
+            if (c.getAsJsonObject().getAsJsonArray("item_ids").contains(item.get("id"))) {
+                JsonObject course = new JsonObject();
+                course.add("id", c.getAsJsonObject().get("id"));
+                course.add("name", c.getAsJsonObject().get("name"));
+                course.add("times", c.getAsJsonObject().get("total_times"));
+                course.addProperty("price", StandInServer.str(c.getAsJsonObject(), "price"));
+                courses.add(course);
+            }
+        }
+        o.add("multi_courses", courses);
+        List<JsonElement> comments = new ArrayList<JsonElement>();
+        for (JsonElement c : Catalog.rows(s.table("comments"), "item_id", id)) {
+            comments.add(0, Leaf.comment(c.getAsJsonObject()));
+        }
+        JsonObject latest = new JsonObject();
+        latest.addProperty("total", comments.size());
+        latest.add("list", s.gson.toJsonTree(comments.subList(0, Math.min(3, comments.size()))));
+        o.add("comment_list", latest);
+        o.add("share_info", share(StandInServer.str(item, "name"), StandInServer.str(item, "summary"), "/items/" + id, StandInServer.str(item, "img_id")));
+        return o;
+    }
+
+    /** A service as a row of a package or a course card (DiscoverEntry). */
+    static JsonObject entry(JsonObject item) {
+        JsonObject e = new JsonObject();
+        for (String field : new String[]{"id", "name", "description", "shop_id", "shop_name"}) {
+            e.add(field, item.get(field));
+        }
+        e.add("price", item.get("sale_cost"));
+        e.add("original_price", item.get("cost"));
+        e.add("image_url", item.get("img_id"));
+        e.addProperty("duration", item.has("duration") ? item.get("duration").getAsInt() : 0);
+        e.addProperty("count", 1);
+        e.addProperty("service_type", 0);
+        e.add("tags", new JsonArray());
+        e.add("discount_tags", new JsonArray());
+        return e;
+    }
+
+    /** A package with its services (PackageInfo2): priced at the sum of theirs, at its discount (tenths). */
+    static JsonObject packageInfo(StandInServer s, JsonObject row) {
+        JsonObject o = row.deepCopy();
+        JsonArray items = new JsonArray();
+        double sum = 0;
+        for (JsonElement id : row.getAsJsonArray("item_ids")) {
+            JsonObject item = s.get("items", "id", id.getAsString());
+            sum += item.get("sale_cost").getAsDouble();
+            items.add(entry(item));
+        }
+        o.add("items", items);
+        o.addProperty("original_price", sum);
+        o.addProperty("price", Math.round(sum * Double.parseDouble(StandInServer.str(row, "discount")) * 10) / 100.0);
+        return o;
+    }
+
+    /**
+     * The priced cart (POST /v2/order/items), in the two shapes its callers read: the cart's
+     * confirm screen (OrderItemsDetail: sale_cost, cost, discount, total_cost, shop, promotes,
+     * bonus, bonus_list, items) and the booking screens (OrderServiceInfo: services, prices, promos,
+     * bonus, available_bonuses, contact, duration). Each chosen {id, type} is a package (type 1), a
+     * course card (4, 5, 6) or a service; the shop's promotions apply from their min_spend; the red
+     * packet asked for (bonus_id), or unless bonus_status is 0 the largest usable one, comes off.
+     */
+    static JsonObject pricing(StandInServer s, StandInServer.Request r) {
+        JsonArray chosen = r.json().getAsJsonArray("items");
+        if (chosen == null || chosen.size() == 0) {
+            throw new StandInServer.Fail(400, "请选择服务");
+        }
+        java.util.Map<String, JsonObject> lines = new java.util.LinkedHashMap<String, JsonObject>();
+        JsonArray services = new JsonArray();
+        double sale = 0, cost = 0;
+        long minutes = 0;
+        String shopId = null;
+        for (JsonElement c : chosen) {
+            String id = StandInServer.str(c.getAsJsonObject(), "id");
+            String type = StandInServer.str(c.getAsJsonObject(), "type");
+            int kind = type == null || "null".equals(type) ? 0 : Integer.parseInt(type);
+            JsonObject line = lines.get(kind + "/" + id);
+            if (line == null) {
+                line = new JsonObject();
+                JsonObject row;
+                if (kind == 1) {
+                    row = packageInfo(s, s.get("packages", "id", id));
+                    line.add("price", row.get("price"));
+                    line.add("cost", row.get("original_price"));
+                } else if (kind >= 4 && kind <= 6) {
+                    row = s.get("courses", "id", id);
+                    line.add("price", row.get("price"));
+                    line.add("cost", row.get("price"));
+                } else {
+                    row = s.get("items", "id", id);
+                    line.add("price", row.get("sale_cost"));
+                    line.add("cost", row.get("cost"));
+                    minutes += row.has("duration") ? row.get("duration").getAsLong() : 0;
+                    JsonObject service = row.deepCopy();
+                    service.add("price", row.get("sale_cost"));
+                    services.add(service);
+                }
+                line.add("id", row.get("id"));
+                line.add("name", row.get("name"));
+                line.addProperty("item_type", kind);
+                line.addProperty("count", 0);
+                lines.put(kind + "/" + id, line);
+                shopId = shopId != null ? shopId : StandInServer.str(row, "shop_id");
+            }
+            line.addProperty("count", line.get("count").getAsInt() + 1);
+            sale += line.get("price").getAsDouble();
+            cost += line.get("cost").getAsDouble();
+        }
+        JsonObject shop = s.get("shops", "id", shopId);
+        JsonArray promotes = new JsonArray();
+        double total = sale;
+        if (shop.has("promotes")) {
+            for (JsonElement p : shop.getAsJsonArray("promotes")) {
+                if (p.getAsJsonObject().get("min_spend").getAsDouble() <= sale) {
+                    promotes.add(p);
+                    total -= p.getAsJsonObject().get("price").getAsDouble();
+                }
+            }
+        }
+        String customer = r.q("customer_id");
+        JsonArray usable = new JsonArray();
+        JsonObject bonus = null;
+        for (JsonElement b : s.table("bonuses")) {
+            JsonObject row = b.getAsJsonObject();
+            if (customer != null && Booking.usable(row, customer, total)) {
+                JsonObject item = row.deepCopy();
+                item.addProperty("min_spend", StandInServer.str(row, "amount_limit"));
+                usable.add(item);
+                if (r.q("bonus_id") != null ? r.q("bonus_id").equals(StandInServer.str(row, "id"))
+                        : !"0".equals(r.q("bonus_status")) && (bonus == null || row.get("amount").getAsDouble() > bonus.get("amount").getAsDouble())) {
+                    bonus = item;
+                }
+            }
+        }
+        total = Math.max(0, total - (bonus == null ? 0 : bonus.get("amount").getAsDouble()));
+        JsonObject o = new JsonObject();
+        o.addProperty("sale_cost", money(sale));
+        o.addProperty("cost", money(cost));
+        o.addProperty("discount", sale < cost ? String.valueOf(Math.round(sale * 100 / cost) / 10.0) : "0");
+        o.addProperty("total_cost", money(total));
+        JsonObject info = shopSummary(shop);
+        info.add("icon", info.get("logo"));
+        info.add("portrait", info.get("logo"));
+        o.add("shop", info);
+        o.add("promotes", promotes);
+        o.add("bonus", bonus);
+        o.add("bonus_list", usable);
+        JsonArray items = new JsonArray();
+        for (JsonObject line : lines.values()) {
+            line.remove("cost");
+            items.add(line);
+        }
+        o.add("items", items);
+        // the booking screens' shape
+        o.add("id", items.get(0).getAsJsonObject().get("id"));
+        o.add("name", items.get(0).getAsJsonObject().get("name"));
+        o.addProperty("duration", minutes);
+        o.add("services", services);
+        o.addProperty("price", money(sale));
+        o.addProperty("discount_price", money(sale));
+        o.addProperty("original_price", money(cost));
+        o.addProperty("total_price", money(total));
+        o.addProperty("amount", money(total));
+        o.add("promos", promotes);
+        o.add("available_bonuses", usable);
+        o.add("appoint_dates", new JsonArray());
+        String name = r.q("contact_name");
+        String phone = r.q("contact_phone");
+        if (name == null && customer != null) {
+            // the default contact, else the first, else the customer
+            JsonObject contact = null;
+            for (JsonElement c : Catalog.rows(s.table("contacts"), "customer_id", customer)) {
+                if (contact == null || "1".equals(StandInServer.str(c.getAsJsonObject(), "is_default"))) {
+                    contact = c.getAsJsonObject();
+                }
+            }
+            contact = contact != null ? contact : s.get("users", "id", customer);
+            name = StandInServer.str(contact, "name");
+            phone = StandInServer.str(contact, "phone");
+        }
+        o.addProperty("contact_name", name);
+        o.addProperty("contact_phone", phone);
+        return o;
+    }
+
+    private static String money(double amount) {
+        return java.math.BigDecimal.valueOf(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     /** What a share of a page carries: its title, text, link and picture. */

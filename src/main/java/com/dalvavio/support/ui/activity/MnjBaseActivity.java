@@ -562,10 +562,12 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 					onViewHolderBound(itemView, position);
 				}
 
+				// The load-more row is filled by onViewHolderRecycled (the package and course
+				// pages' footers), each time it is bound.
 				@Override
-				public void onHolderRecycled(RecyclerView.ViewHolder itemView,
-							  int position) {
-					super.onHolderRecycled(itemView, position);
+				public void onBindFooter(RecyclerView.ViewHolder itemView,
+							  int position, int count) {
+					super.onBindFooter(itemView, position, count);
 					onViewHolderRecycled(itemView, position);
 				}
 

@@ -420,7 +420,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             }
             // showComments runs later in updateViews and overwrites this text with the comment
             // list total.
-            commentNumView.setText(getFormattedText(R.string.custom_comment, detail.getCommentList()));
+            commentNumView.setText(getFormattedText(R.string.custom_comment, detail.getCommentList().getTotal()));
             descView.setText(detail.getDescription());
         } catch (Exception e1) {
             e1.printStackTrace();
