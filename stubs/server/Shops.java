@@ -53,6 +53,20 @@ class Shops {
             return StandInServer.page(found, r);
         });
         s.route("GET", "/facets/beautician", r -> s.table("beautician_facets"));
+        // The beauticians to pick from: a shop's (or the shop of the item asked for), those whose
+        // field filter_name holds filter_value when one is given, paged (before
+        // /v2/beauticians/{id}, which would take "choices" for an id).
+        s.route("GET", "/v2/beauticians/choices", r -> {
+            String shop = r.qInt("shop_id", -1) > 0 ? r.q("shop_id")
+                    : StandInServer.str(s.get("items", "id", r.q("beautician_id")), "shop_id");
+            List<JsonElement> found = new ArrayList<JsonElement>();
+            for (JsonElement b : Catalog.rows(s.table("beauticians"), "shop_id", shop)) {
+                if (r.q("filter_name") == null || String.valueOf(r.q("filter_value")).equals(StandInServer.str(b.getAsJsonObject(), r.q("filter_name")))) {
+                    found.add(summary(b.getAsJsonObject(), r));
+                }
+            }
+            return StandInServer.page(found, r);
+        });
         s.route("GET", "/v2/beauticians/{id}", r -> {
             JsonObject b = s.get("beauticians", "id", r.path.get("id"));
             JsonObject o = new JsonObject();
@@ -98,19 +112,6 @@ class Shops {
             }
             o.add("items", items);
             return o;
-        });
-        // The beauticians to pick from: a shop's (or the shop of the item asked for), those whose
-        // field filter_name holds filter_value when one is given, paged.
-        s.route("GET", "/v2/beauticians/choices", r -> {
-            String shop = r.qInt("shop_id", -1) > 0 ? r.q("shop_id")
-                    : StandInServer.str(s.get("items", "id", r.q("beautician_id")), "shop_id");
-            List<JsonElement> found = new ArrayList<JsonElement>();
-            for (JsonElement b : Catalog.rows(s.table("beauticians"), "shop_id", shop)) {
-                if (r.q("filter_name") == null || String.valueOf(r.q("filter_value")).equals(StandInServer.str(b.getAsJsonObject(), r.q("filter_name")))) {
-                    found.add(summary(b.getAsJsonObject(), r));
-                }
-            }
-            return StandInServer.page(found, r);
         });
         s.route("POST", "/v2/order/items", r -> pricing(s, r));
         // The day's hours (10:00 to 21:00); an hour taken by a booking that stands has status 1.
@@ -219,7 +220,7 @@ class Shops {
      * The priced cart (POST /v2/order/items), in the two shapes its callers read: the cart's
      * confirm screen (OrderItemsDetail: sale_cost, cost, discount, total_cost, shop, promotes,
      * bonus, bonus_list, items) and the booking screens (OrderServiceInfo: services, prices, promos,
-     * bonus, available_bonuses, contact, duration). Each chosen {id, type} is a package (type 1), a
+     * bonus, available_bonuses, contact, duration, the days a device item offers). Each chosen {id, type} is a package (type 1), a
      * course card (4, 5, 6) or a service; the shop's promotions apply from their min_spend; the red
      * packet asked for (bonus_id), or unless bonus_status is 0 the largest usable one, comes off.
      */
@@ -230,6 +231,7 @@ class Shops {
         }
         java.util.Map<String, JsonObject> lines = new java.util.LinkedHashMap<String, JsonObject>();
         JsonArray services = new JsonArray();
+        JsonArray dates = new JsonArray();
         double sale = 0, cost = 0;
         long minutes = 0;
         String shopId = null;
@@ -257,6 +259,9 @@ class Shops {
                     JsonObject service = row.deepCopy();
                     service.add("price", row.get("sale_cost"));
                     services.add(service);
+                    if (row.has("appoint_dates")) {
+                        dates.addAll(row.getAsJsonArray("appoint_dates"));
+                    }
                 }
                 line.add("id", row.get("id"));
                 line.add("name", row.get("name"));
@@ -326,7 +331,7 @@ class Shops {
         o.addProperty("amount", money(total));
         o.add("promos", promotes);
         o.add("available_bonuses", usable);
-        o.add("appoint_dates", new JsonArray());
+        o.add("appoint_dates", dates);
         String name = r.q("contact_name");
         String phone = r.q("contact_phone");
         if (name == null && customer != null) {
