@@ -114,6 +114,23 @@ class Shops {
             return o;
         });
         s.route("POST", "/v2/order/items", r -> pricing(s, r));
+        // My beauticians: those the customer was booked with (each once), nearest first, paged.
+        s.route("GET", "/customers/{id}/beauticians", r -> {
+            List<String> ids = new ArrayList<String>();
+            for (JsonElement a : Catalog.rows(s.table("appointments"), "customer_id", r.path.get("id"))) {
+                String beautician = StandInServer.str(a.getAsJsonObject(), "beautician_id");
+                if (beautician != null && !ids.contains(beautician)) {
+                    ids.add(beautician);
+                }
+            }
+            List<JsonElement> found = new ArrayList<JsonElement>();
+            for (String id : ids) {
+                found.add(summary(s.get("beauticians", "id", id), r));
+            }
+            found.sort(Comparator.comparingDouble((JsonElement e) -> e.getAsJsonObject().has("distance")
+                    ? e.getAsJsonObject().get("distance").getAsDouble() : 0));
+            return StandInServer.page(found, r);
+        });
         // The day's hours (10:00 to 21:00); an hour taken by a booking that stands has status 1.
         s.route("GET", "/v2/beauticians/{id}/schedule", r -> {
             s.get("beauticians", "id", r.path.get("id"));

@@ -504,5 +504,16 @@ public interface CustomerApi {
           @retrofit.http.Part("head") TypedFile headImg, 
           Callback<Response> cb
   );
-  
+
+  // issue 13
+  /** 我的美容师：为顾客服务过的美容师，带与所给位置的距离，分页 */
+  @retrofit.http.GET("/customers/{id}/beauticians")
+  public void getMyBeauticians(
+          @retrofit.http.Path("id") Integer id,
+          @retrofit.http.Query("longitude") Double lon,
+          @retrofit.http.Query("latitude") Double lat,
+          @retrofit.http.Query("size") Integer size,
+          @retrofit.http.Query("page") Integer page,
+          Callback<List<io.swagger.client.model.BeauticianSummary>> cb
+  );
 }

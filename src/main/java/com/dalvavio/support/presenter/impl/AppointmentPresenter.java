@@ -274,4 +274,18 @@ public class AppointmentPresenter {
             }
         });
     }
+
+    // issue 13
+    /**
+     * A page of the beauticians who served the customer, nearest first, under "loadMyBeauticians";
+     * options as RequestCallback gives them effect (b: quiet).
+     */
+    public void loadMyBeauticians(Integer userId, double longitude, double latitude, int pageSize, int pageIndex, k options) {
+        apiClient.createService(CustomerApi.class).getMyBeauticians(userId, longitude, latitude, pageSize, pageIndex,
+                new RequestCallback<List<io.swagger.client.model.BeauticianSummary>>(iView, "loadMyBeauticians", options));
+    }
+
+    public void loadMyBeauticians(Integer userId, double longitude, double latitude, int pageSize, int pageIndex) {
+        loadMyBeauticians(userId, longitude, latitude, pageSize, pageIndex, new k());
+    }
 }

@@ -54,7 +54,7 @@ public class MyBeauticianFragment extends BeauticianListFragment {
         super.bindItem(holder, position);
         // Rows in this list always show the chat control and hide the distance text, on top of the
         // shared binding.
-        ViewUtils.findById(holder.itemView, R.id.rl_chat).setVisibility(View.VISIBLE);
-        ViewUtils.findById(holder.itemView, R.id.km_tv).setVisibility(View.INVISIBLE);
+        ViewUtils.findView(holder.itemView, R.id.rl_chat).setVisibility(View.VISIBLE);
+        ViewUtils.findView(holder.itemView, R.id.km_tv).setVisibility(View.INVISIBLE);
     }
 }

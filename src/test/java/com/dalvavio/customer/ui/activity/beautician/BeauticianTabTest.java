@@ -16,6 +16,9 @@ import android.view.inputmethod.EditorInfo;
 import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.HomeActivity;
+import com.dalvavio.customer.ui.activity.im.CustomerEMChatActivity;
+import com.dalvavio.customer.ui.login.LoginActivity;
+import com.dalvavio.customer.ui.mine.MyBeauticianActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.service.BDGpsService;
 import com.google.gson.JsonObject;
@@ -107,5 +110,26 @@ public class BeauticianTabTest extends AppTestBase {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(BeauticianDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(200, page.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void myBeauticiansNeedASignInAndOfferAChat() throws Exception {
+        View root = tab();
+        root.findViewById(R.id.right_fl).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("13800000001", "abc123");
+        root.findViewById(R.id.right_fl).performClick();
+        Intent mine = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyBeauticianActivity.class.getName(), mine.getComponent().getClassName());
+        MyBeauticianActivity screen = Robolectric.buildActivity(MyBeauticianActivity.class, mine).setup().get();
+        final View page = screen.getWindow().getDecorView();
+        waitUntil(() -> names(page).equals("王芳,李静,张敏"));
+        assertEquals(View.VISIBLE, list(page).getChildAt(1).findViewById(R.id.rl_chat).getVisibility());
+        list(page).getChildAt(1).findViewById(R.id.rl_chat).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomerEMChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("201_2", chat.getStringExtra("userId"));
+        assertEquals("李静", chat.getStringExtra("title"));
     }
 }
