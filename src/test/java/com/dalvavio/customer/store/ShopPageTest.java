@@ -105,4 +105,17 @@ public class ShopPageTest extends AppTestBase {
         root.findViewById(R.id.tv_shop_addr).performClick();
         assertEquals("geo:31.311,120.627", shadowOf(page).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void tagsAndTheInformationTab() throws Exception {
+        final ShopDetailActivity page = open(700);
+        final View root = page.getWindow().getDecorView();
+        waitUntil(() -> "悦澜石路店".equals(text(root, R.id.shop_name_tv)));
+        ViewGroup tags = root.findViewById(R.id.ll_shop_tags);
+        assertEquals(3, tags.getChildCount());
+        assertEquals("停车方便", text(tags.getChildAt(0), R.id.tags_name));
+        ((TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        waitUntil(() -> shownList(page) != null && shownList(page).getChildCount() > 0
+                && "石路商圈门店，可停车。".equals(text(shownList(page).getChildAt(0), R.id.shop_intro_tv)));
+    }
 }

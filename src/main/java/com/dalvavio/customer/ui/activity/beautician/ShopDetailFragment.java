@@ -201,7 +201,10 @@ public class ShopDetailFragment extends MnjBaseFragment
         topBarBg = getView().findViewById(R.id.view_top_bar_bg);
         stickyNav = (StickyNavLayout) ViewUtils.findView(getView(), R.id.swipe_fresh);
         carBottomBar = (ShopCarBottomBarView) getView().findViewById(R.id.shop_car_view);
+        tagsLayout = (LinearLayout) getView().findViewById(R.id.ll_shop_tags);
     }
+
+    private LinearLayout tagsLayout;
 
     @Override
     protected void setupExtras()
@@ -259,6 +262,7 @@ public class ShopDetailFragment extends MnjBaseFragment
             scoreView.updateRating(shopDetail.getRating().floatValue(), true);
             List<ServiceTag> discountTags = shopDetail.getTags();
             int height = DensityUtils.dp2px(getContext(), 14);
+            tagsLayout.removeAllViews();
             if (discountTags != null)
             {
                 for (ServiceTag d : discountTags)
@@ -266,6 +270,7 @@ public class ShopDetailFragment extends MnjBaseFragment
                     DiscountTagsView discountTagsView = new DiscountTagsView(getContext());
                     discountTagsView.set(d);
                     discountTagsView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height));
+                    tagsLayout.addView(discountTagsView);
                 }
             }
             List<String> imageUrls = new ArrayList<String>();

@@ -22,6 +22,11 @@ import com.dalvavio.customer.ui.mine.MyBeauticianActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.service.BDGpsService;
 import com.google.gson.JsonObject;
+import com.dalvavio.customer.discover.SelectCityActivity;
+import com.dalvavio.support.event.CityChangedEvent;
+import com.dalvavio.support.utils.EventBusUtils;
+
+import io.swagger.client.model.City;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,6 +115,17 @@ public class BeauticianTabTest extends AppTestBase {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(BeauticianDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(200, page.getIntExtra("id", 0));
+
+        // Another city, chosen on the city screen: the tab searches there (no beautician in 上海).
+        root.findViewById(R.id.city_fl).performClick();
+        assertEquals(SelectCityActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        City shanghai = new City();
+        shanghai.setId(340);
+        shanghai.setName("上海");
+        MNJBaseApplication.setSelectCity(shanghai);
+        EventBusUtils.post(new CityChangedEvent());
+        waitUntil(() -> names(root).isEmpty());
+        assertEquals("上海", ((TextView) root.findViewById(R.id.city_tv)).getText().toString());
     }
 
     @Test
