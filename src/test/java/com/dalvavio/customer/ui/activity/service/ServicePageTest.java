@@ -63,6 +63,12 @@ public class ServicePageTest extends AppTestBase {
         assertEquals(ServicePackageListActivity.class.getName(), packageList.getComponent().getClassName());
         assertEquals(1200, packageList.getIntExtra("id", 0));
 
+        root.findViewById(R.id.btn_appoint).performClick();
+        Intent book = shadowOf(page).getNextStartedActivity();
+        assertEquals(AppointServiceActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(200, book.getIntExtra("item_id", 0));
+        assertEquals(200, book.getIntExtra("shop_id", 0));
+
         ((ViewGroup) root.findViewById(R.id.fl_multi_course)).getChildAt(0).performClick();
         Intent course = shadowOf(page).getNextStartedActivity();
         assertEquals(MultipleServicesActivity.class.getName(), course.getComponent().getClassName());
@@ -91,6 +97,13 @@ public class ServicePageTest extends AppTestBase {
         page.findViewById(R.id.tv_go_pay).performClick();
         Intent order = shadowOf(page).getNextStartedActivity();
         assertEquals("[{\"id\":1200,\"type\":\"1\"}]", order.getStringExtra("json_shop_car_list"));
+
+        page.findViewById(R.id.btn_appoint).performClick();
+        Intent book = shadowOf(page).getNextStartedActivity();
+        assertEquals(AppointServiceActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(1200, book.getIntExtra("item_id", 0));
+        assertEquals(1, book.getIntExtra("item_type", 0));
+        assertEquals(200, book.getIntExtra("shop_id", 0));
     }
 
     @Test
