@@ -106,7 +106,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
     private int itemId, packageId;
     private int shopCarCount;
     private MnjBaseRecyclerView recyclerView3;
-    private List<DiscoverEntry> packageList;
+    private List<DiscoverEntry> packageList = new ArrayList<>();
     private Map<Integer, DiscoverEntry> shopCarMap;
     private View dividerView, multiCourseLine;
     private FlowLayout multiCourseLayout;

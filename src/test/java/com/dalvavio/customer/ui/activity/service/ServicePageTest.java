@@ -76,8 +76,10 @@ public class ServicePageTest extends AppTestBase {
     }
 
     @Test
-    public void bookingAServiceNeedsASignIn() throws Exception {
-        ServiceDetailActivity page = service(200);
+    public void newestCommentsAndBookingNeedsASignIn() throws Exception {
+        ServiceDetailActivity page = service(600);
+        assertEquals("用户评价(23)", text(page.getWindow().getDecorView(), R.id.comment_num_tv));
+        assertEquals(3, ((ViewGroup) page.findViewById(R.id.comment_ll)).getChildCount());
         page.findViewById(R.id.btn_appoint).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
