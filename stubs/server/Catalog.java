@@ -81,7 +81,7 @@ class Catalog {
             shop.add("images", shop.get("img_ids"));
             shop.add("image_urls", shop.get("img_ids"));
             shop.add("address", shop.getAsJsonObject("location").get("name"));
-            shop.add("phone", shop.get("tel"));
+            shop.add("tel", shop.get("phone"));
             shop.add("tags", Shops.tags(shop));
             shop.add("share_info", Shops.share(StandInServer.str(shop, "name"), StandInServer.str(shop, "description"),
                     "/shops/" + r.path.get("id"), shop.getAsJsonArray("img_ids").get(0).getAsString()));

@@ -131,23 +131,33 @@ class Shops {
                     ? e.getAsJsonObject().get("distance").getAsDouble() : 0));
             return StandInServer.page(found, r);
         });
-        // The day's hours (10:00 to 21:00); an hour taken by a booking that stands has status 1.
+        // The day's half hours (10:00 to 21:30); one taken has status 2: the hour of a booking
+        // that stands, or an open order of hers (start and minutes in the day) overlapping it.
         s.route("GET", "/v2/beauticians/{id}/schedule", r -> {
             s.get("beauticians", "id", r.path.get("id"));
-            JsonArray hours = new JsonArray();
-            for (int hour = 10; hour <= 21; hour++) {
+            JsonArray slots = new JsonArray();
+            for (int minute = 600; minute < 1320; minute += 30) {
                 JsonObject slot = new JsonObject();
-                slot.addProperty("time", hour + ":00");
+                slot.addProperty("time", String.format("%02d:%02d", minute / 60, minute % 60));
+                boolean taken = false;
                 for (JsonElement a : Catalog.rows(s.table("appointments"), "beautician_id", r.path.get("id"))) {
                     JsonObject booked = a.getAsJsonObject();
-                    if (StandInServer.str(booked, "date").equals(r.q("date")) && booked.get("hour").getAsInt() == hour
-                            && !"CANCELLED".equals(StandInServer.str(booked, "state"))) {
-                        slot.addProperty("status", 1);
-                    }
+                    taken |= StandInServer.str(booked, "date").equals(r.q("date")) && booked.get("hour").getAsInt() == minute / 60
+                            && !"CANCELLED".equals(StandInServer.str(booked, "state"));
                 }
-                hours.add(slot);
+                for (JsonElement o : Catalog.rows(s.table("orders"), "beautician_id", r.path.get("id"))) {
+                    JsonObject order = o.getAsJsonObject();
+                    taken |= r.q("date").equals(StandInServer.str(order, "date")) && order.has("start")
+                            && java.util.Arrays.asList("WAIT_FOR_PAY", "PAYED", "NEED_REFUND").contains(StandInServer.str(order, "status"))
+                            && minute < order.get("start").getAsInt() + order.get("minutes").getAsInt()
+                            && order.get("start").getAsInt() < minute + 30;
+                }
+                if (taken) {
+                    slot.addProperty("status", 2);
+                }
+                slots.add(slot);
             }
-            return hours;
+            return slots;
         });
     }
 
@@ -272,20 +282,25 @@ class Shops {
                     row = s.get("items", "id", id);
                     line.add("price", row.get("sale_cost"));
                     line.add("cost", row.get("cost"));
-                    minutes += row.has("duration") ? row.get("duration").getAsLong() : 0;
-                    JsonObject service = row.deepCopy();
-                    service.add("price", row.get("sale_cost"));
-                    services.add(service);
+                    line.add("service", row);
                     if (row.has("appoint_dates")) {
                         dates.addAll(row.getAsJsonArray("appoint_dates"));
                     }
                 }
                 line.add("id", row.get("id"));
                 line.add("name", row.get("name"));
-                line.addProperty("item_type", kind);
+                // a service's own kind (a device's is 2) where it has one
+                line.addProperty("item_type", kind == 0 && row.has("type") ? row.get("type").getAsInt() : kind);
                 line.addProperty("count", 0);
                 lines.put(kind + "/" + id, line);
                 shopId = shopId != null ? shopId : StandInServer.str(row, "shop_id");
+            }
+            if (line.has("service")) {
+                JsonObject row = line.getAsJsonObject("service");
+                minutes += row.has("duration") ? row.get("duration").getAsLong() : 0;
+                JsonObject service = row.deepCopy();
+                service.add("price", row.get("sale_cost"));
+                services.add(service);
             }
             line.addProperty("count", line.get("count").getAsInt() + 1);
             sale += line.get("price").getAsDouble();
@@ -294,12 +309,10 @@ class Shops {
         JsonObject shop = s.get("shops", "id", shopId);
         JsonArray promotes = new JsonArray();
         double total = sale;
-        if (shop.has("promotes")) {
-            for (JsonElement p : shop.getAsJsonArray("promotes")) {
-                if (p.getAsJsonObject().get("min_spend").getAsDouble() <= sale) {
-                    promotes.add(p);
-                    total -= p.getAsJsonObject().get("price").getAsDouble();
-                }
+        for (JsonElement p : Catalog.rows(s.table("shop_promotes"), "shop_id", shopId)) {
+            if (p.getAsJsonObject().get("min_spend").getAsDouble() <= sale) {
+                promotes.add(p);
+                total -= p.getAsJsonObject().get("price").getAsDouble();
             }
         }
         String customer = r.q("customer_id");
@@ -333,6 +346,7 @@ class Shops {
         JsonArray items = new JsonArray();
         for (JsonObject line : lines.values()) {
             line.remove("cost");
+            line.remove("service");
             items.add(line);
         }
         o.add("items", items);
@@ -388,7 +402,7 @@ class Shops {
         o.add("id", shop.get("id"));
         o.add("name", shop.get("name"));
         o.add("logo", shop.getAsJsonArray("img_ids").get(0));
-        o.add("phone", shop.get("tel"));
+        o.add("phone", shop.get("phone"));
         o.add("location", shop.get("location"));
         o.add("tags", tags(shop));
         return o;

@@ -36,16 +36,16 @@ public class CartAndPickersTest extends AppTestBase {
     public void cartIsPricedWithPromotionAndRedPacket() throws Exception {
         logIn("13800000001", "abc123");
         final ConfirmOrderActivity order = open(ConfirmOrderActivity.class, new Intent()
-                .putExtra("json_shop_car_list", "[{\"id\":200,\"type\":\"0\"},{\"id\":200,\"type\":\"0\"},{\"id\":202,\"type\":\"0\"}]")
+                .putExtra("json_shop_car_list", "[{\"id\":600,\"type\":\"0\"},{\"id\":600,\"type\":\"0\"},{\"id\":601,\"type\":\"0\"}]")
                 .putExtra("order_type", 0));
         waitUntil(() -> text(order, R.id.tv_total_price).length() > 0);
-        assertEquals("¥ 314", text(order, R.id.tv_sale_cost));
-        assertEquals("¥ 464", text(order, R.id.tv_cost));
-        assertEquals("6.8折", text(order, R.id.tv_discount));
-        assertEquals("悦澜观前店", text(order, R.id.tv_shop_name));
+        assertEquals("¥ 434", text(order, R.id.tv_sale_cost));
+        assertEquals("¥ 584", text(order, R.id.tv_cost));
+        assertEquals("7.4折", text(order, R.id.tv_discount));
+        assertEquals("悦澜人民路店", text(order, R.id.tv_shop_name));
         assertEquals(1, ((android.view.ViewGroup) order.findViewById(R.id.ll_promotes)).getChildCount());
         assertEquals("20", text(order, R.id.tv_bonus_money));
-        assertEquals("¥ 274", text(order, R.id.tv_total_price));
+        assertEquals("¥ 394", text(order, R.id.tv_total_price));
         RecyclerView items = order.findViewById(R.id.rv_shop_list_content);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, items.getAdapter().getItemCount());
@@ -56,7 +56,7 @@ public class CartAndPickersTest extends AppTestBase {
         ShadowActivity.IntentForResult chooser = shadowOf(order).getNextStartedActivityForResult();
         assertEquals(ChooseBonusActivity.class.getName(), chooser.intent.getComponent().getClassName());
         shadowOf(order).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
-        waitUntil(() -> "¥ 294".equals(text(order, R.id.tv_total_price)));
+        waitUntil(() -> "¥ 414".equals(text(order, R.id.tv_total_price)));
         assertEquals(View.VISIBLE, order.findViewById(R.id.tv_bonus_tip).getVisibility());
     }
 

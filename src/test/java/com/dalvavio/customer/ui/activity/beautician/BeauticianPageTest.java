@@ -68,9 +68,10 @@ public class BeauticianPageTest extends AppTestBase {
         assertEquals("悦澜观前店", text(page, R.id.shop_name));
         assertEquals("苏州市姑苏区观前街88号", text(page, R.id.shop_address));
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.comment_ll)).getChildCount());
-        waitUntil(() -> schedule(page).size() == 12);
-        assertEquals(null, ((io.swagger.client.model.TimeSlotEntity) schedule(page).get(0)).getStatus());
-        assertEquals(Integer.valueOf(1), ((io.swagger.client.model.TimeSlotEntity) schedule(page).get(1)).getStatus());
+        waitUntil(() -> schedule(page).size() == 24);
+        assertEquals(null, ((io.swagger.client.model.TimeSlotEntity) schedule(page).get(1)).getStatus());
+        assertEquals(Integer.valueOf(2), ((io.swagger.client.model.TimeSlotEntity) schedule(page).get(2)).getStatus());
+        assertEquals("11:30", ((io.swagger.client.model.TimeSlotEntity) schedule(page).get(3)).getTime());
 
         page.findViewById(R.id.appoint_tv).performClick();
         Intent book = shadowOf(page).getNextStartedActivity();
@@ -93,7 +94,7 @@ public class BeauticianPageTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:051265001234", dial.getDataString());
+        assertEquals("tel:0512-65000200", dial.getDataString());
     }
 
     @Test
