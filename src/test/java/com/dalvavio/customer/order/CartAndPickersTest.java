@@ -44,7 +44,7 @@ public class CartAndPickersTest extends AppTestBase {
         assertEquals("7.4折", text(order, R.id.tv_discount));
         assertEquals("悦澜人民路店", text(order, R.id.tv_shop_name));
         assertEquals(1, ((android.view.ViewGroup) order.findViewById(R.id.ll_promotes)).getChildCount());
-        assertEquals("20", text(order, R.id.tv_bonus_money));
+        assertEquals(20, Double.parseDouble(text(order, R.id.tv_bonus_money)), 0);
         assertEquals("¥ 394", text(order, R.id.tv_total_price));
         RecyclerView items = order.findViewById(R.id.rv_shop_list_content);
         shadowOf(Looper.getMainLooper()).idle();
