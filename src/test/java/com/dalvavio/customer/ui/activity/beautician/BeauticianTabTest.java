@@ -7,24 +7,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.view.inputmethod.EditorInfo;
 
 import com.dalvavio.customer.AppTestBase;
+import com.dalvavio.customer.LeafScreens;
 import com.dalvavio.customer.R;
+import com.dalvavio.customer.discover.SelectCityActivity;
 import com.dalvavio.customer.ui.activity.HomeActivity;
 import com.dalvavio.customer.ui.activity.im.CustomerEMChatActivity;
 import com.dalvavio.customer.ui.login.LoginActivity;
 import com.dalvavio.customer.ui.mine.MyBeauticianActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
-import com.dalvavio.support.service.BDGpsService;
-import com.google.gson.JsonObject;
-import com.dalvavio.customer.discover.SelectCityActivity;
 import com.dalvavio.support.event.CityChangedEvent;
+import com.dalvavio.support.service.BDGpsService;
 import com.dalvavio.support.utils.EventBusUtils;
+import com.google.gson.JsonObject;
 
 import io.swagger.client.model.City;
 
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 /** Home's Beauticians tab: keyword, area, sort and facet filters, paging, a beautician's page. */
 public class BeauticianTabTest extends AppTestBase {
@@ -90,8 +90,7 @@ public class BeauticianTabTest extends AppTestBase {
         final View root = tab();
         waitUntil(() -> names(root).startsWith("王芳,李静,张敏"));
         assertEquals(20, list(root).getAdapter().getItemCount());
-        list(root).smoothScrollToPosition(19);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        LeafScreens.scrollToEnd(root);
         waitUntil(() -> list(root).getAdapter().getItemCount() == 22);
         EditText keyword = root.findViewById(R.id.key_word_et);
         keyword.setText("金鸡湖");
