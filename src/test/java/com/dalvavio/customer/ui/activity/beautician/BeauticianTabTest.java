@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-
 /** Home's Beauticians tab: keyword, area, sort and facet filters, paging, a beautician's page. */
 public class BeauticianTabTest extends AppTestBase {
 
