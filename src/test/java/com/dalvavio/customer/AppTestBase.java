@@ -38,6 +38,10 @@ public abstract class AppTestBase {
         EMChatManager.getInstance().logout();
         com.umeng.socialize.UMShareAPI.signedInWith(null, null);
         com.umeng.socialize.ShareAction.lastShared = null;
+        // The shops' carts live as long as the app: each test starts with them empty.
+        java.lang.reflect.Field carts = com.dalvavio.customer.app.MNJApplication.class.getDeclaredField("SHOP_CARS");
+        carts.setAccessible(true);
+        ((java.util.Map<?, ?>) carts.get(null)).clear();
         server = StandInServer.fromSeed(StandInServer.SEED).start(StandInServer.DEFAULT_PORT);
     }
 
