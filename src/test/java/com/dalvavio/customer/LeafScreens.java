@@ -48,8 +48,12 @@ public final class LeafScreens {
 
     /** Scrolls to the last row and lets the scroll come to rest, as a user loading more does. */
     public static void scrollToEnd(View root) {
-        RecyclerView list = list(root);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToEnd(list(root));
+    }
+
+    public static void scrollToEnd(RecyclerView list) {
+        // A fling past the end (smoothScrollToPosition's target seek can stop short under the host).
+        list.smoothScrollBy(0, 100000);
         // The list asks for the next page a second after the scroll comes to rest.
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import io.swagger.client.model.ServiceItem;
 
@@ -111,9 +110,7 @@ public class BaseListScreensTest extends AppTestBase {
 
     /** Scrolls the list to its last row and lets the scroll come to rest. */
     private static void scrollToEnd(View root) {
-        RecyclerView list = root.findViewById(R.id.recycle_view);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        com.dalvavio.customer.LeafScreens.scrollToEnd(root);
     }
 
     /** What a pull down on the list does: the refresh listener runs. */

@@ -43,9 +43,7 @@ final class Screens {
 
     /** Scrolls the list to its last row and lets the scroll come to rest, as a user loading more does. */
     static void scrollToEnd(View root, int listId) {
-        RecyclerView list = root.findViewById(listId);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        com.dalvavio.customer.LeafScreens.scrollToEnd((RecyclerView) root.findViewById(listId));
     }
 
     static Intent next(Activity activity) {

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** What the tests of the "mine" screens share: texts, list rows, dialogs and started screens. */
 public abstract class MineTestBase extends AppTestBase {
@@ -49,8 +48,7 @@ public abstract class MineTestBase extends AppTestBase {
 
     /** Scrolls the list to its last row and lets the scroll come to rest. */
     static void scrollToEnd(Activity activity) {
-        list(activity).smoothScrollToPosition(rows(activity) - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        com.dalvavio.customer.LeafScreens.scrollToEnd(list(activity));
     }
 
     /** Taps a button of the dialog on screen. */
