@@ -141,6 +141,9 @@ class Booking {
             return StandInServer.response(1, "评价成功", null);
         });
         s.route("GET", "/customers/{id}/orders", r -> {
+            if (r.q("status") != null) {
+                return Orders.byState(s, r);
+            }
             List<JsonElement> orders = new ArrayList<JsonElement>();
             for (JsonElement a : newestFirst(Catalog.rows(s.table("appointments"), "customer_id", r.path.get("id")))) {
                 JsonObject appointment = a.getAsJsonObject();

@@ -34,10 +34,11 @@ class Catalog {
         s.route("GET", "/items/{id}/details", r -> s.get("items", "id", r.path.get("id")));
         s.route("GET", "/items/{id}/beauticians", r -> {
             JsonObject item = s.get("items", "id", r.path.get("id"));
-            String shop = r.q("srid") != null && !"0".equals(r.q("srid")) ? r.q("srid") : StandInServer.str(item, "shop_id");
+            String shop = r.q("srid") != null && !"0".equals(r.q("srid")) ? r.q("srid")
+                    : r.q("shop_id") != null && !"0".equals(r.q("shop_id")) ? r.q("shop_id") : StandInServer.str(item, "shop_id");
             List<JsonElement> found = new ArrayList<JsonElement>();
             for (JsonElement b : s.table("beauticians")) {
-                if (shop != null && shop.equals(StandInServer.str(b.getAsJsonObject(), "shop_id"))) {
+                if (shop != null && shop.equals(StandInServer.str(b.getAsJsonObject(), "shop_id")) && freeAt(s, b, r)) {
                     found.add(beauticianItem(b.getAsJsonObject(), r));
                 }
             }
@@ -139,6 +140,18 @@ class Catalog {
     }
 
     /** A beautician as a list row: its tags by name, its distance from the query's position. */
+    /** With a time (yyyy-MM-dd HH:mm:ss) asked, only a beautician free for the item's duration then. */
+    private static boolean freeAt(StandInServer s, JsonElement b, StandInServer.Request r) {
+        String time = r.q("time");
+        if (time == null) {
+            return true;
+        }
+        JsonObject item = s.get("items", "id", r.path.get("id"));
+        int start = Integer.parseInt(time.substring(11, 13)) * 60 + Integer.parseInt(time.substring(14, 16));
+        return Orders.free(s, StandInServer.str(b.getAsJsonObject(), "id"), time.substring(0, 10), start,
+                Integer.parseInt(StandInServer.str(item, "duration")));
+    }
+
     static JsonObject beauticianItem(JsonObject beautician, StandInServer.Request r) {
         JsonObject item = beautician.deepCopy();
         JsonArray tags = new JsonArray();

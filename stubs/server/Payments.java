@@ -19,7 +19,7 @@ class Payments {
     private static final int POS = 12;
 
     static void register(final StandInServer s) {
-        s.route("GET", "/v2/order/{num}", r -> s.get("orders", "order_num", r.path.get("num")));
+        s.route("GET", "/v2/order/{num}", r -> Orders.detail(s, s.get("orders", "order_num", r.path.get("num"))));
         s.route("GET", "/v2/firm/order/{num}", r -> s.get("orders", "order_num", r.path.get("num")));
         s.route("POST", "/v2/order/{num}/pay", r -> {
             JsonObject order = s.get("orders", "order_num", r.path.get("num"));
