@@ -61,6 +61,9 @@ class Orders {
                 throw new StandInServer.Fail(400, "订单不能取消");
             }
             order.addProperty("status", "CANCELLED");
+            if (order.has("bonus_id")) {
+                s.get("bonuses", "id", StandInServer.str(order, "bonus_id")).addProperty("status", "2");
+            }
             return StandInServer.response(1, "订单已取消", null);
         });
         s.route("POST", "/v2/order/{num}/refund", r -> {
@@ -146,6 +149,87 @@ class Orders {
         s.route("GET", "/items/{id}/card-services", r -> services(s, r.path.get("id")));
     }
 
+    /**
+     * The priced booking (OrderServiceInfo) of the cart's items for POST /v2/order/items, which
+     * issue 13's Shops serves: the services at their price, the shop, the red packet asked for
+     * (bonus_id) or, unless bonus_status is 0, the best one usable, the contact asked for or the
+     * customer's default one, the total duration and the days a device item offers.
+     */
+    static JsonObject pricing(StandInServer s, StandInServer.Request r) {
+        List<JsonObject> items = items(s, r.json().getAsJsonArray("items"));
+        BigDecimal price = BigDecimal.ZERO;
+        BigDecimal cost = BigDecimal.ZERO;
+        long minutes = 0;
+        JsonArray services = new JsonArray();
+        JsonArray orderItems = new JsonArray();
+        JsonArray dates = new JsonArray();
+        for (JsonObject item : items) {
+            price = price.add(item.get("sale_cost").getAsBigDecimal());
+            cost = cost.add(item.get("cost").getAsBigDecimal());
+            minutes += Long.parseLong(StandInServer.str(item, "duration"));
+            JsonObject service = item.deepCopy();
+            service.add("price", item.get("sale_cost"));
+            services.add(service);
+            JsonObject orderItem = new JsonObject();
+            orderItem.add("id", item.get("id"));
+            orderItem.add("name", item.get("name"));
+            orderItem.add("item_type", item.has("type") ? item.get("type") : new com.google.gson.JsonPrimitive(0));
+            orderItems.add(orderItem);
+            if (item.has("appoint_dates")) {
+                dates.addAll(item.getAsJsonArray("appoint_dates"));
+            }
+        }
+        String customer = r.q("customer_id");
+        JsonArray usable = new JsonArray();
+        JsonObject bonus = null;
+        for (JsonElement b : s.table("bonuses")) {
+            if (customer != null && Booking.usable(b.getAsJsonObject(), customer, price.doubleValue())) {
+                usable.add(b);
+                if (r.q("bonus_id") != null ? r.q("bonus_id").equals(StandInServer.str(b.getAsJsonObject(), "id"))
+                        : !"0".equals(r.q("bonus_status")) && (bonus == null
+                        || b.getAsJsonObject().get("amount").getAsDouble() > bonus.get("amount").getAsDouble())) {
+                    bonus = b.getAsJsonObject();
+                }
+            }
+        }
+        BigDecimal amount = bonus == null ? price : price.subtract(bonus.get("amount").getAsBigDecimal()).max(BigDecimal.ZERO);
+        JsonObject info = new JsonObject();
+        JsonObject first = items.get(0);
+        info.add("id", first.get("id"));
+        info.add("name", first.get("name"));
+        info.addProperty("duration", minutes);
+        info.add("services", services);
+        info.add("items", orderItems);
+        info.add("appoint_dates", dates);
+        info.addProperty("original_price", cost.setScale(2).toPlainString());
+        info.addProperty("discount_price", price.setScale(2).toPlainString());
+        info.addProperty("price", price.setScale(2).toPlainString());
+        info.addProperty("total_price", amount.setScale(2).toPlainString());
+        info.addProperty("amount", amount.setScale(2).toPlainString());
+        info.add("promos", new JsonArray());
+        info.add("bonus", bonus);
+        info.add("available_bonuses", usable);
+        JsonObject order = new JsonObject();
+        order.add("shop_id", first.get("shop_id"));
+        info.add("shop", shop(s, order));
+        String name = r.q("contact_name");
+        String phone = r.q("contact_phone");
+        if (name == null && customer != null) {
+            JsonObject contact = null;
+            for (JsonElement c : Catalog.rows(s.table("contacts"), "customer_id", customer)) {
+                if (contact == null || "1".equals(StandInServer.str(c.getAsJsonObject(), "is_default"))) {
+                    contact = c.getAsJsonObject();
+                }
+            }
+            JsonObject user = contact != null ? contact : s.get("users", "id", customer);
+            name = StandInServer.str(user, "name");
+            phone = StandInServer.str(user, "phone");
+        }
+        info.addProperty("contact_name", name);
+        info.addProperty("contact_phone", phone);
+        return info;
+    }
+
     /** The cart's items: each {id, type} names a service. */
     private static List<JsonObject> items(StandInServer s, JsonArray chosen) {
         if (chosen == null || chosen.size() == 0) {
@@ -170,7 +254,11 @@ class Orders {
         order.add("customer_id", body.get("user_id"));
         if (body.has("bonus_id") && !body.get("bonus_id").isJsonNull()) {
             JsonObject bonus = s.get("bonuses", "id", StandInServer.str(body, "bonus_id"));
+            if (!Booking.usable(bonus, StandInServer.str(body, "user_id"), amount.doubleValue())) {
+                throw new StandInServer.Fail(400, "红包不可用");
+            }
             amount = amount.subtract(bonus.get("amount").getAsBigDecimal()).max(BigDecimal.ZERO);
+            bonus.addProperty("status", "0");
             order.add("bonus_id", bonus.get("id"));
         }
         order.addProperty("amount", amount.setScale(2).toPlainString());

@@ -23,6 +23,7 @@ import io.swagger.client.model.City;
 import io.swagger.client.model.OrderDetailRequest;
 import io.swagger.client.model.OrderServiceInfo;
 import io.swagger.client.model.OrderItem;
+import io.swagger.client.model.TimeSlotEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,6 +177,21 @@ public class AppointServiceActivity extends BaseAppointActivity {
         serviceView.showNoBeautician();
         disableConfirm();
         showPromos(new ArrayList());
+        showDaySlots();
+    }
+
+    /**
+     * The day's half hours while the shop is open (10:00 to 21:30); a free beautician is looked up
+     * for the one picked.
+     */
+    private void showDaySlots() {
+        List<TimeSlotEntity> slots = new ArrayList<>();
+        for (int minute = 10 * 60; minute < 22 * 60; minute += 30) {
+            TimeSlotEntity slot = new TimeSlotEntity();
+            slot.setTime(String.format("%02d:%02d", minute / 60, minute % 60));
+            slots.add(slot);
+        }
+        updateTimeSlots(slots);
     }
 
     @Override
@@ -315,6 +331,8 @@ public class AppointServiceActivity extends BaseAppointActivity {
         }
         if (deviceItemView != null) {
             deviceItemView.set(orderDetail.getAppointDates());
+        } else if (currentGridAdapter == null) {
+            showDaySlots();
         }
         submitButton.setEnabled(true);
     }
