@@ -10,13 +10,15 @@ import java.util.Map;
  * Stand-in server: order payment (OrderApi). An order is paid once: by VIP card the card is
  * charged at once (and must hold enough); Alipay and WeChat get the parameters their SDKs take;
  * POS gets the order number the terminal charges, and staff mark the order PAYED when it has. The
- * order's status is what the POS screen polls.
+ * order's status is what the POS screen polls. Instalments get the page where the customer signs
+ * up for them.
  */
 class Payments {
     private static final int VIP_CARD = 10;
     private static final int WECHAT = 4;
     private static final int ALIPAY = 5;
     private static final int POS = 12;
+    private static final int INSTALMENTS = 14;
 
     static void register(final StandInServer s) {
         s.route("GET", "/v2/order/{num}", r -> Orders.detail(s, s.get("orders", "order_num", r.path.get("num"))));
@@ -53,6 +55,8 @@ class Payments {
                 payUrl = s.gson.toJson(params);
             } else if (payType == POS) {
                 payUrl = num;
+            } else if (payType == INSTALMENTS) {
+                payUrl = "/v2/order/" + num + "/stage?return_url=" + r.q("return_url");
             } else {
                 throw new StandInServer.Fail(400, "不支持的支付方式");
             }

@@ -5,6 +5,7 @@ import static com.dalvavio.customer.ui.activity.Screens.target;
 import static com.dalvavio.customer.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,7 +18,14 @@ import com.dalvavio.customer.order.presenter.OrderCommentsActivity;
 import com.dalvavio.customer.ui.activity.appointment.AppointServiceActivity;
 import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
 import com.google.gson.JsonObject;
+import com.alipay.sdk.app.PayTask;
+import com.dalvavio.customer.ui.activity.appointment.AllinpayStagePayActivity;
+import com.dalvavio.customer.ui.mine.MyAppointmentActivity;
+import com.dalvavio.customer.ui.mine.PaySuccessActivity;
 
+import java.util.ArrayList;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,9 +50,29 @@ public class OrderFlowScreensTest extends AppTestBase {
         return screen;
     }
 
-    void yes() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.yes).performClick();
+    @After
+    public void noPayer() {
+        PayTask.setPayer(null);
+    }
+
+    /** The pay screen as a booking opens it. */
+    PayActivity pay(String num, String amount, int itemType) {
+        ArrayList<Integer> types = new ArrayList<>();
+        types.add(itemType);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("amount", amount)
+                .putExtra("order_id", num).putExtra("vip_card_account", 500d).putIntegerArrayListExtra("item_type", types)
+                .putExtra("shop_id", 201).putExtra("support_allinpay_stage_pay", true);
+        return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+    }
+
+    /** Presses the button of the dialog on top once it shows. */
+    void press(final int button) throws Exception {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(button);
+            return view != null && view.getVisibility() == View.VISIBLE;
+        });
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     @Test
@@ -61,9 +89,9 @@ public class OrderFlowScreensTest extends AppTestBase {
         assertEquals(201, pay.getIntExtra("shop_id", 0));
 
         screen.findViewById(R.id.apply_refund_tv).performClick();
-        yes();
+        press(R.id.yes);
         waitUntil(() -> "CANCELLED".equals(order("2030060100001301").get("status").getAsString()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        press(R.id.confirm);
         waitUntil(() -> "已取消".equals(text(screen, R.id.order_status)));
         // a cancelled order is booked again with the same service, beautician and shop
         screen.findViewById(R.id.next_tv).performClick();
@@ -80,9 +108,9 @@ public class OrderFlowScreensTest extends AppTestBase {
         final OrderDetailActivity screen = detail("2030060100001300");
         assertEquals("已支付", text(screen, R.id.order_status));
         screen.findViewById(R.id.apply_refund_tv).performClick();
-        yes();
+        press(R.id.yes);
         waitUntil(() -> "NEED_REFUND".equals(order("2030060100001300").get("status").getAsString()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        press(R.id.confirm);
         waitUntil(() -> "退款申请处理中".equals(text(screen, R.id.apply_refund_tv)));
         assertTrue(!screen.findViewById(R.id.apply_refund_tv).isEnabled());
     }
@@ -96,5 +124,66 @@ public class OrderFlowScreensTest extends AppTestBase {
         assertEquals(OrderCommentsActivity.class.getName(), target(rate));
         assertEquals("2030060100001302", rate.getStringExtra("id"));
         assertEquals("张敏", rate.getStringExtra("beautician_name"));
+    }
+
+    @Test
+    public void payByVipCardThenSeeTheAppointments() throws Exception {
+        logIn("13800000001", "abc123");
+        final PayActivity pay = pay("2030060100001301", "168.00", 0);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.iv_vip_flag).getVisibility());
+        assertEquals(View.GONE, pay.findViewById(R.id.allinpay_stage_pay).getVisibility());
+        pay.findViewById(R.id.order_rate_commit).performClick();
+        waitUntil(pay::isFinishing);
+        assertEquals("PAYED", order("2030060100001301").get("status").getAsString());
+        assertEquals(332, server.table("users").get(0).getAsJsonObject().get("vip_card_account").getAsInt());
+        Intent success = next(pay);
+        assertEquals(PaySuccessActivity.class.getName(), target(success));
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
+        assertEquals("恭喜您预约成功!", text(done, R.id.tv_pay_success));
+        done.findViewById(R.id.tv_button2).performClick();
+        Intent home = next(done);
+        assertEquals(HomeActivity.class.getName(), target(home));
+        HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertEquals(MyAppointmentActivity.class.getName(), target(next(homeScreen)));
+    }
+
+    @Test
+    public void alipayAnswersCancelledUnlessTheCustomerPays() throws Exception {
+        logIn("13800000001", "abc123");
+        final PayActivity pay = pay("2030060100001301", "168.00", 0);
+        pay.findViewById(R.id.zfb_pay).performClick();
+        pay.findViewById(R.id.order_rate_commit).performClick();
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent back = next(pay);
+        assertEquals(HomeActivity.class.getName(), target(back));
+        assertEquals(OrderDetailActivity.class.getCanonicalName(), back.getStringExtra("class_name"));
+        assertEquals("2030060100001301", back.getStringExtra("id"));
+        assertEquals("WAIT_FOR_PAY", order("2030060100001301").get("status").getAsString());
+
+        PayTask.setPayer(orderInfo -> {
+            order("2030060100001301").addProperty("status", "PAYED");
+            return "9000";
+        });
+        pay.findViewById(R.id.order_rate_commit).performClick();
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(PaySuccessActivity.class.getName(), target(next(pay)));
+    }
+
+    @Test
+    public void instalmentsOnlyForDeviceItemsOver600() throws Exception {
+        logIn("13800000001", "abc123");
+        PayActivity small = pay("2030060100001301", "168.00", 2);
+        assertEquals(View.VISIBLE, small.findViewById(R.id.allinpay_stage_pay).getVisibility());
+        assertEquals("分期支付 分期支付需要大于600元", text(small, R.id.tv_allinpay_stage));
+
+        order("2030060100001301").addProperty("amount", "680.00");
+        final PayActivity pay = pay("2030060100001301", "680.00", 2);
+        assertTrue(!pay.findViewById(R.id.rl_vip_card).isClickable());
+        pay.findViewById(R.id.allinpay_stage_pay).performClick();
+        pay.findViewById(R.id.order_rate_commit).performClick();
+        waitUntil(pay::isFinishing);
+        Intent stage = next(pay);
+        assertEquals(AllinpayStagePayActivity.class.getName(), target(stage));
+        assertTrue(stage.getStringExtra("url").endsWith("/v2/order/2030060100001301/stage"));
     }
 }
