@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +24,10 @@ import com.dalvavio.customer.ui.activity.appointment.AllinpayStagePayActivity;
 import com.dalvavio.customer.ui.mine.MyAppointmentActivity;
 import com.dalvavio.customer.ui.mine.PaySuccessActivity;
 
+import com.dalvavio.support.utils.DateUtils4;
+
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,9 +82,11 @@ public class OrderFlowScreensTest extends AppTestBase {
     @Test
     public void anUnpaidOrderIsPaidOrCancelled() throws Exception {
         logIn("13800000001", "abc123");
+        order("2030060100001301").addProperty("create_time", DateUtils4.format(new Date(System.currentTimeMillis() - 60000), "yyyy-MM-dd HH:mm:ss"));
         final OrderDetailActivity screen = detail("2030060100001301");
         assertEquals("待支付", text(screen, R.id.order_status));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.next_tv).getVisibility());
+        // the time left to pay counts down
+        assertTrue(text(screen, R.id.next_tv).matches("1[34]\\d*"));
         screen.findViewById(R.id.next_tv).performClick();
         Intent pay = next(screen);
         assertEquals(PayActivity.class.getName(), target(pay));
@@ -113,6 +119,14 @@ public class OrderFlowScreensTest extends AppTestBase {
         press(R.id.confirm);
         waitUntil(() -> "退款申请处理中".equals(text(screen, R.id.apply_refund_tv)));
         assertTrue(!screen.findViewById(R.id.apply_refund_tv).isEnabled());
+
+        // call the shop
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        screen.onClickTopBarRight();
+        press(R.id.mTVBottom);
+        Intent call = next(screen);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0512-65000200", call.getDataString());
     }
 
     @Test
