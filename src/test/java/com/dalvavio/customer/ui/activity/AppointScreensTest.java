@@ -112,6 +112,8 @@ public class AppointScreensTest extends AppTestBase {
         assertEquals(660, order.get("start").getAsInt());
         assertEquals("妈妈", order.get("contact_name").getAsString());
         assertEquals("98.00", pay.getStringExtra("amount"));
+        // the card account of the profile the screen loaded
+        assertEquals(500d, pay.getDoubleExtra("vip_card_account", 0), 0);
         assertNull(order.get("bonus_id"));
     }
 }

@@ -23,6 +23,12 @@ import com.alipay.sdk.app.PayTask;
 import com.dalvavio.customer.ui.activity.appointment.AllinpayStagePayActivity;
 import com.dalvavio.customer.ui.mine.MyAppointmentActivity;
 import com.dalvavio.customer.ui.mine.PaySuccessActivity;
+import com.dalvavio.customer.app.MNJApplication;
+import com.dalvavio.customer.ui.activity.appointment.RewardBeauticianDialogActivity;
+import com.dalvavio.customer.ui.widget.order.ProperRatingBar;
+import android.widget.EditText;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dalvavio.support.utils.DateUtils4;
 
@@ -67,6 +73,15 @@ public class OrderFlowScreensTest extends AppTestBase {
                 .putExtra("order_id", num).putExtra("vip_card_account", 500d).putIntegerArrayListExtra("item_type", types)
                 .putExtra("shop_id", 201).putExtra("support_allinpay_stage_pay", true);
         return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+    }
+
+    /** Signs in on the newer login screen, which keeps the customer's profile. */
+    void signIn() throws Exception {
+        com.dalvavio.customer.ui.login.LoginActivity login = Robolectric.setupActivity(com.dalvavio.customer.ui.login.LoginActivity.class);
+        ((EditText) login.findViewById(R.id.bind_phone_num)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_captcha)).setText("abc123");
+        login.findViewById(R.id.bind_phone_login_in).performClick();
+        waitUntil(() -> MNJApplication.getProfile() != null);
     }
 
     /** Presses the button of the dialog on top once it shows. */
@@ -130,14 +145,70 @@ public class OrderFlowScreensTest extends AppTestBase {
     }
 
     @Test
-    public void aServedOrderIsRated() throws Exception {
-        logIn("13800000001", "abc123");
-        final OrderDetailActivity screen = detail("2030060100001302");
+    public void rateAServedOrderThenTipTheBeauticianWithPoints() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", "2030060100001302");
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        final OrderDetailActivity screen = controller.get();
+        waitUntil(() -> "待评价".equals(text(screen, R.id.order_status)));
         screen.findViewById(R.id.next_tv).performClick();
         Intent rate = next(screen);
         assertEquals(OrderCommentsActivity.class.getName(), target(rate));
-        assertEquals("2030060100001302", rate.getStringExtra("id"));
-        assertEquals("张敏", rate.getStringExtra("beautician_name"));
+        final OrderCommentsActivity comments = Robolectric.buildActivity(OrderCommentsActivity.class, rate).setup().get();
+        assertEquals("美容师 : 张敏", text(comments, R.id.tv_beautician_name));
+        comments.findViewById(R.id.btn_push_rate).performClick();
+        assertEquals("亲，你还未填写评价哦", ShadowToast.getTextOfLatestToast());
+        ((ProperRatingBar) comments.findViewById(R.id.order_rate_ratingbar)).getChildAt(4).performClick();
+        assertEquals("惊喜", text(comments, R.id.tv_hint));
+        ((EditText) comments.findViewById(R.id.et_rate_content)).setText("很专业");
+        comments.findViewById(R.id.cb_is_anonymous).performClick();
+        comments.findViewById(R.id.btn_push_rate).performClick();
+        waitUntil(comments::isFinishing);
+        JsonObject order = order("2030060100001302");
+        assertEquals("DONE", order.get("status").getAsString());
+        assertEquals(5, order.getAsJsonObject("comment").get("attitude").getAsInt());
+        assertEquals("很专业", order.getAsJsonObject("comment").get("content_item").getAsString());
+        assertTrue(order.getAsJsonObject("comment").get("anonymous").getAsBoolean());
+
+        // back on the order, the customer is asked to tip the beautician
+        Intent back = next(comments);
+        assertEquals(OrderDetailActivity.class.getName(), target(back));
+        controller.newIntent(back);
+        Intent tip = next(screen);
+        assertEquals(RewardBeauticianDialogActivity.class.getName(), target(tip));
+        final RewardBeauticianDialogActivity dialog = Robolectric.buildActivity(RewardBeauticianDialogActivity.class, tip).setup().get();
+        assertEquals("张敏", text(dialog, R.id.tv_name));
+        int points = MNJApplication.getProfile().getPoints();
+        assertEquals("当前积分 : " + points, text(dialog, R.id.tv_score));
+        View root = dialog.getWindow().getDecorView();
+        assertEquals("5积分", Screens.rowText(root, R.id.fl_amount, 5, R.id.tv_tag));
+        assertTrue(Screens.row(root, R.id.fl_amount, 5).findViewById(R.id.tv_tag).isEnabled());
+        Screens.row(root, R.id.fl_amount, 5).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitUntil(dialog::isFinishing);
+        Intent thanks = next(dialog);
+        assertEquals(PaySuccessActivity.class.getName(), target(thanks));
+        assertEquals(30, thanks.getIntExtra("pay_type", 0));
+        JsonObject spent = server.table("scores").get(server.table("scores").size() - 1).getAsJsonObject();
+        assertEquals(-5, spent.get("score").getAsInt());
+    }
+
+    @Test
+    public void aCashTipIsAnOrderToPay() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardBeauticianDialogActivity.class)
+                .putExtra("data", "{\"beautician_id\": 202, \"beautician_name\": \"张敏\"}");
+        final RewardBeauticianDialogActivity dialog = Robolectric.buildActivity(RewardBeauticianDialogActivity.class, intent).setup().get();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请选择要打赏的金额或积分", ShadowToast.getTextOfLatestToast());
+        Screens.row(dialog.getWindow().getDecorView(), R.id.fl_amount, 2).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitUntil(dialog::isFinishing);
+        Intent pay = next(dialog);
+        assertEquals(PayActivity.class.getName(), target(pay));
+        assertEquals("10", pay.getStringExtra("amount"));
+        assertEquals("WAIT_FOR_PAY", order(pay.getStringExtra("order_id")).get("status").getAsString());
+        assertEquals(202, order(pay.getStringExtra("order_id")).get("tip_for").getAsInt());
     }
 
     @Test

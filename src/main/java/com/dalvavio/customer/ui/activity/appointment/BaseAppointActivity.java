@@ -510,6 +510,9 @@ public class BaseAppointActivity extends MnjBaseActivity {
             updatePriceView();
             refreshContactText();
             onOrderDetailLoaded(orderDetail);
+        } else if (Constants.DATASET_TYPE.CUSTOMER_API.getCustomerProfile.toString().equals(keyData)) {
+            // The profile asked for at start is the session's: goToPay reads its card account.
+            MNJApplication.setProfile((UserProfile) value);
         } else if (Constants.ORDER_TYPE.createAppointment.toString().equals(keyData)) {
             // All three create branches do the same thing: keep the new order id, register the
             // order with ConvMobiSDK at the order detail price in "CN", then open payment.
