@@ -325,6 +325,7 @@ class Discover {
         if (text == null || text.trim().isEmpty()) {
             return true;
         }
+        text = Orders.idList(text);
         if (text.matches("[0-9]+(,[0-9]+)*")) {
             for (String id : text.split(",")) {
                 if (id.equals(StandInServer.str(row, "id"))) {

@@ -16,8 +16,9 @@ import java.util.List;
  * beautician (her hours must not overlap another live order), booking a device item takes an
  * offered day; with a card the card pays at once (a times card loses one use, a stored-value card
  * the price), otherwise the order waits for pay. An order unpaid is cancelled, a paid one asks for
- * a refund, a finished one is rated; the customer's appointments, orders by state, cards (returned
- * on request) and used red packets; tips for a beautician; the services a card can be used on.
+ * a refund (or, paid, is cancelled with the money going back), a finished one is rated; the
+ * customer's appointments (paid, to go to), orders by state, cards (a card returned stays, no
+ * longer valid, until the money is back) and used red packets; tips for a beautician; the services a card can be used on.
  */
 class Orders {
     private static final String[] OPEN = {"WAIT_FOR_PAY", "PAYED", "NEED_REFUND"};
@@ -57,14 +58,15 @@ class Orders {
         });
         s.route("DELETE", "/v2/order/{num}", r -> {
             JsonObject order = s.get("orders", "order_num", r.path.get("num"));
-            if (!"WAIT_FOR_PAY".equals(StandInServer.str(order, "status"))) {
+            boolean paid = "PAYED".equals(StandInServer.str(order, "status"));
+            if (!paid && !"WAIT_FOR_PAY".equals(StandInServer.str(order, "status"))) {
                 throw new StandInServer.Fail(400, "订单不能取消");
             }
             order.addProperty("status", "CANCELLED");
             if (order.has("bonus_id")) {
                 s.get("bonuses", "id", StandInServer.str(order, "bonus_id")).addProperty("status", "2");
             }
-            return StandInServer.response(1, "订单已取消", null);
+            return StandInServer.response(1, paid ? "预约已取消，支付金额将退还至原支付路径" : "订单已取消", null);
         });
         s.route("POST", "/v2/order/{num}/refund", r -> {
             JsonObject order = s.get("orders", "order_num", r.path.get("num"));
@@ -111,7 +113,8 @@ class Orders {
             List<JsonElement> found = new ArrayList<JsonElement>();
             for (JsonElement o : Catalog.rows(s.table("orders"), "customer_id", r.path.get("id"))) {
                 JsonObject order = o.getAsJsonObject();
-                if (order.has("items") && !"CANCELLED".equals(StandInServer.str(order, "status"))) {
+                String status = StandInServer.str(order, "status");
+                if (order.has("items") && ("PAYED".equals(status) || "NEED_REFUND".equals(status))) {
                     found.add(appointment(s, order));
                 }
             }
@@ -130,19 +133,17 @@ class Orders {
         });
         s.route("GET", "/customers/{id}/cards", r -> {
             List<JsonElement> found = new ArrayList<JsonElement>();
-            for (JsonElement c : Catalog.rows(s.table("cards"), "customer_id", r.path.get("id"))) {
-                if (!"RETURNED".equals(StandInServer.str(c.getAsJsonObject(), "state"))) {
-                    found.add(c);
-                }
-            }
-            return StandInServer.page(found, r);
+            return StandInServer.page(Catalog.rows(s.table("cards"), "customer_id", r.path.get("id")), r);
         });
         s.route("POST", "/customers/{id}/cards/refund", r -> {
             JsonObject card = s.get("cards", "id", StandInServer.str(r.json(), "card_id"));
             if (!r.path.get("id").equals(StandInServer.str(card, "customer_id"))) {
                 throw new StandInServer.Fail(404, "not found");
             }
-            card.addProperty("state", "RETURNED");
+            if (!card.get("is_valid").getAsBoolean()) {
+                throw new StandInServer.Fail(400, "已为您申请退卡，请勿重复操作");
+            }
+            card.addProperty("is_valid", false);
             return StandInServer.response(1, "退卡申请已提交，余额将原路退回", null);
         });
         s.route("GET", "/items/{id}/services", r -> services(s, r.path.get("id")));
@@ -228,6 +229,11 @@ class Orders {
         info.addProperty("contact_name", name);
         info.addProperty("contact_phone", phone);
         return info;
+    }
+
+    /** A card's services asked for by id ("id:1"||"id:2", as the card's service list asks) as the ids 1,2; other text as it is. */
+    static String idList(String text) {
+        return text.matches("\"?id:[0-9]+\"?(\\|\\|\"?id:[0-9]+\"?)*") ? text.replaceAll("[^0-9|]", "").replace("||", ",") : text;
     }
 
     /** The cart's items: each {id, type} names a service. */

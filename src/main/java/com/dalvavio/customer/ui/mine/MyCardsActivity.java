@@ -144,7 +144,8 @@ public class MyCardsActivity extends CustomerBaseActivity {
         } else if (type == VIP_CARD_TYPE) {
             view = new VipCardView(activity);
         }
-        return new RecyclerViewHolder(view);
+        // Rows that are no card get the adapter's own holder (createItemHolder).
+        return view == null ? null : new RecyclerViewHolder(view);
     }
 
     @Override
@@ -169,6 +170,10 @@ public class MyCardsActivity extends CustomerBaseActivity {
     public void bindItemRange(RecyclerView.ViewHolder holder, int position, int viewType) {
         super.bindItemRange(holder, position, viewType);
         View itemView = holder.itemView;
+        if (!(itemView.getTag(R.id.data) instanceof CardItem)) {
+            // the placeholder row showList puts first
+            return;
+        }
         final CardItem cardItem = (CardItem) itemView.getTag(R.id.data);
         // The listener is set again on every bind because views are recycled. It captures the card
         // bound at this moment.

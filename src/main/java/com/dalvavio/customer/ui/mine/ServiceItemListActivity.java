@@ -168,8 +168,11 @@ public class ServiceItemListActivity extends CustomerBaseActivity {
     @Override
     public void onViewHolderBound(RecyclerView.ViewHolder viewHolder, int i) {
         super.onViewHolderBound(viewHolder, i);
-        // The header row is hidden, but its text is still filled. h.data must be a String[] of at
-        // least two: description, then count.
+        // Every row comes here: only the header row is hidden, but its text is still filled.
+        // h.data must be a String[] of at least two: description, then count.
+        if (!(viewHolder.itemView.getTag(R.id.data) instanceof SectionHeader)) {
+            return;
+        }
         viewHolder.itemView.setVisibility(View.GONE);
         SectionHeader h = (SectionHeader) viewHolder.itemView.getTag(R.id.data);
         String[] str = (String[]) h.data;
