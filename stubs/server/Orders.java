@@ -26,7 +26,9 @@ class Orders {
     static void register(final StandInServer s) {
         s.route("POST", "/v2/order/appointment", r -> {
             JsonObject body = r.json();
-            List<JsonObject> items = items(s, body.getAsJsonArray("items"));
+            List<JsonObject> items = body.has("item_id") && !body.has("items")
+                    ? java.util.Collections.singletonList(s.get("items", "id", StandInServer.str(body, "item_id")))
+                    : items(s, body.getAsJsonArray("items"));
             int minutes = 0;
             for (JsonObject item : items) {
                 minutes += Integer.parseInt(StandInServer.str(item, "duration"));
@@ -306,6 +308,32 @@ class Orders {
         String num = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", order.get("id").getAsInt());
         order.addProperty("order_num", num);
         return num;
+    }
+
+    /**
+     * A beautician's half hours of a day (GET /v2/beauticians/{id}/schedule, which issue 13's
+     * Shops serves), 10:00 to 21:30: status 2 where an order or an older appointment of hers
+     * takes it, none where it is free.
+     */
+    static List<JsonElement> schedule(StandInServer s, StandInServer.Request r) {
+        String beautician = r.path.get("id");
+        String date = r.q("date");
+        List<JsonElement> slots = new ArrayList<JsonElement>();
+        for (int minute = 600; minute < 1320; minute += 30) {
+            JsonObject slot = new JsonObject();
+            slot.addProperty("time", String.format("%02d:%02d", minute / 60, minute % 60));
+            boolean taken = !free(s, beautician, date, minute, 30);
+            for (JsonElement a : Catalog.rows(s.table("appointments"), "beautician_id", beautician)) {
+                JsonObject appointment = a.getAsJsonObject();
+                taken |= date.equals(StandInServer.str(appointment, "date")) && minute / 60 == appointment.get("hour").getAsInt()
+                        && !"CANCELLED".equals(StandInServer.str(appointment, "state"));
+            }
+            if (taken) {
+                slot.addProperty("status", 2);
+            }
+            slots.add(slot);
+        }
+        return slots;
     }
 
     /** Whether the beautician has no live order overlapping [start, start + minutes) on the day. */

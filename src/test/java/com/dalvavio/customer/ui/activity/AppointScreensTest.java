@@ -16,6 +16,14 @@ import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.order.PayActivity;
 import com.dalvavio.customer.ui.activity.appointment.AppointServiceActivity;
+import com.dalvavio.customer.ui.activity.appointment.AppointBeauticianActivity;
+import com.dalvavio.customer.ui.activity.appointment.AppointCardServiceActivity;
+import com.dalvavio.customer.bean.TimeSlot;
+import com.dalvavio.customer.order.SelectServiceActivity;
+import com.dalvavio.customer.ui.mine.PaySuccessActivity;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.dalvavio.customer.ui.activity.beautician.DateTab;
 import com.dalvavio.customer.ui.widget.appoint.AppointmentGridView;
 import com.dalvavio.support.utils.DateUtils4;
@@ -29,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.CartPricing;
+import server.ShopsRoutes;
 
 /** Booking: a service at a free half hour with the beautician the server finds, a beautician, a card, a device day. */
 public class AppointScreensTest extends AppTestBase {
@@ -37,7 +45,7 @@ public class AppointScreensTest extends AppTestBase {
 
     @Before
     public void pricing() {
-        CartPricing.serve(server);
+        ShopsRoutes.serve(server);
     }
 
     JsonObject order(String num) {
@@ -115,5 +123,105 @@ public class AppointScreensTest extends AppTestBase {
         // the card account of the profile the screen loaded
         assertEquals(500d, pay.getDoubleExtra("vip_card_account", 0), 0);
         assertNull(order.get("bonus_id"));
+    }
+
+    /** Waits for tomorrow's grid to hold the day's half hours. */
+    void tomorrow(final Activity screen) throws Exception {
+        row(screen.getWindow().getDecorView(), R.id.date_recycle_view, 1).performClick();
+        waitUntil(() -> {
+            AppointmentGridView grid = grid(screen.getWindow().getDecorView(), TOMORROW);
+            return grid != null && grid.getAdapter().getCount() == 24;
+        });
+    }
+
+    @Test
+    public void bookAChosenBeauticianHerServiceAtAFreeTime() throws Exception {
+        bookedAtTen(200);
+        logIn("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointBeauticianActivity.class)
+                .putExtra("id", 200).putExtra("name", "王芳").putExtra("image", "220")
+                .putExtra("shop", "{\"id\": 200, \"name\": \"悦澜观前店\", \"logo\": \"200\"}");
+        final AppointBeauticianActivity screen = Robolectric.buildActivity(AppointBeauticianActivity.class, intent).setup().get();
+        assertEquals("悦澜观前店", text(screen, R.id.tv_shop_name));
+        tomorrow(screen);
+        AppointmentGridView grid = grid(screen.getWindow().getDecorView(), TOMORROW);
+        assertEquals(2, ((TimeSlot) grid.getAdapter().getItem(0)).getStatus());
+        assertEquals(-1, ((TimeSlot) grid.getAdapter().getItem(2)).getStatus());
+        pick(screen, "11:00");
+        assertEquals("请先选择要预约的服务", ShadowToast.getTextOfLatestToast());
+
+        // her services
+        screen.findViewById(R.id.appoint_service_rl).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(200, started.intent.getIntExtra("id", 0));
+        final SelectServiceActivity services = Robolectric.buildActivity(SelectServiceActivity.class, started.intent).setup().get();
+        waitUntil(() -> Screens.rows(services.getWindow().getDecorView(), R.id.recycle_view) > 1);
+        row(services.getWindow().getDecorView(), R.id.recycle_view, 0).performClick();
+        services.onClickTopBarRight();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(services).getResultCode(), shadowOf(services).getResultIntent());
+        shadowOf(screen).getNextStartedActivity();
+        waitUntil(() -> ((ViewGroup) screen.findViewById(R.id.ll_services)).getChildCount() == 1);
+
+        // the taken hour does not react, a free one does
+        pick(screen, "10:00");
+        assertEquals("请在下方选择预约时间", text(screen, R.id.time_tv));
+        pick(screen, "11:00");
+        screen.findViewById(R.id.confirm_appoint_tv).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), target(pay));
+        JsonObject order = order(pay.getStringExtra("order_id"));
+        assertEquals(200, order.get("beautician_id").getAsInt());
+        assertEquals(660, order.get("start").getAsInt());
+    }
+
+    @Test
+    public void bookWithATimesCardAfterConfirming() throws Exception {
+        logIn("13800000001", "abc123");
+        JsonObject card = null;
+        for (JsonElement c : server.table("cards")) {
+            card = c.getAsJsonObject().get("id").getAsInt() == 1302 ? c.getAsJsonObject() : card;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointCardServiceActivity.class)
+                .putExtra("java_bean", card.toString()).putExtra("item_id", 200).putExtra("item_type", 0).putExtra("shop_id", 200);
+        final AppointCardServiceActivity screen = Robolectric.buildActivity(AppointCardServiceActivity.class, intent).setup().get();
+        waitUntil(() -> screen.findViewById(R.id.confirm_appoint_tv).isEnabled());
+        tomorrow(screen);
+        pick(screen, "14:00");
+        waitUntil(() -> "王芳".equals(text(screen, R.id.iv_beautician_name)));
+        screen.findViewById(R.id.confirm_appoint_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("次卡-补水护理次卡", text(dialog.getWindow().getDecorView(), R.id.card_account_type_desc));
+        dialog.findViewById(R.id.yes).performClick();
+        waitUntil(screen::isFinishing);
+        Intent done = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), target(done));
+        assertEquals(10, done.getIntExtra("pay_type", 0));
+        assertEquals(4, card.get("remain").getAsInt());
+        JsonObject order = server.table("orders").get(server.table("orders").size() - 1).getAsJsonObject();
+        assertEquals("PAYED", order.get("status").getAsString());
+        assertEquals(840, order.get("start").getAsInt());
+    }
+
+    @Test
+    public void bookADeviceItemOnAnOfferedDay() throws Exception {
+        logIn("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointServiceActivity.class)
+                .putExtra("shop_id", 200).putExtra("item_id", 1300).putExtra("item_type", 2);
+        final AppointServiceActivity screen = Robolectric.buildActivity(AppointServiceActivity.class, intent).setup().get();
+        final View root = screen.getWindow().getDecorView();
+        waitUntil(() -> root.findViewById(R.id.rv) != null && Screens.rows(root, R.id.rv) == 3);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_select_date).getVisibility());
+        screen.findViewById(R.id.confirm_appoint_tv).performClick();
+        assertEquals("请选择您的空闲时间", ShadowToast.getTextOfLatestToast());
+        row(root, R.id.rv, 1).performClick();
+        screen.findViewById(R.id.confirm_appoint_tv).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), target(pay));
+        // the best red packet usable comes off: 50 off 500
+        assertEquals("630.00", pay.getStringExtra("amount"));
+        assertEquals(2, (int) pay.getIntegerArrayListExtra("item_type").get(0));
+        assertEquals("2030-06-02", order(pay.getStringExtra("order_id")).get("date").getAsString());
     }
 }
