@@ -124,8 +124,7 @@ public class OrderRateDialogActivity extends Activity implements OrderRateContra
 
     @Override
     public void openServiceDialog(OrderRateInfo orderRateInfo) {
-        // The service rating (OrderRateServiceDialogActivity) is started by its name.
-        Intent intent = new Intent().setClassName(this, "com.dalvavio.customer.order.OrderRateServiceDialogActivity");
+        Intent intent = new Intent(this, OrderRateServiceDialogActivity.class);
         Bundle bundle = new Bundle();
         // orderId was stored by showBeautician; the receiving screen reads the whole OrderRateInfo
         // as a Parcelable under the key "order_id".

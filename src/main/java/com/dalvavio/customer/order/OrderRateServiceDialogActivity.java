@@ -113,7 +113,7 @@ public class OrderRateServiceDialogActivity extends MnjBaseActivity implements S
             bundle.putBoolean("close", true);
             // CLEAR_TOP with SINGLE_TOP reuses an existing OrderDetailActivity in the task and
             // drops everything above it, including this screen.
-            IntentUtils.startActivity(activity, OrderDetailActivity.class, bundle,
+            IntentUtils.startActivityWithFlags(activity, OrderDetailActivity.class, bundle,
                     Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
     }

@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import com.dalvavio.customer.order.OrderRateDialogActivity;
+import com.dalvavio.customer.order.OrderRateServiceDialogActivity;
 
 import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
@@ -191,6 +194,51 @@ public class OrderFlowScreensTest extends AppTestBase {
         assertEquals(30, thanks.getIntExtra("pay_type", 0));
         JsonObject spent = server.table("scores").get(server.table("scores").size() - 1).getAsJsonObject();
         assertEquals(-5, spent.get("score").getAsInt());
+    }
+
+    /** Taps the given star (1 to 5) of a rating row. */
+    static void rate(ViewGroup rows, int row, int stars) {
+        ViewGroup bar = rows.getChildAt(row).findViewById(R.id.order_rate_ratingbar);
+        bar.getChildAt(stars - 1).performClick();
+    }
+
+    @Test
+    public void rateInTwoStepsTheBeauticianThenTheService() throws Exception {
+        logIn("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRateDialogActivity.class)
+                .putExtra("id", "2030060100001302").putExtra("beautician_name", "张敏").putExtra("url", "222");
+        OrderRateDialogActivity beautician = Robolectric.buildActivity(OrderRateDialogActivity.class, intent).setup().get();
+        ViewGroup rows = beautician.findViewById(R.id.order_app_group);
+        rate(rows, 0, 5);
+        rate(rows, 1, 4);
+        rate(rows, 2, 5);
+        ViewGroup frame = beautician.findViewById(R.id.order_app_frame_group);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View comment = frame.getChildAt(frame.getChildCount() - 1);
+        ((EditText) comment.findViewById(R.id.comment_edit)).setText("手法很好");
+        comment.findViewById(R.id.comment_next).performClick();
+        Intent step2 = next(beautician);
+        assertEquals(OrderRateServiceDialogActivity.class.getName(), target(step2));
+
+        final OrderRateServiceDialogActivity service = Robolectric.buildActivity(OrderRateServiceDialogActivity.class, step2).setup().get();
+        ViewGroup serviceRows = service.findViewById(R.id.order_app_group);
+        assertEquals("描述相符", text(serviceRows.getChildAt(0), R.id.order_rate_title));
+        rate(serviceRows, 0, 4);
+        assertEquals("效果符合", text(serviceRows.getChildAt(1), R.id.order_rate_title));
+        rate(serviceRows, 1, 5);
+        View serviceComment = serviceRows.getChildAt(2);
+        ((EditText) serviceComment.findViewById(R.id.comment_edit)).setText("效果明显");
+        serviceComment.findViewById(R.id.comment_next).performClick();
+        waitUntil(() -> shadowOf(service).peekNextStartedActivity() != null);
+        Intent back = next(service);
+        assertEquals(OrderDetailActivity.class.getName(), target(back));
+        assertEquals("2030060100001302", back.getStringExtra("id"));
+        JsonObject rated = order("2030060100001302").getAsJsonObject("comment");
+        assertEquals("DONE", order("2030060100001302").get("status").getAsString());
+        assertEquals(4, rated.get("skill").getAsInt());
+        assertEquals(4, rated.get("describe").getAsInt());
+        assertEquals("手法很好", rated.get("content_beautician").getAsString());
+        assertEquals("效果明显", rated.get("content_item").getAsString());
     }
 
     @Test
