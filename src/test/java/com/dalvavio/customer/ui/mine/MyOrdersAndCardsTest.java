@@ -2,6 +2,7 @@ package com.dalvavio.customer.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalvavio.customer.R;
+import com.dalvavio.customer.ui.activity.CustomerWebViewActivity;
 import com.dalvavio.customer.ui.activity.appointment.AppointCardServiceActivity;
 import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
 import com.dalvavio.support.utils.DateUtils4;
@@ -148,6 +150,10 @@ public class MyOrdersAndCardsTest extends MineTestBase {
         assertEquals(VIPCardActivity.class.getName(), details.intent.getComponent().getClassName());
         final VIPCardActivity vip = Robolectric.buildActivity(VIPCardActivity.class, details.intent).setup().get();
         assertEquals("500", text(vip, R.id.tv_remain));
+        vip.findViewById(R.id.bt_recharge).performClick();
+        Intent recharge = shadowOf(vip).getNextStartedActivity();
+        assertEquals(CustomerWebViewActivity.class.getName(), recharge.getComponent().getClassName());
+        assertTrue(recharge.getStringExtra("url").contains("/recharge/index.html"));
         vip.onClickTopBarRight();
         press(R.id.yes);
         waitUntil(vip::isFinishing);
