@@ -18,7 +18,8 @@ import java.util.List;
  * the price), otherwise the order waits for pay. An order unpaid is cancelled, a paid one asks for
  * a refund (or, paid, is cancelled with the money going back), a finished one is rated; the
  * customer's appointments (paid, to go to), orders by state, cards (a card returned stays, no
- * longer valid, until the money is back) and used red packets; tips for a beautician; the services a card can be used on.
+ * longer valid, until the money is back) and used red packets; tips for a beautician; the
+ * services a card can be used on.
  */
 class Orders {
     private static final String[] OPEN = {"WAIT_FOR_PAY", "PAYED", "NEED_REFUND"};
@@ -92,15 +93,15 @@ class Orders {
             s.get("beauticians", "id", r.path.get("id"));
             int amount = body.get("amount").getAsInt();
             if (body.get("type").getAsInt() == 1) {
+                if (points(s, StandInServer.str(body, "user_id")) < amount) {
+                    throw new StandInServer.Fail(400, "积分不足");
+                }
                 JsonObject score = new JsonObject();
                 score.add("customer_id", body.get("user_id"));
                 score.addProperty("name", "打赏美容师");
                 score.addProperty("type", "NORMAL");
                 score.addProperty("score", -amount);
                 score.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                if (points(s, StandInServer.str(body, "user_id")) < amount) {
-                    throw new StandInServer.Fail(400, "积分不足");
-                }
                 s.insert("scores", score);
                 return StandInServer.response(1, "打赏成功", null);
             }
@@ -133,10 +134,7 @@ class Orders {
             }
             return StandInServer.page(found, r);
         });
-        s.route("GET", "/customers/{id}/cards", r -> {
-            List<JsonElement> found = new ArrayList<JsonElement>();
-            return StandInServer.page(Catalog.rows(s.table("cards"), "customer_id", r.path.get("id")), r);
-        });
+        s.route("GET", "/customers/{id}/cards", r -> StandInServer.page(Catalog.rows(s.table("cards"), "customer_id", r.path.get("id")), r));
         s.route("POST", "/customers/{id}/cards/refund", r -> {
             JsonObject card = s.get("cards", "id", StandInServer.str(r.json(), "card_id"));
             if (!r.path.get("id").equals(StandInServer.str(card, "customer_id"))) {
@@ -233,7 +231,10 @@ class Orders {
         return info;
     }
 
-    /** A card's services asked for by id ("id:1"||"id:2", as the card's service list asks) as the ids 1,2; other text as it is. */
+    /**
+     * A card's services asked for by id ("id:1"||"id:2", as the card's service list asks) as the
+     * ids 1,2; other text as it is.
+     */
     static String idList(String text) {
         return text.matches("\"?id:[0-9]+\"?(\\|\\|\"?id:[0-9]+\"?)*") ? text.replaceAll("[^0-9|]", "").replace("||", ",") : text;
     }

@@ -207,7 +207,7 @@ public class AppointScreensTest extends AppTestBase {
     public void bookADeviceItemOnAnOfferedDay() throws Exception {
         logIn("13800000001", "abc123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointServiceActivity.class)
-                .putExtra("shop_id", 200).putExtra("item_id", 1300).putExtra("item_type", 2);
+                .putExtra("shop_id", 1300).putExtra("item_id", 1300).putExtra("item_type", 2);
         final AppointServiceActivity screen = Robolectric.buildActivity(AppointServiceActivity.class, intent).setup().get();
         final View root = screen.getWindow().getDecorView();
         waitUntil(() -> root.findViewById(R.id.rv) != null && Screens.rows(root, R.id.rv) == 3);
