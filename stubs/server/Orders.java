@@ -146,8 +146,8 @@ class Orders {
             card.addProperty("is_valid", false);
             return StandInServer.response(1, "退卡申请已提交，余额将原路退回", null);
         });
-        s.route("GET", "/items/{id}/services", r -> services(s, r.path.get("id")));
-        s.route("GET", "/items/{id}/card-services", r -> services(s, r.path.get("id")));
+        s.route("GET", "/items/{id}/services", r -> services(s, r));
+        s.route("GET", "/items/{id}/card-services", r -> services(s, r));
     }
 
     /**
@@ -502,21 +502,13 @@ class Orders {
         }
     }
 
-    /** The services a card's item holds (its card_items), as the card's service list pages them. */
-    private static JsonObject services(StandInServer s, String itemId) {
-        JsonObject item = s.get("items", "id", itemId);
+    /** The services a card's item holds (its card_items), as discover rows. */
+    private static JsonObject services(StandInServer s, StandInServer.Request r) {
+        JsonObject item = s.get("items", "id", r.path.get("id"));
         JsonArray entries = new JsonArray();
         JsonArray ids = item.has("card_items") ? item.getAsJsonArray("card_items") : new JsonArray();
         for (JsonElement id : ids) {
-            JsonObject service = s.get("items", "id", id.getAsString());
-            JsonObject e = new JsonObject();
-            e.add("id", service.get("id"));
-            e.add("name", service.get("name"));
-            e.add("price", service.get("sale_cost"));
-            e.add("image_url", service.get("img_id"));
-            e.add("shop_name", service.get("shop_name"));
-            e.add("tags", service.has("tags") ? service.get("tags") : new JsonArray());
-            entries.add(e);
+            entries.add(Discover.entry(s, s.get("items", "id", id.getAsString()), r));
         }
         JsonObject page = new JsonObject();
         page.add("items", entries);

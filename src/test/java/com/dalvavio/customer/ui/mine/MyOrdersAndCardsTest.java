@@ -162,6 +162,21 @@ public class MyOrdersAndCardsTest extends MineTestBase {
     }
 
     @Test
+    public void aCourseCardOfSeveralServicesListsThem() throws Exception {
+        logIn("13800000001", "abc123");
+        final MyCardsActivity screen = Robolectric.setupActivity(MyCardsActivity.class);
+        waitUntil(() -> rows(screen) >= 5);
+        item(list(screen), 4).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ServiceItemListActivity.TYPE_ITEM, intent.getIntExtra("type", 0));
+        assertEquals(1301, intent.getIntExtra("item_id", 0));
+        final ServiceItemListActivity services = Robolectric.buildActivity(ServiceItemListActivity.class, intent).setup().get();
+        waitUntil(() -> rows(services) >= 2);
+        assertEquals("补水美白疗程卡", services.topBarCenterText.getText().toString());
+        assertEquals("面部美白护理", text(row(services, 1), R.id.service_name_tv));
+    }
+
+    @Test
     public void myRedPacketsUsableAndPast() throws Exception {
         logIn("13800000001", "abc123");
         final MyBonusActivity screen = Robolectric.setupActivity(MyBonusActivity.class);
