@@ -303,6 +303,18 @@ public class OrderFlowScreensTest extends AppTestBase {
     }
 
     @Test
+    public void posLeavesTheOrderToTheShopTerminal() throws Exception {
+        logIn("13800000001", "abc123");
+        final PayActivity pay = pay("2030060100001301", "168.00", 0);
+        pay.findViewById(R.id.pos_pay).performClick();
+        pay.findViewById(R.id.order_rate_commit).performClick();
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(com.dalvavio.support.ui.activity.POSPayActivity.class.getName(), target(next(pay)));
+        assertEquals(12, order("2030060100001301").get("pay_type").getAsInt());
+        assertEquals("WAIT_FOR_PAY", order("2030060100001301").get("status").getAsString());
+    }
+
+    @Test
     public void instalmentsOnlyForDeviceItemsOver600() throws Exception {
         logIn("13800000001", "abc123");
         PayActivity small = pay("2030060100001301", "168.00", 2);
