@@ -26,11 +26,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.dalvavio.customer.ui.activity.beautician.DateTab;
 import com.dalvavio.customer.ui.widget.appoint.AppointmentGridView;
+import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.utils.DateUtils4;
+import io.swagger.client.model.City;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +49,11 @@ public class AppointScreensTest extends AppTestBase {
     @Before
     public void pricing() {
         ShopsRoutes.serve(server);
+    }
+
+    @After
+    public void noCity() {
+        MNJBaseApplication.setSelectCity(null);
     }
 
     JsonObject order(String num) {
@@ -204,7 +212,11 @@ public class AppointScreensTest extends AppTestBase {
     }
 
     @Test
-    public void bookADeviceItemOnAnOfferedDay() throws Exception {
+    public void bookADeviceItemOnAnOfferedDayWithItsWeather() throws Exception {
+        City city = new City();
+        city.setId(224);
+        city.setName("苏州");
+        MNJBaseApplication.setSelectCity(city);
         logIn("13800000001", "abc123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointServiceActivity.class)
                 .putExtra("shop_id", 1300).putExtra("item_id", 1300).putExtra("item_type", 2);
@@ -212,6 +224,8 @@ public class AppointScreensTest extends AppTestBase {
         final View root = screen.getWindow().getDecorView();
         waitUntil(() -> root.findViewById(R.id.rv) != null && Screens.rows(root, R.id.rv) == 3);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_select_date).getVisibility());
+        waitUntil(() -> "\uf019".equals(Screens.rowText(root, R.id.rv, 1, R.id.tv_weather)));
+        assertEquals(View.INVISIBLE, row(root, R.id.rv, 2).findViewById(R.id.tv_weather).getVisibility());
         screen.findViewById(R.id.confirm_appoint_tv).performClick();
         assertEquals("请选择您的空闲时间", ShadowToast.getTextOfLatestToast());
         row(root, R.id.rv, 1).performClick();
