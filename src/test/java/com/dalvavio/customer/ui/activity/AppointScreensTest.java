@@ -21,6 +21,8 @@ import com.dalvavio.customer.ui.activity.appointment.AppointCardServiceActivity;
 import com.dalvavio.customer.bean.TimeSlot;
 import com.dalvavio.customer.order.SelectServiceActivity;
 import com.dalvavio.customer.ui.mine.PaySuccessActivity;
+import com.dalvavio.customer.ui.mine.ChooseBonusActivity;
+import com.dalvavio.customer.ui.mine.ChooseContactActivity;
 import android.app.Dialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,6 +135,49 @@ public class AppointScreensTest extends AppTestBase {
         assertNull(order.get("bonus_id"));
     }
 
+    @Test
+    public void bookWithoutTheRedPacketForAnotherContact() throws Exception {
+        logIn("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointServiceActivity.class)
+                .putExtra("shop_id", 201).putExtra("item_id", 203).putExtra("item_type", 0);
+        final AppointServiceActivity screen = Robolectric.buildActivity(AppointServiceActivity.class, intent).setup().get();
+        // the best red packet usable is taken off: 20 off 100
+        waitUntil(() -> "108".equals(text(screen, R.id.tv_total_price)));
+        assertEquals("联系人：妈妈", text(screen, R.id.contact_tv));
+
+        screen.findViewById(R.id.rpv_bonus).performClick();
+        ShadowActivity.IntentForResult bonus = shadowOf(screen).getNextStartedActivityForResult();
+        ChooseBonusActivity bonuses = Robolectric.buildActivity(ChooseBonusActivity.class, bonus.intent).setup().get();
+        ((android.widget.CheckBox) bonuses.findViewById(R.id.checkbox)).setChecked(true);
+        bonuses.findViewById(R.id.confirm_appoint_tv).performClick();
+        shadowOf(screen).receiveResult(bonus.intent, shadowOf(bonuses).getResultCode(), shadowOf(bonuses).getResultIntent());
+        waitUntil(() -> "128".equals(text(screen, R.id.tv_total_price)));
+
+        screen.findViewById(R.id.contact_rl).performClick();
+        ShadowActivity.IntentForResult contact = shadowOf(screen).getNextStartedActivityForResult();
+        final ChooseContactActivity contacts = Robolectric.buildActivity(ChooseContactActivity.class, contact.intent).setup().get();
+        final View list = contacts.getWindow().getDecorView();
+        waitUntil(() -> Screens.rows(list, R.id.recycle_view) >= 2);
+        row(list, R.id.recycle_view, 1).findViewById(R.id.select_contact).performClick();
+        shadowOf(screen).receiveResult(contact.intent, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        assertEquals("联系人：小美", text(screen, R.id.contact_tv));
+        // the two pickers started above
+        shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).getNextStartedActivity();
+
+        tomorrow(screen);
+        pick(screen, "11:00");
+        waitUntil(() -> "张敏".equals(text(screen, R.id.iv_beautician_name)));
+        screen.findViewById(R.id.confirm_appoint_tv).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), target(pay));
+        JsonObject order = order(pay.getStringExtra("order_id"));
+        assertEquals("128.00", order.get("amount").getAsString());
+        assertNull(order.get("bonus_id"));
+        assertEquals("小美", order.get("contact_name").getAsString());
+    }
+
     /** Waits for tomorrow's grid to hold the day's half hours. */
     void tomorrow(final Activity screen) throws Exception {
         row(screen.getWindow().getDecorView(), R.id.date_recycle_view, 1).performClick();
@@ -167,6 +212,7 @@ public class AppointScreensTest extends AppTestBase {
         row(services.getWindow().getDecorView(), R.id.recycle_view, 0).performClick();
         services.onClickTopBarRight();
         shadowOf(screen).receiveResult(started.intent, shadowOf(services).getResultCode(), shadowOf(services).getResultIntent());
+        // the picker started above
         shadowOf(screen).getNextStartedActivity();
         waitUntil(() -> ((ViewGroup) screen.findViewById(R.id.ll_services)).getChildCount() == 1);
 
