@@ -69,7 +69,8 @@ class Orders {
             if (order.has("bonus_id")) {
                 s.get("bonuses", "id", StandInServer.str(order, "bonus_id")).addProperty("status", "2");
             }
-            return StandInServer.response(1, paid ? "预约已取消，支付金额将退还至原支付路径" : "订单已取消", null);
+            String message = paid ? "预约已取消，支付金额将退还至原支付路径" : "订单已取消";
+            return StandInServer.response(1, message, null);
         });
         s.route("POST", "/v2/order/{num}/refund", r -> {
             JsonObject order = s.get("orders", "order_num", r.path.get("num"));
@@ -128,13 +129,15 @@ class Orders {
             List<JsonElement> found = new ArrayList<JsonElement>();
             for (JsonElement b : Catalog.rows(s.table("bonuses"), "customer_id", r.path.get("id"))) {
                 JsonObject bonus = b.getAsJsonObject();
-                if (!"2".equals(StandInServer.str(bonus, "status")) || StandInServer.str(bonus, "end_time").compareTo(today) < 0) {
+                if (!"2".equals(StandInServer.str(bonus, "status"))
+                        || StandInServer.str(bonus, "end_time").compareTo(today) < 0) {
                     found.add(bonus);
                 }
             }
             return StandInServer.page(found, r);
         });
-        s.route("GET", "/customers/{id}/cards", r -> StandInServer.page(Catalog.rows(s.table("cards"), "customer_id", r.path.get("id")), r));
+        s.route("GET", "/customers/{id}/cards",
+                r -> StandInServer.page(Catalog.rows(s.table("cards"), "customer_id", r.path.get("id")), r));
         s.route("POST", "/customers/{id}/cards/refund", r -> {
             JsonObject card = s.get("cards", "id", StandInServer.str(r.json(), "card_id"));
             if (!r.path.get("id").equals(StandInServer.str(card, "customer_id"))) {
@@ -193,7 +196,8 @@ class Orders {
                 }
             }
         }
-        BigDecimal amount = bonus == null ? price : price.subtract(bonus.get("amount").getAsBigDecimal()).max(BigDecimal.ZERO);
+        BigDecimal amount = bonus == null ? price
+                : price.subtract(bonus.get("amount").getAsBigDecimal()).max(BigDecimal.ZERO);
         JsonObject info = new JsonObject();
         JsonObject first = items.get(0);
         info.add("id", first.get("id"));
@@ -236,7 +240,8 @@ class Orders {
      * ids 1,2; other text as it is.
      */
     static String idList(String text) {
-        return text.matches("\"?id:[0-9]+\"?(\\|\\|\"?id:[0-9]+\"?)*") ? text.replaceAll("[^0-9|]", "").replace("||", ",") : text;
+        return text.matches("\"?id:[0-9]+\"?(\\|\\|\"?id:[0-9]+\"?)*")
+                ? text.replaceAll("[^0-9|]", "").replace("||", ",") : text;
     }
 
     /** The cart's items: each {id, type} names a service. */
@@ -290,7 +295,8 @@ class Orders {
                 }
                 card.addProperty("remain", card.get("remain").getAsInt() - 1);
             } else {
-                BigDecimal balance = card.get("balance").getAsBigDecimal().subtract(order.get("amount").getAsBigDecimal());
+                BigDecimal balance = card.get("balance").getAsBigDecimal()
+                        .subtract(order.get("amount").getAsBigDecimal());
                 if (balance.signum() < 0) {
                     throw new StandInServer.Fail(400, "卡内余额不足");
                 }
@@ -306,7 +312,8 @@ class Orders {
     private static String number(StandInServer s, JsonObject order) {
         order.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         s.insert("orders", order);
-        String num = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", order.get("id").getAsInt());
+        String num = new SimpleDateFormat("yyyyMMdd").format(new Date())
+                + String.format("%08d", order.get("id").getAsInt());
         order.addProperty("order_num", num);
         return num;
     }
@@ -326,7 +333,8 @@ class Orders {
             boolean taken = !free(s, beautician, date, minute, 30);
             for (JsonElement a : Catalog.rows(s.table("appointments"), "beautician_id", beautician)) {
                 JsonObject appointment = a.getAsJsonObject();
-                taken |= date.equals(StandInServer.str(appointment, "date")) && minute / 60 == appointment.get("hour").getAsInt()
+                taken |= date.equals(StandInServer.str(appointment, "date"))
+                        && minute / 60 == appointment.get("hour").getAsInt()
                         && !"CANCELLED".equals(StandInServer.str(appointment, "state"));
             }
             if (taken) {
@@ -368,7 +376,11 @@ class Orders {
     }
 
     private static String time(JsonObject order) {
-        return order.has("start") ? String.format("%02d:%02d", order.get("start").getAsInt() / 60, order.get("start").getAsInt() % 60) : "";
+        if (!order.has("start")) {
+            return "";
+        }
+        int start = order.get("start").getAsInt();
+        return String.format("%02d:%02d", start / 60, start % 60);
     }
 
     private static String statusText(String status) {
@@ -460,7 +472,8 @@ class Orders {
         shop.add("img_id", shop.get("portrait"));
         view.add("shop", shop);
         if (order.has("beautician_id")) {
-            view.add("beautician_name", s.get("beauticians", "id", StandInServer.str(order, "beautician_id")).get("name"));
+            JsonObject beautician = s.get("beauticians", "id", StandInServer.str(order, "beautician_id"));
+            view.add("beautician_name", beautician.get("name"));
         }
         view.add("contact_name", order.get("contact_name"));
         view.add("contact_phone", order.get("contact_phone"));
@@ -470,14 +483,18 @@ class Orders {
         return view;
     }
 
-    /** GET /customers/{id}/orders?status: 3 the orders still to complete, 4 those completed (done, cancelled, closed). */
+    /**
+     * GET /customers/{id}/orders?status: 3 the orders still to complete, 4 those completed (done,
+     * cancelled, closed).
+     */
     static List<JsonElement> byState(StandInServer s, StandInServer.Request r) {
         boolean completed = "4".equals(r.q("status"));
         List<JsonElement> found = new ArrayList<JsonElement>();
         for (JsonElement o : Catalog.rows(s.table("orders"), "customer_id", r.path.get("id"))) {
             JsonObject order = o.getAsJsonObject();
             String status = StandInServer.str(order, "status");
-            if (!order.has("items") || completed != (status.equals("DONE") || status.equals("CANCELLED") || status.equals("CLOSED"))) {
+            boolean done = status.equals("DONE") || status.equals("CANCELLED") || status.equals("CLOSED");
+            if (!order.has("items") || completed != done) {
                 continue;
             }
             JsonObject first = s.get("items", "id", order.getAsJsonArray("items").get(0).getAsString());
