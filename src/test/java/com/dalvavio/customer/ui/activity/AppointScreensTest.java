@@ -119,13 +119,24 @@ public class AppointScreensTest extends AppTestBase {
 
         pick(screen, "11:00");
         waitUntil(() -> "王芳".equals(text(screen, R.id.iv_beautician_name)));
+        // meanwhile someone else books her at 11:00: the server refuses the time
+        JsonObject other = JsonParser.parseString("{\"id\": 1389, \"customer_id\": 2, \"status\": \"WAIT_FOR_PAY\","
+                + " \"items\": [200], \"shop_id\": 200, \"beautician_id\": 200, \"start\": 660, \"minutes\": 60}").getAsJsonObject();
+        other.addProperty("date", TOMORROW);
+        server.table("orders").add(other);
+        screen.findViewById(R.id.confirm_appoint_tv).performClick();
+        waitUntil(() -> "该时间段已被预约，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+
+        pick(screen, "11:00");
+        waitUntil(() -> "李静".equals(text(screen, R.id.iv_beautician_name)));
         screen.findViewById(R.id.confirm_appoint_tv).performClick();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), target(pay));
         JsonObject order = order(pay.getStringExtra("order_id"));
         assertEquals("WAIT_FOR_PAY", order.get("status").getAsString());
-        assertEquals(200, order.get("beautician_id").getAsInt());
+        assertEquals(201, order.get("beautician_id").getAsInt());
         assertEquals(TOMORROW, order.get("date").getAsString());
         assertEquals(660, order.get("start").getAsInt());
         assertEquals("妈妈", order.get("contact_name").getAsString());
