@@ -154,88 +154,6 @@ class Orders {
     }
 
     /**
-     * The priced booking (OrderServiceInfo) of the cart's items for POST /v2/order/items, which
-     * issue 13's Shops serves: the services at their price, the shop, the red packet asked for
-     * (bonus_id) or, unless bonus_status is 0, the best one usable, the contact asked for or the
-     * customer's default one, the total duration and the days a device item offers.
-     */
-    static JsonObject pricing(StandInServer s, StandInServer.Request r) {
-        List<JsonObject> items = items(s, r.json().getAsJsonArray("items"));
-        BigDecimal price = BigDecimal.ZERO;
-        BigDecimal cost = BigDecimal.ZERO;
-        long minutes = 0;
-        JsonArray services = new JsonArray();
-        JsonArray orderItems = new JsonArray();
-        JsonArray dates = new JsonArray();
-        for (JsonObject item : items) {
-            price = price.add(item.get("sale_cost").getAsBigDecimal());
-            cost = cost.add(item.get("cost").getAsBigDecimal());
-            minutes += Long.parseLong(StandInServer.str(item, "duration"));
-            JsonObject service = item.deepCopy();
-            service.add("price", item.get("sale_cost"));
-            services.add(service);
-            JsonObject orderItem = new JsonObject();
-            orderItem.add("id", item.get("id"));
-            orderItem.add("name", item.get("name"));
-            orderItem.add("item_type", item.has("type") ? item.get("type") : new com.google.gson.JsonPrimitive(0));
-            orderItems.add(orderItem);
-            if (item.has("appoint_dates")) {
-                dates.addAll(item.getAsJsonArray("appoint_dates"));
-            }
-        }
-        String customer = r.q("customer_id");
-        JsonArray usable = new JsonArray();
-        JsonObject bonus = null;
-        for (JsonElement b : s.table("bonuses")) {
-            if (customer != null && Booking.usable(b.getAsJsonObject(), customer, price.doubleValue())) {
-                usable.add(b);
-                if (r.q("bonus_id") != null ? r.q("bonus_id").equals(StandInServer.str(b.getAsJsonObject(), "id"))
-                        : !"0".equals(r.q("bonus_status")) && (bonus == null
-                        || b.getAsJsonObject().get("amount").getAsDouble() > bonus.get("amount").getAsDouble())) {
-                    bonus = b.getAsJsonObject();
-                }
-            }
-        }
-        BigDecimal amount = bonus == null ? price
-                : price.subtract(bonus.get("amount").getAsBigDecimal()).max(BigDecimal.ZERO);
-        JsonObject info = new JsonObject();
-        JsonObject first = items.get(0);
-        info.add("id", first.get("id"));
-        info.add("name", first.get("name"));
-        info.addProperty("duration", minutes);
-        info.add("services", services);
-        info.add("items", orderItems);
-        info.add("appoint_dates", dates);
-        info.addProperty("original_price", cost.setScale(2).toPlainString());
-        info.addProperty("discount_price", price.setScale(2).toPlainString());
-        info.addProperty("price", price.setScale(2).toPlainString());
-        info.addProperty("total_price", amount.setScale(2).toPlainString());
-        info.addProperty("amount", amount.setScale(2).toPlainString());
-        info.add("promos", new JsonArray());
-        info.add("bonus", bonus);
-        info.add("available_bonuses", usable);
-        JsonObject order = new JsonObject();
-        order.add("shop_id", first.get("shop_id"));
-        info.add("shop", shop(s, order));
-        String name = r.q("contact_name");
-        String phone = r.q("contact_phone");
-        if (name == null && customer != null) {
-            JsonObject contact = null;
-            for (JsonElement c : Catalog.rows(s.table("contacts"), "customer_id", customer)) {
-                if (contact == null || "1".equals(StandInServer.str(c.getAsJsonObject(), "is_default"))) {
-                    contact = c.getAsJsonObject();
-                }
-            }
-            JsonObject user = contact != null ? contact : s.get("users", "id", customer);
-            name = StandInServer.str(user, "name");
-            phone = StandInServer.str(user, "phone");
-        }
-        info.addProperty("contact_name", name);
-        info.addProperty("contact_phone", phone);
-        return info;
-    }
-
-    /**
      * A card's services asked for by id ("id:1"||"id:2", as the card's service list asks) as the
      * ids 1,2; other text as it is.
      */
@@ -316,33 +234,6 @@ class Orders {
                 + String.format("%08d", order.get("id").getAsInt());
         order.addProperty("order_num", num);
         return num;
-    }
-
-    /**
-     * A beautician's half hours of a day (GET /v2/beauticians/{id}/schedule, which issue 13's
-     * Shops serves), 10:00 to 21:30: status 2 where an order or an older appointment of hers
-     * takes it, none where it is free.
-     */
-    static List<JsonElement> schedule(StandInServer s, StandInServer.Request r) {
-        String beautician = r.path.get("id");
-        String date = r.q("date");
-        List<JsonElement> slots = new ArrayList<JsonElement>();
-        for (int minute = 600; minute < 1320; minute += 30) {
-            JsonObject slot = new JsonObject();
-            slot.addProperty("time", String.format("%02d:%02d", minute / 60, minute % 60));
-            boolean taken = !free(s, beautician, date, minute, 30);
-            for (JsonElement a : Catalog.rows(s.table("appointments"), "beautician_id", beautician)) {
-                JsonObject appointment = a.getAsJsonObject();
-                taken |= date.equals(StandInServer.str(appointment, "date"))
-                        && minute / 60 == appointment.get("hour").getAsInt()
-                        && !"CANCELLED".equals(StandInServer.str(appointment, "state"));
-            }
-            if (taken) {
-                slot.addProperty("status", 2);
-            }
-            slots.add(slot);
-        }
-        return slots;
     }
 
     /** Whether the beautician has no live order overlapping [start, start + minutes) on the day. */

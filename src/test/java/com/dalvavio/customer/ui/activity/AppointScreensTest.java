@@ -42,16 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ShopsRoutes;
 
 /** Booking: a service at a free half hour with the beautician the server finds, a beautician, a card, a device day. */
 public class AppointScreensTest extends AppTestBase {
     static final String TOMORROW = DateUtils4.format(DateUtils4.addDays(new java.util.Date(), 1), "yyyy-MM-dd");
-
-    @Before
-    public void pricing() {
-        ShopsRoutes.serve(server);
-    }
 
     @After
     public void noCity() {
