@@ -1,0 +1,133 @@
+package com.dalvavio.customer.ui.fragment;
+
+import static com.dalvavio.customer.LeafScreens.extras;
+import static com.dalvavio.customer.LeafScreens.list;
+import static com.dalvavio.customer.LeafScreens.rows;
+import static com.dalvavio.customer.LeafScreens.scrollToEnd;
+import static com.dalvavio.customer.LeafScreens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvavio.customer.AppTestBase;
+import com.dalvavio.customer.R;
+import com.dalvavio.customer.discover.SelectCityActivity;
+import com.dalvavio.customer.ui.activity.HomeActivity;
+import com.dalvavio.support.app.MNJBaseApplication;
+import com.dalvavio.support.service.BDGpsService;
+
+import com.dalvavio.support.ui.recycler.RecyclerAdapter;
+
+import io.swagger.client.model.DiscoverEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The discover tab of Home: tiles, labels, the feed with more pages, the city switch, the entries it opens. */
+public class DiscoverTabTest extends AppTestBase {
+
+    @After
+    public void noCitySelected() {
+        MNJBaseApplication.setSelectCity(null);
+    }
+
+    /** Home, where the location service has found the city; the view of the tab's fragment of that class. */
+    View discoverTab() throws Exception {
+        return homeTab(DiscoverFragment.class);
+    }
+
+    View homeTab(Class<?> shown) throws Exception {
+        Robolectric.buildService(BDGpsService.class, new Intent(RuntimeEnvironment.getApplication(), BDGpsService.class))
+                .create().startCommand(0, 1);
+        waitUntil(() -> MNJBaseApplication.getSelectCity() != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        for (android.app.Fragment f : home.getFragmentManager().getFragments()) {
+            if (f.getClass() == shown) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The names of the services and shops the list holds. */
+    static List<String> names(View tab) {
+        List<String> names = new ArrayList<String>();
+        for (Object row : ((RecyclerAdapter) list(tab).getAdapter()).getData()) {
+            if (row instanceof DiscoverEntry) {
+                names.add(((DiscoverEntry) row).getName());
+            }
+        }
+        return names;
+    }
+
+    private static Intent tap(View root, int id) {
+        root.findViewById(id).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void feedShowsTheCitysServicesAndLoadsMore() throws Exception {
+        final View tab = discoverTab();
+        waitUntil(() -> shows(tab, "美容") && rows(tab) > 3);
+        int first = rows(tab);
+        scrollToEnd(tab);
+        waitUntil(() -> rows(tab) > first);
+    }
+
+    @Test
+    public void tilesCityAndServiceOpenTheirScreens() throws Exception {
+        final View tab = discoverTab();
+        waitUntil(() -> shows(tab, "美容"));
+        Intent services = tap(tab, R.id.mr_ll);
+        assertEquals("com.dalvavio.customer.service.ServicesActivity", services.getComponent().getClassName());
+        assertEquals(1, services.getIntExtra("id", 0));
+        assertEquals(SelectCityActivity.class.getName(), tap(tab, R.id.city_rl).getComponent().getClassName());
+        Intent login = tap(tab, R.id.service_iv);
+        assertEquals("com.dalvavio.customer.ui.login.LoginActivity", login.getComponent().getClassName());
+        assertFalse(login.getBooleanExtra("exit_app", true));
+    }
+
+    @Test
+    public void pickingAnotherCityReloadsTheFeedForIt() throws Exception {
+        final View tab = discoverTab();
+        waitUntil(() -> names(tab).contains("面部补水护理"));
+        Intent pick = tap(tab, R.id.city_rl);
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
+        final View root = cities.getWindow().getDecorView();
+        waitUntil(() -> rows(root) == 2);
+        com.dalvavio.customer.LeafScreens.row(root, 1).performClick();
+        waitUntil(() -> names(tab).contains("外滩焕颜护理"));
+        assertFalse(names(tab).contains("面部补水护理"));
+        assertEquals("上海", ((TextView) tab.findViewById(R.id.city_tv)).getText().toString());
+    }
+}
