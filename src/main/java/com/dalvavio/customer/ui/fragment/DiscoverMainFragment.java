@@ -549,7 +549,8 @@ public class DiscoverMainFragment extends MnjBaseFragment
     {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser)
+        // The pager gives the first hint before the fragment is attached: no screen to start from yet.
+        if (isVisibleToUser && activity != null)
         {
             boolean questionComplete = SharedPreferenceUtil.getPrefBoolean("question_complete", false);
             UserProfile profile = MNJApplication.getProfile();

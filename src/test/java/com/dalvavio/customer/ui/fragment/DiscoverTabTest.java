@@ -14,12 +14,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.discover.SelectCityActivity;
 import com.dalvavio.customer.ui.activity.HomeActivity;
+import com.dalvavio.customer.ui.activity.discover.CustomDiscoverActivity;
+import com.dalvavio.customer.ui.activity.discover.QuestionWebViewActivity;
+import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.service.BDGpsService;
 
@@ -27,6 +31,7 @@ import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 
 import io.swagger.client.model.DiscoverEntry;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The discover tab of Home: tiles, labels, the feed with more pages, the city switch, the entries it opens. */
 public class DiscoverTabTest extends AppTestBase {
@@ -48,11 +54,23 @@ public class DiscoverTabTest extends AppTestBase {
         return homeTab(DiscoverFragment.class);
     }
 
+    private ActivityController<HomeActivity> homeScreen;
+
+    private android.app.Fragment fragment(Class<?> type) {
+        for (android.app.Fragment f : homeScreen.get().getFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     View homeTab(Class<?> shown) throws Exception {
         Robolectric.buildService(BDGpsService.class, new Intent(RuntimeEnvironment.getApplication(), BDGpsService.class))
                 .create().startCommand(0, 1);
         waitUntil(() -> MNJBaseApplication.getSelectCity() != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(home).getNextStartedActivity() != null) {
         }
@@ -129,5 +147,47 @@ public class DiscoverTabTest extends AppTestBase {
         waitUntil(() -> names(tab).contains("外滩焕颜护理"));
         assertFalse(names(tab).contains("面部补水护理"));
         assertEquals("上海", ((TextView) tab.findViewById(R.id.city_tv)).getText().toString());
+    }
+
+    @Test
+    public void answeredQuestionsShowTheCustomFeedAndTappingTheTabSwitches() throws Exception {
+        SharedPreferenceUtil.setPrefBoolean("question_complete", true);
+        SharedPreferenceUtil.setPrefBoolean("custom_button_switch", false);
+        final View custom = homeTab(CustomDiscoverFragment.class);
+        assertTrue(fragment(CustomDiscoverFragment.class).isVisible());
+        assertTrue(fragment(DiscoverFragment.class).isHidden());
+        waitUntil(() -> names(custom).size() == 10);
+        assertEquals(View.GONE, homeScreen.get().findViewById(R.id.discover_input_button).getVisibility());
+
+        homeScreen.get().findViewById(R.id.tab_discover).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(fragment(CustomDiscoverFragment.class).isHidden());
+        assertTrue(fragment(DiscoverFragment.class).isVisible());
+        homeScreen.get().findViewById(R.id.tab_discover).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(fragment(CustomDiscoverFragment.class).isVisible());
+    }
+
+    @Test
+    public void answeringTheQuestionsSwitchesHomeToTheCustomFeed() throws Exception {
+        homeTab(DiscoverFragment.class);
+        assertTrue(fragment(CustomDiscoverFragment.class).isHidden());
+        Intent button = tap(homeScreen.get().getWindow().getDecorView(), R.id.discover_input_button);
+        assertEquals(CustomDiscoverActivity.class.getName(), button.getComponent().getClassName());
+        homeScreen.pause();
+
+        QuestionWebViewActivity page = start(QuestionWebViewActivity.class,
+                extras("url", "http://127.0.0.1:18080/private/index.html"));
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("_WebViewJavascriptBridge");
+        java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "questionComplete", "", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertTrue(SharedPreferenceUtil.getPrefBoolean("question_complete", false));
+
+        homeScreen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(fragment(CustomDiscoverFragment.class).isVisible());
     }
 }
