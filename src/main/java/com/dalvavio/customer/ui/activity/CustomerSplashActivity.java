@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.app.MNJApplication;
+import com.dalvavio.customer.ui.login.CustomerGuideActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.presenter.impl.AppointPresenter;
 import com.dalvavio.support.ui.activity.SplashActivity;
@@ -77,7 +78,12 @@ public class CustomerSplashActivity extends SplashActivity {
     protected void goToMain() {
         // This stops Home from being started again once the splash is already finishing.
         if (!isFinishing()) {
-            IntentUtils.startActivity(activity, HomeActivity.class);
+            // The intro shows on the first start of each version (it stores the version it showed for).
+            if (!TextUtils.equals(MNJApplication.getVersionName(), SharedPreferenceUtil.getPrefString("first_run", null))) {
+                IntentUtils.startActivity(activity, CustomerGuideActivity.class);
+            } else {
+                IntentUtils.startActivity(activity, HomeActivity.class);
+            }
             finish();
         }
     }

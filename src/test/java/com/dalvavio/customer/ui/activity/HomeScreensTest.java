@@ -58,6 +58,8 @@ public class HomeScreensTest extends AppTestBase {
 
     /** Starts the app as the launcher does: the package's launch intent (on a device with an id). */
     private static CustomerSplashActivity launch() {
+        // The first-run intro of this version has been seen.
+        SharedPreferenceUtil.setPrefString("first_run", MNJBaseApplication.getVersionName());
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(CustomerSplashActivity.class.getName(), launcher.getComponent().getClassName());
