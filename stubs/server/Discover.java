@@ -116,7 +116,21 @@ class Discover {
             sort(entries, r.q("order"));
             return page(entries, r);
         });
-        s.route("GET", "/cities/{id}/areas", r -> Catalog.rows(s.table("areas"), "city", r.path.get("id")));
+        s.route("GET", "/cities/{id}/areas", r -> {
+            // the districts of the city, each with its business areas (the rows naming it as parent)
+            List<JsonObject> districts = new ArrayList<JsonObject>();
+            for (JsonElement a : Catalog.rows(s.table("areas"), "city", r.path.get("id"))) {
+                if (!a.getAsJsonObject().has("parent")) {
+                    JsonObject district = a.getAsJsonObject().deepCopy();
+                    district.add("children", new JsonArray());
+                    for (JsonElement b : Catalog.rows(s.table("areas"), "parent", StandInServer.str(district, "id"))) {
+                        district.getAsJsonArray("children").add(b);
+                    }
+                    districts.add(district);
+                }
+            }
+            return districts;
+        });
         s.route("GET", "/shops", r -> {
             List<JsonObject> found = new ArrayList<JsonObject>();
             for (JsonObject shop : shops(s, r)) {
@@ -362,12 +376,9 @@ class Discover {
     private static List<JsonObject> areas(StandInServer s, boolean onlyBusiness) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement d : s.table("areas")) {
-            if (!onlyBusiness) {
+            // a business area names its district as parent
+            if (!onlyBusiness || d.getAsJsonObject().has("parent")) {
                 found.add(d.getAsJsonObject());
-            }
-            JsonArray children = d.getAsJsonObject().has("children") ? d.getAsJsonObject().getAsJsonArray("children") : new JsonArray();
-            for (JsonElement b : children) {
-                found.add(b.getAsJsonObject());
             }
         }
         return found;

@@ -44,6 +44,7 @@ import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.AppointPresenter;
 import com.dalvavio.support.presenter.impl.BeauticianListPresenter2;
 import com.dalvavio.support.presenter.impl.CityListPresenter;
+import com.dalvavio.support.presenter.impl.ItemPresenter;
 import com.dalvavio.support.ui.recycler.HeaderItem;
 import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
@@ -75,6 +76,7 @@ public class ServicesActivity extends CustomerBaseActivity {
     private BeauticianListPresenter2 serviceApi;
     private LayoutInflater inflater;
     private CityListPresenter areaApi;
+    private ItemPresenter categoryApi;
     private BeauticianInfo selectedFacet;
     private Drawable divider;
     private List<AreaModel> cityList;//城市
@@ -112,6 +114,7 @@ public class ServicesActivity extends CustomerBaseActivity {
     private List<BeauticianInfo> filters;
     private List<BeauticianInfo> selectedFacets;
     private List<DiscoverActivity> activities;
+    private List<DiscoverEntry> themes;
     /**
      * One of "default", "distance", "num" or "eval", as set by the sort popup.
      */
@@ -168,6 +171,7 @@ public class ServicesActivity extends CustomerBaseActivity {
         serviceApi = new BeauticianListPresenter2(this);
         themeApi = new AppointPresenter(this);
         areaApi = new CityListPresenter(this);
+        categoryApi = new ItemPresenter(this);
 
         baseContent = findViewCompat(R.id.mViewBaseContent);
         // Defaults to 0 when the launching intent has no "id".
@@ -232,6 +236,7 @@ public class ServicesActivity extends CustomerBaseActivity {
         // Cleared only after the service request above has chosen its branch.
         firstLoad = false;
         areaApi.loadCityAreas(MNJApplication.getSelectCityCode());
+        categoryApi.getItemCategory(categoryType, MNJBaseApplication.getSelectCityCode());
     }
 
 
@@ -259,6 +264,10 @@ public class ServicesActivity extends CustomerBaseActivity {
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
         super.bindItem(holder, position);
+        // Topic rows are bound in bindItemRange.
+        if (holder.getItemViewType() == THEME_VIEW_TYPE) {
+            return;
+        }
 
         DiscoverEntry item = (DiscoverEntry) holder.itemView.getTag(R.id.data);
 
@@ -296,6 +305,10 @@ public class ServicesActivity extends CustomerBaseActivity {
     @Override
     public void onViewHolderAttached(RecyclerView.ViewHolder holder,
                                      int type) {
+        // Only the header row holds the banner and the filter bar.
+        if (holder.getItemViewType() != RecyclerAdapter.TYPE_HEADER) {
+            return;
+        }
         bannerWidget = (CarouseWidget) ViewUtils.findView(holder.itemView, R.id.adgallery);
 
         bannerWidget.setMyOnItemClickListener(new CarouseWidget.ItemClickCallback() {
@@ -362,7 +375,7 @@ public class ServicesActivity extends CustomerBaseActivity {
             bannerWidget.init(activity, images, null, 3000, dotLayout, R.drawable
                             .points_press, R
                             .drawable.points_normal,
-                    R.drawable.ic_default_banner);
+                    DensityUtils.getScreenWidth(activity));
 
             bannerWidget.initialized = true;
         }
@@ -406,7 +419,7 @@ public class ServicesActivity extends CustomerBaseActivity {
                         bannerWidget.init(activity, images, null, 3000, dotLayout, R
                                         .drawable.points_press, R
                                         .drawable.points_normal,
-                                R.drawable.ic_default_banner);
+                                DensityUtils.getScreenWidth(activity));
 
                         bannerWidget.initialized = true;
                     }
@@ -418,6 +431,15 @@ public class ServicesActivity extends CustomerBaseActivity {
 
             } else if (methodName.equalsIgnoreCase("getCityWithLevel")) {
                 cityList = (List<AreaModel>) result;
+            } else if (methodName.equalsIgnoreCase("loadThemes")) {
+                // The topics stand under the header, above the services, whichever answer comes
+                // first: showList puts them back after each first page.
+                themes = (List<DiscoverEntry>) result;
+                if (createAdapter().getItemCount() > 0) {
+                    for (int i = 0; i < themes.size(); i++) {
+                        createAdapter().addItem(1 + i, themes.get(i));
+                    }
+                }
             } else {
                 // Any other result is treated as a page of services. hasData becomes true as soon
                 // as any page is not empty. loadFirstPage resets it, and the category, sort and
@@ -438,6 +460,9 @@ public class ServicesActivity extends CustomerBaseActivity {
         // After every showList, an empty section is put in at index 0, in front of the loaded
         // items.
         createAdapter().addItem(0, new HeaderItem(null));
+        for (int i = 0; themes != null && i < themes.size(); i++) {
+            createAdapter().addItem(1 + i, themes.get(i));
+        }
     }
 
     @Override
@@ -1116,10 +1141,10 @@ public class ServicesActivity extends CustomerBaseActivity {
         GridView gvFilter = (GridView) filterView.findViewById(R.id
                 .popupwindw_filter_gridview);
         // The grid shares selectedFacets, so its selections remain after the popup closes.
-        final FacetGridAdapter adapter = new FacetGridAdapter(filter,
+        final FacetGridAdapter adapter = new FacetGridAdapter(facets,
                 activity, selectedFacets);
         gvFilter.setAdapter(adapter);
-        gvFilter.setOnItemClickListener(createFacetItemListener(filter));
+        gvFilter.setOnItemClickListener(createFacetItemListener(facets));
         ListView luxuryList = (ListView) filterView.findViewById(R.id
                 .popupwindow_filter_listview);
         luxuryList.setDivider(divider);

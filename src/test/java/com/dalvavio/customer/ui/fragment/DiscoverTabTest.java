@@ -3,7 +3,6 @@ package com.dalvavio.customer.ui.fragment;
 import static com.dalvavio.customer.LeafScreens.extras;
 import static com.dalvavio.customer.LeafScreens.list;
 import static com.dalvavio.customer.LeafScreens.rows;
-import static com.dalvavio.customer.LeafScreens.scrollToEnd;
 import static com.dalvavio.customer.LeafScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -108,6 +110,20 @@ public class DiscoverTabTest extends AppTestBase {
         return names;
     }
 
+    /** Drags the list up, as a finger does, until its last row shows and the list comes to rest. */
+    static void dragToEnd(RecyclerView list) {
+        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+            for (int y = 380; y >= 0; y -= 20) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     private static Intent tap(View root, int id) {
         root.findViewById(id).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -118,7 +134,7 @@ public class DiscoverTabTest extends AppTestBase {
         final View tab = discoverTab();
         waitUntil(() -> shows(tab, "美容") && rows(tab) > 3);
         int first = rows(tab);
-        scrollToEnd(tab);
+        dragToEnd(list(tab));
         waitUntil(() -> rows(tab) > first);
     }
 
