@@ -624,6 +624,12 @@ public class AroundStoreActivity extends CustomerBaseActivity {
      */
     @Override
     public void loadFirstPage() {
+        // The areas and the filter items load on every path, the GPS and permission prompts too.
+        facetPresenter.loadCityAreas(Integer.valueOf(MNJApplication.getSelectCityCode()));
+        // Cleared before the facet request so the new response replaces the old one instead of
+        // stacking on it.
+        filterItems.clear();
+        shopListPresenter.getShopFacets();
         if (showGpsDialog && SharedPreferenceUtil.getPrefBoolean("show_gps_dialog", true)) {
             if (!MNJBaseApplication.isGPSEnabled()) {
                 // The flag is written in show(), so it is recorded as soon as the dialog appears,
@@ -684,11 +690,6 @@ public class AroundStoreActivity extends CustomerBaseActivity {
             }
         }
         loadShops();
-        facetPresenter.loadCityAreas(Integer.valueOf(MNJApplication.getSelectCityCode()));
-        // Cleared before the facet request so the new response replaces the old one instead of
-        // stacking on it.
-        filterItems.clear();
-        shopListPresenter.getShopFacets();
     }
 
     /**

@@ -66,7 +66,7 @@ public class ServicesCatalogueTest extends AppTestBase {
     }
 
     /** A popup's list, laid out as the window would. */
-    static RecyclerView laidOut(RecyclerView list) {
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 500, 1000);
