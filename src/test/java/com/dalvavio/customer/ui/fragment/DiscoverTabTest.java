@@ -111,7 +111,7 @@ public class DiscoverTabTest extends AppTestBase {
     }
 
     /** Drags the list up, as a finger does, until its last row shows and the list comes to rest. */
-    static void dragToEnd(RecyclerView list) {
+    public static void dragToEnd(RecyclerView list) {
         for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
             long t = SystemClock.uptimeMillis();
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));

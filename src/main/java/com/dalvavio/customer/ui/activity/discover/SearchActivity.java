@@ -331,7 +331,8 @@ public class SearchActivity extends CustomerBaseActivity{
         Object item = holder.itemView.getTag(R.id.data);
         if (item instanceof SectionHeader) {
             onBindLabelViewHolder(holder, position);
-        } else if (item instanceof LoadMoreItem) {
+        } else if (item instanceof LoadMoreItem && ((LoadMoreItem) item).data != null) {
+            // The list's own loading row carries no kind: it is no "more" row.
             onBindMoreViewHolder(holder, position);
         }
     }

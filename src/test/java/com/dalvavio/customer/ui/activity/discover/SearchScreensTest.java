@@ -1,0 +1,91 @@
+package com.dalvavio.customer.ui.activity.discover;
+
+import static com.dalvavio.customer.LeafScreens.extras;
+import static com.dalvavio.customer.LeafScreens.list;
+import static com.dalvavio.customer.LeafScreens.next;
+import static com.dalvavio.customer.LeafScreens.row;
+import static com.dalvavio.customer.LeafScreens.rows;
+import static com.dalvavio.customer.LeafScreens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvavio.customer.AppTestBase;
+import com.dalvavio.customer.R;
+import com.dalvavio.support.app.MNJBaseApplication;
+import com.dalvavio.support.ui.recycler.LoadMoreItem;
+import com.dalvavio.support.ui.recycler.RecyclerAdapter;
+
+import io.swagger.client.model.City;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Searching from the discover tab: services, beauticians and shops at once with the history, the full list of each kind. */
+public class SearchScreensTest extends AppTestBase {
+
+    @Before
+    public void inSuzhou() {
+        City city = new City();
+        city.setId(224);
+        city.setName("苏州");
+        MNJBaseApplication.setSelectCity(city);
+    }
+
+    @After
+    public void noCity() {
+        MNJBaseApplication.setSelectCity(null);
+    }
+
+    /** The rows the list holds, each as its class's simple name. */
+    static List<String> kinds(View root) {
+        List<String> kinds = new ArrayList<String>();
+        for (Object row : ((RecyclerAdapter) list(root).getAdapter()).getData()) {
+            kinds.add(row.getClass().getSimpleName());
+        }
+        return kinds;
+    }
+
+    private static void search(SearchActivity screen, String keyword) {
+        EditText box = screen.findViewById(R.id.key_word_et);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void searchShowsEachKindWithMoreRowsAndRemembersTheKeyword() throws Exception {
+        SearchActivity screen = start(SearchActivity.class, extras());
+        final View root = screen.getWindow().getDecorView();
+        search(screen, "悦澜");
+        waitUntil(() -> kinds(root).contains("ShopItem"));
+        assertEquals(15, rows(root));
+        assertEquals("服务", ((TextView) row(root, 0).findViewById(R.id.label_tv)).getText().toString());
+        assertEquals("美容院", ((TextView) row(root, 10).findViewById(R.id.label_tv)).getText().toString());
+        com.dalvavio.customer.ui.fragment.DiscoverTabTest.dragToEnd(list(root));
+        row(root, 14).performClick();
+        Intent more = next(screen);
+        assertEquals(SearchShopActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("悦澜", more.getStringExtra("data"));
+        row(root, 4).performClick();
+        assertEquals(SearchServiceActivity.class.getName(), next(screen).getComponent().getClassName());
+
+        // The next search starts from the history: a tap on the keyword searches again.
+        SearchActivity again = start(SearchActivity.class, extras());
+        final View root2 = again.getWindow().getDecorView();
+        ViewGroup history = again.findViewById(R.id.search_history_fl);
+        assertEquals("悦澜", ((TextView) history.getChildAt(0).findViewById(R.id.text_tv)).getText().toString());
+        history.getChildAt(0).performClick();
+        waitUntil(() -> rows(root2) == 15);
+    }
+}
