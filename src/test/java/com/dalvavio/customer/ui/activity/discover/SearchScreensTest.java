@@ -88,4 +88,28 @@ public class SearchScreensTest extends AppTestBase {
         history.getChildAt(0).performClick();
         waitUntil(() -> rows(root2) == 15);
     }
+
+    @Test
+    public void anEmptyKeywordFindsNothing() throws Exception {
+        SearchActivity screen = start(SearchActivity.class, extras());
+        search(screen, "");
+        settle();
+        assertEquals(0, rows(screen.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void eachKindsFullListPagesThroughTheKeywordsMatches() throws Exception {
+        final View services = start(SearchServiceActivity.class, extras("data", "悦澜")).getWindow().getDecorView();
+        waitUntil(() -> rows(services) >= 20);
+        int first = rows(services);
+        com.dalvavio.customer.ui.fragment.DiscoverTabTest.dragToEnd(list(services));
+        waitUntil(() -> rows(services) > first);
+
+        final View shops = start(SearchShopActivity.class, extras("data", "金鸡湖")).getWindow().getDecorView();
+        waitUntil(() -> rows(shops) > 0);
+        assertEquals("悦澜金鸡湖店", ((TextView) row(shops, 0).findViewById(R.id.shop_name_tv)).getText().toString());
+
+        final View beauticians = start(SearchBeauticianActivity.class, extras("data", "王芳")).getWindow().getDecorView();
+        waitUntil(() -> rows(beauticians) > 0);
+    }
 }
