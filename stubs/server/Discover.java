@@ -18,6 +18,7 @@ import java.util.Set;
  * page, each answer is the customer's next batch, starting over after the last), the topics of a
  * kind of service (the store's themes), the services of a kind by category, area and filter items,
  * the areas of a city (the store's districts with their business areas), the shops around, the
+ * older find tab's recommendations (the city's services, best rated first), the
  * searches, a beautician's services, and the forecasts the store holds for a city's days (the
  * weather service is not at hand). A missing city (or 0) means every city; the distance from the
  * caller is worked out when the caller's position is known (not 0, 0). An area matches the rows
@@ -115,6 +116,12 @@ class Discover {
             }
             sort(entries, r.q("order"));
             return page(entries, r);
+        });
+        s.route("GET", "/items/recommended", r -> {
+            // the older find tab's recommendations: the city's services, best rated first
+            List<JsonObject> found = services(s, r);
+            found.sort(Comparator.comparingDouble((JsonObject e) -> -number(e, "scores")));
+            return page(found, r);
         });
         s.route("GET", "/cities/{id}/areas", r -> {
             // the districts of the city, each with its business areas (the rows naming it as parent)
