@@ -149,6 +149,27 @@ public class DiscoverTabTest extends AppTestBase {
         Intent login = tap(tab, R.id.service_iv);
         assertEquals("com.dalvavio.customer.ui.login.LoginActivity", login.getComponent().getClassName());
         assertFalse(login.getBooleanExtra("exit_app", true));
+
+        // the label row: season hits, shops around, the newcomers' privilege page
+        View labels = com.dalvavio.customer.LeafScreens.row(tab, 0);
+        for (int i = 1; labels.findViewById(R.id.left_rl) == null; i++) {
+            labels = com.dalvavio.customer.LeafScreens.row(tab, i);
+        }
+        assertEquals("com.dalvavio.customer.discover.SeasonHotActivity", tap(labels, R.id.left_rl).getComponent().getClassName());
+        assertEquals("com.dalvavio.customer.store.AroundStoreActivity", tap(labels, R.id.right_rl).getComponent().getClassName());
+        Intent privilege = tap(labels, R.id.newbie_right_rl);
+        assertEquals("com.dalvavio.customer.ui.activity.CustomerWebViewActivity", privilege.getComponent().getClassName());
+        assertTrue(privilege.getStringExtra("url").endsWith("/privilege/index.html"));
+    }
+
+    @Test
+    public void signedInTheCustomerServiceEntryOpensTheChat() throws Exception {
+        logIn("13800000001", "abc123");
+        final View tab = discoverTab();
+        waitUntil(() -> shows(tab, "美容"));
+        Intent chat = tap(tab, R.id.service_iv);
+        assertEquals("com.dalvavio.customer.ui.activity.im.CustomerEMChatActivity", chat.getComponent().getClassName());
+        assertEquals("CS0001", chat.getStringExtra("userId"));
     }
 
     @Test
