@@ -111,7 +111,7 @@ public class ServicesCatalogueTest extends AppTestBase {
     }
 
     @Test
-    public void areaAndFacetFiltersChangeTheList() throws Exception {
+    public void theAreaFilterChangesTheList() throws Exception {
         ServicesActivity screen = open();
         final View root = screen.getWindow().getDecorView();
         root.findViewById(R.id.relativelayout_city_suspend).performClick();
@@ -123,13 +123,20 @@ public class ServicesCatalogueTest extends AppTestBase {
         waitUntil(() -> !names(root).contains("面部补水护理"));
         assertEquals("金鸡湖", ((TextView) root.findViewById(R.id.tv_city_suspend)).getText().toString());
         assertTrue(names(root).contains("面部美白护理"));
+    }
 
+    @Test
+    public void theFacetFilterChangesTheList() throws Exception {
+        final ServicesActivity screen = start(ServicesActivity.class, extras("id", 3));
+        final View root = screen.getWindow().getDecorView();
+        waitUntil(() -> names(root).contains("艾灸暖宫养生") && names(root).contains("肩颈舒缓调理"));
+        settle();
         root.findViewById(R.id.relativeLayout_filter_suspend).performClick();
         View filter = popup();
         GridView facets = filter.findViewById(R.id.popupwindw_filter_gridview);
         assertEquals(2, facets.getAdapter().getCount());
         facets.performItemClick(facets.getAdapter().getView(1, null, facets), 1, 1);
         filter.findViewById(R.id.filter_confirm).performClick();
-        waitUntil(() -> names(root).equals(java.util.Arrays.asList("新客面部体验")));
+        waitUntil(() -> names(root).equals(java.util.Arrays.asList("艾灸暖宫养生")));
     }
 }
