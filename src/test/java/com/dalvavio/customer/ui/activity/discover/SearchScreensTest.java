@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,11 +91,17 @@ public class SearchScreensTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyKeywordFindsNothing() throws Exception {
+    public void anEmptyKeywordFindsNothingAndAFailedSearchSaysSo() throws Exception {
         SearchActivity screen = start(SearchActivity.class, extras());
         search(screen, "");
         settle();
         assertEquals(0, rows(screen.getWindow().getDecorView()));
+
+        server.stop();
+        search(screen, "悦澜");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, rows(screen.getWindow().getDecorView()));
+        server = server.start(18080);
     }
 
     @Test
