@@ -138,10 +138,35 @@ public class DiscoverTabTest extends AppTestBase {
         waitUntil(() -> rows(tab) > first);
     }
 
+    /** The first view of that class in the view or inside it. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void tilesCityAndServiceOpenTheirScreens() throws Exception {
         final View tab = discoverTab();
         waitUntil(() -> shows(tab, "美容"));
+        // the city's banners: one opens its page, one asks for the login first
+        android.support.v4.view.ViewPager banners = find(com.dalvavio.customer.LeafScreens.row(tab, 0), android.support.v4.view.ViewPager.class);
+        assertEquals(2, banners.getAdapter().getCount());
+        ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.dalvavio.customer.ui.activity.CustomerWebViewActivity", page.getComponent().getClassName());
+        assertEquals("https://activities.example/700.html", page.getStringExtra("url"));
+        ((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
+        assertEquals("com.dalvavio.customer.ui.login.LoginActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
         Intent services = tap(tab, R.id.mr_ll);
         assertEquals("com.dalvavio.customer.service.ServicesActivity", services.getComponent().getClassName());
         assertEquals(1, services.getIntExtra("id", 0));
@@ -195,6 +220,12 @@ public class DiscoverTabTest extends AppTestBase {
         assertTrue(fragment(DiscoverFragment.class).isHidden());
         waitUntil(() -> names(custom).size() == 10);
         assertEquals(View.GONE, homeScreen.get().findViewById(R.id.discover_input_button).getVisibility());
+        // the setting's switch shows it again
+        com.dalvavio.customer.event.CustomButtonSwitchEvent on = new com.dalvavio.customer.event.CustomButtonSwitchEvent();
+        on.enabled = true;
+        com.dalvavio.support.utils.EventBusUtils.post(on);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, homeScreen.get().findViewById(R.id.discover_input_button).getVisibility());
 
         homeScreen.get().findViewById(R.id.tab_discover).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
