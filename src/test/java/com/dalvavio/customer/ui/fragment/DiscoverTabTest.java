@@ -134,6 +134,22 @@ public class DiscoverTabTest extends AppTestBase {
         final View tab = discoverTab();
         waitUntil(() -> shows(tab, "美容") && rows(tab) > 3);
         int first = rows(tab);
+        // a service row opens the service, a shop row the shop
+        List<Object> data = ((RecyclerAdapter) list(tab).getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i) instanceof DiscoverEntry) {
+                DiscoverEntry entry = (DiscoverEntry) data.get(i);
+                com.dalvavio.customer.LeafScreens.row(tab, i).performClick();
+                Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (Integer.valueOf(2).equals(entry.getItemType())) {
+                    assertTrue(opened.getComponent().getClassName().endsWith(".ShopDetailActivity"));
+                    assertEquals((int) entry.getShopData().getId(), opened.getIntExtra("shop_id", 0));
+                    break;
+                }
+                assertTrue(opened.getComponent().getClassName().endsWith(".ServiceDetailActivity"));
+                assertEquals((int) entry.getId(), opened.getIntExtra("id", 0));
+            }
+        }
         dragToEnd(list(tab));
         waitUntil(() -> rows(tab) > first);
     }
