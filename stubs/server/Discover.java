@@ -18,6 +18,7 @@ import java.util.Set;
  * page, each answer is the customer's next batch, starting over after the last), the topics of a
  * kind of service (the store's themes), the services of a kind by category, area and filter items,
  * the areas of a city (the store's districts with their business areas), the shops around, the
+ * older find tab's recommendations (the city's services, best rated first), the
  * searches, a beautician's services, and the forecasts the store holds for a city's days (the
  * weather service is not at hand). A missing city (or 0) means every city; the distance from the
  * caller is worked out when the caller's position is known (not 0, 0). An area matches the rows
@@ -116,7 +117,27 @@ class Discover {
             sort(entries, r.q("order"));
             return page(entries, r);
         });
-        s.route("GET", "/cities/{id}/areas", r -> Catalog.rows(s.table("areas"), "city", r.path.get("id")));
+        s.route("GET", "/items/recommended", r -> {
+            // the older find tab's recommendations: the city's services, best rated first
+            List<JsonObject> found = services(s, r);
+            found.sort(Comparator.comparingDouble((JsonObject e) -> -number(e, "scores")));
+            return page(found, r);
+        });
+        s.route("GET", "/cities/{id}/areas", r -> {
+            // the districts of the city, each with its business areas (the rows naming it as parent)
+            List<JsonObject> districts = new ArrayList<JsonObject>();
+            for (JsonElement a : Catalog.rows(s.table("areas"), "city", r.path.get("id"))) {
+                if (!a.getAsJsonObject().has("parent")) {
+                    JsonObject district = a.getAsJsonObject().deepCopy();
+                    district.add("children", new JsonArray());
+                    for (JsonElement b : Catalog.rows(s.table("areas"), "parent", StandInServer.str(district, "id"))) {
+                        district.getAsJsonArray("children").add(b);
+                    }
+                    districts.add(district);
+                }
+            }
+            return districts;
+        });
         s.route("GET", "/shops", r -> {
             List<JsonObject> found = new ArrayList<JsonObject>();
             for (JsonObject shop : shops(s, r)) {
@@ -363,12 +384,9 @@ class Discover {
     private static List<JsonObject> areas(StandInServer s, boolean onlyBusiness) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement d : s.table("areas")) {
-            if (!onlyBusiness) {
+            // a business area names its district as parent
+            if (!onlyBusiness || d.getAsJsonObject().has("parent")) {
                 found.add(d.getAsJsonObject());
-            }
-            JsonArray children = d.getAsJsonObject().has("children") ? d.getAsJsonObject().getAsJsonArray("children") : new JsonArray();
-            for (JsonElement b : children) {
-                found.add(b.getAsJsonObject());
             }
         }
         return found;
