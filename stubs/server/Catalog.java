@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in server: what customers browse (ItemApi, BeauticianApi, ShopApi, GlobalApi): service
@@ -90,7 +91,15 @@ class Catalog {
         s.route("GET", "/shops/{id}/beauticians", r -> {
             List<JsonElement> found = new ArrayList<JsonElement>();
             for (JsonElement b : StandInServer.page(rows(s.table("beauticians"), "shop_id", r.path.get("id")), r)) {
-                found.add(beauticianItem(b.getAsJsonObject(), r));
+                // also a row of the newer lists (BeauticianSummary): avatar, star level, and her facets with their icons
+                JsonObject o = beauticianItem(b.getAsJsonObject(), r);
+                for (Map.Entry<String, JsonElement> e : Shops.summary(b.getAsJsonObject(), r).entrySet()) {
+                    if (!o.has(e.getKey())) {
+                        o.add(e.getKey(), e.getValue());
+                    }
+                }
+                o.add("facets", Shops.facets(s, b.getAsJsonObject()));
+                found.add(o);
             }
             return found;
         });

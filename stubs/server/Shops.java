@@ -444,6 +444,18 @@ class Shops {
         return o;
     }
 
+    /** The facets a beautician offers (her row of beautician_areas), as the facet rows with their icons. */
+    static JsonArray facets(StandInServer s, JsonObject b) {
+        JsonObject area = s.find("beautician_areas", "beautician_id", StandInServer.str(b, "id"));
+        JsonArray found = new JsonArray();
+        for (JsonElement facet : s.table("beautician_facets")) {
+            if (area != null && area.has("facets") && area.getAsJsonArray("facets").contains(facet.getAsJsonObject().get("name"))) {
+                found.add(facet);
+            }
+        }
+        return found;
+    }
+
     /** No value asked for, or the row (the beautician's district, business district and facets) holds it. */
     private static boolean matches(JsonObject row, String field, String value) {
         return value == null || value.isEmpty() || (row != null && value.equals(StandInServer.str(row, field)));

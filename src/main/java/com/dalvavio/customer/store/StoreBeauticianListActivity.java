@@ -16,17 +16,18 @@ import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
 import com.dalvavio.customer.ui.widget.discover.StarLayoutView;
 import com.dalvavio.support.app.MNJBaseApplication;
-import com.dalvavio.support.presenter.impl.ServicePackageRequest;
-import com.dalvavio.support.ui.recycler.ItemViewHolder;
-import com.dalvavio.support.utils.DensityUtil;
-import com.dalvavio.support.utils.DistanceUtils;
+import com.dalvavio.support.presenter.impl.DataLoader;
+import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
+import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
-import com.dalvavio.support.utils.ImageUrlBuilder;
-import com.dalvavio.support.utils.Navigator;
-import com.dalvavio.support.utils.ViewFinder;
+import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.IntentUtils;
+import com.dalvavio.support.utils.NumberUtils;
+import com.dalvavio.support.utils.ViewUtils;
 
-import io.swagger.client.model.Beautician;
-import io.swagger.client.model.Reward;
+import io.swagger.client.model.BeauticianInfo;
+import io.swagger.client.model.BeauticianSummary;
 
 import java.util.List;
 
@@ -36,14 +37,14 @@ import java.util.List;
 
 public class StoreBeauticianListActivity extends CustomerBaseActivity {
 
-    private ServicePackageRequest beauticianPresenter;
+    private DataLoader beauticianPresenter;
     private int shopId;
     private int avatarSize;
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         Intent intent = getIntent();
-        // A missing shop_id yields -1, which is passed unchanged to getShopBeauticians.
+        // A missing shop_id yields -1, which is passed unchanged to loadShopBeauticians.
         shopId = intent.getIntExtra("shop_id", -1);
     }
 
@@ -54,12 +55,7 @@ public class StoreBeauticianListActivity extends CustomerBaseActivity {
 
     @Override
     protected void initViews() {
-        setTitleText("美容师");
-    }
-
-    @Override
-    protected void loadData() {
-
+        setTopBarCenterText("美容师");
     }
 
     @Override
@@ -68,26 +64,26 @@ public class StoreBeauticianListActivity extends CustomerBaseActivity {
     }
 
     @Override
-    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public RecyclerViewHolder createItemHolder(ViewGroup parent) {
         LayoutInflater mInflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so the item root's XML layout params are not applied.
         View view = mInflater
                 .inflate(R.layout.adapter_discover_search_beautician_item, null);
-        return new ItemViewHolder(view);
+        return new RecyclerViewHolder(view);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         // The item comes from the R.id.data tag, so it must be set before binding. It is final
         // because the click listener captures it.
-        final Beautician beautician = (Beautician) holder.itemView.getTag(R.id.data);
-        ImageView pic = (ImageView) ViewFinder.find(holder.itemView, R.id.pic_iv);
-        TextView name = (TextView) ViewFinder.find(holder.itemView, R.id.beautician_name_tv);
-        StarLayoutView ratingBar = (StarLayoutView) ViewFinder.find(holder.itemView, R.id.star_sl);
-        TextView service_num = (TextView) ViewFinder.find(holder.itemView, R.id.service_num_tv);
-        LinearLayout flag_ll = (LinearLayout) ViewFinder.find(holder.itemView, R.id.flag_ll);
-        TextView km = (TextView) ViewFinder.find(holder.itemView, R.id.km_tv);
+        final BeauticianSummary beautician = (BeauticianSummary) holder.itemView.getTag(R.id.data);
+        ImageView pic = (ImageView) ViewUtils.findView(holder.itemView, R.id.pic_iv);
+        TextView name = (TextView) ViewUtils.findView(holder.itemView, R.id.beautician_name_tv);
+        StarLayoutView ratingBar = (StarLayoutView) ViewUtils.findView(holder.itemView, R.id.star_sl);
+        TextView service_num = (TextView) ViewUtils.findView(holder.itemView, R.id.service_num_tv);
+        LinearLayout flag_ll = (LinearLayout) ViewUtils.findView(holder.itemView, R.id.flag_ll);
+        TextView km = (TextView) ViewUtils.findView(holder.itemView, R.id.km_tv);
 
         name.setText(beautician.getName());
         // A zero service count hides the count label.
@@ -96,30 +92,30 @@ public class StoreBeauticianListActivity extends CustomerBaseActivity {
         } else {
             service_num.setText(beautician.getServiceCount() + "次服务");
         }
-        km.setText(DistanceUtils.format(beautician.getDistance()));
-        ratingBar.set(beautician.getStar());
+        km.setText(DateUtils2.formatDistance(NumberUtils.toInt(beautician.getDistance())));
+        ratingBar.set(beautician.getStarLevel());
 
         // The avatar is requested as a square of avatarSize, which initData sets from 50dp before
         // any binding.
-        com.dalvavio.support.utils.ImageLoader.with(getContext()).a(ImageUrlBuilder.resize(beautician.getAvatar(), avatarSize, avatarSize)).b().d().a(R.drawable.ic_default_icon).b(R.drawable.ic_default_icon).b().a(getContext()).a(pic);
+        com.dalvavio.support.utils.ImageLoader.with(getContext()).load(ImageUrlUtils.getResizedUrl(beautician.getAvatar(), avatarSize, avatarSize)).centerCrop().crossFade().placeholder(R.drawable.ic_default_icon).error(R.drawable.ic_default_icon).centerCrop().build(getContext()).into(pic);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", beautician.getId());
-                Navigator.startActivity(activity, BeauticianDetailActivity.class, bundle);
+                IntentUtils.startActivity(activity, BeauticianDetailActivity.class, bundle);
             }
         });
 
-        List<Reward> rewardList = beautician.getTags();
-        // The holder is reused, so old tag icons are removed before new ones are added. getTags()
+        List<BeauticianInfo> rewardList = beautician.getFacets();
+        // The holder is reused, so old tag icons are removed before new ones are added. getFacets()
         // must not be null, or the loop throws.
         flag_ll.removeAllViews();
 
-        for (Reward o : rewardList) {
+        for (BeauticianInfo o : rewardList) {
             View rewardV = activity.getLayoutInflater().inflate(R.layout.tags_img, null);
             ImageView t = (ImageView) rewardV.findViewById(R.id.tags_imgs);
-            com.dalvavio.support.utils.ImageLoader.with(activity).a(ImageUrlBuilder.build(o.getIcon())).a(t);
+            com.dalvavio.support.utils.ImageLoader.with(activity).load(ImageUrlUtils.getOriginalUrl(o.getIconUrl())).into(t);
             flag_ll.addView(rewardV);
         }
     }
@@ -127,24 +123,24 @@ public class StoreBeauticianListActivity extends CustomerBaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        beauticianPresenter = new ServicePackageRequest(this);
-        avatarSize = DensityUtil.dip2px(getContext(), 50);
+        beauticianPresenter = new DataLoader(this);
+        avatarSize = DensityUtils.dp2px(getContext(), 50);
     }
 
     @Override
-    public void onRefresh() {
-        // Refresh and load-more send the same request. The inherited page and pageSize values
+    public void loadFirstPage() {
+        // Refresh and load-more send the same request. The inherited pageIndex and pageSize values
         // decide which page comes back.
-        beauticianPresenter.getShopBeauticians(shopId, MNJBaseApplication.getLongitude(), MNJBaseApplication.getLatitude(), page, pageSize);
+        beauticianPresenter.loadShopBeauticians(shopId, null, null, MNJBaseApplication.getLongitude(), MNJBaseApplication.getLatitude(), pageSize, pageIndex);
     }
 
     @Override
-    public void onLoadMore() {
-        beauticianPresenter.getShopBeauticians(shopId, MNJBaseApplication.getLongitude(), MNJBaseApplication.getLatitude(), page, pageSize);
+    public void loadNextPage() {
+        beauticianPresenter.loadShopBeauticians(shopId, null, null, MNJBaseApplication.getLongitude(), MNJBaseApplication.getLatitude(), pageSize, pageIndex);
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    public boolean usesSwipeRefresh() {
         return true;
     }
 

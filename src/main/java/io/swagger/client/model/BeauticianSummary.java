@@ -1,6 +1,7 @@
 package io.swagger.client.model;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
 /**
  * 技师摘要
@@ -39,6 +40,9 @@ public class BeauticianSummary {
 
     @SerializedName("distance")
     private Integer distance = null;
+
+    @SerializedName("facets")
+    private List<BeauticianInfo> facets = null;
 
     public String getName() {
         return name;
@@ -126,5 +130,13 @@ public class BeauticianSummary {
 
     public void setDistance(Integer distance) {
         this.distance = distance;
+    }
+
+    public List<BeauticianInfo> getFacets() {
+        return facets;
+    }
+
+    public void setFacets(List<BeauticianInfo> facets) {
+        this.facets = facets;
     }
 }

@@ -13,9 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvavio.customer.AppTestBase;
+import com.dalvavio.customer.LeafScreens;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.ConfirmOrderActivity;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** A shop's page: name, rating, address and phone, its services into the cart, its beauticians, recharge, share. */
+/** A shop's page: name, rating, address and phone, its services into the cart, its beauticians, recharge, share; her beauticians' own list. */
 public class ShopPageTest extends AppTestBase {
 
     static ShopDetailActivity open(int shopId) {
@@ -117,5 +120,34 @@ public class ShopPageTest extends AppTestBase {
         ((TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(2).select();
         waitUntil(() -> shownList(page) != null && shownList(page).getChildCount() > 0
                 && "石路商圈门店，可停车。".equals(text(shownList(page).getChildAt(0), R.id.shop_intro_tv)));
+    }
+
+    @Test
+    public void beauticiansListPageByPageAndOpenHerPage() throws Exception {
+        for (int id = 1290; id < 1302; id++) {
+            JsonObject b = new JsonObject();
+            b.addProperty("id", id);
+            b.addProperty("name", "新人" + id);
+            b.addProperty("shop_id", 201);
+            server.table("beauticians").add(b);
+        }
+        StoreBeauticianListActivity screen = LeafScreens.start(StoreBeauticianListActivity.class, LeafScreens.extras("shop_id", 201));
+        final View root = screen.getWindow().getDecorView();
+        waitUntil(() -> LeafScreens.rows(root) == 20);
+        View first = LeafScreens.row(root, 0);
+        assertEquals("张敏", text(first, R.id.beautician_name_tv));
+        assertEquals("150次服务", text(first, R.id.service_num_tv));
+        assertEquals(1, ((ViewGroup) first.findViewById(R.id.flag_ll)).getChildCount());
+        assertEquals(0, ((ViewGroup) LeafScreens.row(root, 2).findViewById(R.id.flag_ll)).getChildCount());
+
+        LeafScreens.scrollToEnd(root);
+        waitUntil(() -> LeafScreens.rows(root) == 22);
+        View last = LeafScreens.row(root, 21);
+        assertEquals("新人1301", text(last, R.id.beautician_name_tv));
+        assertEquals(View.GONE, last.findViewById(R.id.service_num_tv).getVisibility());
+        last.performClick();
+        Intent beautician = LeafScreens.next(screen);
+        assertEquals(BeauticianDetailActivity.class.getName(), beautician.getComponent().getClassName());
+        assertEquals(1301, beautician.getIntExtra("id", 0));
     }
 }
