@@ -15,33 +15,36 @@ import android.widget.TextView;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.store.ShopDetailActivity;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
-import com.dalvavio.customer.ui.activity.service.ServiceDetailsActivity;
+import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.customer.ui.widget.discover.BeauticianItemView;
 import com.dalvavio.customer.ui.widget.discover.ServicePackageItemView;
 import com.dalvavio.customer.ui.widget.discover.ShopItemView;
 import com.dalvavio.support.app.MNJBaseApplication;
-import com.dalvavio.support.presenter.impl.BeauticianPresenter;
-import com.dalvavio.support.presenter.impl.SearchPresenter;
-import com.dalvavio.support.ui.recycler.BaseRecyclerAdapter;
-import com.dalvavio.support.ui.recycler.BaseViewHolder;
+import com.dalvavio.support.cache.CacheStore;
+import com.dalvavio.support.presenter.impl.BeauticianListPresenter;
+import com.dalvavio.support.presenter.impl.SearchApi;
+import com.dalvavio.support.ui.recycler.RecyclerAdapter;
+import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.viewpager.ViewPagerListActivity;
 import com.dalvavio.support.ui.widget.FlowLayout;
-import com.dalvavio.support.utils.ActivityUtils;
 import com.dalvavio.support.utils.DensityUtils;
+import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.KeyboardUtils;
 import com.dalvavio.support.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import io.swagger.client.model.BeauticianItem;
-import io.swagger.client.model.ServiceItem;
-import io.swagger.client.model.Shop;
+import io.swagger.client.model.BeauticianSummary;
+import io.swagger.client.model.DiscoverEntry;
+import io.swagger.client.model.ShopItem;
 
 import java.util.ArrayList;
 
+import retrofit.k;
+
 public class DiscoverSearchActivity extends ViewPagerListActivity {
 
-    private SearchPresenter serviceApi;
-    private BeauticianPresenter beauticianApi;
+    private SearchApi serviceApi;
+    private BeauticianListPresenter beauticianApi;
 
     private static int debounceMillis = 500;
 
@@ -60,32 +63,32 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
     View[] historyViews = new View[3];
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
-        tabStrip.setBackgroundResource(R.drawable.bottom_line);
-        tabStrip.tabListener = new TopBarListener(this);
+    protected void initViews() {
+        super.initViews();
+        tabLayout.setBackgroundResource(R.drawable.bottom_line);
+        tabLayout.visibilityListener = new TopBarListener(this);
         // The tab strip gets 20dp of horizontal padding on each side, converted to pixels for the
         // current density.
-        final int padding = DensityUtils.dp2px(context, 20.0F);
-        tabStrip.setPadding(padding, 0, padding, 0);
+        final int padding = DensityUtils.dp2px(activity, 20.0F);
+        tabLayout.setPadding(padding, 0, padding, 0);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        serviceApi = new SearchPresenter(this);
-        beauticianApi = new BeauticianPresenter(this);
+    protected void initPhotoHelper() {
+        super.initPhotoHelper();
+        serviceApi = new SearchApi(this);
+        beauticianApi = new BeauticianListPresenter(this);
     }
 
     private void noop() {
     }
 
     @Override
-    protected void initSearchView(FrameLayout frameLayout) {
+    protected void onTopBarLayoutAttached(FrameLayout frameLayout) {
         frameLayout.findViewById(R.id.mViewTopBar).setVisibility(View.INVISIBLE);
         // rootView is frameLayout itself, because inflating with a root returns the root. The old
         // top bar stays INVISIBLE rather than GONE, so it keeps its space.
-        View rootView = View.inflate(context, R.layout.discover_search_bar, frameLayout);
+        View rootView = View.inflate(activity, R.layout.discover_search_bar, frameLayout);
         searchRow = (RelativeLayout) rootView.findViewById(R.id.search_rl);
         searchRow.setOnClickListener(this);
         searchIcon = (ImageView) rootView.findViewById(R.id.search_iv);
@@ -102,8 +105,8 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
     }
 
     @Override
-    protected void initHistoryTab(FrameLayout frameLayout, int position) {
-        super.initHistoryTab(frameLayout, position);
+    protected void onHeaderCreated(FrameLayout frameLayout, int position) {
+        super.onHeaderCreated(frameLayout, position);
         View historyView = View.inflate(getContext(), R.layout.discover_search_flow_item, frameLayout);
         // The tab position doubles as the historyViews index, and any position other than 0 or 1
         // is treated as the shop tab.
@@ -124,32 +127,32 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
 
     protected void submitSearch(String keyword, int position) {
         if (position == 0) {
-            MobclickAgent.onEvent(this, "discover_search_service_list");
+            MobclickAgent.c(this, "discover_search_service_list");
             // The cache keys "search_service", "search_beautician" and "search_shop" must match
             // the ones loadHistory reads.
-            com.dalvavio.support.cache.HistoryCache.addHistory("search_service", keyword);
+            CacheStore.addHistory("search_service", keyword);
             loadHistory(serviceHistoryFlow, position);
         } else if (position == 1) {
-            MobclickAgent.onEvent(this, "discover_search_beautician_list");
-            com.dalvavio.support.cache.HistoryCache.addHistory("search_beautician", keyword);
+            MobclickAgent.c(this, "discover_search_beautician_list");
+            CacheStore.addHistory("search_beautician", keyword);
             loadHistory(beauticianHistoryFlow, position);
         } else if (position == 2) {
-            MobclickAgent.onEvent(this, "discover_search_shop_list");
-            com.dalvavio.support.cache.HistoryCache.addHistory("search_shop", keyword);
+            MobclickAgent.c(this, "discover_search_shop_list");
+            CacheStore.addHistory("search_shop", keyword);
             loadHistory(shopHistoryFlow, position);
         }
         // The position must be 0 to 2, because historyViews has three slots. A non-empty keyword
         // hides the tabs and history so results can show.
         if (TextUtils.isEmpty(keyword)) {
-            tabStrip.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(View.VISIBLE);
             historyViews[position].setVisibility(View.VISIBLE);
         } else {
-            tabStrip.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.GONE);
             historyViews[position].setVisibility(View.GONE);
         }
     }
 
-    protected boolean matchesKeyword(BeauticianItem item, String keyword) {
+    protected boolean matchesKeyword(BeauticianSummary item, String keyword) {
         // String.contains is case-sensitive, an empty keyword matches every name, and a null name
         // throws.
         return item.getName().contains(keyword);
@@ -159,25 +162,25 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
         ArrayList<String> history = new ArrayList<>();
 
         if (position == 0) {
-            history.addAll(com.dalvavio.support.cache.HistoryCache.getHistory("search_service"));
+            history.addAll(CacheStore.getHistory("search_service", Integer.MAX_VALUE));
         } else if (position == 1) {
-            history.addAll(com.dalvavio.support.cache.HistoryCache.getHistory("search_beautician"));
+            history.addAll(CacheStore.getHistory("search_beautician", Integer.MAX_VALUE));
         } else {
-            history.addAll(com.dalvavio.support.cache.HistoryCache.getHistory("search_shop"));
+            history.addAll(CacheStore.getHistory("search_shop", Integer.MAX_VALUE));
         }
         fillHistoryFlow(fl, history);
     }
 
     @Override
-    protected BaseRecyclerAdapter getItemAdapter(String key) {
+    protected RecyclerAdapter getAdapter2(String key) {
         // These keys map to adapters in tab order: service 0, beautician 1, shop 2. Any other key
         // returns null.
-        if ("List<ServiceItem>".toString().equals(key)) {
-            return this.adapters[0];
-        } else if ("List<BeauticianItem>".toString().equals(key)) {
-            return this.adapters[1];
-        } else if ("List<Shop>".toString().equals(key)) {
-            return this.adapters[2];
+        if ("searchServices".toString().equals(key)) {
+            return this.pageItems[0];
+        } else if ("searchBeauticians".toString().equals(key)) {
+            return this.pageItems[1];
+        } else if ("searchShops".toString().equals(key)) {
+            return this.pageItems[2];
         }
         return null;
     }
@@ -200,10 +203,10 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
                 @Override
                 public void onClick(View v) {
                     // hide bar
-                    tabStrip.setVisibility(View.GONE);
+                    tabLayout.setVisibility(View.GONE);
                     // Tapping a history chip behaves like a search: the tabs and history hide, and
                     // the chip's keyword becomes the label.
-                    historyViews[currentTab].setVisibility(View.GONE);
+                    historyViews[currentPage].setVisibility(View.GONE);
 
                     keyword = (String) v.getTag(R.id.data);
 
@@ -216,7 +219,7 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
         }
     }
 
-    private void showKeywordLabel(final String keyword) {
+    void showKeywordLabel(final String keyword) {
         keywordEditText.setVisibility(View.INVISIBLE);
         // The label is inflated into searchRow only once; later calls reuse labelLayout and
         // labelText and only update the text.
@@ -239,91 +242,92 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
                     keywordEditText.setVisibility(View.VISIBLE);
 
                     // re-display tab bar
-                    tabStrip.setVisibility(View.VISIBLE);
-                    historyViews[currentTab].setVisibility(View.VISIBLE);
-                    getCurrentAdapter().clear();
+                    tabLayout.setVisibility(View.VISIBLE);
+                    historyViews[currentPage].setVisibility(View.VISIBLE);
+                    createAdapter().clear();
 
                     // proper handle keyboard
-                    KeyboardUtils.showKeyboard(keywordEditText);
+                    KeyboardUtils.showSoftInput(keywordEditText);
                 }
             });
         }
         labelLayout.setVisibility(View.VISIBLE);
         labelText.setText(keyword);
-        // The keyword must be stored before refreshPage, which reads this.keyword rather than
+        // The keyword must be stored before loadPage, which reads this.keyword rather than
         // taking it as an argument.
         this.keyword = keyword;
         // proper handle keyboard
-        KeyboardUtils.hideKeyboard(keywordEditText);
-        refreshPage(currentTab);
-    }
-
-    @Override
-    public void refreshPage(final int type) {
-        // load new items
-        pageIndexes[type] = 0;
-        int cId = MNJBaseApplication.getCityId();
-        double lat = MNJBaseApplication.getLatitude();
-        double lon = MNJBaseApplication.getLongitude();
-
-        if (type == 0) {
-            serviceApi.searchServices(keyword, cId, lat, lon, pageSize, pageIndexes[type]);
-        } else if (type == 1) {
-            // Coordinates go longitude first here and latitude first in the two search calls; keep
-            // each order as it is when editing.
-            beauticianApi.getBeauticians(keyword, lon, lat, null, null, null, cId, null, pageSize, pageIndexes[type]);
-        } else {
-            serviceApi.searchShops(keyword, cId, lat, lon, pageSize, pageIndexes[type]);
-        }
+        KeyboardUtils.hideSoftInput(keywordEditText);
+        loadPage(currentPage);
     }
 
     @Override
     public void loadPage(final int type) {
-        // load more
-        String keyword = keywordEditText.getEditableText().toString();
-        int cId = MNJBaseApplication.getCityId();
+        // load new items
+        pageOffsets[type] = 0;
+        int cId = MNJBaseApplication.getSelectCityCode();
         double lat = MNJBaseApplication.getLatitude();
         double lon = MNJBaseApplication.getLongitude();
 
         if (type == 0) {
-            serviceApi.searchServices(keyword, cId, lat, lon, pageSize, pageIndexes[type]);
+            serviceApi.searchServices(keyword, cId, lat, lon, pageSize, pageOffsets[type]);
         } else if (type == 1) {
-            beauticianApi.getBeauticians(this.keyword, lon, lat, null, null, null, cId, null, pageSize, pageIndexes[type]);
+            // Coordinates go longitude first here and latitude first in the two search calls; keep
+            // each order as it is when editing.
+            beauticianApi.searchBeauticians(keyword, lon, lat, null, null, null, null, cId, null, pageSize,
+                    pageOffsets[type], new k());
         } else {
-            serviceApi.searchShops(keyword, cId, lat, lon, pageSize, pageIndexes[type]);
+            serviceApi.searchShops(keyword, cId, lat, lon, pageSize, pageOffsets[type]);
         }
     }
 
     @Override
-    protected ArrayList<String> getTabTitles() {
+    public void loadMorePage(final int type) {
+        // load more
+        int cId = MNJBaseApplication.getSelectCityCode();
+        double lat = MNJBaseApplication.getLatitude();
+        double lon = MNJBaseApplication.getLongitude();
+
+        if (type == 0) {
+            serviceApi.searchServices(keyword, cId, lat, lon, pageSize, pageOffsets[type]);
+        } else if (type == 1) {
+            beauticianApi.searchBeauticians(this.keyword, lon, lat, null, null, null, null, cId, null, pageSize,
+                    pageOffsets[type], new k());
+        } else {
+            serviceApi.searchShops(keyword, cId, lat, lon, pageSize, pageOffsets[type]);
+        }
+    }
+
+    @Override
+    protected ArrayList<String> getTitles() {
         ArrayList<String> titles = new ArrayList<>();
-        titles.add(getResString(R.string.service));
-        titles.add(getResString(R.string.beautician));
-        titles.add(getResString(R.string.beauty_salon));
+        titles.add(getStringRes(R.string.service));
+        titles.add(getStringRes(R.string.beautician));
+        titles.add(getStringRes(R.string.beauty_salon));
         return titles;
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewHolder createPageHolder(ViewGroup parent, int viewType) {
         View itemView = null;
         // A viewType outside 0 to 2 leaves itemView null when it is passed to the holder.
         if (viewType == 0) {
-            itemView = new ServicePackageItemView(context);
+            itemView = new ServicePackageItemView(activity);
         } else if (viewType == 1) {
-            itemView = new BeauticianItemView(context);
+            itemView = new BeauticianItemView(activity);
             itemView.setBackgroundResource(R.drawable.selector_bottom_line_white_light_gray);
         } else if (viewType == 2) {
-            itemView = new ShopItemView(context);
+            itemView = new ShopItemView(activity);
         }
-        return new BaseViewHolder(itemView);
+        return new RecyclerViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,
+    public void onHeaderBind(RecyclerView.ViewHolder holder,
                                  int position, int viewType) {
-        super.onBindViewHolder(holder, position, viewType);
+        super.onHeaderBind(holder, position, viewType);
         if (viewType == 0) {
-            final ServiceItem item = (ServiceItem) holder.itemView.getTag(R.id.data);
+            final DiscoverEntry item = (DiscoverEntry) holder.itemView.getTag(R.id.data);
             // viewType matches the tab order: 0 is service, 1 is beautician, 2 is shop, the same
             // as in onCreateViewHolder.
             ServicePackageData serviceItemModel = new ServicePackageData(this, item);
@@ -335,11 +339,11 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
                     // pass service id and goto service details
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", item.getId());
-                    ActivityUtils.startActivity(context, ServiceDetailsActivity.class, bundle);
+                    IntentUtils.startActivity(activity, ServiceDetailActivity.class, bundle);
                 }
             });
         } else if (viewType == 1) {
-            final BeauticianItem item = (BeauticianItem) holder.itemView.getTag(R.id.data);
+            final BeauticianSummary item = (BeauticianSummary) holder.itemView.getTag(R.id.data);
             ((BeauticianItemView) holder.itemView).set(item);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -347,11 +351,11 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
                     // pass beautician id and goto beautician details
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", item.getId());
-                    ActivityUtils.startActivity(context, BeauticianDetailActivity.class, bundle);
+                    IntentUtils.startActivity(activity, BeauticianDetailActivity.class, bundle);
                 }
             });
         } else if (viewType == 2) {
-            final Shop item = (Shop) holder.itemView.getTag(R.id.data);
+            final ShopItem item = (ShopItem) holder.itemView.getTag(R.id.data);
             ((ShopItemView) holder.itemView).set(item);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -360,14 +364,14 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
                     Bundle bundle = new Bundle();
                     // use 'shop_id' as key when passing Shop#id
                     bundle.putInt("shop_id", item.getId());
-                    ActivityUtils.startActivity(context, ShopDetailActivity.class, bundle);
+                    IntentUtils.startActivity(activity, ShopDetailActivity.class, bundle);
                 }
             });
         }
     }
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean isRefreshEnabled() {
         return false;
     }
 
@@ -384,7 +388,7 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
                 if (!TextUtils.isEmpty(keyword)) {
                     keywordEditText.setSelection(keyword.length());
                 }
-                KeyboardUtils.showKeyboard(keywordEditText);
+                KeyboardUtils.showSoftInput(keywordEditText);
                 // hide label view
                 if (labelLayout != null) {
                     labelLayout.setVisibility(View.GONE);
@@ -396,7 +400,7 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
     @Override
     public void finish() {
         // The keyboard is hidden before the activity finishes.
-        KeyboardUtils.hideKeyboard(keywordEditText);
+        KeyboardUtils.hideSoftInput(keywordEditText);
         super.finish();
     }
 
