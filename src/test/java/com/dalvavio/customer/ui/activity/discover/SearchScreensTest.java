@@ -5,11 +5,14 @@ import static com.dalvavio.customer.LeafScreens.list;
 import static com.dalvavio.customer.LeafScreens.next;
 import static com.dalvavio.customer.LeafScreens.row;
 import static com.dalvavio.customer.LeafScreens.rows;
+import static com.dalvavio.customer.LeafScreens.scrollToEnd;
 import static com.dalvavio.customer.LeafScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
+import com.dalvavio.customer.store.ShopDetailActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.ui.recycler.LoadMoreItem;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
@@ -33,7 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Searching from the discover tab: services, beauticians and shops at once with the history, the full list of each kind. */
+/**
+ * Searching from the discover tab: services, beauticians and shops at once with the history, the full list of each kind,
+ * and the tabbed search (a tab and a history per kind).
+ */
 public class SearchScreensTest extends AppTestBase {
 
     @Before
@@ -118,5 +125,64 @@ public class SearchScreensTest extends AppTestBase {
 
         final View beauticians = start(SearchBeauticianActivity.class, extras("data", "王芳")).getWindow().getDecorView();
         waitUntil(() -> rows(beauticians) > 0);
+    }
+
+    /** The list of the tabbed search's tab (the pager holds the tabs' pages in their order). */
+    private static RecyclerView tab(DiscoverSearchActivity screen, int tab) {
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        return (RecyclerView) pager.getChildAt(tab).findViewById(R.id.recycle_view);
+    }
+
+    private static void search(DiscoverSearchActivity screen, String keyword) {
+        EditText box = screen.findViewById(R.id.key_word_et);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void tabbedSearchShowsEachKindsMatchesPerTabAndKeepsTheKeywordInTheTabsHistory() throws Exception {
+        final DiscoverSearchActivity screen = start(DiscoverSearchActivity.class, extras());
+        waitUntil(() -> tab(screen, 0).getAdapter().getItemCount() == 20);
+        search(screen, "金鸡湖");
+        waitUntil(() -> tab(screen, 0).getAdapter().getItemCount() == 8);
+        assertEquals(View.GONE, screen.findViewById(R.id.tab_layout).getVisibility());
+        assertEquals("金鸡湖", ((TextView) screen.findViewById(R.id.label_rl).findViewById(R.id.text_tv)).getText().toString());
+
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitUntil(() -> tab(screen, 1).getAdapter().getItemCount() == 10);
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(2);
+        waitUntil(() -> tab(screen, 2).getAdapter().getItemCount() == 1);
+        View shop = tab(screen, 2).getChildAt(0);
+        assertEquals("悦澜金鸡湖店", ((TextView) shop.findViewById(R.id.shop_name_tv)).getText().toString());
+        shop.performClick();
+        Intent detail = next(screen);
+        assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(201, detail.getIntExtra("shop_id", 0));
+
+        // The keyword is in the services tab's history on the next start; a tap searches it again.
+        final DiscoverSearchActivity again = start(DiscoverSearchActivity.class, extras());
+        waitUntil(() -> tab(again, 0).getAdapter().getItemCount() == 20);
+        ViewGroup history = (ViewGroup) tab(again, 0).getRootView().findViewById(R.id.search_history_fl);
+        TextView chip = history.getChildAt(0).findViewById(R.id.text_tv);
+        assertEquals("金鸡湖", chip.getText().toString());
+        chip.performClick();
+        waitUntil(() -> tab(again, 0).getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void tabbedSearchKeepsTheTabsForAnEmptyKeywordAndPagesAKeywordsMatches() throws Exception {
+        final DiscoverSearchActivity screen = start(DiscoverSearchActivity.class, extras());
+        waitUntil(() -> tab(screen, 0).getAdapter().getItemCount() == 20);
+        search(screen, "");
+        settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tab_layout).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_history_ll).getVisibility());
+        assertEquals(null, screen.findViewById(R.id.label_rl));
+
+        search(screen, "悦澜");
+        settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.tab_layout).getVisibility());
+        scrollToEnd(tab(screen, 0));
+        waitUntil(() -> tab(screen, 0).getAdapter().getItemCount() == 23);
     }
 }
