@@ -26,7 +26,9 @@ final class Screens {
 
     /** The list's rows, its footer row included. */
     static int rows(View root, int listId) {
-        return ((RecyclerView) root.findViewById(listId)).getAdapter().getItemCount();
+        RecyclerView list = root.findViewById(listId);
+        // A list whose rows have not come yet may have no adapter.
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** The view of a row, laid out on the screen. */
