@@ -45,7 +45,7 @@ import io.swagger.client.model.Profile;
  * chat and the message centre. The customer's chat id is "1_3" (seeded customer 1, type 3).
  */
 public class ImScreensTest extends AppTestBase {
-    private static final EMCallBack NO_CALLBACK = new EMCallBack() {
+    public static final EMCallBack NO_CALLBACK = new EMCallBack() {
         public void onSuccess() {
         }
 
@@ -57,7 +57,7 @@ public class ImScreensTest extends AppTestBase {
     };
 
     /** Another chat user sends a text to the customer, from their own app: attributes in name/value pairs. */
-    private static void sendAs(String from, String text, Object... attributes) {
+    public static void sendAs(String from, String text, Object... attributes) {
         EMChatManager chat = EMChatManager.getInstance();
         chat.login(from, from, NO_CALLBACK);
         EMMessage message = EMMessage.createTxtSendMessage(text, "1_3");

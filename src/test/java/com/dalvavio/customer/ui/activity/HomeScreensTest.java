@@ -1,5 +1,6 @@
 package com.dalvavio.customer.ui.activity;
 
+import static com.dalvavio.support.im.ImScreensTest.NO_CALLBACK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.im.ImLoginService;
 import com.dalvavio.support.service.BDGpsService;
 import com.dalvavio.support.utils.SharedPreferenceUtil;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
@@ -41,17 +41,6 @@ import java.util.List;
 
 /** The start (the launcher, the splash and its chat account) and Home with its four tabs. */
 public class HomeScreensTest extends AppTestBase {
-    private static final EMCallBack NO_CALLBACK = new EMCallBack() {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String message) {
-        }
-
-        public void onProgress(int progress, String status) {
-        }
-    };
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -1,5 +1,6 @@
 package com.dalvavio.customer.ui.activity.im;
 
+import static com.dalvavio.support.im.ImScreensTest.sendAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,7 @@ import com.dalvavio.customer.ui.activity.CustomerWebViewActivity;
 import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
 import com.dalvavio.customer.ui.fragment.CustomerMessageGroupsFragment;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,33 +31,6 @@ import java.time.Duration;
 
 /** The Messages tab of the customer app, its chat and its message centre. */
 public class CustomerChatTest extends AppTestBase {
-    private static final EMCallBack NO_CALLBACK = new EMCallBack() {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String message) {
-        }
-
-        public void onProgress(int progress, String status) {
-        }
-    };
-
-    /** Another chat user sends a text to customer 1, attributes in name/value pairs. */
-    private static void sendAs(String from, String text, Object... attributes) {
-        EMChatManager chat = EMChatManager.getInstance();
-        chat.login(from, from, NO_CALLBACK);
-        EMMessage message = EMMessage.createTxtSendMessage(text, "1_3");
-        for (int i = 0; i < attributes.length; i += 2) {
-            if (attributes[i + 1] instanceof Integer) {
-                message.setAttribute((String) attributes[i], (Integer) attributes[i + 1]);
-            } else {
-                message.setAttribute((String) attributes[i], (String) attributes[i + 1]);
-            }
-        }
-        chat.sendMessage(message, NO_CALLBACK);
-        chat.logout();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
