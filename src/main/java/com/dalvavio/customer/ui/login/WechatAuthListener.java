@@ -8,7 +8,7 @@ import java.util.Map;
 
 /** Keeps the WeChat authorisation (code, openid and tokens) on the guide. */
 class WechatAuthListener implements UMAuthListener {
-    private final GuideActivity guide;
+    final GuideActivity guide;
 
     WechatAuthListener(GuideActivity guide) {
         this.guide = guide;
@@ -22,11 +22,15 @@ class WechatAuthListener implements UMAuthListener {
     public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
         guide.hideLoading();
         if (data != null) {
-            guide.authCode = data.get("code");
-            guide.openId = data.get("openid");
-            guide.accessToken = data.get("access_token");
-            guide.refreshToken = data.get("refresh_token");
+            keep(data);
         }
+    }
+
+    void keep(Map<String, String> data) {
+        guide.authCode = data.get("code");
+        guide.openId = data.get("openid");
+        guide.accessToken = data.get("access_token");
+        guide.refreshToken = data.get("refresh_token");
     }
 
     @Override
