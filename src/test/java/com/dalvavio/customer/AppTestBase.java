@@ -36,6 +36,7 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         EMChatManager.getInstance().logout();
+        com.dalvavio.support.app.MNJBaseApplication.setSelectCity(null);
         com.umeng.socialize.UMShareAPI.signedInWith(null, null);
         com.umeng.socialize.ShareAction.lastShared = null;
         // The shops' carts live as long as the app: each test starts with them empty.

@@ -25,7 +25,6 @@ import com.dalvavio.support.widget.CarouseWidget;
 import io.swagger.client.model.City;
 import io.swagger.client.model.DiscoverEntry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +41,6 @@ public class ServicesCatalogueTest extends AppTestBase {
         city.setId(224);
         city.setName("苏州");
         MNJBaseApplication.setSelectCity(city);
-    }
-
-    @After
-    public void noCity() {
-        MNJBaseApplication.setSelectCity(null);
     }
 
     static List<String> names(View root) {

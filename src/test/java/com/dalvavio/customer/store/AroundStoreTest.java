@@ -29,7 +29,6 @@ import com.dalvavio.support.utils.SharedPreferenceUtil;
 import io.swagger.client.model.City;
 import io.swagger.client.model.ShopItem;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +40,6 @@ import java.util.List;
 
 /** Shops around me (the discover tab's label row opens it): the GPS prompt, and the area, sort and filter choices. */
 public class AroundStoreTest extends AppTestBase {
-
-    @After
-    public void noCity() {
-        MNJBaseApplication.setSelectCity(null);
-    }
 
     private static List<String> shops(View root) {
         List<String> names = new ArrayList<String>();

@@ -9,7 +9,6 @@ import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.event.CityChangedEvent;
 import com.dalvavio.support.utils.EventBusUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,11 +25,6 @@ public class LocationServiceTest extends AppTestBase {
         public void onEvent(CityChangedEvent event) {
             count++;
         }
-    }
-
-    @After
-    public void noCitySelected() {
-        MNJBaseApplication.setSelectCity(null);
     }
 
     @Test

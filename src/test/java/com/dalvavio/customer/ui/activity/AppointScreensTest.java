@@ -35,22 +35,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** Booking: a service at a free half hour with the beautician the server finds, a beautician, a card, a device day. */
 public class AppointScreensTest extends AppTestBase {
     static final String TOMORROW = DateUtils4.format(DateUtils4.addDays(new java.util.Date(), 1), "yyyy-MM-dd");
-
-    @After
-    public void noCity() {
-        MNJBaseApplication.setSelectCity(null);
-    }
 
     JsonObject order(String num) {
         for (JsonElement row : server.table("orders")) {

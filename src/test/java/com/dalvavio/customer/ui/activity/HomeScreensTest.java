@@ -29,7 +29,6 @@ import com.dalvavio.support.utils.SharedPreferenceUtil;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,11 +99,6 @@ public class HomeScreensTest extends AppTestBase {
         settle();
         assertNull(SharedPreferenceUtil.getPrefString("temp_chat_id", null));
         assertEquals(0, server.table("temp_chat_users").size());
-    }
-
-    @After
-    public void noCitySelected() {
-        MNJBaseApplication.setSelectCity(null);
     }
 
     /** Home, where the location service (as the system runs it) has found the city. */

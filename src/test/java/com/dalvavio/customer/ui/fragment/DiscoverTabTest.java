@@ -37,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The discover tab of Home: tiles, labels, the feed with more pages, the city switch, the entries it opens. */
 public class DiscoverTabTest extends AppTestBase {
-
-    @After
-    public void noCitySelected() {
-        MNJBaseApplication.setSelectCity(null);
-    }
 
     /** Home, where the location service has found the city; the view of the tab's fragment of that class. */
     View discoverTab() throws Exception {

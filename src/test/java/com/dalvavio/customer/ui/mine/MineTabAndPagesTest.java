@@ -23,7 +23,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +32,6 @@ import java.lang.reflect.Method;
 
 /** The Mine tab and what it opens: its links, the invitation, the recharge and rating web pages. */
 public class MineTabAndPagesTest extends MineTestBase {
-
-    @After
-    public void noCitySelected() {
-        MNJBaseApplication.setSelectCity(null);
-    }
 
     /** The Mine tab of Home (the location service has found the city). */
     private View mineTab() throws Exception {

@@ -29,18 +29,12 @@ import com.google.gson.JsonObject;
 
 import io.swagger.client.model.City;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Home's Beauticians tab: keyword, area, sort and facet filters, paging, a beautician's page. */
 public class BeauticianTabTest extends AppTestBase {
-
-    @After
-    public void noCitySelected() {
-        MNJBaseApplication.setSelectCity(null);
-    }
 
     /** Home (the location service has found the city), on its Beauticians tab. */
     private HomeActivity home;

@@ -28,7 +28,6 @@ import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 
 import io.swagger.client.model.City;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,11 +48,6 @@ public class SearchScreensTest extends AppTestBase {
         city.setId(224);
         city.setName("苏州");
         MNJBaseApplication.setSelectCity(city);
-    }
-
-    @After
-    public void noCity() {
-        MNJBaseApplication.setSelectCity(null);
     }
 
     /** The rows the list holds, each as its class's simple name. */
