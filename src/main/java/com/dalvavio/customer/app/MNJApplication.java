@@ -211,7 +211,6 @@ public class MNJApplication extends MNJBaseApplication {
         }
     }
 
-    // group B
     /** Each shop's cart: service id to the entry with its count, in the order added. */
     private static final Map<Integer, Map<Integer, DiscoverEntry>> SHOP_CARS = new HashMap<>();
 
@@ -242,7 +241,6 @@ public class MNJApplication extends MNJBaseApplication {
         }
     }
 
-    // group D
     /** Logs in to the chat server with this account (the chat login service does it). */
     public void doEMLogin(String userName, String password) {
         Intent intent = new Intent(this, ImLoginService.class);

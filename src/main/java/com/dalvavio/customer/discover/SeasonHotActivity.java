@@ -2,7 +2,6 @@ package com.dalvavio.customer.discover;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.customer.R;
+import com.dalvavio.customer.ui.activity.CustomerWebViewActivity;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.presenter.impl.BeauticianListPresenter2;
@@ -22,6 +22,7 @@ import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -165,7 +166,7 @@ public class SeasonHotActivity extends CustomerBaseActivity {
                 bundle.putString("content", serviceTopic.getContent());
                 bundle.putString("image",serviceTopic.getImage());
                 // The topic page is a web page: the customer web page screen shows it.
-                activity.startActivity(new Intent().setClassName(activity, "com.dalvavio.customer.ui.activity.CustomerWebViewActivity").putExtras(bundle));
+                IntentUtils.startActivity(activity, CustomerWebViewActivity.class,bundle);
             }
         });
     }

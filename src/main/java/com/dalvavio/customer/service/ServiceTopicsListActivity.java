@@ -1,6 +1,5 @@
 package com.dalvavio.customer.service;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,11 +10,13 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
+import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.support.presenter.impl.BeauticianListPresenter2;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -65,10 +66,9 @@ public class ServiceTopicsListActivity extends CustomerBaseActivity {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The service details (ServiceDetailActivity) are started by their name.
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", NumberUtils.toInt(entry.getId()));
-                activity.startActivity(new Intent().setClassName(activity, "com.dalvavio.customer.ui.activity.service.ServiceDetailActivity").putExtras(bundle));
+                IntentUtils.startActivity(activity, ServiceDetailActivity.class, bundle);
             }
         });
     }

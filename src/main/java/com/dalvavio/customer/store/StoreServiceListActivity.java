@@ -1,7 +1,6 @@
 package com.dalvavio.customer.store;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
+import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.presenter.impl.ShopServicePresenter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
@@ -20,6 +20,7 @@ import com.dalvavio.support.utils.DateUtils2;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
+import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -97,9 +98,8 @@ public class StoreServiceListActivity extends CustomerBaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // Service details expects the id under "id"; shop details uses "shop_id" instead.
-                // The service details (ServiceDetailActivity) are started by their name.
                 bundle.putInt("id", service.getId());
-                activity.startActivity(new Intent().setClassName(activity, "com.dalvavio.customer.ui.activity.service.ServiceDetailActivity").putExtras(bundle));
+                IntentUtils.startActivity(activity, ServiceDetailActivity.class, bundle);
             }
         });
         final ImageView serviceImageIv = (ImageView) ViewUtils.findView(holder.itemView, R.id.service_image_iv);

@@ -93,7 +93,6 @@ public class MNJBaseApplication extends MultiDexApplication {
         return selectCity == null || selectCity.getId() == null ? 0 : selectCity.getId();
     }
 
-    // group C
     /** The name of the selected city, null before one is chosen. */
     public static String getSelectCityName() {
         return selectCity == null ? null : selectCity.getName();
@@ -164,17 +163,14 @@ public class MNJBaseApplication extends MultiDexApplication {
         return getString(R.string.app_header);
     }
 
-    // group A
     /** The offer to switch to the located city has been made in this run (it is made once). */
     public boolean switchCityConfirm;
 
-    // group B
     /** Whether the device's position is known, so distances can be shown. */
     public static boolean isGPSEnabled() {
         return instance != null && instance.gpsInfo != null;
     }
 
-    // group D
     private static final String KEY_PROFILE = "MNJ_USER_PROFILE";
 
     /** The signed-in customer's profile as the server last sent it; null when signed out. */

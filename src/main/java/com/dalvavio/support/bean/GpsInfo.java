@@ -69,7 +69,6 @@ public class GpsInfo {
         this.cityId = cityId;
     }
 
-    // group A
     public String getAddress() {
         return addr;
     }

@@ -60,7 +60,6 @@ public class CacheStore {
         }
     }
 
-    // group A
     /** Puts the text first in the history kept under the key (an earlier copy of it is dropped). */
     public static synchronized void addHistory(String key, String text) {
         List<String> history = getHistory(key, Integer.MAX_VALUE);

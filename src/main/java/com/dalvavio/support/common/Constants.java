@@ -9,9 +9,7 @@ public class Constants {
         LOGIN, REGISTER, GET_CAPTCHA_BY_PHONE, GET_TOKEN_BY_CAPTCHA, RESET_PWD, UPDATE_PWD, PROFILE,
         MODIFY_PROFILE, OPINION_FEED_BACK, CREATE_APPOINTMENT, CANCEL_APPOINTMENT, COMMENT,
         COMPLETE_ORDER, ADD_WORKSUMMARY, SUBMIT_IMAGE, checkRelease,
-        // group C
         refundOrder, cancelById,
-        // group D
         VERIFYUSERBYWEIXIN, VERIFYUSERBYQQ, VERIFYUSERBYWEIBO, REGISTERUSERBYWEIXIN, REGISTERUSERBYQQ,
         REGISTERUSERBYWEIBO, CHANGE_PHONE
     }
@@ -21,7 +19,6 @@ public class Constants {
             getBeauticianProfile, modifyBeauticianProfile, getSchedulerById, modifySchedulerById,
             CustomersByBeautician, AllOrdersByBeautician, FinishedOrdersByBeautician,
             OngoingOrdersByBeautician,
-            // group C
             tipBeautician
         }
 
@@ -35,17 +32,13 @@ public class Constants {
 
         public enum CUSTOMER_API {
             getCustomerProfile, UploadCustomerHeadImg, getBonusAndCardByRedeemCode,
-            // group C
             refundMeiningjiaCard,
-            // group D
             rechargeMeiningjiaCard
         }
 
         public enum SHOP_API {
             getShopComments, GetShopDetailsForCustomer,
-            // group A
             getShopFacets,
-            // group C
             GetShopDetails
         }
 
@@ -56,9 +49,7 @@ public class Constants {
 
     public enum Item_Api {
         getItemDetailsForCustomer, getItemSteps, getItemProducts,
-        // group A
         itemRecommendGet, getItemFacets,
-        // group B
         getItemPackageByItem, getItemPackageById, getItemCourseById, getOrderItemByItems
     }
 
@@ -112,15 +103,12 @@ public class Constants {
 
     public enum BEAUTICIAN_TYPE {
         BEAUTICIAN_BY_CUSTOMER, BEAUTICIAN_BY_LOCATION,
-        // group B
         getBeauticianDetailsForCustomer, getBeauticianFacets
     }
 
     public enum ORDER_TYPE {
         ORDER_BY_CUSTOMER, getOrderDetailsForCustomer,
-        // group B
         createCartOrder,
-        // group C
         createAppointment, createMultiItemAppointment, createDeviceAppointment, createAppointmentWithCard,
         createDeviceAppointmentWithCard
     }

@@ -28,7 +28,6 @@ public class JsonUtil {
         return GSON.fromJson(json, typeToken.getType());
     }
 
-    // group C
     /** A list as an org.json array, to be put into a JSONObject; a null list gives an empty one. */
     public static JSONArray toJsonArray(List<?> list) {
         try {

@@ -55,7 +55,6 @@ public class NumberUtils {
         return value.matches("-?\\d+\\.0+") ? value.replaceAll("\\.0+$", "") : value;
     }
 
-    // group B
     public static float toFloat(Float value) {
         return value == null ? 0 : value;
     }
@@ -73,7 +72,6 @@ public class NumberUtils {
         return new DecimalFormat(pattern).format(value);
     }
 
-    // group A
     /** The number in the text, or the default when there is none. */
     public static int toIntOrDefault(String value, int defaultValue) {
         try {

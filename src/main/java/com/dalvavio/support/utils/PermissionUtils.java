@@ -44,7 +44,6 @@ public class PermissionUtils {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
-    // group A
     /** Some of the permissions were refused before (the user has answered no to the request). */
     public static boolean isPermissionDenied(Activity activity, String[] permissions) {
         for (String permission : permissions) {

@@ -29,7 +29,6 @@ public class SharedPreferenceUtil {
         preferences.edit().remove(key).apply();
     }
 
-    // group D
     public static boolean getPrefBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }

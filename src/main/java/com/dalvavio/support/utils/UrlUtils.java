@@ -7,7 +7,6 @@ public class UrlUtils {
     /** The page's JS handler that receives the app's start data (id, version, headers, data). */
     public static final String DEFAULT_HANDLER = "_app_init";
 
-    // group D
     /**
      * A page of the app's web server, given by its path or by its full address: the pages are
      * served by the server the app is set to (api_base_url).

@@ -630,7 +630,6 @@ public interface BeauticianApi {
           Callback<Response> cb
   );
 
-  // group B
   /** 可选的美容师：某美容师或门店的，可按筛选项与类型过滤，分页 */
   @retrofit.http.GET("/v2/beauticians/choices")
   public void getBeauticianChoices(

@@ -505,7 +505,6 @@ public interface CustomerApi {
           Callback<Response> cb
   );
 
-  // issue 13
   /** 我的美容师：为顾客服务过的美容师，带与所给位置的距离，分页 */
   @retrofit.http.GET("/customers/{id}/beauticians")
   public void getMyBeauticians(

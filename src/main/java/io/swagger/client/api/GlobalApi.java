@@ -73,7 +73,6 @@ public interface GlobalApi {
           Callback<VersionInfo> cb
   );
 
-  // group D
   /**
    * 临时聊天账号
    * 未登录时按设备取一个聊天账号；同一设备得到同一个

@@ -211,7 +211,6 @@ public interface ItemApi {
           @Query("city") Integer city, @Query("size") Integer size, @Query("page") Integer page, Callback<List<ServiceItem>> cb
   );
 
-  // group B
   /** 含此服务的套餐 */
   @GET("/v2/items/{id}/packages")
   void getItemPackageByItem(@Path("id") Integer id, Callback<List<PackageInfo2>> cb);

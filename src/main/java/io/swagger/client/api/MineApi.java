@@ -59,7 +59,6 @@ public interface MineApi {
   @POST("/customers/{id}/redeem")
   void redeemCode(@Path("id") Integer id, @Body RedeemCodeRequest body, Callback<List<RedeemResult>> cb);
 
-  // group D
   /** A VIP card recharge order; result is the new order's id. */
   @POST("/customers/{id}/vip-card/recharge")
   void rechargeVipCard(@Path("id") Integer id, @Body RechargeRequest body, Callback<Response> cb);

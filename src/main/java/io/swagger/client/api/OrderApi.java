@@ -240,7 +240,6 @@ public interface OrderApi {
           @Query("return_url") String returnUrl, Callback<PayOrderResponse> cb
   );
 
-  // group B
   /** 购物车计价：所选服务（每份一项）、联系人、技师、时间、红包与支付方式 */
   @POST("/v2/order/items")
   void getOrderItemByItems(

@@ -116,7 +116,7 @@ public interface SecurityApi {
           @Body User user, Callback<Response> cb
   );
 
-  // group D: sign-in with a WeChat, QQ or Weibo account, and binding such an account to a phone
+  // Sign-in with a WeChat, QQ or Weibo account, and binding such an account to a phone
 
   @POST("/security/verify/weixin")
   void verifyUserByWeixin(

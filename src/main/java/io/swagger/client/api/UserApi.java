@@ -28,7 +28,6 @@ public interface UserApi {
     @POST("/user/update-password")
     void updatePwd(@Body User body, Callback<Response> callback);
 
-    // group D
     @POST("/user/change-phone")
     void changePhone(@Body User body, Callback<Response> callback);
 }

@@ -195,7 +195,7 @@ public class ChatConcernedActivity extends BaseActivity implements View.OnClickL
                 if (detailType == 0) {
 
                     // The app's web page screen is CustomerWebViewActivity, which reads the address as "url".
-                    startActivity(new Intent().setClassName(this, "com.dalvavio.customer.ui.activity.CustomerWebViewActivity").putExtra("url", readAll));
+                    startActivity(new Intent(this, CustomerWebViewActivity.class).putExtra("url", readAll));
                 } else if (1 == detailType) {
 
                     startActivity(new Intent(this, ServiceDetailsActivity.class).putExtra("sid", Integer.valueOf(readAll)));

@@ -53,7 +53,6 @@ public class AppointPresenter {
         api().getThemes(cityId, userId, category, new RequestCallback<List<DiscoverEntry>>(iView, "loadThemes", options));
     }
 
-    // group D
     /** The setting of that key for the city (its value empty when the city has none). */
     public void getSettings(final String key, int cityId, Integer userId, final k options) {
         api().getSettings(cityId, userId, new Callback<List<SettingEntry>>() {

@@ -202,7 +202,6 @@ public class AppointmentPresenter {
                 Constants.DATASET_TYPE.CITY_API.GetOnlineCity.toString()));
     }
 
-    // group C
     private CustomerOrderApi orderApi() {
         return apiClient.createService(CustomerOrderApi.class);
     }
@@ -237,7 +236,6 @@ public class AppointmentPresenter {
                 Constants.DATASET_TYPE.CUSTOMER_API.refundMeiningjiaCard.toString()));
     }
 
-    // group D
     /** The signed-in customer's profile, kept as the session's (MNJBaseApplication.getProfile). */
     public void loadUserInfo(Integer id) {
         mineApi().getUserProfile(id, new Callback<UserProfile>() {
@@ -275,7 +273,6 @@ public class AppointmentPresenter {
         });
     }
 
-    // issue 13
     /**
      * A page of the beauticians who served the customer, nearest first, under "loadMyBeauticians";
      * options as RequestCallback gives them effect (b: quiet).

@@ -31,7 +31,7 @@ import retrofit.k;
 /**
  * The lists of the discover screens: a city's season topics, an item's comments, the services of a
  * series. Each answer goes to the view under the method's name. The service, package, course and
- * cart requests (group B) answer under their Constants keys.
+ * cart requests answer under their Constants keys.
  */
 public class BeauticianListPresenter2 {
     private final IView iView;
@@ -70,7 +70,6 @@ public class BeauticianListPresenter2 {
                 city, district, pageSize, pageIndex, new ResultCallback<List<ServiceItem>>(iView, "getSeriesServiceList"));
     }
 
-    // group B
     /** A service's details, under Item_Api.getItemDetailsForCustomer. */
     public void loadItemDetails(int id) {
         apiClient.createService(LeafApi.class).getItemDetails(id,
@@ -122,7 +121,6 @@ public class BeauticianListPresenter2 {
                 new ResultCallback(iView, Constants.Item_Api.getOrderItemByItems.toString()));
     }
 
-    // group A
     /**
      * A page of the discover list (listType 0: the city's services and shops, nearest first; 1: the
      * services recommended to the user). usePageIndex false leaves the page to the server, which
@@ -174,7 +172,6 @@ public class BeauticianListPresenter2 {
         return MNJLibraryInitializer.getInstance().getApiClient().createService(DiscoverApi.class);
     }
 
-    // group C
     private CustomerOrderApi orderApi() {
         return apiClient.createService(CustomerOrderApi.class);
     }

@@ -49,7 +49,6 @@ public class CustomerPayHelper {
                 });
     }
 
-    // group C
     private CustomerOrderApi orderApi() {
         return MNJLibraryInitializer.getInstance().getApiClient().createService(CustomerOrderApi.class);
     }

@@ -39,7 +39,6 @@ public class DataLoader {
                 Constants.DATASET_TYPE.SHOP_API.getShopComments.toString()));
     }
 
-    // group C
     private ShopDetailApi shopApi() {
         return MNJLibraryInitializer.getInstance().getApiClient().createService(ShopDetailApi.class);
     }

@@ -1,7 +1,6 @@
 package com.dalvavio.customer.ui.activity.discover;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dalvavio.customer.R;
+import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.UrlUtils;
 
 /**
@@ -67,8 +67,7 @@ public class CustomDiscoverActivity extends Activity{
         bundle.putBoolean("show_error",true);
         bundle.putBoolean("fullscreen",true);
         bundle.putBoolean("back_key",true);
-        // The question page (QuestionWebViewActivity) is started by its name.
-        startActivity(new Intent().setClassName(this, "com.dalvavio.customer.ui.activity.discover.QuestionWebViewActivity").putExtras(bundle));
+        IntentUtils.startActivity(this, QuestionWebViewActivity.class,bundle);
     }
 
     @Override
