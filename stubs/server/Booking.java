@@ -13,8 +13,9 @@ import java.util.List;
  * Stand-in server: booking and orders of the older screens (AppointmentApi, OrderApi,
  * CustomerApi): an appointment is booked into a free hour of a beautician and is at once the
  * order to pay; it can be cancelled, paid (a usable red packet taken off; the payment itself is
- * the payment provider's, which reports back to the store), and rated once it is completed. A
- * customer's orders, services and usable red packets are listed from the store.
+ * the payment provider's, which reports back to the store), and rated once it is completed. The
+ * red packet is spent once the order is found paid, and stays the order's to pay with until then.
+ * A customer's orders, services and usable red packets are listed from the store.
  */
 class Booking {
     static final int OFFLINE = 1;
@@ -50,7 +51,7 @@ class Booking {
             return StandInServer.response(1, "预约成功", s.insert("appointments", appointment).get("id").getAsString());
         });
         s.route("GET", "/appointments/{id}", r -> {
-            JsonObject appointment = s.get("appointments", "id", r.path.get("id"));
+            JsonObject appointment = spendIfPaid(s, s.get("appointments", "id", r.path.get("id")));
             JsonObject shop = s.get("shops", "id", StandInServer.str(appointment, "shop_id"));
             JsonObject view = appointmentItem(s, appointment);
             view.add("state", appointment.get("state"));
@@ -78,12 +79,12 @@ class Booking {
             }
             int payment = body.get("payment").getAsInt();
             double amount = order.get("amount").getAsDouble();
+            order.remove("bonus_id");
             if (StandInServer.str(body, "bid") != null && payment != OFFLINE) {
                 JsonObject bonus = s.find("bonuses", "id", StandInServer.str(body, "bid"));
                 if (bonus == null || !usable(bonus, StandInServer.str(body, "cid"), amount)) {
                     throw new StandInServer.Fail(400, "红包不可用");
                 }
-                bonus.addProperty("status", "0");
                 order.add("bonus_id", bonus.get("id"));
                 amount = Math.max(0, amount - bonus.get("amount").getAsDouble());
             }
@@ -94,6 +95,7 @@ class Booking {
                 result.add("pay_info", null);
             } else if (amount == 0) {
                 order.addProperty("state", "PAYED");
+                spendIfPaid(s, order);
                 result.addProperty("pay_info", "");
             } else if (payment == ALIPAY) {
                 result.addProperty("pay_info", "out_trade_no=\"" + StandInServer.str(order, "id") + "\"&subject=\""
@@ -112,7 +114,7 @@ class Booking {
             }
             return result;
         });
-        s.route("GET", "/orders/{id}", r -> order(s, s.get("appointments", "id", r.path.get("id"))));
+        s.route("GET", "/orders/{id}", r -> order(s, spendIfPaid(s, s.get("appointments", "id", r.path.get("id")))));
         s.route("POST", "/orders/{id}/comment", r -> {
             JsonObject order = s.get("appointments", "id", r.path.get("id"));
             if (!"COMPLETED".equals(StandInServer.str(order, "state"))) {
@@ -189,6 +191,18 @@ class Booking {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         return StandInServer.str(bonus, "customer_id").equals(customerId) && "2".equals(StandInServer.str(bonus, "status"))
                 && StandInServer.str(bonus, "end_time").compareTo(today) >= 0 && bonus.get("amount_limit").getAsDouble() <= amount;
+    }
+
+    /**
+     * A paid order (paid at once, or as its payment provider has reported to the store) has spent
+     * the red packet it was paid with.
+     */
+    private static JsonObject spendIfPaid(StandInServer s, JsonObject order) {
+        String state = StandInServer.str(order, "state");
+        if (order.has("bonus_id") && !"WAIT_FOR_PAY".equals(state) && !"CANCELLED".equals(state)) {
+            s.get("bonuses", "id", StandInServer.str(order, "bonus_id")).addProperty("status", "0");
+        }
+        return order;
     }
 
     static List<JsonElement> newestFirst(List<JsonElement> rows) {

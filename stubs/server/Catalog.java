@@ -107,10 +107,11 @@ class Catalog {
         s.route("GET", "/shops/{id}/items", r -> {
             List<JsonElement> found = new ArrayList<JsonElement>();
             for (JsonElement item : browse(s.table("items"), "shop_id", r.path.get("id"), r)) {
-                // also a row of the newer shop page (DiscoverEntry): its price, and its kind of service (2: a device's)
+                // also a row of the newer shop page (DiscoverEntry): its prices, and its kind of service (2: a device's)
                 JsonObject o = item.getAsJsonObject();
                 o.add("price", o.get("sale_cost"));
                 o.add("original_price", o.get("cost"));
+                o.add("discount_price", o.get("sale_cost"));
                 o.addProperty("service_type", o.has("service_type") ? o.get("service_type").getAsInt() : 0);
                 o.add("image_url", o.get("img_id"));
                 o.add("discount_tags", o.has("discount_tags") ? o.get("discount_tags") : new JsonArray());

@@ -27,7 +27,8 @@ class Chat {
         Map<String, Object> profile = new LinkedHashMap<String, Object>();
         profile.put("name", StandInServer.str(user, "name"));
         profile.put("phone", StandInServer.str(user, "phone"));
-        profile.put("head", StandInServer.str(user, "head"));
+        // a beautician's picture is her img_id
+        profile.put("head", StandInServer.str(user, type == 2 ? "img_id" : "head"));
         profile.put("chat_id", user.get("id").getAsInt() + "_" + type);
         return profile;
     }

@@ -145,7 +145,12 @@ class Discover {
                     found.add(shopItem(s, shop, r));
                 }
             }
-            sort(found, r.q("order"));
+            if ("eval".equals(r.q("order"))) {
+                // best rated first by the shop's own score: a row's is rounded to whole stars
+                found.sort(Comparator.comparingDouble((JsonObject o) -> -number(s.get("shops", "id", StandInServer.str(o, "id")), "score")));
+            } else {
+                sort(found, r.q("order"));
+            }
             return page(found, r);
         });
         s.route("GET", "/search", r -> {

@@ -15,11 +15,13 @@ import java.util.List;
  * table that Payments pays. Booking a time makes an order of the chosen services with a free
  * beautician (her hours must not overlap another live order), booking a device item takes an
  * offered day; with a card the card pays at once (a times card loses one use, a stored-value card
- * the price), otherwise the order waits for pay. An order unpaid is cancelled, a paid one asks for
- * a refund (or, paid, is cancelled with the money going back), a finished one is rated; the
- * customer's appointments (paid, to go to), orders by state, cards (a card returned stays, no
- * longer valid, until the money is back) and used red packets; tips for a beautician; the
- * services a card can be used on.
+ * the price), otherwise the order waits for pay. A shop's cart is ordered at the price its confirm
+ * screen was given (the shop's promotions, the chosen red packet), and waits for pay. An order
+ * says it is paid once it is, not when its payment is asked for. An order unpaid is cancelled, a
+ * paid one asks for a refund (or, paid, is cancelled with the money going back), a finished one
+ * is rated; the customer's appointments (paid, to go to), orders by state, cards (a card returned
+ * stays, no longer valid, until the money is back) and used red packets; tips for a beautician;
+ * the services a card can be used on.
  */
 class Orders {
     private static final String[] OPEN = {"WAIT_FOR_PAY", "PAYED", "NEED_REFUND"};
@@ -58,6 +60,47 @@ class Orders {
             JsonObject order = order(s, body, items);
             order.addProperty("date", day);
             return StandInServer.response(1, "预约成功", payByCard(s, body, order));
+        });
+        s.route("POST", "/v2/order/cart", r -> {
+            JsonObject body = r.json();
+            // priced as the confirm screen priced the cart: the shop's promotions, the chosen red packet or none
+            StandInServer.Request pricing = new StandInServer.Request();
+            pricing.body = body;
+            String bonusId = StandInServer.str(body, "bonus_id");
+            pricing.query.put("customer_id", StandInServer.str(body, "customer_id"));
+            pricing.query.put(bonusId != null ? "bonus_id" : "bonus_status", bonusId != null ? bonusId : "0");
+            JsonObject priced = Shops.pricing(s, pricing);
+            JsonObject order = new JsonObject();
+            if (bonusId != null) {
+                if (priced.get("bonus").isJsonNull()) {
+                    throw new StandInServer.Fail(400, "红包不可用");
+                }
+                s.get("bonuses", "id", bonusId).addProperty("status", "0");
+                order.add("bonus_id", priced.getAsJsonObject("bonus").get("id"));
+            }
+            JsonArray ids = new JsonArray();
+            for (JsonElement c : body.getAsJsonArray("items")) {
+                // a package's or a course card's services, or the service itself
+                String id = StandInServer.str(c.getAsJsonObject(), "id");
+                String type = String.valueOf(StandInServer.str(c.getAsJsonObject(), "type"));
+                JsonObject line = "1".equals(type) ? s.get("packages", "id", id)
+                        : type.matches("[456]") ? s.get("courses", "id", id) : null;
+                if (line != null) {
+                    ids.addAll(line.getAsJsonArray("item_ids"));
+                } else {
+                    ids.add(Integer.parseInt(id));
+                }
+            }
+            order.add("customer_id", body.get("customer_id"));
+            order.add("amount", priced.get("total_cost"));
+            order.addProperty("status", "WAIT_FOR_PAY");
+            order.add("items", ids);
+            order.add("item_type", priced.getAsJsonArray("items").get(0).getAsJsonObject().get("item_type"));
+            order.add("shop_id", priced.getAsJsonObject("shop").get("id"));
+            order.add("payment_type", body.get("payment_type"));
+            order.add("contact_name", priced.get("contact_name"));
+            order.add("contact_phone", priced.get("contact_phone"));
+            return StandInServer.response(1, "下单成功", number(s, order));
         });
         s.route("DELETE", "/v2/order/{num}", r -> {
             JsonObject order = s.get("orders", "order_num", r.path.get("num"));
@@ -154,11 +197,11 @@ class Orders {
     }
 
     /**
-     * A card's services asked for by id ("id:1"||"id:2", as the card's service list asks) as the
-     * ids 1,2; other text as it is.
+     * Services asked for by id ("id:1"||"id:2", as a card's service list asks, or id:1 || id:2, as
+     * a red packet's) as the ids 1,2; other text as it is.
      */
     static String idList(String text) {
-        return text.matches("\"?id:[0-9]+\"?(\\|\\|\"?id:[0-9]+\"?)*")
+        return text.matches("\"?id:[0-9]+\"?( *\\|\\| *\"?id:[0-9]+\"?)*")
                 ? text.replaceAll("[^0-9|]", "").replace("||", ",") : text;
     }
 
@@ -249,6 +292,11 @@ class Orders {
         return true;
     }
 
+    /** Paid: paid and not yet served, waiting for its refund, or served. */
+    private static boolean paid(JsonObject order) {
+        return java.util.Arrays.asList("PAYED", "NEED_REFUND", "SERVICE_COMPLETED", "DONE").contains(StandInServer.str(order, "status"));
+    }
+
     private static boolean open(JsonObject order) {
         for (String state : OPEN) {
             if (state.equals(StandInServer.str(order, "status"))) {
@@ -322,7 +370,7 @@ class Orders {
             view.add("beautician_name", beautician.get("name"));
             view.add("image_url", beautician.get("img_id"));
         }
-        view.addProperty("pay_info", order.has("pay_type") ? "已支付" : "待支付");
+        view.addProperty("pay_info", paid(order) ? "已支付" : "待支付");
         view.addProperty("real", true);
         view.addProperty("vip", true);
         JsonObject info = new JsonObject();
@@ -368,7 +416,7 @@ class Orders {
         }
         view.add("contact_name", order.get("contact_name"));
         view.add("contact_phone", order.get("contact_phone"));
-        view.addProperty("pay_method", order.has("pay_type") ? "已支付" : "待支付");
+        view.addProperty("pay_method", paid(order) ? "已支付" : "待支付");
         view.addProperty("appoint_time", (StandInServer.str(order, "date") + " " + time(order)).trim());
         view.add("create_time", order.get("create_time"));
         return view;

@@ -163,11 +163,17 @@ class Shops {
 
     /**
      * An item with what the newer service page reads too (ServiceDetail): its price, score and
-     * stars, its shop, pictures, discounts, the course cards that hold it, the comments on it (the
-     * newest three and the total), and a share.
+     * stars, its shop (with its address), pictures, discounts, the course cards that hold it, the
+     * comments on it (the newest three and the total), and a share. Its lists are sent, empty where
+     * it has none.
      */
     static JsonObject itemDetail(StandInServer s, JsonObject item) {
         JsonObject o = item.deepCopy();
+        for (String list : new String[]{"img_ids", "cautions", "steps", "tags", "products", "descriptions"}) {
+            if (!o.has(list)) {
+                o.add(list, new JsonArray());
+            }
+        }
         String id = StandInServer.str(item, "id");
         o.add("price", item.get("sale_cost"));
         o.add("original_price", item.get("cost"));
@@ -181,6 +187,8 @@ class Shops {
             JsonObject shop = s.get("shops", "id", StandInServer.str(item, "shop_id"));
             JsonObject info = shopSummary(shop);
             info.add("score", shop.get("score"));
+            info.add("location", shop.getAsJsonObject("location").deepCopy());
+            info.getAsJsonObject("location").add("address", shop.getAsJsonObject("location").get("name"));
             o.add("shop", info);
             o.add("discounts", shop.has("discount_tags") ? shop.get("discount_tags") : new JsonArray());
         } else {
@@ -218,6 +226,7 @@ class Shops {
         }
         e.add("price", item.get("sale_cost"));
         e.add("original_price", item.get("cost"));
+        e.add("discount_price", item.get("sale_cost"));
         e.add("image_url", item.get("img_id"));
         e.addProperty("duration", item.has("duration") ? item.get("duration").getAsInt() : 0);
         e.addProperty("count", 1);

@@ -6,6 +6,7 @@ public class BDLocation {
     private double longitude;
     private String city;
     private String cityCode;
+    private String addrStr;
 
     public double getLatitude() {
         return latitude;
@@ -35,6 +36,10 @@ public class BDLocation {
         this.cityCode = cityCode;
     }
 
+    public void setAddrStr(String addrStr) {
+        this.addrStr = addrStr;
+    }
+
     /** The kind of fix: 61, a satellite fix. */
     public int m() {
         return 61;
@@ -52,7 +57,7 @@ public class BDLocation {
 
     /** The address. */
     public String t() {
-        return city;
+        return addrStr;
     }
 
     /** The city code. */

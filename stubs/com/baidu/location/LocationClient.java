@@ -8,8 +8,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu location SDK's client (the SDK is not served). Started, it answers each
- * request with the position of the settings location_latitude, location_longitude, location_city
- * and location_city_id (res/values), delivered to the listeners on the requesting thread.
+ * request with the position of the settings location_latitude, location_longitude, location_city,
+ * location_city_id and location_address (res/values), delivered to the listeners on the requesting
+ * thread.
  * Members as the app calls them: b registers a listener (unRegisterLocationListener removes it), a sets the options, h starts, e tells
  * whether it is started, d requests a fix, i stops.
  */
@@ -52,6 +53,7 @@ public class LocationClient {
         location.setLongitude(Double.parseDouble(res.getString(res.getIdentifier("location_longitude", "string", pkg))));
         location.setCity(res.getString(res.getIdentifier("location_city", "string", pkg)));
         location.setCityCode(res.getString(res.getIdentifier("location_city_id", "string", pkg)));
+        location.setAddrStr(res.getString(res.getIdentifier("location_address", "string", pkg)));
         for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
             listener.onReceiveLocation(location);
         }

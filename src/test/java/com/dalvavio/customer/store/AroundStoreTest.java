@@ -107,4 +107,28 @@ public class AroundStoreTest extends AppTestBase {
         waitUntil(() -> shops(root).equals(Arrays.asList("悦澜金鸡湖店")));
         assertEquals("金鸡湖", ((TextView) root.findViewById(R.id.area_tv)).getText().toString());
     }
+
+    /** The screen once the location service has found the customer. */
+    private View located() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildService(BDGpsService.class, new Intent(RuntimeEnvironment.getApplication(), BDGpsService.class))
+                .create().startCommand(0, 1);
+        waitUntil(() -> MNJBaseApplication.getSelectCity() != null);
+        return start(AroundStoreActivity.class, extras()).getWindow().getDecorView();
+    }
+
+    @Test
+    public void bestRatedShopsComeFirst() throws Exception {
+        final View root = located();
+        waitUntil(() -> shops(root).size() == 4);
+        root.findViewById(R.id.sort_fl).performClick();
+        popup().findViewById(R.id.score_sort).performClick();
+        waitUntil(() -> shops(root).equals(Arrays.asList("悦澜观前店", "悦澜石路店", "悦澜金鸡湖店", "悦澜人民路店")));
+    }
+
+    @Test
+    public void theLocationBarShowsTheAddress() throws Exception {
+        View root = located();
+        assertEquals("江苏省苏州市姑苏区人民路1号", ((TextView) root.findViewById(R.id.tv_location)).getText().toString());
+    }
 }

@@ -80,6 +80,7 @@ public class ShopPageTest extends AppTestBase {
         waitUntil(() -> shownList(page) != null && shownList(page).getChildCount() >= 3);
         RecyclerView services = shownList(page);
         assertEquals("面部补水护理", text(services.getChildAt(0), R.id.service_name_tv));
+        assertEquals("¥ 98", text(services.getChildAt(0), R.id.discount_price));
         services.getChildAt(0).findViewById(R.id.iv_plus).performClick();
         services.getChildAt(0).findViewById(R.id.iv_plus).performClick();
         services.getChildAt(1).findViewById(R.id.iv_plus).performClick();

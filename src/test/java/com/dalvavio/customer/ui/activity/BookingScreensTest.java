@@ -153,7 +153,7 @@ public class BookingScreensTest extends AppTestBase {
     }
 
     @Test
-    public void payWithARedPacketByAlipay() throws Exception {
+    public void payWithARedPacketByAlipayAfterACancelledTry() throws Exception {
         logIn("13800000001", "abc123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentOrderPayActivity.class).putExtra("appointmentId", "202");
         final AppointmentOrderPayActivity pay = Robolectric.buildActivity(AppointmentOrderPayActivity.class, intent).setup().get();
@@ -173,6 +173,11 @@ public class BookingScreensTest extends AppTestBase {
         returnTo(pay, started, bonuses);
         assertEquals("-￥20.0", text(pay, R.id.couponTV));
         assertEquals("￥148.00", text(pay, R.id.factAmmountTV));
+
+        // a cancelled payment leaves the red packet to pay with again
+        pay.findViewById(R.id.submitNameTV).performClick();
+        waitUntil(() -> ShadowToast.showedToast("支付失败") && "WAIT_FOR_PAY".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", stored("bonuses", 200).get("status").getAsString());
 
         // the payer pays in the Alipay app, and Alipay tells the server
         PayTask.setPayer(orderInfo -> {

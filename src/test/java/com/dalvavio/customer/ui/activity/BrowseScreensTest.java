@@ -105,6 +105,14 @@ public class BrowseScreensTest extends AppTestBase {
     }
 
     @Test
+    public void serviceDetailsOfAServiceWithoutCautions() throws Exception {
+        ServiceDetailsActivity screen = Robolectric.buildActivity(ServiceDetailsActivity.class,
+                open(ServiceDetailsActivity.class, "sid", 3)).setup().get();
+        waitUntil(() -> "眼部护理 1".equals(text(screen, R.id.service_details_name)));
+        assertEquals("", text(screen, R.id.service_details_cautions));
+    }
+
+    @Test
     public void serviceDetailsCallBookAndMap() throws Exception {
         ServiceDetailsActivity screen = Robolectric.buildActivity(ServiceDetailsActivity.class,
                 open(ServiceDetailsActivity.class, "sid", 200)).setup().get();

@@ -24,6 +24,7 @@ import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
 import com.google.gson.JsonObject;
 import com.alipay.sdk.app.PayTask;
 import com.dalvavio.customer.ui.activity.appointment.AllinpayStagePayActivity;
+import com.dalvavio.customer.ui.mine.MineOrderActivity;
 import com.dalvavio.customer.ui.mine.MyAppointmentActivity;
 import com.dalvavio.customer.ui.mine.PaySuccessActivity;
 import com.dalvavio.customer.app.MNJApplication;
@@ -281,6 +282,40 @@ public class OrderFlowScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aCartIsOrderedThenPaidByVipCardFromMyOrders() throws Exception {
+        signIn();
+        Intent cart = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("order_type", 0)
+                .putExtra("json_shop_car_list", "[{\"id\":600,\"type\":\"0\"},{\"id\":601,\"type\":\"0\"}]");
+        final ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, cart).setup().get();
+        waitUntil(() -> !text(confirm, R.id.tv_total_price).isEmpty());
+        while (next(confirm) != null) {
+        }
+        confirm.findViewById(R.id.rl_appoint).performClick();
+        waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent pay = next(confirm);
+        assertEquals(PayActivity.class.getName(), target(pay));
+        // 168 + 98, less the shop's 20 off 200 and the 20 red packet
+        assertEquals("226.00", pay.getStringExtra("amount"));
+        String num = pay.getStringExtra("order_id");
+        assertEquals("226.00", order(num).get("amount").getAsString());
+
+        final MineOrderActivity mine = Robolectric.setupActivity(MineOrderActivity.class);
+        final View root = mine.getWindow().getDecorView();
+        waitUntil(() -> Screens.rows(root, R.id.recycle_view) == 4);
+        assertEquals("待支付", Screens.rowText(root, R.id.recycle_view, 3, R.id.appointment_state));
+        Screens.row(root, R.id.recycle_view, 3).performClick();
+        Intent detail = next(mine);
+        assertEquals(num, detail.getStringExtra("id"));
+        final OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        waitUntil(() -> "待支付".equals(text(screen, R.id.order_status)));
+        screen.findViewById(R.id.next_tv).performClick();
+        final PayActivity byCard = Robolectric.buildActivity(PayActivity.class, next(screen)).setup().get();
+        byCard.findViewById(R.id.order_rate_commit).performClick();
+        waitUntil(byCard::isFinishing);
+        assertEquals("PAYED", order(num).get("status").getAsString());
+    }
+
+    @Test
     public void alipayAnswersCancelledUnlessTheCustomerPays() throws Exception {
         logIn("13800000001", "abc123");
         final PayActivity pay = pay("2030060100001301", "168.00", 0);
@@ -312,6 +347,8 @@ public class OrderFlowScreensTest extends AppTestBase {
         assertEquals(com.dalvavio.support.ui.activity.POSPayActivity.class.getName(), target(next(pay)));
         assertEquals(12, order("2030060100001301").get("pay_type").getAsInt());
         assertEquals("WAIT_FOR_PAY", order("2030060100001301").get("status").getAsString());
+        // asked to pay is not paid
+        assertEquals("支付方式：待支付", text(detail("2030060100001301"), R.id.pay_tv));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.CustomerWebViewActivity;
 import com.dalvavio.customer.ui.activity.appointment.AppointCardServiceActivity;
 import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
+import com.dalvavio.customer.ui.activity.discover.SearchServiceActivity;
 import com.dalvavio.support.utils.DateUtils4;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -185,5 +186,17 @@ public class MyOrdersAndCardsTest extends MineTestBase {
         ((android.support.v4.view.ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitUntil(() -> lists(screen.getWindow().getDecorView(), new ArrayList<RecyclerView>()).size() > 1
                 && tab(screen, 1).getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void aUsableRedPacketLeadsToItsServices() throws Exception {
+        logIn("13800000001", "abc123");
+        final MyBonusActivity screen = Robolectric.setupActivity(MyBonusActivity.class);
+        waitUntil(() -> tab(screen, 0).getAdapter().getItemCount() >= 2);
+        item(tab(screen, 0), 1).findViewById(R.id.hongbao_card).performClick();
+        SearchServiceActivity services = startedFrom(screen, SearchServiceActivity.class);
+        waitUntil(() -> rows(services) == 2);
+        assertEquals("面部补水护理", text(row(services, 0), R.id.service_name_tv));
+        assertEquals("面部抗衰护理", text(row(services, 1), R.id.service_name_tv));
     }
 }

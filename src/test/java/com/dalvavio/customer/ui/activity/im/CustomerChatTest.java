@@ -88,6 +88,21 @@ public class CustomerChatTest extends AppTestBase {
     }
 
     @Test
+    public void aBeauticiansChatOpensWithHerPicture() throws Exception {
+        sendAs("200_2", "您好，明天下午有空吗");
+        logIn("13800000001", "abc123");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomerMessageGroupsFragment tab = new CustomerMessageGroupsFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycle_view);
+        waitUntil(() -> rowNamed(list, "王芳") != null);
+        while (shadowOf(host).getNextStartedActivity() != null) {
+        }
+        assertEquals("220", open(host, rowNamed(list, "王芳")).getStringExtra("extra_other_image"));
+    }
+
+    @Test
     public void chatSendsATextAndOpensTheBeautician() throws Exception {
         logIn("13800000001", "abc123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerEMChatActivity.class)

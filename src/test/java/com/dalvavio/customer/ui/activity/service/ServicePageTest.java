@@ -46,6 +46,7 @@ public class ServicePageTest extends AppTestBase {
         assertEquals("面部补水护理", text(root, R.id.product_name));
         assertEquals("98", text(root, R.id.price));
         assertEquals("悦澜观前店", text(root, R.id.tv_shop_name));
+        assertEquals("苏州市姑苏区观前街88号", text(root, R.id.tv_shop_address));
         waitUntil(() -> ((ViewGroup) root.findViewById(R.id.fl_step)).getChildCount() == 3);
         assertEquals("清洁", text(((ViewGroup) root.findViewById(R.id.fl_step)).getChildAt(0), R.id.steps_desc));
         assertEquals(3, ((ViewGroup) root.findViewById(R.id.fl_multi_course)).getChildCount());
@@ -61,7 +62,7 @@ public class ServicePageTest extends AppTestBase {
         root.findViewById(R.id.rl_zuhe).performClick();
         Intent packageList = shadowOf(page).getNextStartedActivity();
         assertEquals(ServicePackageListActivity.class.getName(), packageList.getComponent().getClassName());
-        assertEquals(1200, packageList.getIntExtra("id", 0));
+        assertEquals(1210, packageList.getIntExtra("id", 0));
 
         root.findViewById(R.id.btn_appoint).performClick();
         Intent book = shadowOf(page).getNextStartedActivity();
@@ -87,23 +88,24 @@ public class ServicePageTest extends AppTestBase {
     @Test
     public void aPackageGoesIntoTheCart() throws Exception {
         logIn("13800000001", "abc123");
-        final ServicePackageListActivity page = open(ServicePackageListActivity.class, new Intent().putExtra("id", 1200)
+        final ServicePackageListActivity page = open(ServicePackageListActivity.class, new Intent().putExtra("id", 1210)
                 .putExtra("shop_id", 200).putExtra("isShow", true));
         final RecyclerView list = page.findViewById(R.id.recycle_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥ 98", text(list.getChildAt(0), R.id.discount_price));
         View footer = list.getChildAt(2);
         assertEquals("183", text(footer, R.id.discount_price));
         assertEquals("¥ 216", text(footer, R.id.original_price));
         footer.findViewById(R.id.tv_add_shop_car).performClick();
         page.findViewById(R.id.tv_go_pay).performClick();
         Intent order = shadowOf(page).getNextStartedActivity();
-        assertEquals("[{\"id\":1200,\"type\":\"1\"}]", order.getStringExtra("json_shop_car_list"));
+        assertEquals("[{\"id\":1210,\"type\":\"1\"}]", order.getStringExtra("json_shop_car_list"));
 
         page.findViewById(R.id.btn_appoint).performClick();
         Intent book = shadowOf(page).getNextStartedActivity();
         assertEquals(AppointServiceActivity.class.getName(), book.getComponent().getClassName());
-        assertEquals(1200, book.getIntExtra("item_id", 0));
+        assertEquals(1210, book.getIntExtra("item_id", 0));
         assertEquals(1, book.getIntExtra("item_type", 0));
         assertEquals(200, book.getIntExtra("shop_id", 0));
     }
@@ -117,10 +119,31 @@ public class ServicePageTest extends AppTestBase {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(list.getChildAt(2), R.id.tv_desc).startsWith("此疗程卡总数5次"));
+        assertEquals("¥ 98", text(list.getChildAt(0), R.id.discount_price));
         page.findViewById(R.id.tv_appointment).performClick();
         Intent order = shadowOf(page).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("[{\"id\":1200,\"type\":\"4\"}]", order.getStringExtra("json_shop_car_list"));
         assertEquals(1, order.getIntExtra("order_type", 0));
+    }
+
+    @Test
+    public void aPackageAndACourseCardShareTheShopsCart() throws Exception {
+        logIn("13800000001", "abc123");
+        final ServicePackageListActivity pack = open(ServicePackageListActivity.class, new Intent().putExtra("id", 1210)
+                .putExtra("shop_id", 200).putExtra("isShow", true));
+        final RecyclerView packRows = pack.findViewById(R.id.recycle_view);
+        waitUntil(() -> packRows.getAdapter() != null && packRows.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        packRows.getChildAt(2).findViewById(R.id.tv_add_shop_car).performClick();
+
+        final MultipleServicesActivity course = open(MultipleServicesActivity.class, new Intent().putExtra("id", 1200));
+        final RecyclerView courseRows = course.findViewById(R.id.recycle_view);
+        waitUntil(() -> courseRows.getAdapter() != null && courseRows.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        courseRows.getChildAt(2).findViewById(R.id.tv_add_shop_car).performClick();
+        course.findViewById(R.id.tv_go_pay).performClick();
+        assertEquals("[{\"id\":1210,\"type\":\"1\"},{\"id\":1200,\"type\":\"4\"}]",
+                shadowOf(course).getNextStartedActivity().getStringExtra("json_shop_car_list"));
     }
 }
