@@ -90,7 +90,7 @@ class Shops {
             JsonObject latest = new JsonObject();
             latest.addProperty("total", comments.size());
             latest.add("list", s.gson.toJsonTree(comments.subList(0, Math.min(3, comments.size()))));
-            o.add("comments", latest);
+            o.add("comment_list", latest);
             return o;
         });
         s.route("GET", "/v2/items/{id}/packages", r -> {

@@ -46,6 +46,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.swagger.client.model.BeauticianProfile;
 import io.swagger.client.model.Profile;
+import io.swagger.client.model.UserProfile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,9 +110,9 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
         // 1. 查询自己的头像
         avatarUrl = getActivity().getIntent().getStringExtra("extra_user_image");
         if (TextUtils.isEmpty(avatarUrl)) {
-            Profile profile = MNJLibraryInitializer.getInstance().getCustomerProfile();
+            UserProfile profile = MNJBaseApplication.getProfile();
             if (profile != null) {
-                avatarUrl = profile.getHead();
+                avatarUrl = profile.getHeadImg();
             } else {
                 String[] split = getActivity().getIntent().getStringExtra("userId").split("_");
                 if (split.length > 1) {

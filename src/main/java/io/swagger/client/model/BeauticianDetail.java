@@ -37,7 +37,7 @@ public class BeauticianDetail {
     @SerializedName("shop")
     private ShopSummary shop = null;
 
-    @SerializedName("comments")
+    @SerializedName("comment_list")
     private CommentList comments = null;
 
     public Integer getId() {

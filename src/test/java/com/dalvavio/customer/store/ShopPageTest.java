@@ -110,6 +110,23 @@ public class ShopPageTest extends AppTestBase {
     }
 
     @Test
+    public void aShopWithSeveralPicturesShowsThemWithTheirDots() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shop_id", 201);
+        org.robolectric.android.controller.ActivityController<ShopDetailActivity> shown = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup();
+        final ShopDetailActivity page = shown.get();
+        final ViewGroup dots = page.findViewById(R.id.ll_oval);
+        waitUntil(() -> dots.getChildCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Gallery pictures = page.findViewById(R.id.cw_shop_images);
+        assertEquals(0, pictures.getSelectedItemPosition() % 3);
+        assertTrue(pictures.getSelectedView() instanceof android.widget.ImageView);
+        assertEquals(R.drawable.points_press, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.points_normal, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+        // left, the page stops turning its pictures (a turn would animate on the host's paused clock)
+        shown.pause().stop().destroy();
+    }
+
+    @Test
     public void tagsAndTheInformationTab() throws Exception {
         final ShopDetailActivity page = open(700);
         final View root = page.getWindow().getDecorView();

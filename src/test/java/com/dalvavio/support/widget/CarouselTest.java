@@ -44,9 +44,6 @@ public class CarouselTest extends AppTestBase {
         final LinearLayout dots = new LinearLayout(activity);
         page.addView(dots, new LinearLayout.LayoutParams(-1, 20));
         activity.setContentView(page);
-        // Robolectric's AbsSpinner reports a selection at once, before init has made the dots (a
-        // device reports it after the next layout): one dot stands ready for that report.
-        dots.addView(new View(activity));
         carousel.init(activity, null, pictures(), 300, dots, R.drawable.ic_net_error, R.drawable.ic_empty_message, 0);
         carousel.setMyOnItemClickListener(position -> clicked.add(position));
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,6 @@ package com.dalvavio.customer.ui.login;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -101,7 +100,7 @@ public class BindPhoneActivity extends CustomerBaseActivity {
         bind_phone.setOnClickListener(this);
         xieyi.setOnClickListener(this);
         topBarLeftImage.setOnClickListener(this);
-        xieyi.setText(Html.fromHtml(getStringRes(R.string.xieyi)));
+        xieyi.setText(R.string.xieyi);
 
         captchaInput = findViewCompat(R.id.et_captcha);
         phoneInput = findViewCompat(R.id.bind_phone_num);

@@ -1,20 +1,34 @@
 package com.dalvavio.customer.ui.login;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.dalvavio.customer.R;
+import com.dalvavio.customer.app.MNJApplication;
+import com.dalvavio.customer.bean.WeixinUserInfo;
+import com.dalvavio.customer.ui.activity.HomeActivity;
 import com.dalvavio.customer.ui.activity.base.CustomerBaseActivity;
+import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.presenter.impl.AccountPresenter;
+import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.utils.IntentUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import io.swagger.client.model.User;
+import io.swagger.client.model.WeixinVerifyRequest;
+
 import java.util.ArrayList;
+import java.util.Map;
+
+import retrofit.RetrofitError;
+import retrofit.k;
 
 public class GuideActivity extends CustomerBaseActivity {
     private RelativeLayout wechatRegisterLayout;
@@ -82,6 +96,49 @@ public class GuideActivity extends CustomerBaseActivity {
     @Override
     protected String getPageName() {
         return "guide_page";
+    }
+
+    /** Signs in with the WeChat account as LoginActivity does; an account not yet bound binds a phone. */
+    void verifyWechatUser(final Map<String, String> userInfo) {
+        WeixinVerifyRequest request = new WeixinVerifyRequest();
+        request.setUnionId(unionId);
+        request.setUserType(getResources().getString(R.string.user_type));
+        k rq = new k();
+        rq.i = new k.a_2() {
+            @Override
+            public boolean a(RetrofitError retrofitError, k requestOptions) {
+                WeixinUserInfo weixinUserInfo = new WeixinUserInfo();
+                weixinUserInfo.city = userInfo.get("city");
+                weixinUserInfo.language = userInfo.get("language");
+                weixinUserInfo.country = userInfo.get("country");
+                weixinUserInfo.province = userInfo.get("province");
+                weixinUserInfo.nickname = userInfo.get("nickname");
+                weixinUserInfo.unionId = userInfo.get("unionid");
+                weixinUserInfo.openId = userInfo.get("openid");
+                weixinUserInfo.sex = userInfo.get("sex");
+                weixinUserInfo.headImgUrl = userInfo.get("headimgurl");
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", BindPhoneActivity.WECHAT_LOGIN_TYPE);
+                bundle.putString("data", JsonUtil.toJson(weixinUserInfo));
+                IntentUtils.startActivity(activity, BindPhoneActivity.class, bundle);
+                return true;
+            }
+        };
+        presenter.verifyWeixinUser(request, rq);
+    }
+
+    @Override
+    public void setResultData(String requestType, Object data) {
+        if (requestType.equalsIgnoreCase(Constants.REQUEST_TYPE.VERIFYUSERBYWEIXIN.toString())) {
+            String imAccount = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
+            MNJApplication.getInstance().imUserName = imAccount;
+            MNJApplication.getInstance().imPass = imAccount;
+            new AppointmentPresenter(this).loadUserInfo(MNJApplication.getId());
+            MNJApplication.getInstance().doEMLogin(imAccount, imAccount);
+            MNJApplication.setUser(new User());
+            IntentUtils.startActivity(activity, HomeActivity.class);
+            finish();
+        }
     }
 
     @Override

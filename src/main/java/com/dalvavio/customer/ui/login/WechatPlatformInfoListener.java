@@ -2,7 +2,7 @@ package com.dalvavio.customer.ui.login;
 
 import java.util.Map;
 
-/** Keeps the WeChat user's ids, nickname and head image on the guide. */
+/** Keeps the WeChat user's ids, nickname and head image on the guide, which signs in with them. */
 class WechatPlatformInfoListener extends WechatAuthListener {
 
     WechatPlatformInfoListener(GuideActivity guide) {
@@ -15,5 +15,6 @@ class WechatPlatformInfoListener extends WechatAuthListener {
         guide.openId = data.get("openid");
         guide.nickname = data.get("nickname");
         guide.avatarUrl = data.get("headimgurl");
+        guide.verifyWechatUser(data);
     }
 }

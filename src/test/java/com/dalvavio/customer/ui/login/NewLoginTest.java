@@ -10,7 +10,10 @@ import android.content.Intent;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
@@ -217,15 +220,46 @@ public class NewLoginTest extends AppTestBase {
         assertEquals(guide.getString(R.string.uninstall_wechat), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
+        guide.findViewById(R.id.close_rl).performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void guideWechatRegistrationBindsANewAccountAndSignsInABoundOne() throws Exception {
         Map<String, String> account = new HashMap<String, String>();
         account.put("unionid", "wx-union-1");
         account.put("openid", "wx-open-1");
+        account.put("nickname", "微信小鹿");
         UMShareAPI.signedInWith(SHARE_MEDIA.WEIXIN, account);
+        final GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
         guide.findViewById(R.id.rl_wechat_register).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, ShadowToast.shownToastCount());
+        waitUntil(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(guide).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(15, bind.getIntExtra("type", 0));
+        assertTrue(bind.getStringExtra("data").contains("\"nickname\":\"微信小鹿\""));
+        assertNull(MNJApplication.getToken());
 
-        guide.findViewById(R.id.close_rl).performClick();
-        assertTrue(guide.isFinishing());
+        user("13800000001").addProperty("weixin_union_id", "wx-union-1");
+        final GuideActivity again = Robolectric.setupActivity(GuideActivity.class);
+        again.findViewById(R.id.rl_wechat_register).performClick();
+        waitUntil(again::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, (int) MNJApplication.getToken().getId());
+    }
+
+    @Test
+    public void theAgreementLineIsColouredOnRegistrationAndBinding() {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
+                .putExtra("type", 25).putExtra("data", "{\"openId\":\"qq-1\"}");
+        android.app.Activity[] screens = {Robolectric.setupActivity(PhoneRegisterActivity.class),
+                Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get()};
+        for (android.app.Activity screen : screens) {
+            Spanned line = (Spanned) ((TextView) screen.findViewById(R.id.xieyi)).getText();
+            assertEquals("我已阅读并同意《用户协议》", line.toString());
+            ForegroundColorSpan[] coloured = line.getSpans(0, line.length(), ForegroundColorSpan.class);
+            assertEquals(0xFFC3A373, coloured[0].getForegroundColor());
+            assertEquals(7, line.getSpanStart(coloured[0]));
+        }
     }
 }

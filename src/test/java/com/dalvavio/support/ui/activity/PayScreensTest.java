@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dalvavio.customer.AppTestBase;
+import com.dalvavio.customer.ui.activity.HomeActivity;
+import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
+import com.dalvavio.customer.ui.mine.PaySuccessActivity;
+import com.dalvavio.customer.wxapi.WXPayEntryActivity;
 import com.dalvavio.support.R;
 import com.dalvavio.support.event.OrderPayEvent;
 import com.dalvavio.support.utils.EventBusUtils;
@@ -76,24 +79,6 @@ public class PayScreensTest extends AppTestBase {
             request.setUserId(1);
             request.setPayType(selectedPayType);
             payHelper.requestPay(request, null);
-        }
-    }
-
-    /** The program's WXPayEntryActivity extends BaseWXPayEntryActivity. */
-    public static class WXPayEntry extends BaseWXPayEntryActivity {
-        Boolean success;
-        Object extData;
-
-        @Override
-        protected void onPaySuccess(Message msg) {
-            success = true;
-            extData = msg.obj;
-        }
-
-        @Override
-        protected void onPayFailure(Message msg) {
-            success = false;
-            extData = msg.obj;
         }
     }
 
@@ -174,19 +159,24 @@ public class PayScreensTest extends AppTestBase {
         assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXPayEntryActivity",
                 answer.getComponent().getClassName());
 
-        WXPayEntry entry = Robolectric.buildActivity(WXPayEntry.class, answer).setup().get();
+        // cancelled: the order stays unpaid and its detail opens from Home
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(entry.success);
-        assertEquals("{\"id\":\"" + ORDER + "\"}", entry.extData);
+        assertTrue(entry.isFinishing());
+        Intent detail = next();
+        assertEquals(HomeActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(OrderDetailActivity.class.getName(), detail.getStringExtra("class_name"));
+        assertEquals(ORDER, detail.getStringExtra("id"));
+        assertEquals("WAIT_FOR_PAY", ((JsonObject) server.table("orders").get(0)).get("status").getAsString());
 
         WXAPIFactory.answerPaymentsWith(0);
         final Pay again = open(ORDER, "288.00");
         again.findViewById(R.id.weixin_pay).performClick();
         again.findViewById(R.id.order_rate_commit).performClick();
         waitUntil(again::isFinishing);
-        WXPayEntry paid = Robolectric.buildActivity(WXPayEntry.class, next()).setup().get();
+        Robolectric.buildActivity(WXPayEntryActivity.class, next()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(paid.success);
+        assertEquals(PaySuccessActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.store.ShopDetailActivity;
 import com.dalvavio.customer.ui.activity.appointment.AppointBeauticianActivity;
+import com.dalvavio.customer.ui.activity.service.CommentsListActivity;
 import com.dalvavio.customer.ui.widget.beautician.AppointCircleView;
 import com.dalvavio.support.utils.DateUtils4;
 import com.google.gson.JsonObject;
@@ -95,6 +96,17 @@ public class BeauticianPageTest extends AppTestBase {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:0512-65000200", dial.getDataString());
+    }
+
+    @Test
+    public void herCommentsRowOpensThemUnderHerCountAndScore() throws Exception {
+        BeauticianDetailActivity page = open(200);
+        page.findViewById(R.id.comment_rl).performClick();
+        Intent comments = shadowOf(page).getNextStartedActivity();
+        assertEquals(30, comments.getIntExtra("type", 0));
+        CommentsListActivity list = Robolectric.buildActivity(CommentsListActivity.class, comments).setup().get();
+        assertEquals("用户评价(2)", text(list, R.id.comment_num_tv));
+        assertEquals("4.9", text(list, R.id.score_tv));
     }
 
     @Test

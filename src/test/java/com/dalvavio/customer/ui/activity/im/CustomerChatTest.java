@@ -7,20 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
+import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.ui.activity.CustomerWebViewActivity;
 import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
 import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
 import com.dalvavio.customer.ui.fragment.CustomerMessageGroupsFragment;
+import com.dalvavio.customer.ui.login.LoginActivity;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
@@ -105,6 +111,36 @@ public class CustomerChatTest extends AppTestBase {
         Intent beautician = shadowOf(chat).getNextStartedActivity();
         assertEquals(BeauticianDetailActivity.class.getName(), beautician.getComponent().getClassName());
         assertEquals(200, beautician.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void chatShowsMyOwnPictureAfterTheNewerSignIn() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        com.google.gson.JsonObject picture = new com.google.gson.JsonObject();
+        picture.addProperty("id", 990);
+        picture.addProperty("data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        server.table("images").add(picture);
+        server.table("users").get(0).getAsJsonObject().addProperty("head", "990");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.bind_phone_num)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_captcha)).setText("abc123");
+        login.findViewById(R.id.bind_phone_login_in).performClick();
+        waitUntil(() -> MNJApplication.getProfile() != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerEMChatActivity.class)
+                .putExtra("userId", "200_2").putExtra("title", "王美");
+        CustomerEMChatActivity chat = Robolectric.buildActivity(CustomerEMChatActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
+        chat.findViewById(R.id.btn_send).performClick();
+        final ListView messages = (ListView) ((ViewGroup) chat.findViewById(R.id.message_list)).getChildAt(0);
+        // the picture comes through the picture loader's own thread, which hands it on after a delay
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = messages.getChildAt(0);
+            Drawable head = row == null ? null : ((ImageView) row.findViewById(R.id.iv_userhead)).getDrawable();
+            return head instanceof BitmapDrawable && shadowOf(head).getCreatedFromResId() != R.drawable.icon_default_picture;
+        });
     }
 
     private static View rowAt(RecyclerView list, int position) {
