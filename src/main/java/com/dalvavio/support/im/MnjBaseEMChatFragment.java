@@ -27,7 +27,6 @@ import com.easemob.easeui.widget.EaseChatMessageList;
 import com.easemob.easeui.widget.chatrow.EaseChatRow;
 import com.easemob.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.easemob.util.PathUtil;
-import com.dalvavio.support.MNJLibraryInitializer;
 import com.dalvavio.support.R;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.common.Constants;
@@ -171,8 +170,8 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
             weichatInfo.put("visitor", visitor);
             description = "\nandroid" + MNJBaseApplication.getInstance().getGpsCityName();
             visitor.put("description", description);
-            visitor.put("trueName", MNJLibraryInitializer.getInstance().getCustomerProfile().getName());
-            visitor.put("phone", MNJLibraryInitializer.getInstance().getCustomerProfile().getPhone());
+            visitor.put("trueName", MNJBaseApplication.getProfile().getNickname());
+            visitor.put("phone", MNJBaseApplication.getProfile().getPhone());
         } catch (Exception e) {
         }
         return weichatInfo;

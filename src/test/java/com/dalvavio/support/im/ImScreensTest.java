@@ -203,10 +203,6 @@ public class ImScreensTest extends AppTestBase {
         assertEquals("明天下午三点可以吗", row(chat, 0));
         EMMessage sent = EMChatManager.getInstance().getConversation("1_2").getLastMessage();
         assertEquals(EMMessage.Status.SUCCESS, sent.status);
-        // Outgoing messages carry the customer's name and phone for the other side.
-        JSONObject visitor = new JSONObject(sent.getStringAttribute("weichat")).getJSONObject("visitor");
-        assertEquals("小美", visitor.getString("trueName"));
-        assertEquals("13800000001", visitor.getString("phone"));
 
         chat.finish();
         assertEquals("明天下午三点可以吗", row(openChat("1_2", "王美"), 0));

@@ -29,6 +29,7 @@ import com.dalvavio.customer.ui.fragment.CustomerMessageGroupsFragment;
 import com.dalvavio.customer.ui.login.LoginActivity;
 import com.easemob.chat.EMChatManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,7 +130,7 @@ public class CustomerChatTest extends AppTestBase {
     }
 
     @Test
-    public void chatShowsMyOwnPictureAfterTheNewerSignIn() throws Exception {
+    public void afterTheNewerSignInTheChatShowsMyPictureAndSendsMyNameAndPhone() throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         com.google.gson.JsonObject picture = new com.google.gson.JsonObject();
@@ -148,6 +149,11 @@ public class CustomerChatTest extends AppTestBase {
         CustomerEMChatActivity chat = Robolectric.buildActivity(CustomerEMChatActivity.class, intent).setup().get();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
         chat.findViewById(R.id.btn_send).performClick();
+        // the message carries the customer's name and phone for the other side
+        JSONObject visitor = new JSONObject(EMChatManager.getInstance().getConversation("200_2")
+                .getLastMessage().getStringAttribute("weichat")).getJSONObject("visitor");
+        assertEquals("小美", visitor.getString("trueName"));
+        assertEquals("13800000001", visitor.getString("phone"));
         final ListView messages = (ListView) ((ViewGroup) chat.findViewById(R.id.message_list)).getChildAt(0);
         // the picture comes through the picture loader's own thread, which hands it on after a delay
         waitUntil(() -> {
