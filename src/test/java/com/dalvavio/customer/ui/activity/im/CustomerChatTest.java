@@ -56,6 +56,14 @@ public class CustomerChatTest extends AppTestBase {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    /** The Messages tab in the host, once it has read the conversations: its list. */
+    private static RecyclerView messagesTab(Activity host) {
+        CustomerMessageGroupsFragment tab = new CustomerMessageGroupsFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        return (RecyclerView) tab.getView().findViewById(R.id.recycle_view);
+    }
+
     @Test
     public void messagesTabShowsTheGroupsAndChatsAndOpensEach() throws Exception {
         sendAs("activity", "", "detailType", 0, "msgType", 1, "activityTitle", "夏季特惠");
@@ -65,10 +73,7 @@ public class CustomerChatTest extends AppTestBase {
         sendAs("1_2", "您好，明天下午有空吗");
         logIn("13800000001", "abc123");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CustomerMessageGroupsFragment tab = new CustomerMessageGroupsFragment();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycle_view);
+        final RecyclerView list = messagesTab(host);
         waitUntil(() -> list.getAdapter().getItemCount() == 4 && rowNamed(list, "王美") != null);
         while (shadowOf(host).getNextStartedActivity() != null) {
         }
@@ -99,10 +104,7 @@ public class CustomerChatTest extends AppTestBase {
         sendAs("200_2", "您好，明天下午有空吗");
         logIn("13800000001", "abc123");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CustomerMessageGroupsFragment tab = new CustomerMessageGroupsFragment();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycle_view);
+        final RecyclerView list = messagesTab(host);
         waitUntil(() -> rowNamed(list, "王芳") != null);
         while (shadowOf(host).getNextStartedActivity() != null) {
         }
