@@ -325,8 +325,8 @@ public class OrderRateActivity extends CustomerBaseActivity {
     }
 
     public void confirmExit() {
-        // The dialog appears only if a star was touched or a comment typed; otherwise this method
-        // does nothing.
+        // The dialog appears only if a star was touched or a comment typed; otherwise the screen
+        // closes directly.
         if (ratingTouched || !TextUtils.isEmpty(beauticianComment.getText()) || !TextUtils.isEmpty(serviceComment.getText())) {
             CustomAlertDialog dialog = new CustomAlertDialog(context, CustomAlertDialog.DialogStyle.YES_NO);
             dialog.setTitleText("确认一下")
@@ -346,6 +346,8 @@ public class OrderRateActivity extends CustomerBaseActivity {
                         }
                     })
                     .show();
+        } else {
+            finish();
         }
     }
 }
