@@ -319,6 +319,7 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -418,6 +419,9 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
                 List<String> rest = getPendingImages();
                 if (rest.isEmpty()) {
                     submitComment();
+                } else if (!hasPendingUploads()) {
+                    hideLoading();
+                    showLongCenterToast("提交失败,请重试.");
                 }
             }
 
@@ -563,6 +567,18 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
                     uploadRemoteFile(newFilePath, "file:" + file.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (uploadItems) {
+                        uploadItems.get("file:" + file.getAbsolutePath()).status = 1;
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (submitting && !hasPendingUploads()) {
+                                hideLoading();
+                                showLongCenterToast("提交失败,请重试.");
+                            }
+                        }
+                    });
                 }
 
             }
