@@ -295,7 +295,7 @@ public class ServicesActivity extends CustomerBaseActivity {
     @Override
     public void bindItemRange(RecyclerView.ViewHolder holder, int offset, int count) {
         super.bindItemRange(holder, offset, count);
-        if (count == THEME_VIEW_TYPE) {
+        if (holder.getItemViewType() == THEME_VIEW_TYPE) {
             DiscoverEntry item = (DiscoverEntry) holder.itemView.getTag(R.id.data);
             ServiceThemeItemView layout = (ServiceThemeItemView) holder.itemView;
             layout.set(item);
@@ -588,7 +588,9 @@ public class ServicesActivity extends CustomerBaseActivity {
                 togglePopup(2, false);
                 break;
             case R.id.relativeLayout_filter_pop://筛选
-                togglePopup(3, false);
+                if (filters != null) {
+                    togglePopup(3, false);
+                }
                 break;
 
             case R.id.relativelayout_city_suspend:
@@ -923,6 +925,7 @@ public class ServicesActivity extends CustomerBaseActivity {
                 }
                 sortTextHeader.setTextColor(Color.parseColor("#323232"));
                 sortTextSuspend.setTextColor(Color.parseColor("#323232"));
+                popupState = 0;
             }
         };
         sortPopup.setContentView(sortView);
@@ -977,7 +980,7 @@ public class ServicesActivity extends CustomerBaseActivity {
                     areaId = 0;
                     cityTextSuspend.setText(district.getName());
                     cityTextHeader.setText(district.getName());
-                    requestServices(categoryId, sortOrder, filterParams, areaId, areaParam);
+                    refreshList2();
                     selectedAreaName = district.getName();
 
                 } else {//选择了行政区
@@ -994,10 +997,9 @@ public class ServicesActivity extends CustomerBaseActivity {
                         cityTextHeader.setText(bizArea.getName());
                         selectedAreaName = bizArea.getName();
                     }
-                    // The page is reset only on the business-area path. A district-only choice
-                    // asks for whatever pageIndex is current.
+                    // Both paths reload the list from the first page.
                     pageIndex = 0;
-                    requestServices(categoryId, sortOrder, filterParams, areaId, areaParam);
+                    refreshList2();
                 }
             }
         };
@@ -1013,6 +1015,7 @@ public class ServicesActivity extends CustomerBaseActivity {
             public void dismiss() {
                 super.dismiss();
                 removeMaskView((FrameLayout) baseContent);
+                popupState = 0;
             }
         };
         bindPopupViews(view);
@@ -1078,6 +1081,7 @@ public class ServicesActivity extends CustomerBaseActivity {
                 super.dismiss();
                 removeMaskView((FrameLayout) baseContent);
                 recyclerView2.setAlpha(1.0f);
+                popupState = 0;
                 if (getHeadSortScreenY() > topBarHeight + statusBarHeight + 2) {
                     filterLayout.setVisibility(View.GONE);
                 }
@@ -1172,6 +1176,7 @@ public class ServicesActivity extends CustomerBaseActivity {
                 }
 
                 filterTextHeader.setTextColor(Color.parseColor("#323232"));
+                popupState = 0;
             }
         };
         setTouchModal(filterPopup, false);

@@ -114,7 +114,7 @@ public class ServicesCatalogueTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView businesses = laidOut(popup().findViewById(R.id.business_district_rv));
         businesses.getChildAt(0).performClick();
-        waitUntil(() -> !names(root).contains("面部补水护理"));
+        waitUntil(() -> !names(root).isEmpty() && !names(root).contains("面部补水护理"));
         assertEquals("金鸡湖", ((TextView) root.findViewById(R.id.tv_city_suspend)).getText().toString());
         assertTrue(names(root).contains("面部美白护理"));
     }
