@@ -247,6 +247,7 @@ public class AroundStoreActivity extends CustomerBaseActivity {
                 }
                 filterPopup.dismiss();
                 selectedFilters.clear();
+                pageIndex = 0;
                 filterText.setTextColor(Color.parseColor("#ff323232"));
                 loadShops();
                 break;
@@ -336,6 +337,10 @@ public class AroundStoreActivity extends CustomerBaseActivity {
     }
 
     private boolean citiesLoading;
+    /**
+     * The city whose areas were last asked for.
+     */
+    private int areasCityCode;
 
 
     /**
@@ -625,6 +630,14 @@ public class AroundStoreActivity extends CustomerBaseActivity {
     @Override
     public void loadFirstPage() {
         // The areas and the filter items load on every path, the GPS and permission prompts too.
+        // A changed city's areas replace those of the built area filter, and its area choice
+        // starts again from the whole city; a plain reload keeps both.
+        if (MNJApplication.getSelectCityCode() != areasCityCode) {
+            areasCityCode = MNJApplication.getSelectCityCode();
+            citiesLoading = true;
+            areaId = null;
+            subAreaId = null;
+        }
         facetPresenter.loadCityAreas(Integer.valueOf(MNJApplication.getSelectCityCode()));
         // Cleared before the facet request so the new response replaces the old one instead of
         // stacking on it.
