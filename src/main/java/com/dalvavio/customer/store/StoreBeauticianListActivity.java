@@ -90,6 +90,7 @@ public class StoreBeauticianListActivity extends CustomerBaseActivity {
         if (beautician.getServiceCount() == 0) {
             service_num.setVisibility(View.GONE);
         } else {
+            service_num.setVisibility(View.VISIBLE);
             service_num.setText(beautician.getServiceCount() + "次服务");
         }
         km.setText(DateUtils2.formatDistance(NumberUtils.toInt(beautician.getDistance())));
