@@ -312,6 +312,10 @@ public class AppointmentCommentActivity  extends BaseActivity implements View.On
                 itemOperate = (RelativeLayout) findViewById(R.id.itemOperate);
                 itemAttitude = (RelativeLayout) findViewById(R.id.itemAttitude);
 
+                if (tags == null || tags.size() < 15) {
+                    break;
+                }
+
                 // These are the defaults. A category with no checked button still sends its first
                 // tag's value. For example, if nothing is checked under professional, a is
                 // tags.get(0).getValue().
