@@ -534,10 +534,11 @@ public class AppointmentOrderActivity extends BaseActivity implements View.OnCli
                     appointmentItemListThreeDaysFromNow.add(appointmentItem);
             }
 
-            // After each reload, the day row is set back to its first day and the grid shows that
-            // day's bookings.
+            // After each reload, the day row is set back to its first day, and the last tapped tab
+            // is shown again with that day's bookings.
             dataRB1.setChecked(true);
-            renderTimeRadio(appointmentItemListToday);
+            onClick(appointSelectedTab == 1 ? selectedDate2 : appointSelectedTab == 2 ? selectedDate3
+                    : appointSelectedTab == 3 ? selectedDate4 : selectedDate1);
         }
     }
 
@@ -584,6 +585,13 @@ public class AppointmentOrderActivity extends BaseActivity implements View.OnCli
         AppointmentItem appointmentItem;
         for (int i = 0; i < size; ++i) {
             appointmentItem = appointmentItemList.get(i);
+            if (appointmentItem.getHour() == time) {
+                radioGroup1.clearCheck();
+                radioGroup2.clearCheck();
+                radioGroup3.clearCheck();
+                appointDateIsSet = false;
+                time = 0;
+            }
             // Hours outside 9 to 21 are ignored. A repeated hour just hides the same button again.
             switch (appointmentItem.getHour()) {
                 case 9:
@@ -840,7 +848,7 @@ public class AppointmentOrderActivity extends BaseActivity implements View.OnCli
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // Day row: this switches the hour grid and appointmentTime to the chosen day. It
-            // leaves the checked hour, appointDateIsSet and appointSelectedTab as they are.
+            // leaves appointSelectedTab as it is, and keeps the checked hour unless it is booked.
             if (group == radioGroup0) {
 
                 switch (checkedId) {
