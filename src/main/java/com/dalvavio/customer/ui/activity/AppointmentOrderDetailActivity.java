@@ -297,11 +297,11 @@ public class AppointmentOrderDetailActivity  extends BaseActivity implements Vie
     }
 
     /**
-     * Formats epoch milliseconds in the default time zone. "hh" is a 1–12 hour with no AM/PM
-     * marker. For example, 0 in UTC gives "1970年01月01日 12:00:00", and 13:05 shows as 01:05.
+     * Formats epoch milliseconds in the default time zone. "HH" is a 0–23 hour.
+     * For example, 0 in UTC gives "1970年01月01日 00:00:00", and 13:05 shows as 13:05.
      */
     private String getFormatDate(long time){
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         Date curDate = new Date(time);
         String str = formatter.format(curDate);
         return str;
