@@ -25,6 +25,15 @@ public class MapView extends View {
         return map;
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         MapStatus status = map.getMapStatus();
