@@ -934,16 +934,17 @@ public class BeauticianDetailsActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onClick(View view) {
+            boolean alreadyShowing = viewPager.getCurrentItem() == index;
             viewPager.setCurrentItem(index);
 
             // setCurrentItem also fires onPageSelected when the page actually changes. This block
             // makes a tap on the tab that is already showing reload it as well.
-            if (index == 1){
+            if (alreadyShowing && index == 1){
                 itemsRecyclerView.setCurrrentPage(0);
                 itemsRecyclerView.setRequestPage(0);
                 serviceItemsAdapter.clearDataSet();
                 beauticianPresenter.getItembyBeautician(bid, 10, 0, true);
-            }else if (index == 2){
+            }else if (alreadyShowing && index == 2){
                 beauticianPresenter.getCommentsByBeautician(bid);
             }
 
