@@ -216,6 +216,8 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
             costText.setVisibility(View.GONE);
             discountText.setVisibility(View.GONE);
         } else {
+            costText.setVisibility(View.VISIBLE);
+            discountText.setVisibility(View.VISIBLE);
             costText.setText("¥ " + NumberUtils.format(orderDetail.getCost()));
             discountText.setText(orderDetail.getDiscount() + "折");
         }
@@ -241,6 +243,7 @@ public class ConfirmOrderActivity extends MnjBaseActivity {
             showPromotes();
         } else {
             promotesLayout.setVisibility(View.GONE);
+            promotesDivider.setVisibility(View.GONE);
         }
 
         // The server's bonus becomes the current choice. refreshBonus also copies its id into
