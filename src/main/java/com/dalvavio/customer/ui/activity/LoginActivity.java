@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess() {
                 // 登陆成功，保存用户名
-                DemoHelper.getInstance().setCurrentUserName(currentUsername);
+                DemoHelper.getInstance().setCurrentUserName(EMUsername);
                 DemoHelper.getInstance().registerGroupAndContactListener();
 
                 // ** 第一次登录或者之前logout后再登录，加载所有本地群和回话
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
 
-        if(!autoLogin){
+        if(!autoLogin && user == null){
             initViews();
         }
     }
