@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.adapter.CustomerAppointmentAdapter;
@@ -134,7 +135,7 @@ public class MyAppointmentActivity extends BaseActivity implements IView, IOnRec
 
     @Override
     public void showError(String errorMsg) {
-
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
