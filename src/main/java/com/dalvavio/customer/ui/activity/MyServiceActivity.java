@@ -72,6 +72,9 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
