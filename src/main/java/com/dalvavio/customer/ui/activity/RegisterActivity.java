@@ -258,10 +258,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 // The constructor takes the end color second and the counting color third, so
                 // 0xFF969696 is shown while counting and 0xFFF30008 afterwards. The timer starts
-                // on every tap, after getCaptcha has either sent the request or stopped at its
+                // only when getCaptcha has sent the request, not when it stopped at its
                 // checks.
-                MyCountTimer timecount = new MyCountTimer(sendCaptchaBtn, 0xFFF30008, 0xFF969696);
-                timecount.start();
+                if (EaseCommonUtils.isNetWorkConnected(RegisterActivity.this) && !TextUtils.isEmpty(currentPhoneNumber)) {
+                    MyCountTimer timecount = new MyCountTimer(sendCaptchaBtn, 0xFFF30008, 0xFF969696);
+                    timecount.start();
+                }
                 break;
             case R.id.register_btn_doRegister:
                 doRegister();
