@@ -141,6 +141,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // results as they are.
                 searchStr  = searchET.getText().toString();
                 if(!TextUtils.isEmpty(searchStr)){
+                    recyclerView.setCurrrentPage(0);
+                    recyclerView.setRequestPage(0);
                     if(currentSelected == 0) {
                         searchPresenter.getSearchItem(searchStr, MNJApplication.LONGITUDE, MNJApplication.LATITUDE, 10, 0);
                     }else if(currentSelected == 1) {
@@ -292,7 +294,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Both the pull-to-refresh spinner and the load-more flag are reset here, whichever one
         // started the request.
         swipeRefreshLayout.setRefreshing(false);
-        if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.cancel();
         }
         recyclerView.setIsLoading(false);
@@ -347,6 +349,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public Context getContext() {
         return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
