@@ -119,6 +119,8 @@ public class ServiceCategoryActivity extends BaseActivity implements IView, IOnR
             public void onRefresh() {
                 // Pull-to-refresh always asks for page 0 with 10 items for the current sid.
                 recyclerView.setRequestPage(0);
+                recyclerView.setCurrrentPage(0);
+                serviceItemsAdapter.clearDataSet();
                 itemPresenter.getItemListByParent(sid, MNJApplication.LONGITUDE, MNJApplication.LATITUDE, "default", -1, null, MNJApplication.getCityCode(), 10, 0);
             }
         });
@@ -227,9 +229,8 @@ public class ServiceCategoryActivity extends BaseActivity implements IView, IOnR
             // Results are told apart by case-insensitive type tags; any other tag is ignored.
             if(dataSetType.equalsIgnoreCase("List<Category>")){
                 categoryGridAdapter.updateDataSet((List<Category>) object);
-                if(isFirstInitGV){
-                    // Auto-selects the first category, so this assumes the first result holds at
-                    // least one category.
+                if(isFirstInitGV && !((List<Category>) object).isEmpty()){
+                    // Auto-selects the first category once a result holds at least one category.
                     sid = Integer.valueOf(((List<Category>) object).get(0).getId());//拿到gridview数据后默认填充第一项数据，再去getItemList
                     itemPresenter.getItemListByParent(sid, MNJApplication.LONGITUDE, MNJApplication.LATITUDE, "default", -1, null, MNJApplication.getCityCode(), 10, 0);
                     isFirstInitGV = false;//gridview第一次初始化的标记
