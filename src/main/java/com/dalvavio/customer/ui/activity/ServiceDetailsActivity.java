@@ -67,6 +67,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     private LinearLayout mapLL;
 
     private ServiceDetails serviceDetails;
+    private Target headerTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,7 +218,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     .resize(362, 220)
                     .centerCrop()
                     .error(R.drawable.service_details_img)
-                    .into(new Target() {
+                    .into(headerTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             // View.setBackground exists only from API 16. On older versions, and
@@ -317,9 +318,11 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         bundle.putString("shopName", serviceDetails.getShopName());
                         bundle.putInt("shopId", serviceDetails.getShopId());
                         bundle.putString("shopName", serviceDetails.getShopName());
-                        bundle.putDouble("latitude", serviceDetails.getLocation().getLatitude()); //坐标传递
-                        bundle.putDouble("longitude", serviceDetails.getLocation().getLongitude());
-                        bundle.putString("locationName", serviceDetails.getLocation().getName());
+                        if (serviceDetails.getLocation() != null) {
+                            bundle.putDouble("latitude", serviceDetails.getLocation().getLatitude()); //坐标传递
+                            bundle.putDouble("longitude", serviceDetails.getLocation().getLongitude());
+                            bundle.putString("locationName", serviceDetails.getLocation().getName());
+                        }
                         startActivity(new Intent(ServiceDetailsActivity.this,AppointmentOrderActivity.class).putExtras(bundle));
                     }else{
                         Toast.makeText(this, "网络不给力，获取数据失败", Toast.LENGTH_SHORT).show();
@@ -327,9 +330,9 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.service_details_map:
-                // The map opens only once details with an id are loaded, and it receives just the
-                // coordinates.
-                if(serviceDetails != null && serviceDetails.getId() != null) {
+                // The map opens only once details with an id and a location are loaded, and it
+                // receives just the coordinates.
+                if(serviceDetails != null && serviceDetails.getId() != null && serviceDetails.getLocation() != null) {
                     Bundle bundle = new Bundle();
                     LogUtil.verbose(TAG, "latitude: " + serviceDetails.getLocation().getLatitude());
                     LogUtil.verbose(TAG, "longitude: " + serviceDetails.getLocation().getLongitude());
