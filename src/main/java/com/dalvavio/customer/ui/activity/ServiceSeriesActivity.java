@@ -199,7 +199,7 @@ public class ServiceSeriesActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showLoading() {
-        recyclerView.setIsLoading(false);
+        recyclerView.setIsLoading(true);
     }
 
     @Override
