@@ -178,7 +178,7 @@ public class SettingResetPwdActivity extends BaseActivity implements IView {
 
     @Override
     public void showError(String errorMsg) {
-
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
