@@ -27,7 +27,7 @@ public class SettingResetPwdPhoneActivity extends BaseActivity implements IView 
      * example "13812345678" passes, while spaces or a leading "+86" fail because matches() checks
      * the entire string.
      */
-    public static final String REGEX_MOBILE = "^((13[0-9])|(15[0-9,\\D])|(18[0-9]))\\d{8}$";
+    public static final String REGEX_MOBILE = "^((13[0-9])|(15[0-9])|(18[0-9]))\\d{8}$";
     private static final String TAG = SettingResetPwdPhoneActivity.class.getSimpleName();
     private ImageButton resetPwdPhoneBack;
     private TextView resetPwdPhoneNext;
