@@ -168,7 +168,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         // screen, tab 1 sits at 540.
         offset = (screenW / 2);// 计算偏移量
         Matrix matrix = new Matrix();
-        matrix.postTranslate(offset, 0);
+        matrix.postTranslate(0, 0);
         mImageView.setImageMatrix(matrix);// 设置动画初始位置
         viewPagerTab1.setOnClickListener(new MyViewPagerOnClickListener(0));
         viewPagerTab2.setOnClickListener(new MyViewPagerOnClickListener(1));
@@ -337,8 +337,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 // ImageLoadedCallback does nothing, so the default background stays.
                 final ImageView myImage = new ImageView(this);
                 myImage.setDrawingCacheEnabled(true);
-                // Assumes the shop has at least one image id, and the image is requested and
-                // cropped at 720x401.
+                // Loads only when the shop has at least one image id, and the image is requested
+                // and cropped at 720x401.
+                if (shopDetails.getImgIds() != null && !shopDetails.getImgIds().isEmpty())
                 Picasso.with(this)
                         .load(ImageUtil.getImgURL(shopDetails.getImgIds().get(0),
                                 720, 401))
@@ -362,9 +363,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 // For example, 12 services and 3 beauticians read "共服务12次，共3位美容师".
                 shopCountsTV.setText("共服务" + serviceCount + "次，共" + beauticianCount + "位美容师");
                 shopDataTV.setText(shopDetails.getDescription());
-                // Requires a non-null location here, unlike the map click, which checks each part
-                // first.
-                shopLocationTV.setText(shopDetails.getLocation().getName());
+                // An absent location leaves the text empty; the map click checks each part first.
+                shopLocationTV.setText(shopDetails.getLocation() != null
+                        ? shopDetails.getLocation().getName() : "");
             } else if (dataSetType.equalsIgnoreCase("List<BeauticianItem>")) {
                 // The current page is advanced before the update so the adapter receives the page
                 // this result belongs to.
@@ -478,8 +479,13 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onClick(View v) {
-            // The tab is reset and reloaded even when it is already selected.
+            // Switching tabs reloads through onPageSelected; an already selected tab is reset and
+            // reloaded here.
+            boolean changing = index != currentIndex;
             viewPager.setCurrentItem(index);
+            if (changing) {
+                return;
+            }
             if (index == 0) {
                 beauticiansRecyclerView.setCurrrentPage(0);
                 beauticiansRecyclerView.setRequestPage(0);
