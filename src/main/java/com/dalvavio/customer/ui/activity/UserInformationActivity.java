@@ -43,6 +43,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,6 +152,11 @@ public class UserInformationActivity extends BaseActivity implements IView, View
         try {
             FileInputStream fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -405,7 +412,7 @@ public class UserInformationActivity extends BaseActivity implements IView, View
                 // setImage asks for return-data.
                 case PICK_PHOTO: {
                     if (data != null) {
-                        if (data.getExtras().getInt("valueType") == 1 || data.getExtras().getInt("valueType") == 2 || data.getExtras().getInt("valueType") == 3) {
+                        if (data.getExtras() != null && (data.getExtras().getInt("valueType") == 1 || data.getExtras().getInt("valueType") == 2 || data.getExtras().getInt("valueType") == 3)) {
                         } else {
                             Bitmap bm = (Bitmap) data.getParcelableExtra("data");
                             saveBitmap(bm);
@@ -509,7 +516,15 @@ public class UserInformationActivity extends BaseActivity implements IView, View
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream is = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -565,10 +580,18 @@ public class UserInformationActivity extends BaseActivity implements IView, View
             FileOutputStream bitmapWriter = null;
             try {
                 bitmapWriter = new FileOutputStream(bitmapFile);
+                bm.compress(Bitmap.CompressFormat.PNG, 90, bitmapWriter);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (bitmapWriter != null) {
+                    try {
+                        bitmapWriter.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            bm.compress(Bitmap.CompressFormat.PNG, 90, bitmapWriter);
         }
     }
 
