@@ -126,6 +126,8 @@ public class AppointDeviceItemView extends FrameLayout {
                     if (dayForecastResp.getIcon() != null) {
                         tv_weather.setTypeface(weatherIconsFont);
                         tv_weather.setText(dayForecastResp.getIcon());
+                    } else {
+                        tv_weather.setText("");
                     }
                 }
 
