@@ -132,6 +132,6 @@ public class AppointmentCardServiceActivity
 		BaseAppointServiceView.ServiceInfo serviceSelection = new CardServiceInfo(this);
 		serviceInfoView.set(serviceSelection);
 		selectedServiceId = ValueUtils.toInt(serviceSelection.getServiceId());
-		selectedServiceKey = serviceSelection;
+		selectedServiceKey = String.valueOf(serviceSelection.getServiceId());
 	}
 }
