@@ -580,7 +580,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
         bonusView.set(new PromoItemView.RedPackageInfo() {
             @Override
             public int getId() {
-                return bonusId;
+                return NumberUtils.toInt(bonusId);
             }
 
             @Override
