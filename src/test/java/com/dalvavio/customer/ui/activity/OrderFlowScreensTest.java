@@ -4,6 +4,7 @@ import static com.dalvavio.customer.ui.activity.Screens.next;
 import static com.dalvavio.customer.ui.activity.Screens.target;
 import static com.dalvavio.customer.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,21 +244,15 @@ public class OrderFlowScreensTest extends AppTestBase {
     }
 
     @Test
-    public void aCashTipIsAnOrderToPay() throws Exception {
+    public void aCashTipCannotBeChosen() throws Exception {
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardBeauticianDialogActivity.class)
                 .putExtra("data", "{\"beautician_id\": 202, \"beautician_name\": \"张敏\"}");
         final RewardBeauticianDialogActivity dialog = Robolectric.buildActivity(RewardBeauticianDialogActivity.class, intent).setup().get();
-        dialog.findViewById(R.id.btn_ok).performClick();
-        assertEquals("请选择要打赏的金额或积分", ShadowToast.getTextOfLatestToast());
         Screens.row(dialog.getWindow().getDecorView(), R.id.fl_amount, 2).performClick();
         dialog.findViewById(R.id.btn_ok).performClick();
-        waitUntil(dialog::isFinishing);
-        Intent pay = next(dialog);
-        assertEquals(PayActivity.class.getName(), target(pay));
-        assertEquals("10", pay.getStringExtra("amount"));
-        assertEquals("WAIT_FOR_PAY", order(pay.getStringExtra("order_id")).get("status").getAsString());
-        assertEquals(202, order(pay.getStringExtra("order_id")).get("tip_for").getAsInt());
+        assertEquals("请选择要打赏的金额或积分", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isFinishing());
     }
 
     @Test

@@ -223,6 +223,9 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                if (!itemView.findViewById(R.id.tv_tag).isEnabled()) {
+                    return;
+                }
                 // Only one option can be selected: all entries are cleared before the clicked one
                 // is set.
                 resetChecked();
@@ -288,8 +291,8 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
         TipRequest data;     //打赏对象
         switch (v.getId()) {
             case R.id.iv_close:
-                activity.overridePendingTransition(R.anim.push_bottom_out, 0);
                 finish();
+                activity.overridePendingTransition(0, R.anim.push_bottom_out);
                 break;
             case R.id.btn_ok:
                 if (selectedTag == null) { //未选择打赏选项时提示
@@ -311,8 +314,8 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
                 }
                 break;
             case R.id.btn_cancel:
-                activity.overridePendingTransition(R.anim.push_bottom_out, 0);
                 finish();
+                activity.overridePendingTransition(0, R.anim.push_bottom_out);
                 break;
         }
     }
@@ -336,14 +339,14 @@ public class RewardBeauticianDialogActivity extends CustomerBaseActivity {
                 data.putString("amount", selectedTag.amount + "");
                 data.putInt("pay_type", 30);
                 IntentUtils.startActivity(activity, PayActivity.class, data);
-                activity.overridePendingTransition(R.anim.push_bottom_out,  0);
                 finish();
+                activity.overridePendingTransition(0, R.anim.push_bottom_out);
             } else {
                 Bundle data = new Bundle();
                 data.putInt("pay_type", 30);
                 IntentUtils.startActivity(activity, PaySuccessActivity.class, data);
-                activity.overridePendingTransition(R.anim.push_bottom_out,  0);
                 finish();
+                activity.overridePendingTransition(0, R.anim.push_bottom_out);
             }
         }
     }
