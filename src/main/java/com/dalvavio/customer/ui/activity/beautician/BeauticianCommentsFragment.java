@@ -124,7 +124,7 @@ public class BeauticianCommentsFragment extends MnjBaseFragment {
             // One decimal, at least one integer digit: 4.56 shows as "4.6", 0.5 as "0.5".
             scoreTv.setText(new DecimalFormat("##0.0").format(NumberUtils.doubleValue(bean.getScore())));
         }
-        starSlv.set(bean.getScore().floatValue());
+        starSlv.set(bean.getScore() != null ? bean.getScore().floatValue() : 0f);
         commentNumTv.setText(getFormattedText(R.string.custom_comment, bc != null ? bc.getTotal() : 0));
     }
 
