@@ -407,6 +407,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             // becomes "4.0" and 4.56 becomes "4.6".
             startTv.setVisibility(View.GONE);
         }else {
+            startTv.setVisibility(View.VISIBLE);
             DecimalFormat decimalFormat = new DecimalFormat("##0.0");
             float aFloat = NumberUtils.toFloat(detail.getScore());
             startTv.setText(decimalFormat.format(aFloat));
@@ -416,7 +417,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
         starView.set(detail.getStarLevel());
         datailsTv.setText(detail.getIntroduction());
         // numbers starting with 0 or 4 are shown with dashes
-        String phone = detail.getShop().getPhone();
+        String phone = detail.getShop() != null ? detail.getShop().getPhone() : "";
         // Each replaceFirst inserts one dash at the first position preceded by enough digits. For
         // example, "4001234567" becomes "400-1234-567".
         if (phone.startsWith("0")) {
@@ -433,6 +434,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
 
 
         ShopSummary shopInfo = detail.getShop();
+        if (shopInfo != null) {
         String picUrl = shopInfo.getLogo();
         final int shopIconWidth = 20;
         int width = DensityUtils.dp2px(getContext(), shopIconWidth);
@@ -464,6 +466,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
                 view.setLayoutParams(layoutParams);
                 shopIconLl.addView(view);
             }
+        }
         }
 
         CommentList commentList = detail.getComments();
@@ -567,11 +570,11 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             bundle.putString("data", JsonUtil.toJson(detail));
             bundle.putInt("type", 30);
             IntentUtils.startActivity(activity, CommentsListActivity.class, bundle);
-        }else if (id ==R.id.shop_area){
+        }else if (id ==R.id.shop_area && detail.getShop() != null){
             Bundle bundle = new Bundle();
             bundle.putInt("shop_id",detail.getShop().getId());
             IntentUtils.startActivity(activity, ShopDetailActivity.class, bundle);
-        }else if (id ==R.id.shop_phone_rl){
+        }else if (id ==R.id.shop_phone_rl && detail.getShop() != null){
             final String phone = detail.getShop().getPhone();
             // The dialog applies the dash formatting to every number, not only those starting with
             // 0 or 4.
