@@ -526,6 +526,8 @@ public class MainBeauticianFragment extends BeauticianListFragment {
             public void onEventMainThread(CityChangedEvent city) {
                 super.onEventMainThread(city);
                 cityChanged = true;
+                areaId = null;
+                subAreaId = null;
                 if (cityTv != null) {
                     cityTv.setText(MNJBaseApplication.getSelectCityName());
                     // The area request in reload then takes the cityChanged branch, which resets
