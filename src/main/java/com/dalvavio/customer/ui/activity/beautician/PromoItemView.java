@@ -53,6 +53,7 @@ public class PromoItemView extends FrameLayout {
 
     public void set(PromoModel promo) {
         // Restores the currency sign and price, which a previous bind may have hidden.
+        setVisibility(VISIBLE);
         rmbView.setVisibility(VISIBLE);
         priceTv.setVisibility(VISIBLE);
         String price = promo.getPrice();
@@ -79,6 +80,7 @@ public class PromoItemView extends FrameLayout {
 
     public void setRedPackage(RedPackageInfo redPackage) {
         String status = redPackage.getStatus();
+        setVisibility(View.VISIBLE);
         // For this one status the whole item is hidden, but its texts are still filled in.
         if ("未使用红包".equals(status)) {
             setVisibility(View.GONE);
