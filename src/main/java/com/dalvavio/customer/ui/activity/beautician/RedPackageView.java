@@ -66,7 +66,7 @@ public class RedPackageView extends FrameLayout
 			price = "";
 		}
 		// numeric prices get the currency sign and highlight color
-		if (price.matches("\\d+\\.?\\d+"))
+		if (price.matches("\\d+(\\.?\\d+)?"))
 		{
 			// matches() has to cover the whole string, so "12.50" is highlighted, while a price
 			// with any other character, such as "¥12", takes the gray branch and hides the
