@@ -150,11 +150,13 @@ public class ShopItemView extends FrameLayout {
             phoneView.setText(phoneStr);
         }
 
-        // This only ever shows the row; a null address leaves the earlier visibility and text in
-        // place.
+        // A non-null address shows the row; a null address hides it and clears its text.
         if (shopInfo.getAddress() != null) {
             addressRow.setVisibility(View.VISIBLE);
             addressView.setText(shopInfo.getAddress());
+        } else {
+            addressRow.setVisibility(View.GONE);
+            addressView.setText(null);
         }
 
         List images = shopInfo.getImages();
