@@ -211,7 +211,6 @@ public class SearchActivity extends CustomerBaseActivity{
                 // Only the search action is consumed. Returning false leaves other editor actions
                 // to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    MobclickAgent.c(activity, "discover_search");
                     keyword = keywordEdit.getEditableText().toString();
                     KeyboardUtils.hideSoftInput(keywordEdit);
                     // Recorded before loadSearchHistory so the new keyword shows up in the
