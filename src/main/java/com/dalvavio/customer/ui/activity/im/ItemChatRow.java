@@ -1,6 +1,7 @@
 package com.dalvavio.customer.ui.activity.im;
 
 import android.content.Context;
+import android.util.Log;
 import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
@@ -26,6 +27,7 @@ public class ItemChatRow extends EaseChatRow {
 			TextView contentView = (TextView) findViewById(R.id.tv_chatcontent);
 			contentView.setText(article.optString("title") + "\n" + article.optString("description"));
 		} catch (Exception e) {
+			Log.w("ItemChatRow", "Unable to show item message content", e);
 		}
 	}
 }
