@@ -117,7 +117,7 @@ public class ServiceCommentsFragment extends MnjBaseFragment {
         CommentList commitSummary = detail.getCommentList();
         // With no comments the score row is hidden. INVISIBLE keeps its space in the layout, and
         // the score text is left unset.
-        if (commitSummary.getTotal() == 0) {
+        if (commitSummary == null || commitSummary.getTotal() == 0) {
             comment_rl.setVisibility(View.INVISIBLE);
         } else {
             // The score always shows one decimal and at least one integer digit, e.g. 4 becomes
