@@ -412,7 +412,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             originalPriceView.setText(getTextRes(R.string.yuan) + NumberUtils.format(original));
             if (!TextUtils.isEmpty(detail.getSuitableCrowd())) {
-                if (detail.getSuitableCrowd().endsWith("n")) {
+                if (detail.getSuitableCrowd().endsWith("\n")) {
                     suitableCrowdView.setText(detail.getSuitableCrowd());
                 } else {
                     suitableCrowdView.setText(detail.getSuitableCrowd() + "\n");
@@ -420,7 +420,9 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             }
             // showComments runs later in updateViews and overwrites this text with the comment
             // list total.
-            commentNumView.setText(getFormattedText(R.string.custom_comment, detail.getCommentList().getTotal()));
+            if (detail.getCommentList() != null) {
+                commentNumView.setText(getFormattedText(R.string.custom_comment, detail.getCommentList().getTotal()));
+            }
             descView.setText(detail.getDescription());
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -549,9 +551,10 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
 
     @Override
     public void setResultData(String api, Object result) {
-        // A null result hides the content; the api branches below still run.
+        // A null result hides the content and skips the api branches below.
         if (result == null) {
             scrollContainer.setVisibility(View.GONE);
+            return;
         }
         if (Constants.Item_Api.getItemDetailsForCustomer.toString().equals(api)) {
             //商品详情
@@ -709,6 +712,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             if (discount >= 10 || discount <= 0) {
                 discountLayout.setVisibility(View.GONE);
             } else {
+                discountLayout.setVisibility(View.VISIBLE);
                 discountView.setText(getFormattedText(R.string.discount_parameter, NumberUtils.format(packageInfo.getDiscount())));
             }
             String original = df.format(packageInfo.getOriginalPrice());
@@ -785,8 +789,8 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
     }
 
     /**
-     * The cart is looked up by shop id, then by item id. If the item has an entry, the add button
-     * is hidden, and the stepper only shows in show mode.
+     * The cart is looked up by shop id, then by item id. If the item has an entry with a count
+     * above 0, the add button is hidden, and the stepper only shows in show mode.
      */
     private void refreshShopCarState() {
         shopCarMap = MNJApplication.getShopCar(shopId);
@@ -795,7 +799,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             DiscoverEntry discoverEntry = shopCarMap.get(detail.getId());
             if (discoverEntry != null) {
                 shopCarCount = discoverEntry.getCount();
-                if (shopCarCount >= 0) {
+                if (shopCarCount > 0) {
                     //把加入购物车的按钮隐藏，显示数量
                     addShopCarView.setVisibility(View.GONE);
                     numberChangeView.setNum(shopCarCount);
@@ -872,7 +876,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
 
     /**
      * The cart is read again on return from other screens. With no entry for this item, the count
-     * resets to 0 and the add button returns. shopId is 0 until the detail has loaded.
+     * resets to 0 and the add button returns in show mode. shopId is 0 until the detail has loaded.
      */
     @Override
     public void onResume() {
@@ -887,7 +891,7 @@ public class ServiceDetailFragment extends MnjBaseFragment implements NumberChan
             shopCarCount =0;
             numberChangeView.setNum(0);
             numberChangeView.setVisibility(View.GONE);
-            addShopCarView.setVisibility(View.VISIBLE);
+            addShopCarView.setVisibility(showMode ? View.VISIBLE : View.GONE);
         }
 
     }
