@@ -51,7 +51,7 @@ public class ServiceDetailPagerAdapter extends MnjFragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 3;
+		return 2;
 	}
 
 	@Override
