@@ -122,9 +122,9 @@ public class ServicePackageListActivity extends CustomerBaseActivity implements 
 	}
 
 	private void loadIntentExtras() {
-		// Needs the intent to carry extras. This shopId is replaced by the package's own shop id
+		// Defaults to 0 when the intent has no extras. This shopId is replaced by the package's own shop id
 		// once it loads.
-		shopId = getIntent().getExtras().getInt("shop_id");
+		shopId = getIntent().getIntExtra("shop_id", 0);
 		javaBean = getIntent().getStringExtra("java_bean");
 	}
 
@@ -192,7 +192,7 @@ public class ServicePackageListActivity extends CustomerBaseActivity implements 
 	@Override
 	public FooterHolder createLoadMoreHolder(ViewGroup parent) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_server_package_footer, null);
-		((TextView) ViewUtils.findView(view, R.id.original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		((TextView) ViewUtils.findView(view, R.id.original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 中划线
 		return new FooterHolder(view);
 	}
 
