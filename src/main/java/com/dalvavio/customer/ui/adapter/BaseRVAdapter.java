@@ -76,10 +76,12 @@ public class BaseRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // A batch at least `limit` long keeps the load-more footer; a shorter or null batch marks
         // the end of the data.
         if (objects != null && objects.size() >= limit){
+            ((List<Object>) objectList).addAll(objects);
             this.notifyDataSetChanged();
         } else{
             isLastItem = true;
             if (objects != null) {
+                ((List<Object>) objectList).addAll(objects);
                 this.notifyDataSetChanged();
             }
         }
