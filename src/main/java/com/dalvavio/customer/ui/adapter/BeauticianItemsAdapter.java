@@ -90,13 +90,12 @@ public class BeauticianItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // fewer than a full page (10) means there is nothing more to load
         if (beauticians == null || beauticians.size() < 10) {
-            // A null batch still sets isLastItem but does not notify, so the footer change shows
-            // only on the next refresh.
+            // A null batch still sets isLastItem and notifies, so the footer change shows at once.
             isLastItem = true;
             if (beauticians != null) {
                 beauticianItemList.addAll(beauticians);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         } else {
             beauticianItemList.addAll(beauticians);
             notifyDataSetChanged();
@@ -140,6 +139,8 @@ public class BeauticianItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         LogUtil.verbose(TAG, "onBindViewHolder：" + position);
+        if (holder.getItemViewType() == TYPE_REQUEST_FAILED)
+            isRequestFailed = false;
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // Stored for the click callbacks; it is refreshed on every bind.
@@ -148,6 +149,9 @@ public class BeauticianItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int tagsCount = beauticianItemList.get(position).getTags() != null ? beauticianItemList.get(position).getTags().size() : 0;
             // At most three tags are shown and any beyond the third are ignored. With fewer tags,
             // the unused slots become INVISIBLE, so the row keeps its layout.
+            itemViewHolder.beauticianTag1.setVisibility(View.VISIBLE);
+            itemViewHolder.beauticianTag2.setVisibility(View.VISIBLE);
+            itemViewHolder.beauticianTag3.setVisibility(View.VISIBLE);
             if (beauticianItemList.get(position).getTags() != null && tagsCount > 0) {
                 if (tagsCount >= 3) {
                     itemViewHolder.beauticianTag1.setText(beauticianItemList.get(position).getTags().get(0));
