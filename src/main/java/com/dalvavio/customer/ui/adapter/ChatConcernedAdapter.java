@@ -86,6 +86,12 @@ public class ChatConcernedAdapter extends RecyclerView.Adapter<ChatConcernedAdap
         holder.position = position;
 
         if (isChatNotice) {
+            holder.noticeTitle.setText("");
+            holder.noticeItemName.setText("");
+            holder.noticeTimeStamp.setText("");
+            holder.noticeTag1_content.setText("");
+            holder.noticeTag2_content.setText("");
+            holder.noticeTag3_content.setText("");
             try {
                 // A failed attribute read stops binding this row at that point.
                 int noticeType = chatConcernedList.get(position).getIntAttribute("noticeType");
@@ -115,6 +121,11 @@ public class ChatConcernedAdapter extends RecyclerView.Adapter<ChatConcernedAdap
             }
 
         } else {
+            holder.activityTitle.setText("");
+            holder.activityTimeStamp.setText("");
+            holder.activityAbstract.setText("");
+            Picasso.with(context).cancelRequest(holder.activityImg);
+            holder.activityImg.setImageResource(R.drawable.default_item);
             try {
                 holder.activityTitle.setText(chatConcernedList.get(position).getStringAttribute("activityTitle"));
                 holder.activityTimeStamp.setText(chatConcernedList.get(position).getStringAttribute("timeStamp"));
