@@ -66,9 +66,12 @@ public class POIItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         //为空
         if (newDataSet == null || newDataSet.size() == 0) {
             isLastItem = true;
+            notifyDataSetChanged();
         } else if (newDataSet.size() < limitPerPage) {
             //少于一页
             isLastItem = true;
+            poiInfoList.addAll(newDataSet);
+            notifyDataSetChanged();
         } else {
             //满一页
             poiInfoList.addAll(newDataSet);
