@@ -81,8 +81,8 @@ public  class ShopItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			isLastItem = true;
 			if (shopItems != null){
 				shopItemList.addAll(shopItems);
-				notifyDataSetChanged();
 			}
+			notifyDataSetChanged();
 		}else {
 			shopItemList.addAll(shopItems);
 			notifyDataSetChanged();
@@ -127,6 +127,8 @@ public  class ShopItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		LogUtil.verbose(TAG, "onBindViewHolder: " + position);
+		if (holder.getItemViewType() == TYPE_REQUEST_FAILED)
+			isRequestFailed = false;
 		// Footer rows bind nothing. The position is kept for the click callbacks.
 		if (holder instanceof ItemViewHolder){
 			((ItemViewHolder) holder).position = position;
