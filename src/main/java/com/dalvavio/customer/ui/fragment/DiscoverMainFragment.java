@@ -86,11 +86,30 @@ public class DiscoverMainFragment extends MnjBaseFragment
         synchronized (activity)
         {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (savedInstanceState != null)
+            {
+                customDiscoverFragment = (CustomDiscoverFragment) fragmentManager.findFragmentByTag("custom_discover");
+                discoverFragment = (DiscoverFragment) fragmentManager.findFragmentByTag("discover");
+                if (customDiscoverFragment != null)
+                {
+                    customDiscoverFragment.logger = this;
+                }
+                if (discoverFragment != null)
+                {
+                    discoverFragment.logger = this;
+                }
+            }
             ensureFragments();
-            // Both fragments are added here with one of them hidden, so later switches only hide
-            // and show and never add again.
-            transaction.add(R.id.discover_main, customDiscoverFragment);
-            transaction.add(R.id.discover_main, discoverFragment);
+            // Both fragments are added here, unless restored, with one of them hidden, so later
+            // switches only hide and show and never add again.
+            if (!customDiscoverFragment.isAdded())
+            {
+                transaction.add(R.id.discover_main, customDiscoverFragment, "custom_discover");
+            }
+            if (!discoverFragment.isAdded())
+            {
+                transaction.add(R.id.discover_main, discoverFragment, "discover");
+            }
             if (questionComplete || accountCreated)
             {
                 transaction.hide(discoverFragment);
@@ -355,14 +374,15 @@ public class DiscoverMainFragment extends MnjBaseFragment
     private void invokeNoteStateNotSaved() {
         if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.HONEYCOMB) {
             try {
-                Class cls = getClass();
+                Object host = getActivity();
+                Class cls = host.getClass();
                 do {
                     cls = cls.getSuperclass();
                 } while (!"Activity".equals(cls.getSimpleName()));
                 Field fragmentMgrField = cls.getDeclaredField("mFragments");
                 fragmentMgrField.setAccessible(true);
 
-                Object fragmentMgr = fragmentMgrField.get(this);
+                Object fragmentMgr = fragmentMgrField.get(host);
                 cls = fragmentMgr.getClass();
 
                 Method noteStateNotSavedMethod = cls.getDeclaredMethod("noteStateNotSaved", new Class[] {});
