@@ -32,6 +32,7 @@ import io.swagger.client.model.Profile;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * "My" tab: shows the logged-in customer's name, phone and avatar, and links to the personal
@@ -124,6 +125,8 @@ public class MyFragment extends BaseFragment implements IView {
             // trigger the login.
             setETEnable(false);
             userName.setText("点击登录");
+            userPhone.setText("");
+            userHeadImg.setImageDrawable(null);
             userHeadImg.setBackgroundResource(R.drawable.default_head);
         }
     }
@@ -220,13 +223,22 @@ public class MyFragment extends BaseFragment implements IView {
         // Returns null when the file does not exist. The caller treats null as the signal to fall
         // back to the server image.
         Bitmap bitmap =null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             // decodeStream also yields null when the file cannot be decoded as an image, which
             // leads to the same fallback.
             bitmap=BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
