@@ -175,6 +175,8 @@ public class BindPhoneActivity extends CustomerBaseActivity {
         } else if (loginType == WEIBO_LOGIN_TYPE) {
             SharedPreferenceUtil.setPrefString("sina_token", weiboUser.id);
         }
+        // The verification answers a token only; the user signs in as the phone just bound.
+        userInfo.setUsername(phoneNumber);
         SharedPreferenceUtil.setPrefString("name", userInfo.getUsername());
         SharedPreferenceUtil.setPrefString("pass", userInfo.getPassword());
         final String imLoginName = MNJApplication.getId() + "_" + getStringRes(R.string.user_type);
