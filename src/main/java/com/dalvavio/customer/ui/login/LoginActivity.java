@@ -483,7 +483,7 @@ public class LoginActivity extends CustomerBaseActivity {
                     passwordSwitchIcon.setImageResource(R.drawable.ic_bukeshi);
                     passwordVisible = false;
                 } else {
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordSwitchIcon.setImageResource(R.drawable.ic_keshi);
                     passwordVisible = true;
                 }
@@ -679,6 +679,10 @@ public class LoginActivity extends CustomerBaseActivity {
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             System.err.println("---onError---");
+            dismissLoadingDialog();
+            if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
+                showLongCenterToast(throwable.getMessage());
+            }
         }
 
         @Override
