@@ -116,8 +116,8 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 			tv_limit.setText(getStringFormat(R.string.service_limit,new Object[]{bonus.getMinSpend()}));
 		}
 
-		// selectedBonus is set as a side effect of binding, so it stays null until the matching
-		// row has been bound.
+		// selectedBonus is also set here when the matching row is bound; initViews sets it from
+		// the list first.
 		if (NumberUtils.toInt(bonus.getId()) == this.selectedBonusId) {
 			this.selectedBonus = bonus;
 			iv_choose.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		tv_end_time.setText(getStringFormat(R.string.end_time,new Object[]{new SimpleDateFormat(getStringRes(R.string.date_format)).format(date)}));
+		tv_end_time.setText(getStringFormat(R.string.end_time,new Object[]{date != null ? new SimpleDateFormat(getStringRes(R.string.date_format)).format(date) : end_time}));
 
 		tv_bonus_type.setText(bonus.getTypeName());
 
@@ -203,6 +203,13 @@ public class ChooseBonusActivity extends CustomerBaseActivity {
 		List<BonusItem> list = MNJBaseApplication.getGson().fromJson(bonusJson,
 				new TypeToken<List<BonusItem>>() {
 				}.getType());
+		if (list != null) {
+			for (BonusItem item : list) {
+				if (NumberUtils.toInt(item.getId()) == selectedBonusId) {
+					selectedBonus = item;
+				}
+			}
+		}
 		// show the bonus list passed in by the caller
 		setResultData("", list);
 	}
