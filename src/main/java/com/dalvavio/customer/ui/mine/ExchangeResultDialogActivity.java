@@ -186,8 +186,8 @@ public class ExchangeResultDialogActivity extends CustomerBaseActivity {
                 // The slide-down exit animation runs as the dialog closes. ExchangeActivity clears
                 // its input on return.
                 setResult(Activity.RESULT_OK);
-                activity.overridePendingTransition(R.anim.push_bottom_out, 0);
                 finish();
+                activity.overridePendingTransition(0, R.anim.push_bottom_out);
                 break;
             default:
                 break;
