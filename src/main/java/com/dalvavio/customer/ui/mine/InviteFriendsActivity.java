@@ -250,6 +250,8 @@ public class InviteFriendsActivity extends CustomerBaseActivity {
             new ShareAction(activity)
                     .withMedia(web)
                     .setPlatform(media).share();
+        } else {
+            dismissLoadingDialog();
         }
     }
 
