@@ -214,7 +214,7 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
             // A plain "yyyy-MM-dd" is exactly 10 characters. Anything longer is parsed with hours
             // and minutes. A date-only value is parsed without a time of day.
             Date orderDate = appointTime.length() > 10 ? DateUtils4.parse(appointTime, "yyyy-MM-dd HH:mm") : DateUtils4.parse(appointTime, "yyyy-MM-dd");
-            long timeDiff = orderDate.getTime() - DateUtils4.getCurrentTime();
+            long timeDiff = orderDate == null ? Long.MIN_VALUE : orderDate.getTime() - DateUtils4.getCurrentTime();
             // The comparison is strict: an appointment exactly CANCEL_LIMIT_MILLIS away cannot be
             // cancelled.
             boolean canCancel = timeDiff > AppConstants.CANCEL_LIMIT_MILLIS;
@@ -245,9 +245,8 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
     }
 
     /**
-     * The time window is checked before the status. Any order more than CANCEL_LIMIT_MILLIS ahead
-     * opens the cancel dialog whatever its status. Inside the window, NEED_REFUND only shows a
-     * notice, and any other status asks to confirm a refund.
+     * A PAYED order more than CANCEL_LIMIT_MILLIS ahead opens the cancel dialog. Otherwise,
+     * NEED_REFUND only shows a notice, and any other status asks to confirm a refund.
      */
     private void handleOrderAction(AppointmentOrder item, String orderStatus) {
         String appointTime = item.getAppointTime();
@@ -257,8 +256,8 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
             appointTime = "";
         }
         Date orderDate = appointTime.length() > 10 ? DateUtils4.parse(appointTime, "yyyy-MM-dd HH:mm") : DateUtils4.parse(appointTime, "yyyy-MM-dd");
-        long timeDiff = orderDate.getTime() - DateUtils4.getCurrentTime();
-        if (timeDiff > AppConstants.CANCEL_LIMIT_MILLIS) {
+        long timeDiff = orderDate == null ? Long.MIN_VALUE : orderDate.getTime() - DateUtils4.getCurrentTime();
+        if (Constants.ORDER_STATE.PAYED.getValue().equals(orderStatus) && timeDiff > AppConstants.CANCEL_LIMIT_MILLIS) {
             showCancelConfirm(item);
         } else {
             if (Constants.ORDER_STATE.NEED_REFUND.getValue().equals(orderStatus)) {
