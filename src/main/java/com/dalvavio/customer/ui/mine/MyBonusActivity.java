@@ -206,7 +206,7 @@ public class MyBonusActivity extends ViewPagerListActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            end_time.setText(getStringFormat(R.string.end_time, new SimpleDateFormat(getStringRes(R.string.date_format)).format(date)));
+            end_time.setText(getStringFormat(R.string.end_time, date != null ? new SimpleDateFormat(getStringRes(R.string.date_format)).format(date) : str));
             bonusType.setText(bonusItem.getTypeName());
 
 
@@ -320,7 +320,7 @@ public class MyBonusActivity extends ViewPagerListActivity {
                 e.printStackTrace();
             }
             overdue_endtime.setText(getStringFormat(R.string.end_time,
-                    new SimpleDateFormat(getStringRes(R.string.date_format)).format(date)));
+                    date != null ? new SimpleDateFormat(getStringRes(R.string.date_format)).format(date) : str));
             overdue_type.setText(bonusItem.getTypeName());
         }
 
@@ -338,6 +338,9 @@ public class MyBonusActivity extends ViewPagerListActivity {
         // the first returned entry.
         if ("searchServices".equals(dataset)) {
             List<DiscoverEntry> discoverEntries = (List<DiscoverEntry>) result;
+            if (discoverEntries.isEmpty()) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putInt("id", discoverEntries.get(0).getId());
             IntentUtils.startActivity(activity,
@@ -345,6 +348,9 @@ public class MyBonusActivity extends ViewPagerListActivity {
 
         } else if ("searchShops".equals(dataset)) {
             List<ShopItem> shopes = (List<ShopItem>) result;
+            if (shopes.isEmpty()) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putInt("shop_id", shopes.get(0).getId());
             IntentUtils.startActivity(activity, ShopDetailActivity.class,
