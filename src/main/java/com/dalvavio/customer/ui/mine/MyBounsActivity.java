@@ -134,7 +134,7 @@ public class MyBounsActivity extends ViewPagerListActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            endTimeTv.setText(formatStringRes(R.string.end_time, new Object[]{new SimpleDateFormat(getStringRes(R.string.date_format)).format(date)}));
+            endTimeTv.setText(formatStringRes(R.string.end_time, new Object[]{date == null ? endTime : new SimpleDateFormat(getStringRes(R.string.date_format)).format(date)}));
             bonusTypeTv.setText(bonusItem.e());
         }else {
             TextView bonusNameTv = (TextView) ViewFinder.find(holder.itemView, R.id.tv_store_service_name);
@@ -174,7 +174,7 @@ public class MyBounsActivity extends ViewPagerListActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            overdueEndTimeTv.setText(formatStringRes(R.string.end_time, new Object[]{new SimpleDateFormat(getStringRes(R.string.date_format)).format(date)}));
+            overdueEndTimeTv.setText(formatStringRes(R.string.end_time, new Object[]{date == null ? endTime : new SimpleDateFormat(getStringRes(R.string.date_format)).format(date)}));
             overdueBonusTypeTv.setText(bonusItem.e());
         }
     }
