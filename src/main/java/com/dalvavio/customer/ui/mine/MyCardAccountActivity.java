@@ -92,6 +92,7 @@ public class MyCardAccountActivity extends CustomerBaseActivity {
 		if(cardItem.getCardType().equals("1")){
 			//展示储值卡
 			cardAccountView.setBackgroundResource(R.drawable.bg_orange_card_account);
+			rmbView.setVisibility(View.VISIBLE);
 			accountRemainingView.setText(getResString(R.string.account_remaining));
 			accountDetailDescriptionView.setText(formatResString(R.string.account_detail_description,cardItem.getTotal()));
 			// Amount spent is total minus remaining, e.g. total 500 and remaining 320 shows 180.
