@@ -129,7 +129,7 @@ public class MyContactActivity extends CustomerBaseActivity {
                             }
                         })
                         .show();
-                return false;
+                return true;
             }
         });
         // A tap opens the edit screen with the contact's name, phone and id as extras.
