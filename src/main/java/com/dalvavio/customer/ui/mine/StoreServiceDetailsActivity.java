@@ -94,8 +94,8 @@ public class StoreServiceDetailsActivity extends CustomerBaseActivity {
                 detail = (ServiceDetail) data;
                 parentLayout.setVisibility(View.VISIBLE);
                 List<String> pics = detail.getPictures();
-                // All detail fields are filled only when there is at least one picture. With an
-                // empty list the page shows but stays blank.
+                // The picture is loaded only when there is at least one picture; the other detail
+                // fields are always filled.
                 if (pics.size() != 0) {
                     // Current pixel size of the view, which is 0 if it has not been laid out yet.
                     int width = productPicView.getWidth();
@@ -103,15 +103,15 @@ public class StoreServiceDetailsActivity extends CustomerBaseActivity {
                     String url = ImageUrlUtils.getResizedUrl(""+pics.get(0), width, height);
                     ImageLoader.with(getContext()).load(url).dontAnimate().centerCrop().placeholder(R.drawable.discover_banner_bg).error(R.drawable.discover_banner_bg)
                             .dontAnimate().transform(getContext()).into(productPicView);
+                }
                     timeView.setText(getStringFormat(R.string.minute_parameter, detail.getDuration()));
                     productNameView.setText(detail.getName());
                     onlinePriceView.setText(NumberUtils.formatPrice(detail.getOnlinePrice().toString()));
-                    offlinePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    offlinePriceView.getPaint().setFlags(offlinePriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // The offline price gets the yuan prefix before formatting; the online price
                     // is formatted bare.
                     offlinePriceView.setText(NumberUtils.formatPrice(getStringRes(R.string.yuan) + detail.getOfflinePrice()));
                     descView.setText(detail.getDescription() + "\n");
-                }
             } else if (resultType.equalsIgnoreCase(Constants.Item_Api.getItemSteps.toString())) {
                 steps = (List<String>) data;
                 if (steps.size() != 0) {
@@ -146,8 +146,11 @@ public class StoreServiceDetailsActivity extends CustomerBaseActivity {
                 Bundle b = new Bundle();
                 b.putInt("item_id", itemId);
                 b.putInt("type",0);
-                // detail must have arrived before this button is pressed, since the shop id comes
+                // The press is ignored until detail has arrived, since the shop id comes
                 // from it. This page closes after starting the booking page.
+                if (detail == null) {
+                    break;
+                }
                 b.putInt("shop_id", detail.getShop().getId());
                 b.putString("java_bean", javaBean);
                 IntentUtils.startActivityWithExtras(this, AppointCardServiceActivity.class, b);
