@@ -79,9 +79,8 @@ public class StoreServiceItemListActivity extends CustomerBaseActivity {
 		kmInfo.setText(DistanceUtils.formatDistance(packageItem.getDistance()));
 		TextView originalPrice = (TextView) ViewFinder.find(h.itemView, R.id.original_price);
 		originalPrice.setText("¥" + PriceFormatter.formatPrice(packageItem.getOriginalPrice()));
-		// setFlags replaces the paint's whole flag set rather than adding to it, so strike-through
-		// is the only flag left.
-		originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's existing flags, so the other flags are kept.
+		originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		h.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
