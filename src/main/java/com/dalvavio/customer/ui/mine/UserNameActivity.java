@@ -57,12 +57,8 @@ public class UserNameActivity extends CustomerBaseActivity {
         if (TextUtils.isEmpty(name)) {
             showLongCenterToastRes(R.string.input_name);
         } else {
-            Intent intent = new Intent();
-            intent.putExtra("name", name);
-            // The result is set and the page finished before the update is sent. The profile sent
+            // The result is set and the page finished once the update succeeds. The profile sent
             // carries only the nickname.
-            setResult(REQUEST_CODE_NAME, intent);
-            finish();
             profile = new UserProfile();
             profile.setNickname(nameEdit.getText().toString());
             userPresenter.updateCustomerProfile(MNJApplication.getId(), profile);
@@ -79,6 +75,12 @@ public class UserNameActivity extends CustomerBaseActivity {
         super.setResultData(requestType, data);
         // Every response, whatever its request type, posts ProfileChangedEvent.
         EventBusUtils.post(new ProfileChangedEvent());
+        if (profile != null) {
+            Intent intent = new Intent();
+            intent.putExtra("name", profile.getNickname());
+            setResult(REQUEST_CODE_NAME, intent);
+            finish();
+        }
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ProfileScreensTest extends MineTestBase {
         name.findViewById(R.id.iv_close).performClick();
         ((EditText) name.findViewById(R.id.et_name)).setText("小丽");
         name.topBarRight.performClick();
-        assertTrue(name.isFinishing());
+        waitUntil(name::isFinishing);
         returnResult(info, request, name);
         assertEquals("小丽", text(info, R.id.username));
         waitUntil(() -> "小丽".equals(user().get("name").getAsString()));
