@@ -27,7 +27,7 @@ public class ClearableEditText extends EditText {
     private void init() {
         clearIcon = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
-        showClearIcon(false);
+        showClearIcon(getText().length() > 0);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
