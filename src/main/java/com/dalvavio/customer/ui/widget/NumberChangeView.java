@@ -172,10 +172,9 @@ public class NumberChangeView extends LinearLayout implements View.OnClickListen
                 // Clamps a negative value that setNum may have stored.
                 num = Math.max(num, 0);
                 if (num > 0) {
-                    // The count only drops when a listener is set. The callbacks run before
-                    // numberView shows the new value.
+                    // The callbacks run before numberView shows the new value.
+                    num--;
                     if (listener != null) {
-                        num--;
                         listener.onNumberChanged();
                         listener.onMinusClick();
                     }
@@ -187,9 +186,9 @@ public class NumberChangeView extends LinearLayout implements View.OnClickListen
                 }
                 break;
             case R.id.iv_plus:
-                // At maxNumber the count stays the same and only onMaxReached fires;
+                // At or above maxNumber the count stays the same and only onMaxReached fires;
                 // onNumberChanged is not called.
-                if (num == maxNumber) {
+                if (num >= maxNumber) {
                     if (listener != null) { listener.onMaxReached(); }
                 } else {
                     num++;
