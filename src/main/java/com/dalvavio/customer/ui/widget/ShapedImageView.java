@@ -75,8 +75,8 @@ public class ShapedImageView extends ImageView {
                     cornerRadius = ((float) Math.min(getWidth(), getHeight())) / 2.0f;
                     break;
             }
-            // Radii are fixed when the shape is first built. Later layouts only resize it.
-            if (shape == null) {
+            // Round rect radii are fixed when the shape is first built; circle radii follow each layout.
+            if (shape == null || shapeMode == MODE_CIRCLE) {
                 float[] radii = new float[8];
                 Arrays.fill(radii, cornerRadius);
                 shape = new RoundRectShape(radii, null, null);
