@@ -95,7 +95,7 @@ public class ShopCardView extends FrameLayout {
         }
 
         // Whole totals lose their ".0" suffix, e.g. 500.0 shows as "500".
-        String card_total_money = (NumberUtils.doubleValue(Double.valueOf(item.getRechargeMoney().doubleValue())) + "");
+        String card_total_money = (NumberUtils.doubleValue(item.getRechargeMoney() == null ? null : Double.valueOf(item.getRechargeMoney().doubleValue())) + "");
         card_total_money = card_total_money.replaceAll("\\.0*$", "");
         rechargeView.setText(activity.getStringFormat(R.string.card_total_money, new Object[]{card_total_money}));
         // Bonus line shows only for a positive bonus. Otherwise it is cleared and hidden so no
@@ -118,9 +118,8 @@ public class ShopCardView extends FrameLayout {
         card_used_money = card_used_money.replaceAll("\\.0*$", "");
         usedView.setText(activity.getStringFormat(R.string.card_used_money, new Object[]{card_used_money}));
         remainView.setText((item.getBalance() + "").replaceAll("\\.0*$", ""));
-        // This test ignores disabled. A disabled card with money left gets grey text colours here,
-        // not the full invalid styling.
-        if (isValid && NumberUtils.doubleValue(Double.valueOf(remainMoney)) != 0) {
+        // This test follows valid, so any card that is not valid gets the full invalid styling.
+        if (valid) {
             this.rechargeView.setTextColor(activity.getColorRes(R.color.valid_card_grey));
             giftView.setTextColor(activity.getColorRes(R.color.valid_card_grey));
             usedView.setTextColor(activity.getColorRes(R.color.valid_card_grey));
