@@ -33,4 +33,9 @@ public class BaseViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return scrollable ? super.onInterceptTouchEvent(ev) : false;
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollable ? super.onTouchEvent(ev) : false;
+    }
 }
