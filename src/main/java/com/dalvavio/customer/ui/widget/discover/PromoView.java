@@ -64,6 +64,7 @@ public class PromoView extends FrameLayout {
             rmbView.setVisibility(View.INVISIBLE);
             priceView.setText("");
         } else {
+            rmbView.setVisibility(View.VISIBLE);
             priceView.setText(price);
         }
     }
