@@ -125,7 +125,7 @@ public class ServiceItemView extends FrameLayout {
     }
 
     public void bind(DiscoverEntry entry, boolean isShowMore) {
-        bindData(entry, isShowMore, false, false, 0);
+        bindData(entry, true, isShowMore, false, 0);
     }
 
     /**
