@@ -83,6 +83,10 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** The signed-in user's conversations, by the other user's name (empty when nobody is signed in). */
     public Hashtable<String, EMConversation> getAllConversations() {
         return conversationsOf(currentUser == null ? "" : currentUser);

@@ -80,6 +80,9 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
         this.shopkeeperProfileLoader = new ShopkeeperPresenter(this);
         this.beauticianProfileLoader = new BeauticianPresenter(this);
         this.customerProfileLoader = new CustomerPresenter(this);
+        if (this.eventSubscriber != null) {
+            EventBusUtils.unregister(this.eventSubscriber);
+        }
         this.eventSubscriber = new DataEvent() {
             @Override
             public void onEventMainThread(DataEvent event) {
@@ -94,6 +97,7 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
             }
         };
         EventBusUtils.register(this.eventSubscriber);
+        EMChatManager.getInstance().removeConnectionListener(this);
         EMChatManager.getInstance().addConnectionListener(this);
 
         this.avatarSize = DensityUtils.dp2px(activity, 50.0F);
@@ -347,6 +351,7 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
      */
     protected void bindGroupAvatar(TextView nameView, ImageView avatar, String username) {
         nameView.setTag(R.id.url, username);
+        nameView.setTag(R.id.data, null);
         nameView.setText(username);
         if (TextUtils.isEmpty(username))
             return;
@@ -417,10 +422,10 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
 
             String username = (String) nameView.getTag(R.id.url);  // 请求时原userName
             Profile temp = extractProfile(resultData);
-            nameView.setTag(R.id.data, temp);
             profileCache.put(temp.getChatId(), temp);
 
             if (username.equals(temp.getChatId())) {
+                nameView.setTag(R.id.data, temp);
                 nameView.setText(temp.getName());
                 String aurl = ImageUtil.getImgURL("" + temp.getHead(), avatarSize, avatarSize);
                 ImageLoader.with(getContext()).load(aurl).centerCrop().dontAnimate().placeholder(R.drawable.icon_default_picture)
@@ -475,6 +480,7 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this.eventSubscriber);
+        EMChatManager.getInstance().removeConnectionListener(this);
     }
 
     protected List<EMConversation> loadConversations() {
