@@ -102,7 +102,7 @@ public class MnjBaseEMChatActivity extends EaseBaseActivity implements ICamera {
         String newUserId = intent.getStringExtra("userId");
         // The same peer reuses this screen. A different peer finishes this screen and relaunches
         // with the new intent, so only one chat screen exists at a time.
-        if (userId.equals(newUserId))
+        if (userId == null ? newUserId == null : userId.equals(newUserId))
             super.onNewIntent(intent);
         else {
             finish();
