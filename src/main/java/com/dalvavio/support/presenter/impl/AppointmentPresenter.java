@@ -84,7 +84,8 @@ public class AppointmentPresenter {
                         iView.hideLoading();
                         // Concatenating with "" logs a null body as "null" instead of passing
                         // null.
-                        LogUtil.error(TAG, "" + error.getBodyAs(Response.class));
+                        LogUtil.error(TAG, "" + errorBody(error));
+                        iView.showError(error.getMessage());
                     }
                 });
     }
@@ -102,7 +103,7 @@ public class AppointmentPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + error.getBodyAs(Response.class));
+                        LogUtil.error(TAG, "" + errorBody(error));
                     }
                 });
     }
@@ -124,17 +125,21 @@ public class AppointmentPresenter {
                     @Override
                     public void success(Response response, retrofit.client.Response response2) {
                         iView.hideLoading();
-                        // The response code is not checked here, and the view receives two results
-                        // per cancel: the REQUEST_TYPE key, then "AppointmentCancel".
-                        setSucceedMsg(Constants.REQUEST_TYPE.CANCEL_APPOINTMENT, response.getMessage());
-                        iView.setResultData("AppointmentCancel", response);
+                        // On a code of 1 the view receives two results per cancel: the
+                        // REQUEST_TYPE key, then "AppointmentCancel".
+                        if (response.getCode() == 1) {
+                            setSucceedMsg(Constants.REQUEST_TYPE.CANCEL_APPOINTMENT, response.getMessage());
+                            iView.setResultData("AppointmentCancel", response);
+                        } else {
+                            Toast.makeText(iView.getContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + error.getBodyAs(Response.class));
-                        Toast.makeText(iView.getContext(), "" + error.getBodyAs(Response.class), Toast
+                        LogUtil.error(TAG, "" + errorBody(error));
+                        Toast.makeText(iView.getContext(), "" + errorBody(error), Toast
                                 .LENGTH_SHORT).show();
                     }
                 });
@@ -284,5 +289,14 @@ public class AppointmentPresenter {
 
     public void loadMyBeauticians(Integer userId, double longitude, double latitude, int pageSize, int pageIndex) {
         loadMyBeauticians(userId, longitude, latitude, pageSize, pageIndex, new k());
+    }
+
+    /** The error's body for the log; a body that is no Response gives the error's message. */
+    private static Object errorBody(RetrofitError error) {
+        try {
+            return error.getBodyAs(io.swagger.client.model.Response.class);
+        } catch (RuntimeException e) {
+            return error.getMessage();
+        }
     }
 }
