@@ -80,7 +80,7 @@ public class BeauticianPresenter {
                 iView.hideLoading();
                 // Retrofit returns null from getBodyAs when there is no response, as on a network
                 // error, so this line then logs "null".
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError("数据获取失败");
             }
         });
@@ -110,7 +110,7 @@ public class BeauticianPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError("数据获取失败");
             }
         });
@@ -142,7 +142,7 @@ public class BeauticianPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError("数据获取失败");
             }
         });
@@ -185,7 +185,7 @@ public class BeauticianPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError("数据获取失败");
             }
         });
@@ -207,7 +207,7 @@ public class BeauticianPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError("数据获取失败");
             }
         });
@@ -232,7 +232,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method getAppointmentMetricsByBeautician onFailed");
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 // Unlike the list lookups above, the error shown is Retrofit's own message, not
                 // fixed text.
                 iView.showError(error.getMessage());
@@ -255,7 +255,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method getOrderMetricsByBeautician onFailed");
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -278,7 +278,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method getMostRecentAppointment onFailed");
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -305,7 +305,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method getCustomersByBeautician onFailed");
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -334,7 +334,7 @@ public class BeauticianPresenter {
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
                         LogUtil.error(TAG, "method getAllOrdersByBeautician onFailed");
-                        LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                        LogUtil.error(TAG, errorBody(error) + "");
                         iView.showError(error.getMessage());
                     }
                 });
@@ -352,7 +352,7 @@ public class BeauticianPresenter {
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
                         LogUtil.error(TAG, "method getFinishedOrdersByBeautician onFailed");
-                        LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                        LogUtil.error(TAG, errorBody(error) + "");
                         iView.showError(error.getMessage());
                     }
                 });
@@ -370,7 +370,7 @@ public class BeauticianPresenter {
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
                         LogUtil.error(TAG, "method getOngoingOrdersByBeautician onFailed");
-                        LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                        LogUtil.error(TAG, errorBody(error) + "");
                         iView.showError(error.getMessage());
                     }
                 });
@@ -401,7 +401,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 // Failure here only hides the loader and logs; the view gets no error message.
                 iView.hideLoading();
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
             }
         });
     }
@@ -427,7 +427,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method getBeauticianProfile onFailed");
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -473,11 +473,13 @@ public class BeauticianPresenter {
             @Override
             public void success(io.swagger.client.model.Response response, retrofit.client.Response response2) {
                 iView.hideLoading();
-                // Only code 1 reaches the view. Any other code just hides the loader and produces
-                // neither a result nor an error.
+                // Only code 1 reaches the view as a result. Any other code is reported as an
+                // error.
                 if (1 == response.getCode()) {
                     // The server's result string is passed on as the message.
                     setSucceedMsg(Constants.DATASET_TYPE.BEAUTICIAN_API.modifyBeauticianProfile, response.getResult());
+                } else {
+                    iView.showError(response.getMessage());
                 }
             }
 
@@ -485,7 +487,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method modifyBeauticianProfile onFailed");
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -493,8 +495,8 @@ public class BeauticianPresenter {
 
     //上传照片
     public void uploadBeauticianHeadImg(Integer id , TypedFile head){
-        // Success only hides the loader and delivers nothing to the view. Failure shows the error
-        // but does not call hideLoading.
+        // Success only hides the loader and delivers nothing to the view. Failure hides the loader
+        // and shows the error.
         apiClient.createService(BeauticianApi.class).uploadBeauticianHeadImg(id, head, new Callback<io.swagger.client.model.Response>() {
             @Override
             public void success(io.swagger.client.model.Response response, retrofit.client.Response response2) {
@@ -503,8 +505,9 @@ public class BeauticianPresenter {
 
             @Override
             public void failure(RetrofitError error) {
+                iView.hideLoading();
                 LogUtil.error(TAG, "method uploadBeauticianHeadImg onFailed");
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -523,7 +526,7 @@ public class BeauticianPresenter {
             @Override
             public void failure(RetrofitError error) {
                 LogUtil.error(TAG, "method getSchedulerById onFailed");
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -550,12 +553,22 @@ public class BeauticianPresenter {
 
             @Override
             public void failure(RetrofitError error) {
+                iView.hideLoading();
                 LogUtil.error(TAG, "method modifySchedulerById onFailed");
-                LogUtil.error(TAG, error.getBodyAs(io.swagger.client.model.Response.class) + "");
+                LogUtil.error(TAG, errorBody(error) + "");
                 // Transport failures go to showError instead, with the fixed prefix joined to
-                // Retrofit's message. hideLoading is not called on this path.
+                // Retrofit's message.
                 iView.showError("修改排班失败" + error.getMessage());
             }
         });
+    }
+
+    /** The error's body for the log; a body that is no Response gives the error's message. */
+    private static Object errorBody(RetrofitError error) {
+        try {
+            return error.getBodyAs(io.swagger.client.model.Response.class);
+        } catch (RuntimeException e) {
+            return error.getMessage();
+        }
     }
 }
