@@ -35,7 +35,12 @@ public class ResultCallback<T> implements Callback<T> {
     @Override
     public void failure(RetrofitError error) {
         iView.hideLoading();
-        Response body = error.getResponse() == null ? null : (Response) error.getBodyAs(Response.class);
+        Response body = null;
+        try {
+            body = error.getResponse() == null ? null : (Response) error.getBodyAs(Response.class);
+        } catch (RuntimeException e) {
+            // body is not a Response; fall back to the error's own message
+        }
         iView.showError(body != null && body.getMessage() != null ? body.getMessage() : error.getMessage());
     }
 }
