@@ -51,7 +51,7 @@ public class PhotoUploadPresenter {
      * showLoading: the view's loading shows (the view ends it once it is done with the photos);
      * showError: a failure the error hook leaves unhandled is shown.
      */
-    public void upload(File file, final k options, boolean showLoading, final boolean showError) {
+    public void upload(File file, final k options, final boolean showLoading, final boolean showError) {
         if (showLoading) {
             view.showLoading();
         }
@@ -65,6 +65,9 @@ public class PhotoUploadPresenter {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (showLoading) {
+                            view.hideLoading();
+                        }
                         boolean handled = options.i != null && options.i.a(error, options);
                         if (!handled && showError) {
                             view.showError("图片上传失败");
