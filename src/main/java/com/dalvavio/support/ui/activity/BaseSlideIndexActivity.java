@@ -214,7 +214,6 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
                             }
                             break;
                     }
-                    KeyboardUtils.hideSoftInput(searchEditText);
                     // Returning false leaves scrolling to the RecyclerView.
                     return false;
                 }
@@ -229,7 +228,7 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
             // 3 为字母标签的条目类型
             if (adapter.getItemViewType(i) == 3) {
                 SectionHeader item = (SectionHeader) adapter.getItem(i);
-                if (item.data.toString().equalsIgnoreCase(letter)) {
+                if (item.data != null && item.data.toString().equalsIgnoreCase(letter)) {
                     // Offset 1 puts the header one pixel below the top instead of flush with it.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                     layoutManager.scrollToPositionWithOffset(i, 1);
@@ -321,7 +320,7 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
             T singleItem = (T) adapter.getItem(0);
             if (singleItem != null && getItemName(singleItem) != null) {
                 String letter = toLetter(dataStore.toPinyin(getItemName(singleItem)));
-                letterByHash.put(singleItem.hashCode(), letter);
+                letterByHash.put(hashKeyOf(singleItem), letter);
             }
         } else {
             // Duplicates are removed first, so the pinyin sort runs on the unique items only. It
