@@ -187,10 +187,13 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 	protected abstract String getDisplayName(Object bean);
 
 	/**
-	 * Throws if the current tab's slot is still null. dedupeAndSort here only inserts header rows
+	 * Does nothing while the current tab's slot is still null. dedupeAndSort here only inserts header rows
 	 * into the results; it does not reorder them.
 	 */
 	protected void filterByKeyword(String keyword) {
+		if (dataLists[currentPage] == null) {
+			return;
+		}
 		List searchResults = new ArrayList();
 		for (Object bean : dataLists[currentPage]) {
 			if (matchesKeyword(bean, keyword)) {
@@ -262,7 +265,6 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 							}
 						}
 					}
-					KeyboardUtils.hideSoftInput(keyWordEt);
 					return false;
 				}
 			});
@@ -451,7 +453,7 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 			Object bean = adapter.getItem(0);
 			if (bean != null && getDisplayName(bean) != null) {
 				String letter = getIndexLetter(getSortKey(bean));
-				letterByHash.put(bean.hashCode(), letter);
+				letterByHash.put(getSectionId(bean), letter);
 			}
 		} else { // 去重后排序
 			dedupAndSort(data);
