@@ -60,12 +60,12 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
     private int currentDay = 0;        //日
     private String todayText = "";
     /**
-     * Static, so every CalendarView shares the month and year offsets; initToday resets both to 0
-     * whenever a new instance is built.
+     * Per instance, so each CalendarView keeps its own month and year offsets; initToday resets
+     * both to 0 when the instance is built.
      */
-    private static int monthOffset = 0;
+    private int monthOffset = 0;
 
-    private static int yearOffset = 0;
+    private int yearOffset = 0;
     /**
      * Never changed here, so every button flip inserts the new grid at index 1, the same as a
      * fling.
@@ -157,6 +157,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 
 
         this.viewFlipper.addView(this.gridView, 0);
+        setGridViewHeightBasedOnChildren(this.gridView);
 
         updateTitle(this.monthTitle);
     }
@@ -261,6 +262,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
             // Add the new grid after the current one, show it, then drop the old one at index 0 so
             // the flipper keeps a single child.
             viewFlipper.addView(gridView, i+1);
+            setGridViewHeightBasedOnChildren(gridView);
             viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getContext(),
                     AppResources.Anim.push_left_in));
             viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getContext(),
@@ -285,6 +287,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
             // With two children, showPrevious wraps round to the grid just added at index 1;
             // removing index 0 then leaves only that grid.
             this.viewFlipper.addView(this.gridView, i+1);
+            setGridViewHeightBasedOnChildren(this.gridView);
             this.viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this.getContext(),
                     AppResources.Anim.push_right_in));
             this.viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this.getContext(),
