@@ -197,6 +197,10 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 	public int pageIndex = 0;
 	protected int pageSize = 20;
 	/**
+	 * True from a load-more trigger until its result or error arrives.
+	 */
+	private boolean loadingNextPage;
+	/**
 	 * Cleared by loadNextPage so that the next showLoading does not pull down the refresh spinner
 	 * for a load-more request. showLoading then sets it back to true.
 	 */
@@ -489,6 +493,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 					// The page index goes up before the delayed call, so loadNextPage sees the
 					// page it has to fetch. With pageSize 20, the third call asks for pageIndex 2,
 					// which is rows 40 to 59.
+					loadingNextPage = true;
 					pageIndex++;
 					getRecyclerView().postDelayed(new Runnable() {
 						@Override
@@ -1226,6 +1231,11 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 			}
 		}
 
+		// A failed load-more keeps its page index, so the next load-more asks for it again.
+		if (loadingNextPage && pageIndex > 0)
+			pageIndex--;
+		loadingNextPage = false;
+
 		hideLoading();
 		if (!isFinishing()) {
 			// This one fixed message shows the network error icon instead of a toast. Nothing is
@@ -1255,6 +1265,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 
 	@Override
 	public void setResultData(String key, Object result) {
+		loadingNextPage = false;
 		resetLoadingState();
 		applyResultData(key, result);
 	}
@@ -1591,6 +1602,13 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							final String errorMessage = "" + e.getMessage();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									showToast(errorMessage);
+								}
+							});
 						}
 					}
 				}.start();
@@ -1615,6 +1633,7 @@ public abstract class MnjBaseActivity extends FragmentActivity implements View.O
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("" + e.getMessage());
 				}
 			}
 		}
