@@ -162,6 +162,8 @@ public class MnjBaseMessageCenterListActivity extends MnjBaseActivity {
             view = new NoticeItemView(activity);
         } else if (viewType == TYPE_NOTICE_TEXT) {
             view = new NoticeTextItemView(activity);
+        } else {
+            view = new FrameLayout(activity);
         }
         return new RecyclerViewHolder(view);
     }
