@@ -220,7 +220,7 @@ public class MnjBaseWebViewActivity extends MnjBaseActivity implements DebugLogg
                             IntentUtils.startActivityForResult(activity, getActivityClass(), 432, data);
                         }
                     } else if (urlLower.startsWith("tel:")) {
-                        final String phoneNumber = url.replaceAll("tel:", "");
+                        final String phoneNumber = url.replaceFirst("(?i)^tel:", "");
                         PermissionUtils.requestPermission(activity, Manifest.permission.CALL_PHONE, 12, new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted() {
