@@ -34,6 +34,8 @@ public class ShareInterfaceActivity extends MnjBaseActivity {
     private UMShareAPI shareApi;
     private boolean showTitle;
     private boolean isShareGroup;
+    private boolean isSharing;
+    private Target imageTarget;
 
     @Override
     protected void setContentLayout() {
@@ -90,14 +92,22 @@ public class ShareInterfaceActivity extends MnjBaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         finish();
-        activity.overridePendingTransition(R.anim.push_bottom_out, 0);
+        activity.overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isSharing = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        finish();
+        if (!isSharing) {
+            finish();
+        }
     }
 
     @Override
@@ -151,7 +161,7 @@ public class ShareInterfaceActivity extends MnjBaseActivity {
                 try {
                     ImageLoader.with(activity)
                             .load(imagePath)
-                            .into(new Target() {
+                            .into(imageTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     UMImage umImage = new UMImage(activity, bitmap);
@@ -181,6 +191,7 @@ public class ShareInterfaceActivity extends MnjBaseActivity {
     }
 
     private void doShare(SHARE_MEDIA shareMedia, UMImage umImage) {
+        isSharing = true;
         h umWeb = new h(shareData.getUrl());
         umWeb.b(shareData.getTitle());
         umWeb.a(umImage);
