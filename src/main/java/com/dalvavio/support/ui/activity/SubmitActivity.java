@@ -110,7 +110,7 @@ public abstract class SubmitActivity extends MnjBaseActivity {
 
     /**
      * The PathThread is only used as a Runnable on AsyncTask's executor and is never started as a
-     * thread. On an exception the trace is printed and the path's status is left unchanged.
+     * thread. On an exception the trace is printed and the path is marked as failed.
      */
     private void compressImage(String path) {
         AsyncTask.execute(new PathThread(path) {
@@ -121,6 +121,17 @@ public abstract class SubmitActivity extends MnjBaseActivity {
                     uploadCompressed(compressedPath, path);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (uploadResults){
+                        uploadResults.put(path, stateFailed);
+                    }
+                    if (submitting){
+                        runOnUiThread(new Runnable() {
+                            @Override public void run() {
+                                hideLoading();
+                                showLongCenterToast("提交图片失败，请重试...");
+                            }
+                        });
+                    }
                 }
             }
         });
@@ -349,6 +360,7 @@ public abstract class SubmitActivity extends MnjBaseActivity {
                                 String img = (String) ((CustomAlertDialog) dialog).getTag();
                                 // Removes the first entry equal to this path.
                                 imagePaths.remove(img);
+                                submitting = false;
                                 if (adapter4 != null) adapter4.notifyDataSetChanged();
                             }
                         }).show();
