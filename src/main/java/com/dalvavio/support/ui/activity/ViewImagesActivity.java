@@ -163,7 +163,7 @@ public class ViewImagesActivity extends MnjBaseActivity {
         if (imagePaths == null) {
             imagePaths = new ArrayList<String>();
         }
-        int index = getIntent().getIntExtra("position", 1);
+        int index = getIntent().getIntExtra("position", 0);
         boolean yes=getIntent().getBooleanExtra("delete",true);
         if (yes)
             deleteView.setVisibility(View.VISIBLE);
