@@ -117,8 +117,11 @@ public class AppointmentDialog extends Dialog implements View.OnClickListener {
             productDesc.setText(desScopeName);
         } else {
             // Any type other than "1" is shown as a count card. The title is "typeName-name" with
-            // only the type part colored. The recharge and presented lines are not touched in this
-            // branch.
+            // only the type part colored. The recharge, presented and description lines are hidden
+            // in this branch.
+            rechargeRemain.setVisibility(View.GONE);
+            presentedRemain.setVisibility(View.GONE);
+            descText.setVisibility(View.GONE);
             String type_name = card.getTypeName();
             cardTypeDesc.setText(type_name + "-" + card.getName());
             highlight(cardTypeDesc, R.color.card_type, 0, type_name.length());
