@@ -100,6 +100,7 @@ public class AutoScrollViewPager extends MnjViewPager {
 
     public void stopAutoScroll() {
         autoScrolling = false;
+        pausedByTouch = false;
         // Message 0 is the only message this handler is sent, so removing it cancels the pending
         // tick.
         this.handler.removeMessages(0);
@@ -122,8 +123,8 @@ public class AutoScrollViewPager extends MnjViewPager {
     private void initScroller() {
         try {
             // Swaps ViewPager's private scroller for one whose duration can be scaled, built with
-            // ViewPager's own interpolator. If either field lookup fails, the error is only
-            // printed and scroller stays null.
+            // ViewPager's own interpolator. If either field lookup fails, the error is printed and
+            // a scroller that is not installed is kept so that timing code still has one.
             Field localField = ViewPager.class.getDeclaredField("mScroller");
             localField.setAccessible(true);
             Field localField1 = ViewPager.class
@@ -134,6 +135,9 @@ public class AutoScrollViewPager extends MnjViewPager {
             localField.set(this, this.scroller);
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.scroller == null) {
+                this.scroller = new CustomDurationScroller(getContext(), (Interpolator) null);
+            }
         }
     }
 
@@ -181,8 +185,8 @@ public class AutoScrollViewPager extends MnjViewPager {
             // Touch pauses only a running auto scroll. ACTION_UP resumes it only once
             // pausedByTouch has been set.
             if ((action == MotionEvent.ACTION_DOWN) && autoScrolling) {
-                pausedByTouch = true;
                 stopAutoScroll();
+                pausedByTouch = true;
             } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP && pausedByTouch) {
                 startAutoScroll();
             }
@@ -207,7 +211,7 @@ public class AutoScrollViewPager extends MnjViewPager {
                 if (this.slideBorderMode == BORDER_MODE_NONE) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
-                    if (itemCount > 1) {
+                    if (itemCount > 1 && downX != lastX) {
                         this.setCurrentItem(itemCount - nowItem - 1, borderAnimation);
                     }
                     getParent().requestDisallowInterceptTouchEvent(true);
