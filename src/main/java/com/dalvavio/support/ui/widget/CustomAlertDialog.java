@@ -7,6 +7,7 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -333,11 +334,10 @@ public class CustomAlertDialog extends Dialog {
     }
 
     public CustomAlertDialog setContentLayout(int layout) {
-        // This inflates a second, detached copy. findViewById and the visible dialog use the copy
-        // passed to setContentView, so changes made through getContentView() do not appear on
-        // screen.
-        contentView = LayoutInflater.from(getContext()).inflate(layout, null);
+        // contentView is the root of the layout that setContentView inflated, so changes made
+        // through getContentView() appear on screen.
         super.setContentView(layout);
+        contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         int w = DensityUtils.getScreenWidth(getContext());
@@ -440,8 +440,8 @@ public class CustomAlertDialog extends Dialog {
      */
     public CustomAlertDialog setDescriptionTextAligned(CharSequence s, int align) {
         TextView desTV = (TextView) findViewById(R.id.desc);
-        desTV.setGravity(align);
         if (desTV != null) {
+            desTV.setGravity(align);
             try {
                 desTV.setText(s);
             } catch (Exception ex) {
@@ -466,9 +466,9 @@ public class CustomAlertDialog extends Dialog {
      */
     public CustomAlertDialog setContentTextAligned(CharSequence s, int align) {
         TextView contentR = (TextView) findViewById(R.id.content);
-        contentR.setGravity(align);
         try {
             if (contentR != null) {
+                contentR.setGravity(align);
                 if(s instanceof String){
                     if(((String)s).contains("<")){
                         contentR.setText(Html.fromHtml((String) s));
