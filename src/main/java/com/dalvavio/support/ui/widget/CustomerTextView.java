@@ -29,6 +29,9 @@ public class CustomerTextView extends TextView {
             paint.set(getPaint());
 
             maxWidth = maxWidth - getPaddingLeft() - getPaddingRight();
+            if (maxWidth <= 0) {
+                return;
+            }
 
             Rect textRect = new Rect();
             // The first check uses the glyph bounds; each step after that uses the advance width
