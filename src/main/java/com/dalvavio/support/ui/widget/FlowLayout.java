@@ -185,6 +185,8 @@ public class FlowLayout extends ViewGroup {
 		}
 		if (heightMode == MeasureSpec.EXACTLY) {
 			measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
+		} else if (heightMode == MeasureSpec.AT_MOST) {
+			measuredHeight = Math.min(measuredHeight, MeasureSpec.getSize(heightMeasureSpec));
 		}
 		this.setMeasuredDimension(measuredWidth, measuredHeight);
 	}
@@ -204,7 +206,7 @@ public class FlowLayout extends ViewGroup {
         rowLefts.clear();
 
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        int height = getHeight();
+        int height = getHeight() - getPaddingBottom();
 
         int verticalGravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
         int horizontalGravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
@@ -258,10 +260,11 @@ public class FlowLayout extends ViewGroup {
             maxRowHeight = Math.max(maxRowHeight, childHeight);
             row.add(child);
 
-            // Once maxLines rows are closed, every further child is set to GONE, so the pass below
-            // skips it.
+            // Once maxLines rows are closed, every further child is taken out of the row and given
+            // an empty frame, so the pass below skips it.
             if (rows.size() >= this.maxLines) {
-                child.setVisibility(View.GONE);
+                row.remove(row.size() - 1);
+                child.layout(0, 0, 0, 0);
             }
         }
 
@@ -316,7 +319,7 @@ public class FlowLayout extends ViewGroup {
 
                     // Determine the width spec
                     int widthSpec;
-                    int widthAvailable = currentRowWidth;
+                    int widthAvailable = width - lp.leftMargin - lp.rightMargin;
                     if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
                         widthSpec = MeasureSpec.EXACTLY;
                     } else if (lp.width >= 0) {
