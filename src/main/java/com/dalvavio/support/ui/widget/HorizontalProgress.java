@@ -144,7 +144,7 @@ public class HorizontalProgress extends CustomAlertDialog {
 			setMax(maxValue);
 		}
 		if (progressValue > 0) {
-			setProgress(progressValue);
+			progressBar.setProgress(progressValue);
 		}
 		if (secondaryProgressValue > 0) {
 			setSecondaryProgress(secondaryProgressValue);
@@ -318,6 +318,7 @@ public class HorizontalProgress extends CustomAlertDialog {
 		// Each show restarts the chain at index 0. Tasks that already succeeded are skipped in
 		// handleMessage.
 		setFinished(false);
+		result = SUCCESS;
 		super.show();
 		if (!this.tasks.isEmpty()) {
 			Message msg = Message.obtain(callbackHandler);
@@ -429,6 +430,9 @@ public class HorizontalProgress extends CustomAlertDialog {
 							Message next = Message.obtain(callbackHandler);
 							next.arg1 = tasks.indexOf(task) + 1;
 							next.sendToTarget();
+						} else {
+							setFinished(true);
+							dismiss();
 						}
 					} else if (CANCEL_EXCEPTION_MESSAGE.equals(msg)) {
 						result = CANCELLED;
