@@ -281,6 +281,7 @@ public class LineChartView extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setPathEffect(dashEffect);
                 canvas.drawPath(dashedPath, paint);
+                paint.setPathEffect(null);
 
                 // Style goes back to FILL so the circles and text of the next pass are filled.
                 paint.setStyle(Paint.Style.FILL);
