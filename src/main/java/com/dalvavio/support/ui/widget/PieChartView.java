@@ -97,6 +97,8 @@ public class PieChartView extends View {
 	public PieChartView setData(List<PieSlice> slices) {
 		if (slices == null) {
 			this.slices = new ArrayList<PieSlice>();
+			allocateArrays(this.slices);
+			total = 0f;
 		} else {
 			this.slices = slices;
 			//根据具体的modelSize来创建数组
@@ -375,7 +377,9 @@ public class PieChartView extends View {
 	private void rotateBy(float deltaX, float deltaY) {
 		float parameter = (float) Math.sqrt(Math.abs(deltaX) + Math.abs(deltaY));
 		startAngle += Math.abs(parameter);
-		computeAngles();
+		if (sweepAngles != null) {
+			computeAngles();
+		}
 		show();
 	}
 }
