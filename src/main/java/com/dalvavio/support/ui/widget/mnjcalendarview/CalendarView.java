@@ -140,10 +140,10 @@ public class CalendarView extends View {
                     paint.setColor(textColor);
                 } else {
                     boolean isPastDay;
-                    // Dates are compared as year*365 + (month+1)*31 + day. For example, month
-                    // index 2 and day 10 give year*365 + 103.
-                    isPastDay = selectedYear * 365 + (selectedMonth + 1) * 31 + Integer.parseInt(date)
-                            < currentYear * 365 + (currentMonth + 1) * 31 + currentDay;
+                    // Dates are compared as year*403 + (month+1)*31 + day. For example, month
+                    // index 2 and day 10 give year*403 + 103.
+                    isPastDay = selectedYear * 403 + (selectedMonth + 1) * 31 + Integer.parseInt(date)
+                            < currentYear * 403 + (currentMonth + 1) * 31 + currentDay;
                     paint.setColor(isPastDay ? disabledColor : textColor);
                 }
             } else {
@@ -195,8 +195,8 @@ public class CalendarView extends View {
         boolean isClickSelected = selectedDates.contains(formatDate(selectedYear, selectedMonth, selectedDay));
 
         //选择的日期跟当前日期比较
-        boolean isPastDay = selectedYear * 365 + (selectedMonth + 1) * 31 + selectedDay
-                < currentYear * 365 + (currentMonth + 1) * 31 + currentDay;
+        boolean isPastDay = selectedYear * 403 + (selectedMonth + 1) * 31 + selectedDay
+                < currentYear * 403 + (currentMonth + 1) * 31 + currentDay;
         //允许选择过去日期，或者不是过去日期
         if (selectFuture || !isPastDay) {
             if (isClickSelected) {
