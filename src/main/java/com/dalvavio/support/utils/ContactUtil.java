@@ -167,7 +167,7 @@ public class ContactUtil {
             // Fallback id with the "_3" customer type.
             username=customer.getId()+"_3";
         }
-        return getContact(username,customer.getName(),customer.getImgId()+"");
+        return getContact(username,customer.getName(),customer.getImgId()==null?null:customer.getImgId()+"");
     }
 
     public interface ContactListener{
