@@ -52,12 +52,14 @@ public class TeleUtil {
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = tManager.getDeviceId();
         if (deviceId == null || "".equalsIgnoreCase(deviceId)) {
-            // Fall back to a UUID derived from ANDROID_ID, or the current time if encoding fails
+            // Fall back to a UUID derived from ANDROID_ID, or the current time if ANDROID_ID is
+            // missing or encoding fails
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 // nameUUIDFromBytes is MD5-based, so one ANDROID_ID always yields the same
                 // 36-character id.
-                deviceId = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
+                deviceId = androidId == null ? String.valueOf(System.currentTimeMillis())
+                        : UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
                 Log.v(TAG, "UUID: " + deviceId);
             } catch (UnsupportedEncodingException e) {
                 // Differs on every call, so it cannot match an id stored earlier.
