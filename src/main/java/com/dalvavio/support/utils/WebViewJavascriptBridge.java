@@ -110,7 +110,7 @@ public class WebViewJavascriptBridge {
     }
 
     private void dispatch(JSONObject message) {
-        webView.loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromJava(" + message + ");");
+        webView.loadUrl(("javascript:WebViewJavascriptBridge._handleMessageFromJava(" + message + ");").replace("%", "%25"));
     }
 
     public static String readRawResource(InputStream in) {
