@@ -15,16 +15,16 @@ public class Worksummary {
 
     /**
      * Gson builds this object through the no-argument constructor, so each initializer below is
-     * what a reply without that key leaves behind; e.g. datestr stays "abc2".
+     * what a reply without that key leaves behind; e.g. datestr stays null.
      */
     @SerializedName("datestr")
-    private String datestr = "abc2";
+    private String datestr = null;
 
     @SerializedName("beautician_id")
     private Integer beauticianId = 0;
 
     @SerializedName("beautician_name")
-    private String beauticianName = "abc";
+    private String beauticianName = null;
 
     /**
      * Holds an image id, not image data. A reply without the key leaves 0.
