@@ -153,6 +153,34 @@ public class BookingScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aBeauticianPickedOnTheSecondDayShowsThatDaysBookedHours() throws Exception {
+        JsonObject booked = new JsonObject();
+        booked.addProperty("id", 299);
+        booked.addProperty("customer_id", 2);
+        booked.addProperty("item_id", 200);
+        booked.addProperty("beautician_id", 201);
+        booked.addProperty("date", com.dalvavio.support.utils.AppointmentTimeUtil.getAppointmentTime(1).getAppointmentTime());
+        booked.addProperty("hour", 16);
+        booked.addProperty("state", "PAYED");
+        server.table("appointments").add(booked);
+        logIn("13800000001", "abc123");
+        final AppointmentOrderActivity form = formForService();
+        form.findViewById(R.id.selectedDate2).performClick();
+        form.findViewById(R.id.radio16).performClick();
+
+        form.findViewById(R.id.appointment_ammount_info).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        BeauticianSelectingActivity picker = Robolectric.buildActivity(BeauticianSelectingActivity.class, started.intent).setup().get();
+        final View pickerRoot = picker.getWindow().getDecorView();
+        waitUntil(() -> rows(pickerRoot, R.id.appointment_selecting_recycleView) == 3);
+        row(pickerRoot, R.id.appointment_selecting_recycleView, 1).performClick();
+        returnTo(form, started, picker);
+        waitUntil(() -> form.findViewById(R.id.radio16).getVisibility() == View.GONE);
+        form.findViewById(R.id.appointmentBtn).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void payWithARedPacketByAlipayAfterACancelledTry() throws Exception {
         logIn("13800000001", "abc123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentOrderPayActivity.class).putExtra("appointmentId", "202");

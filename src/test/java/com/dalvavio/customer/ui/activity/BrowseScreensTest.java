@@ -25,6 +25,7 @@ import com.dalvavio.customer.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Browsing services: a service root's categories and items, a series with its filters, a service's details. */
@@ -73,6 +74,16 @@ public class BrowseScreensTest extends AppTestBase {
         Intent series = next(screen);
         assertEquals(ServiceSeriesActivity.class.getName(), target(series));
         assertEquals(215, series.getIntExtra("sid", 0));
+    }
+
+    @Test
+    public void aKindWithNoCategoryInTheCityLeavesTheScreenEmpty() throws Exception {
+        // body care (root 2) has no category in Suzhou
+        server.table("categories").remove(2);
+        ServiceCategoryActivity screen = Robolectric.buildActivity(ServiceCategoryActivity.class,
+                open(ServiceCategoryActivity.class, "itemRoot", 2)).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((GridView) screen.findViewById(R.id.service_category_gridView)).getCount());
     }
 
     private void choose(ServiceSeriesActivity screen, int button, int position) {
