@@ -55,7 +55,7 @@ public class ServiceProductActivity extends CustomerBaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // Any touch that reaches the activity closes it, sliding out downward.
         finish();//点击返回
-        activity.overridePendingTransition(R.anim.push_bottom_out, 0);
+        activity.overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 
