@@ -71,7 +71,7 @@ public class ServiceDescriptionActivity extends CustomerBaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // Any touch that reaches the activity closes it, and it slides out downward.
         finish();//点击返回
-        activity.overridePendingTransition(R.anim.push_bottom_out, 0);
+        activity.overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 
