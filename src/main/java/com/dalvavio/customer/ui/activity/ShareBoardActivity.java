@@ -71,7 +71,7 @@ public class ShareBoardActivity extends CustomerBaseActivity {
         // Any touch that reaches the activity, outside the platform buttons, closes the board with
         // a slide-down animation.
         finish();
-        activity.overridePendingTransition(R.anim.push_bottom_out, 0);
+        activity.overridePendingTransition(0, R.anim.push_bottom_out);
         return true;
     }
 
