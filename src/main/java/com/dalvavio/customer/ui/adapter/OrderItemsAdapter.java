@@ -151,6 +151,8 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LogUtil.verbose(TAG, "onBindViewHolder：" + position);
         LogUtil.verbose(TAG, "onBindViewHolder: " + position);
+        if (holder.getItemViewType() == TYPE_REQUEST_FAILED)
+            isRequestFailed = false;
         // Footer holders have nothing to bind.
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
