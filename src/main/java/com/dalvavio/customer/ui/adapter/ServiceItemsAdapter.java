@@ -153,6 +153,8 @@ public class ServiceItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         LogUtil.verbose(TAG, "onBindViewHolder: " + position);
+        if (holder.getItemViewType() == TYPE_REQUEST_FAILED)
+            isRequestFailed = false;
         // Footer holders get no binding; only item rows read from the list.
         if( holder instanceof ItemViewHolder) {
             final ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
