@@ -169,6 +169,20 @@ public class NewLoginTest extends AppTestBase {
     }
 
     @Test
+    public void aBoundPhoneIsTheSignedInUser() throws Exception {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
+                .putExtra("type", 25).putExtra("data", "{\"openId\":\"qq-1\",\"screenName\":\"Q\"}");
+        final BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        type(activity, R.id.bind_phone_num, "13900000010");
+        activity.findViewById(R.id.register_btn_getCaptcha).performClick();
+        waitUntil(() -> server.lastCaptcha("13900000010") != null);
+        type(activity, R.id.et_captcha, server.lastCaptcha("13900000010"));
+        activity.findViewById(R.id.bind_phone_login_in).performClick();
+        waitUntil(() -> activity.isFinishing());
+        assertEquals("13900000010", MNJApplication.getUser_2().getUsername());
+    }
+
+    @Test
     public void phoneRegistrationLogsTheNewUserIn() throws Exception {
         final PhoneRegisterActivity activity = Robolectric.setupActivity(PhoneRegisterActivity.class);
         type(activity, R.id.user_account, "13900000012");

@@ -111,6 +111,16 @@ public class ServicePageTest extends AppTestBase {
     }
 
     @Test
+    public void aPackageOpensFromALinkWithNoExtras() throws Exception {
+        final ServicePackageListActivity page = open(ServicePackageListActivity.class,
+                new Intent().setData(android.net.Uri.parse("dalvavio://package?id=1210")));
+        final RecyclerView list = page.findViewById(R.id.recycle_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("183", text(list.getChildAt(2), R.id.discount_price));
+    }
+
+    @Test
     public void aCourseCardIsBoughtAtOnce() throws Exception {
         logIn("13800000001", "abc123");
         final MultipleServicesActivity page = open(MultipleServicesActivity.class, new Intent().putExtra("id", 1200)
