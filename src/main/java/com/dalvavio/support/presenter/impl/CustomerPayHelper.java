@@ -43,7 +43,12 @@ public class CustomerPayHelper {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Response body = (Response) error.getBodyAs(Response.class);
+                        Response body = null;
+                        try {
+                            body = (Response) error.getBodyAs(Response.class);
+                        } catch (RuntimeException ignored) {
+                            // the body is not a Response: the error's own message shows instead
+                        }
                         iView.showError(body != null && body.getMessage() != null ? body.getMessage() : error.getMessage());
                     }
                 });
