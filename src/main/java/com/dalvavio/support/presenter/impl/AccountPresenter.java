@@ -136,7 +136,12 @@ public class AccountPresenter {
             if (options != null && options.i != null && options.i.a(error, options)) {
                 return;
             }
-            Response body = error.getResponse() == null ? null : (Response) error.getBodyAs(Response.class);
+            Response body = null;
+            try {
+                body = error.getResponse() == null ? null : (Response) error.getBodyAs(Response.class);
+            } catch (RuntimeException ignored) {
+                // the body is not a Response: the error's own message shows instead
+            }
             iView.showError(body != null && body.getMessage() != null ? body.getMessage() : error.getMessage());
         }
     }
