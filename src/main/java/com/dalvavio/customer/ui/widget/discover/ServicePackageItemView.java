@@ -63,9 +63,8 @@ public class ServicePackageItemView extends FrameLayout {
         durationView = ViewUtils.findView(view, R.id.time_tv);
         discountPrice = ViewUtils.findView(view, R.id.discount_price);
         originalPrice = ViewUtils.findView(view, R.id.original_price);
-        // setFlags replaces the paint's flags rather than adding to them, leaving only
-        // strike-through on the original price.
-        originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags, so the other flags are kept.
+        originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The image is requested as a 60 dp square, converted to pixels for the URL.
         imageSize = DensityUtils.dp2px(getContext(), 60);
     }
