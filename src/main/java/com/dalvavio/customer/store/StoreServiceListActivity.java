@@ -91,7 +91,7 @@ public class StoreServiceListActivity extends CustomerBaseActivity {
         originalPriceTv.setText("¥" + NumberUtils.formatAmount("" + service.getCost()));
         // The original price is struck through so it reads as the pre-discount price beside
         // discount_price.
-        originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceTv.getPaint().setFlags(originalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
