@@ -84,7 +84,7 @@ public class VipCardView extends FrameLayout {
             rootView.setBackgroundResource(R.drawable.ic_vip_card_bg);
         }
 
-        String card_total_money = (NumberUtils.doubleValue(Double.valueOf(item.getRechargeMoney().doubleValue())) + "");
+        String card_total_money = (NumberUtils.doubleValue(item.getRechargeMoney()) + "");
         card_total_money = card_total_money.replaceAll("\\.0*$", "");
         rechargeView.setText(activity.getStringFormat(R.string.card_total_money, new Object[]{card_total_money}));
         // Bonus line shows only for a positive bonus. Otherwise it is cleared and hidden.
