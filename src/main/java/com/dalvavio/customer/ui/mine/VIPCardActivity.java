@@ -100,7 +100,7 @@ public class VIPCardActivity extends CustomerBaseActivity {
             rlCardRoot.setBackgroundResource(R.drawable.ic_vip_card_bg);
         }
         // 去掉金额末尾多余的小数点和0
-        tvRecharge.setText(getStringFormat(R.string.card_total_money, new DecimalFormat("#.##").format(cardInfo.getRechargeMoney().doubleValue()).replaceAll("\\.0*$", "")));
+        tvRecharge.setText(getStringFormat(R.string.card_total_money, new DecimalFormat("#.##").format(NumberUtils.doubleValue(cardInfo.getRechargeMoney())).replaceAll("\\.0*$", "")));
         // Double.toString plus the regex strips an all-zero fraction: 50.0 shows "50", 12.5 stays
         // "12.5". Zero or a negative amount hides the line.
         if (canGiftTotal > 0) {
