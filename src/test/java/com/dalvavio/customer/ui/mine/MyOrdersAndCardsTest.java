@@ -2,6 +2,7 @@ package com.dalvavio.customer.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.dalvavio.customer.ui.activity.appointment.AppointCardServiceActivity;
 import com.dalvavio.customer.ui.activity.appointment.OrderDetailActivity;
 import com.dalvavio.customer.ui.activity.discover.SearchServiceActivity;
 import com.dalvavio.support.utils.DateUtils4;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -198,5 +200,27 @@ public class MyOrdersAndCardsTest extends MineTestBase {
         waitUntil(() -> rows(services) == 2);
         assertEquals("面部补水护理", text(row(services, 0), R.id.service_name_tv));
         assertEquals("面部抗衰护理", text(row(services, 1), R.id.service_name_tv));
+    }
+
+    @Test
+    public void aShopCardWithNoRechargeIsListed() throws Exception {
+        row("cards", 1301).remove("recharge_money");
+        logIn("13800000001", "abc123");
+        final MyCardsActivity screen = Robolectric.setupActivity(MyCardsActivity.class);
+        waitUntil(() -> rows(screen) >= 4);
+        assertEquals("观前店储值卡", text(item(list(screen), 2), R.id.tv_card_title));
+    }
+
+    @Test
+    public void aRedPacketOfAServiceNoLongerFoundLeadsNowhere() throws Exception {
+        JsonArray gone = new JsonArray();
+        gone.add(999);
+        row("bonuses", 200).add("service_ids", gone);
+        logIn("13800000001", "abc123");
+        final MyBonusActivity screen = Robolectric.setupActivity(MyBonusActivity.class);
+        waitUntil(() -> tab(screen, 0).getAdapter().getItemCount() >= 2);
+        item(tab(screen, 0), 0).findViewById(R.id.hongbao_card).performClick();
+        settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
