@@ -286,6 +286,7 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
           // pageIndex moves forward before the delayed loadMore runs, so loadMore sees the next
           // page. For example, after the first page it sees 1, isFirstPage is false, and
           // setResultData appends. The 1000 ms delay postpones loadMore by one second.
+          loadingNextPage = true;
           MnjBaseFragment.this.pageIndex++;
           getRecyclerView().postDelayed(new Runnable() {
             @Override
@@ -333,6 +334,10 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
 
   protected int pageIndex = 0;
   protected int pageSize = 20;
+  /**
+   * True from a load-more trigger until its result or error arrives.
+   */
+  private boolean loadingNextPage;
 
   public void reload() {
     pageIndex = 0;
@@ -475,6 +480,11 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
         ((FooterView) footerView).onLoadFinished();
       }
     }
+    // A failed load-more keeps its page index, so the next load-more asks for it again.
+    if (loadingNextPage && pageIndex > 0) {
+      pageIndex--;
+    }
+    loadingNextPage = false;
     hideLoading();
     // The toast is skipped while the activity is finishing. An empty or null message is replaced
     // with the fixed default text.
@@ -491,6 +501,7 @@ public class MnjBaseFragment extends Fragment implements View.OnClickListener, A
 
   @Override
   public void setResultData(String method, Object result) {
+    loadingNextPage = false;
     hideLoading();
     resetLoadMore();
     // The method name lets a subclass route each result to a different adapter.
