@@ -277,6 +277,20 @@ public class ImScreensTest extends AppTestBase {
         assertEquals("全场八折", text(rowAt(list, 3), R.id.comment_tv));
     }
 
+    @Test
+    public void messageCentreShowsTheOthersBesideAMessageOfAnotherKind() throws Exception {
+        sendAs("admin", "", "detailType", 1, "msgType", 2, "title", "新品上架");
+        sendAs("admin", "欢迎使用");
+        logIn("13800000001", "abc123");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MnjBaseMessageCenterListActivity.class)
+                .putExtra("id", "admin").putExtra("title", "系统消息");
+        final MnjBaseMessageCenterListActivity centre = Robolectric.buildActivity(MnjBaseMessageCenterListActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) centre.findViewById(R.id.recycle_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("欢迎使用", text(rowAt(list, 1), R.id.text_tv));
+    }
+
     private static View rowAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();

@@ -130,6 +130,14 @@ public class InfoScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aCapitalisedTelLinkCallsTheNumber() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MnjBaseWebViewActivity page = openIntroduction();
+        assertTrue(client(page).shouldOverrideUrlLoading(page.webView, "TEL:4008001234"));
+        assertEquals("tel:4008001234", next().getDataString());
+    }
+
+    @Test
     public void shareOffersThePlatformsAndSaysWhichIsMissing() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MnjBaseWebViewActivity.class)
                 .putExtra("url", "http://social.beautyshop.example/topic/1.html").putExtra("share", true);
