@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.dalvavio.support.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final int TYPE_LABEL = 3;
 
     /** Inserting an item that is already in the list does nothing. */
-    protected final List data = new MnjBaseRecyclerAdapter$1(this);
+    protected final List data = new UniqueList(this);
 
     public RecyclerAdapter() {
     }
@@ -185,5 +186,23 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void onHolderRecycled(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    /** The item list: an item that is already in it is not inserted again. */
+    private static class UniqueList extends ArrayList {
+        final RecyclerAdapter adapter;
+
+        UniqueList(RecyclerAdapter adapter) {
+            super();
+            this.adapter = adapter;
+        }
+
+        // Skip elements that are already in the list
+        @Override
+        public void add(int index, Object object) {
+            // contains compares with equals and scans the whole list, so each insert is linear.
+            if (!contains(object))
+                super.add(index, object);
+        }
     }
 }
