@@ -39,8 +39,29 @@ class DateAdapter extends RecyclerAdapter {
         } else {
             tab.setBackgroundResource(R.color.white);
         }
-        holder.itemView.setOnClickListener(new AppointmentBeauticianView$1$1(this, position));
+        holder.itemView.setOnClickListener(new DateClick(this, position));
         ((TextView) ViewUtils.findView(holder.itemView, R.id.week_tv)).setText(dateTab.weekLabel);
         ((TextView) ViewUtils.findView(holder.itemView, R.id.date_tv)).setText(dateTab.date);
+    }
+
+    /**
+     * Date cell click: stores the index, redraws the date strip and smoothly scrolls the pager to that
+     * date.
+     */
+    static class DateClick implements View.OnClickListener {
+        final DateAdapter owner;
+        final int position;
+
+        DateClick(DateAdapter owner, int i) {
+            this.owner = owner;
+            position = i;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.view.selectedIndex = position;
+            owner.view.dateAdapter.notifyDataSetChanged();
+            owner.view.viewPager.setCurrentItem(owner.view.selectedIndex, true);
+        }
     }
 }
