@@ -21,7 +21,7 @@ import com.dalvavio.customer.ui.activity.beautician.BeauticianDetailActivity;
 import com.dalvavio.customer.ui.widget.discover.StarLayoutView;
 import com.dalvavio.support.presenter.impl.BeauticianListPresenter2;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
@@ -150,7 +150,7 @@ public class SelectBeauticianActivity extends CustomerBaseActivity {
                 .build(getContext())
                 .into(headerImageView);
 
-        distanceTextView.setText(DateUtils2.formatDistance(NumberUtils.toInt(beautician.getDistance())));
+        distanceTextView.setText(DateUtils.formatDistance(NumberUtils.toInt(beautician.getDistance())));
         starSlView.set(beautician.getStarLevel());
     }
 

@@ -18,7 +18,7 @@ import com.dalvavio.customer.ui.widget.discover.StarLayoutView;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.presenter.impl.DataLoader;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
@@ -93,7 +93,7 @@ public class StoreBeauticianListActivity extends CustomerBaseActivity {
             service_num.setVisibility(View.VISIBLE);
             service_num.setText(beautician.getServiceCount() + "次服务");
         }
-        km.setText(DateUtils2.formatDistance(NumberUtils.toInt(beautician.getDistance())));
+        km.setText(DateUtils.formatDistance(NumberUtils.toInt(beautician.getDistance())));
         ratingBar.set(beautician.getStarLevel());
 
         // The avatar is requested as a square of avatarSize, which initData sets from 50dp before

@@ -16,7 +16,7 @@ import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.presenter.impl.ShopServicePresenter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
@@ -86,7 +86,7 @@ public class StoreServiceListActivity extends CustomerBaseActivity {
         ((TextView) ViewUtils.findView(holder.itemView, R.id.service_desc_tv)).setText(service.getDescription());
         ((TextView) ViewUtils.findView(holder.itemView, R.id.time_tv)).setText(service.getDuration() + "分钟");
         ((TextView) ViewUtils.findView(holder.itemView, R.id.discount_price)).setText(NumberUtils.formatAmount("" + service.getSaleCost()));
-        ((TextView) ViewUtils.findView(holder.itemView, R.id.km_tv)).setText(DateUtils2.formatDistance(NumberUtils.toInt(service.getDistance())));
+        ((TextView) ViewUtils.findView(holder.itemView, R.id.km_tv)).setText(DateUtils.formatDistance(NumberUtils.toInt(service.getDistance())));
         final TextView originalPriceTv = (TextView) ViewUtils.findView(holder.itemView, R.id.original_price);
         originalPriceTv.setText("¥" + NumberUtils.formatAmount("" + service.getCost()));
         // The original price is struck through so it reads as the pre-discount price beside

@@ -34,7 +34,7 @@ import com.dalvavio.support.presenter.impl.BeauticianPresenter;
 import com.dalvavio.support.presenter.impl.CustomerPresenter;
 import com.dalvavio.support.presenter.impl.ShopkeeperPresenter;
 import com.dalvavio.support.ui.ApiResultListener;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUtil;
@@ -183,7 +183,7 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
         try {
 
             // An empty chat id closes the screen without running the base setup.
-            if (DateUtils2.isEmpty(toChatUsername)) {
+            if (DateUtils.isEmpty(toChatUsername)) {
                 showChatroomToast("chat_id不能为空");
                 closeActivity();
             } else {

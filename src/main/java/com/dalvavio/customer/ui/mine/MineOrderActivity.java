@@ -22,7 +22,7 @@ import com.dalvavio.support.ui.viewpager.ViewPagerListActivity;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
 
@@ -134,7 +134,7 @@ public class MineOrderActivity extends ViewPagerListActivity {
                 price.setText(NumberUtils.format(df.format(order.getAmount())));
                 projectNameText.setText(order.getName());
                 state.setText(order.getState());
-                date.setText(DateUtils4.format(new Date(order.getTimestamp()), "yyyy-MM-dd"));
+                date.setText(DateUtils.format(new Date(order.getTimestamp()), "yyyy-MM-dd"));
                 // The image is requested at the view's current size. Before the first layout pass,
                 // getWidth and getHeight both return 0.
                 int w = iv.getWidth();//获取imageView自身的宽
@@ -151,7 +151,7 @@ public class MineOrderActivity extends ViewPagerListActivity {
                 price.setText(NumberUtils.format(decimalFormat.format(order.getAmount())));
                 projectNameText.setText(order.getName());
                 doneState.setText(order.getState());
-                orderFinishedDate.setText(DateUtils4.format(new Date(order.getTimestamp()), "yyyy-MM-dd"));
+                orderFinishedDate.setText(DateUtils.format(new Date(order.getTimestamp()), "yyyy-MM-dd"));
                 int width = projectImage.getWidth();//获取imageView自身的宽
                 int height = projectImage.getHeight();//获取imageView自身的高
                 String pic = ImageUrlUtils.getResizedUrl(order.getImgId(), width, height);

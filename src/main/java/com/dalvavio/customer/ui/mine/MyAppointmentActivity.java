@@ -26,7 +26,7 @@ import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.widget.BottomDialog;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.ImageLoader;
@@ -213,8 +213,8 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
             final String orderStatus = item.getStatus();
             // A plain "yyyy-MM-dd" is exactly 10 characters. Anything longer is parsed with hours
             // and minutes. A date-only value is parsed without a time of day.
-            Date orderDate = appointTime.length() > 10 ? DateUtils4.parse(appointTime, "yyyy-MM-dd HH:mm") : DateUtils4.parse(appointTime, "yyyy-MM-dd");
-            long timeDiff = orderDate == null ? Long.MIN_VALUE : orderDate.getTime() - DateUtils4.getCurrentTime();
+            Date orderDate = appointTime.length() > 10 ? DateUtils.parse(appointTime, "yyyy-MM-dd HH:mm") : DateUtils.parse(appointTime, "yyyy-MM-dd");
+            long timeDiff = orderDate == null ? Long.MIN_VALUE : orderDate.getTime() - DateUtils.getCurrentTime();
             // The comparison is strict: an appointment exactly CANCEL_LIMIT_MILLIS away cannot be
             // cancelled.
             boolean canCancel = timeDiff > AppConstants.CANCEL_LIMIT_MILLIS;
@@ -255,8 +255,8 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
         if (TextUtils.isEmpty(appointTime)) {
             appointTime = "";
         }
-        Date orderDate = appointTime.length() > 10 ? DateUtils4.parse(appointTime, "yyyy-MM-dd HH:mm") : DateUtils4.parse(appointTime, "yyyy-MM-dd");
-        long timeDiff = orderDate == null ? Long.MIN_VALUE : orderDate.getTime() - DateUtils4.getCurrentTime();
+        Date orderDate = appointTime.length() > 10 ? DateUtils.parse(appointTime, "yyyy-MM-dd HH:mm") : DateUtils.parse(appointTime, "yyyy-MM-dd");
+        long timeDiff = orderDate == null ? Long.MIN_VALUE : orderDate.getTime() - DateUtils.getCurrentTime();
         if (Constants.ORDER_STATE.PAYED.getValue().equals(orderStatus) && timeDiff > AppConstants.CANCEL_LIMIT_MILLIS) {
             showCancelConfirm(item);
         } else {

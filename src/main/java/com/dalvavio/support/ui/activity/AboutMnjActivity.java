@@ -9,7 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.support.R;
 import com.dalvavio.support.app.MNJBaseApplication;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.IntentUtils;
 
 public class AboutMnjActivity extends MnjBaseActivity {
@@ -37,7 +37,7 @@ public class AboutMnjActivity extends MnjBaseActivity {
         TextView contactTextView = (TextView) findViewCompat(R.id.tv_contact_year);
         versionTextView.setText(getStringFormat(R.string.version_mnj, MNJBaseApplication.getVersionName()));
         contactTextView.setText(getStringFormat(R.string.contact,
-                DateUtils4.formatYear(DateUtils4.getCurrentTime())));
+                DateUtils.formatYear(DateUtils.getCurrentTime())));
     }
 
     @Override

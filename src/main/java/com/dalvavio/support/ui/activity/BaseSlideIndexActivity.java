@@ -32,7 +32,7 @@ import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.HeaderHolder;
 import com.dalvavio.support.ui.widget.SideBar;
 import com.dalvavio.support.utils.KeyboardUtils;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.SharedPreferenceUtil;
 
@@ -306,7 +306,7 @@ public abstract class BaseSlideIndexActivity<T> extends MnjBaseActivity {
                 CacheStore.write(cacheKey, MNJBaseApplication.getGson().toJson(copy, type));
                 // The timestamp under the same key marks the cache as present. showList loads the
                 // cache only when this value is non-empty.
-                SharedPreferenceUtil.setPrefString(cacheKey, "" + DateUtils4.now().getTime());
+                SharedPreferenceUtil.setPrefString(cacheKey, "" + DateUtils.now().getTime());
             }
         });
     }

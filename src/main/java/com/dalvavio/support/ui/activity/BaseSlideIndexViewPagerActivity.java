@@ -31,7 +31,7 @@ import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.SectionHeader;
 import com.dalvavio.support.ui.viewpager.ViewPagerListActivity;
 import com.dalvavio.support.ui.widget.SideBar;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.KeyboardUtils;
 import com.dalvavio.support.utils.SharedPreferenceUtil;
@@ -434,7 +434,7 @@ public abstract class BaseSlideIndexViewPagerActivity<T> extends ViewPagerListAc
 					}
 				}
 				CacheStore.write(key, JsonUtil.toJson(tempList));
-				SharedPreferenceUtil.setPrefString(key, "" + DateUtils4.now()
+				SharedPreferenceUtil.setPrefString(key, "" + DateUtils.now()
 						.getTime());
 
 			}

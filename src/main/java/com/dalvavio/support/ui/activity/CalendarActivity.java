@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.support.R;
 import com.dalvavio.support.ui.widget.CalendarLayoutView;
 import com.dalvavio.support.ui.widget.CalendarViewPager;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.IntentKeys;
 
 /**
@@ -77,7 +77,7 @@ public class CalendarActivity extends MnjBaseActivity {
 
 				// 每页对应一个月, 第60页为所选日期所在的月
 				int offset = position - 60;
-				String date = DateUtils4.format(DateUtils4.addMonths(DateUtils4.parse(selectedDate, "yyyy-MM-dd"),
+				String date = DateUtils.format(DateUtils.addMonths(DateUtils.parse(selectedDate, "yyyy-MM-dd"),
 						offset), "yyyy-MM-dd");
 
 				bindGrid(monthViews[posInPool], date, position);
@@ -155,7 +155,7 @@ public class CalendarActivity extends MnjBaseActivity {
 		// Falls back to today, so instantiateItem and the date filter always have a date to parse.
 		selectedDate = getIntent().getStringExtra(IntentKeys.S);
 		if (TextUtils.isEmpty(selectedDate)) {
-			selectedDate = DateUtils4.formatNow("yyyy-MM-dd");
+			selectedDate = DateUtils.formatNow("yyyy-MM-dd");
 		}
 		if (getIntent().getBooleanExtra("hide", false)){
 			findViewCompat(R.id.bottom_bar).setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class CalendarActivity extends MnjBaseActivity {
 		VdsAgent.onClick(this, v);
 		int id = v.getId();
 		if (id == R.id.today_tv) {
-			selectedDate = DateUtils4.formatNow("yyyy-MM-dd");
+			selectedDate = DateUtils.formatNow("yyyy-MM-dd");
 			Intent intent = new Intent();
 			intent.putExtra("data", selectedDate);
 			setResult(RESULT_OK, intent);

@@ -28,7 +28,7 @@ import com.dalvavio.support.bean.CalendarDay;
 import com.dalvavio.support.bean.CalendarEvent;
 import com.dalvavio.support.ui.widget.CalendarAdapter;
 import com.dalvavio.support.utils.LogUtils;
-import com.dalvavio.support.utils.DateUtils3;
+import com.dalvavio.support.utils.DateUtils;
 
 import io.swagger.client.b.e;
 
@@ -74,7 +74,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Size of dayItems and the bound of the lookup in onItemClick; only a date among the first
-     * DAY_COUNT entries of DateUtils3 can be selected.
+     * DAY_COUNT entries of DateUtils can be selected.
      */
     public static final int DAY_COUNT = 30;
 
@@ -205,11 +205,11 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
                 // text throws NumberFormatException.
                 int dateNumber = Integer.valueOf(CalendarView.this.calendarAdapter.getDateByPosition(position).split("\\.")[0]);		//点击的date number
                 // The day is padded to two digits ("5" becomes "05") and the whole string must
-                // equal a DateUtils3 date text exactly, or nothing is selected.
+                // equal a DateUtils date text exactly, or nothing is selected.
                 String clickDateStr = CalendarView.this.calendarAdapter.getShowYear() + "-" + CalendarView.this.calendarAdapter.getShowMonth() + "-" + String.format("%02d", dateNumber);	//点击日期的完整字符串
 
                 for(int i=0; i<DAY_COUNT; i++) {			//遍历所有存的天数
-                    if(DateUtils3.getDay(i).getDateText().equals(clickDateStr)) {
+                    if(DateUtils.getDay(i).getDateText().equals(clickDateStr)) {
                         // The cell is highlighted even when no day item or listener is set; the
                         // listener is told only when both exist.
                         CalendarView.this.calendarAdapter.selectItem(position, view, arg0);

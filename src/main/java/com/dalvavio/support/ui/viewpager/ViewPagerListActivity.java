@@ -24,7 +24,7 @@ import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.widget.MnjTabLayout;
 import com.dalvavio.support.ui.widget.MnjViewPager;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.SharedPreferenceUtil;
 
@@ -447,7 +447,7 @@ public abstract class ViewPagerListActivity extends MnjBaseActivity {
                 String json = JsonUtil.toJson(items);
                 CacheStore.write(cacheKey, json);
                 // Save update time
-                SharedPreferenceUtil.setPrefString(cacheKey, DateUtils4.now().getTime() + "");
+                SharedPreferenceUtil.setPrefString(cacheKey, DateUtils.now().getTime() + "");
             }
             dedupeAndSort(items);
         }

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.support.R;
 import com.dalvavio.support.ui.DebugLogger;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -183,7 +183,7 @@ public class CalendarLayoutView extends LinearLayout implements View.OnClickList
 
                             Date d = dateFormat.parse(((String)v.getTag(R.id.data)));
                             if(minDate == null){
-                                minDate = dateFormat.parse(DateUtils4.formatNow("yyyy-MM-dd"));
+                                minDate = dateFormat.parse(DateUtils.formatNow("yyyy-MM-dd"));
                             }
                             if(d.before(minDate)){
                                 t.setTextColor(Color.GRAY);
@@ -214,7 +214,7 @@ public class CalendarLayoutView extends LinearLayout implements View.OnClickList
                         d2 = dateFormat.parse(d);
 
                         if(minDate == null){
-                            minDate = dateFormat.parse(DateUtils4.formatNow("yyyy-MM-dd"));
+                            minDate = dateFormat.parse(DateUtils.formatNow("yyyy-MM-dd"));
                         }
 
                         if(d2.before(minDate)){

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.dalvavio.customer.ui.activity.beautician.DateTab;
 import com.dalvavio.customer.ui.widget.appoint.AppointmentGridView;
 import com.dalvavio.support.app.MNJBaseApplication;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import io.swagger.client.model.City;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Booking: a service at a free half hour with the beautician the server finds, a beautician, a card, a device day. */
 public class AppointScreensTest extends AppTestBase {
-    static final String TOMORROW = DateUtils4.format(DateUtils4.addDays(new java.util.Date(), 1), "yyyy-MM-dd");
+    static final String TOMORROW = DateUtils.format(DateUtils.addDays(new java.util.Date(), 1), "yyyy-MM-dd");
 
     JsonObject order(String num) {
         for (JsonElement row : server.table("orders")) {

@@ -35,7 +35,7 @@ import android.widget.EditText;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -102,7 +102,7 @@ public class OrderFlowScreensTest extends AppTestBase {
     @Test
     public void anUnpaidOrderIsPaidOrCancelled() throws Exception {
         logIn("13800000001", "abc123");
-        order("2030060100001301").addProperty("create_time", DateUtils4.format(new Date(System.currentTimeMillis() - 60000), "yyyy-MM-dd HH:mm:ss"));
+        order("2030060100001301").addProperty("create_time", DateUtils.format(new Date(System.currentTimeMillis() - 60000), "yyyy-MM-dd HH:mm:ss"));
         final OrderDetailActivity screen = detail("2030060100001301");
         assertEquals("待支付", text(screen, R.id.order_status));
         // the time left to pay counts down

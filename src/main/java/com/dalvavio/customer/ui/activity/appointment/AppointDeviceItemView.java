@@ -21,7 +21,7 @@ import com.dalvavio.support.ui.recycler.RecyclerAdapter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.ui.recycler.HeaderHolder;
 import com.dalvavio.support.utils.ViewUtils;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 
 import io.swagger.client.model.DayForecastResp;
 
@@ -136,7 +136,7 @@ public class AppointDeviceItemView extends FrameLayout {
 
                 String dateString = date;
 
-                Date date1 = DateUtils4.parse(dateString, "yyyy-MM-dd");
+                Date date1 = DateUtils.parse(dateString, "yyyy-MM-dd");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
                 // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, mapped below to weekday

@@ -13,7 +13,7 @@ import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.bean.OrderType;
 import com.dalvavio.customer.ui.widget.appoint.AppointServiceView;
 import com.dalvavio.support.presenter.impl.AppointPresenter;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -306,8 +306,8 @@ public class AppointServiceActivity extends BaseAppointActivity {
             for (String time : times) {
                 // Keeps dates from today onward. Today is formatted and reparsed to drop the time
                 // of day, so a date equal to today passes and yesterday's is dropped.
-                if (DateUtils4.parse(time, "yyyy-MM-dd").getTime() >=
-                        DateUtils4.parse(DateUtils4.format(DateUtils4.now(), "yyyy-MM-dd"), "yyyy-MM-dd").getTime()) {
+                if (DateUtils.parse(time, "yyyy-MM-dd").getTime() >=
+                        DateUtils.parse(DateUtils.format(DateUtils.now(), "yyyy-MM-dd"), "yyyy-MM-dd").getTime()) {
                     appointTimes.add(time);
                 }
             }
@@ -367,8 +367,8 @@ public class AppointServiceActivity extends BaseAppointActivity {
         JSONArray jsonArray = new JSONArray();
         if (appointTimes != null) {
             for (String time : appointTimes) {
-                if (DateUtils4.parse(time, "yyyy-MM-dd").getTime() >=
-                        DateUtils4.parse(DateUtils4.format(DateUtils4.now(), "yyyy-MM-dd"), "yyyy-MM-dd").getTime()) {
+                if (DateUtils.parse(time, "yyyy-MM-dd").getTime() >=
+                        DateUtils.parse(DateUtils.format(DateUtils.now(), "yyyy-MM-dd"), "yyyy-MM-dd").getTime()) {
                     newAppointTimes.add(time);
                     jsonArray.put(time);
                 }

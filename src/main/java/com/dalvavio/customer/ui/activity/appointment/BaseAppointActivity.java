@@ -53,9 +53,8 @@ import com.dalvavio.support.ui.widget.MnjViewPager;
 import com.dalvavio.support.ui.widget.ObservableScrollView;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.NumberUtils;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.ViewUtils;
-import com.dalvavio.support.utils.DateUtils4;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
@@ -112,7 +111,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
     @Override
     protected void initLayout() {
         userId = MNJApplication.getId();
-        appointDate = DateUtils4.formatNow("yyyy-MM-dd");
+        appointDate = DateUtils.formatNow("yyyy-MM-dd");
         appointPresenter = new BeauticianListPresenter(this);
         submitPresenter = new CustomerPayHelper(this);
         orderPresenter = new BeauticianListPresenter2(this);
@@ -691,8 +690,8 @@ public class BaseAppointActivity extends MnjBaseActivity {
         // the day after; the rest show the weekday.
         for (int i = 0; i < 14; i++) {
             DateTab dateTab = new DateTab();
-            Date date = DateUtils4.addDays(today, i);
-            dateTab.date = DateUtils4.format(date, "yyyy-MM-dd");
+            Date date = DateUtils.addDays(today, i);
+            dateTab.date = DateUtils.format(date, "yyyy-MM-dd");
             if (i == 0) {
                 dateTab.weekLabel = "今天";
             } else if (i == 1) {
@@ -700,7 +699,7 @@ public class BaseAppointActivity extends MnjBaseActivity {
             } else if (i == 2) {
                 dateTab.weekLabel = "后天";
             } else {
-                dateTab.weekLabel = DateUtils4.getWeekDay(date);
+                dateTab.weekLabel = DateUtils.getWeekDay(date);
             }
             dateList.add(dateTab);
         }
@@ -827,11 +826,11 @@ public class BaseAppointActivity extends MnjBaseActivity {
             // 日 parts.
             date = date.replaceAll("\\d{4}-", "");
             String[] split = date.split("-");
-            String week = DateUtils4.getWeekDay(DateUtils4.parse(timeSlot.getDate(), "yyyy-MM-dd"));
+            String week = DateUtils.getWeekDay(DateUtils.parse(timeSlot.getDate(), "yyyy-MM-dd"));
             // Hour is the text before the first colon: "14:30" gives 14, which picks the day
             // period label.
             int hour = Integer.parseInt(time.replaceAll(":.*", ""));
-            String dayText = DateUtils2.getDayPeriod(hour);
+            String dayText = DateUtils.getDayPeriod(hour);
             return split[0] + "月" + split[1] + "日 " + dayText + time + week;
         } else {
             return "";

@@ -30,7 +30,7 @@ import com.dalvavio.support.ui.activity.MnjBaseActivity;
 import com.dalvavio.support.ui.widget.BottomDialog;
 import com.dalvavio.support.ui.widget.CustomAlertDialog;
 import com.dalvavio.support.ui.widget.ObservableScrollView;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.IntentUtils;
 import com.dalvavio.support.utils.JsonUtil;
@@ -133,7 +133,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
             scrollView.setVisibility(View.VISIBLE);
             orderDetail = (OrderDetailResponse) responseData;
             try {
-                createTime = DateUtils4.parse(orderDetail.getCreateTime(), "yyyy-MM-dd HH:mm:ss").getTime();
+                createTime = DateUtils.parse(orderDetail.getCreateTime(), "yyyy-MM-dd HH:mm:ss").getTime();
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
@@ -526,7 +526,7 @@ public class OrderDetailActivity extends MnjBaseActivity {
         if (msg.what == countdownMessage) {
             String orderStatus = orderDetail.getStatus();
             if (Constants.ORDER_STATE.WAIT_FOR_PAY.getValue().equals(orderStatus)) {
-                long currentTime = DateUtils4.getCurrentTime();
+                long currentTime = DateUtils.getCurrentTime();
                 if (createTime > 946688985000L) {
                     long timeDiffInSec = (currentTime - createTime) / 1000;
                     if (timeDiffInSec <= AppConstants.FOR_PAY_MAX_TIME) {

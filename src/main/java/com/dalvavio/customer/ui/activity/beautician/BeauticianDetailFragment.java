@@ -45,7 +45,7 @@ import com.dalvavio.support.ui.widget.MnjViewPager;
 import com.dalvavio.support.ui.widget.ObservableScrollView;
 import com.dalvavio.support.ui.widget.TouchInterceptor;
 import com.dalvavio.support.utils.BlurUtils;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.EventBusUtils;
 import com.dalvavio.support.utils.ImageLoader;
@@ -290,7 +290,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
         canAppoint = activity.getIntent().getBooleanExtra("can_appoint",true);
         // This uses the same yyyy-MM-dd format as DateTab.date, so instantiateItem can match pages
         // with a plain equals.
-        today = DateUtils4.formatNow("yyyy-MM-dd");
+        today = DateUtils.formatNow("yyyy-MM-dd");
         avatar = (ImageView) getView().findViewById(R.id.avatar_iv);
         back = (ImageView) getView().findViewById(R.id.iv_back);
         share = (ImageView) getView().findViewById(R.id.iv_share);
@@ -490,8 +490,8 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
         // the rest show the weekday name.
         for (int i = 0; i < 14; i++) {
             DateTab dataTab = new DateTab();
-            Date temp = DateUtils4.addDays(date, i);
-            dataTab.date = DateUtils4.format(temp, "yyyy-MM-dd");
+            Date temp = DateUtils.addDays(date, i);
+            dataTab.date = DateUtils.format(temp, "yyyy-MM-dd");
             if (i == 0) {
                 dataTab.weekLabel = "今天";
             } else if (i == 1) {
@@ -499,7 +499,7 @@ public class BeauticianDetailFragment extends MnjBaseFragment {
             } else if (i == 2) {
                 dataTab.weekLabel = "后天";
             } else {
-                dataTab.weekLabel = DateUtils4.getWeekDay(temp);
+                dataTab.weekLabel = DateUtils.getWeekDay(temp);
             }
             dateTabs.add(dataTab);
         }

@@ -20,8 +20,7 @@ import com.dalvavio.customer.bean.TimeSlot;
 import com.dalvavio.customer.ui.activity.beautician.DateTab;
 import com.dalvavio.support.ui.recycler.MnjBaseRecyclerView;
 import com.dalvavio.support.ui.recycler.RecyclerAdapter;
-import com.dalvavio.support.utils.DateUtils2;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
@@ -161,8 +160,8 @@ public class AppointmentBeauticianView extends FrameLayout {
         Date now = new Date();
         for (int i = 0; i < 14; ++i) {
             DateTab item = new DateTab();
-            Date d = DateUtils4.addDays(now, i);
-            item.date = DateUtils4.format(d, "yyyy-MM-dd");
+            Date d = DateUtils.addDays(now, i);
+            item.date = DateUtils.format(d, "yyyy-MM-dd");
             if (i == 0) {
                 item.weekLabel = "今天";
             } else if (i == 1) {
@@ -170,7 +169,7 @@ public class AppointmentBeauticianView extends FrameLayout {
             } else if (i == 2) {
                 item.weekLabel = "后天";
             } else {
-                item.weekLabel = DateUtils4.getWeekDay(d);
+                item.weekLabel = DateUtils.getWeekDay(d);
             }
             dateList.add(item);
         }
@@ -242,11 +241,11 @@ public class AppointmentBeauticianView extends FrameLayout {
             // Removes a four-digit year and its dash, then splits month and day on the next dash.
             String d = date.replaceAll("\\d{4}-", "");
             String slashDate[] = d.split("-");
-            String week = DateUtils4.getWeekDay(DateUtils4.parse(date, "yyyy-MM-dd"));
+            String week = DateUtils.getWeekDay(DateUtils.parse(date, "yyyy-MM-dd"));
             // The time must start with digits before ':'. For example, "09:30" gives hour 9 for
             // the period prefix.
             int h = Integer.parseInt(time.replaceAll(":.*", ""));
-            return slashDate[0] + "月" + slashDate[1] + "日 " + DateUtils2.getDayPeriod(h) + time + week;
+            return slashDate[0] + "月" + slashDate[1] + "日 " + DateUtils.getDayPeriod(h) + time + week;
         }
         return "";
     }
@@ -274,7 +273,7 @@ public class AppointmentBeauticianView extends FrameLayout {
     /**
      * Today's date, formatted once when the view is built and never updated afterwards.
      */
-    String datePattern = DateUtils4.formatNow("yyyy-MM-dd");
+    String datePattern = DateUtils.formatNow("yyyy-MM-dd");
 
     /**
      * A null adapter does nothing. Every item must be a TimeSlot.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.bean.TimeSlot;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -72,7 +72,7 @@ public class AppointmentGridItemView extends FrameLayout {
             try {
                 // selectedDate must be in yyyy-MM-dd form and the slot time in HH:mm form. If
                 // parsing fails, the slot stays -1 and is shown as open.
-                if (DateUtils4.now().getTime() > DateUtils4.parse(selectedDate + " " + timeSlot.getTime(), "yyyy-MM-dd HH:mm").getTime()) {
+                if (DateUtils.now().getTime() > DateUtils.parse(selectedDate + " " + timeSlot.getTime(), "yyyy-MM-dd HH:mm").getTime()) {
                     status = 0;
                     // Saved on the slot, so later binds treat it as closed without repeating the
                     // check.
@@ -100,7 +100,7 @@ public class AppointmentGridItemView extends FrameLayout {
             timeTv.setTextColor(getResources().getColor(R.color.font_dark_grey));
             setBackgroundColor(getResources().getColor(R.color.theme_light_grey));
             // The description shows only while the slot is still in the future.
-            if (DateUtils4.now().getTime() < DateUtils4.parse(selectedDate + " " + timeSlot.getTime(), "yyyy-MM-dd HH:mm").getTime()) {
+            if (DateUtils.now().getTime() < DateUtils.parse(selectedDate + " " + timeSlot.getTime(), "yyyy-MM-dd HH:mm").getTime()) {
                 descTv.setVisibility(VISIBLE);
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.beautician.PromoItemView;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
@@ -130,7 +130,7 @@ public class BaseAppointServiceView extends FrameLayout {
                     name = "红包";
                 } else {
                     name = bonusItem.getName();
-                    if (DateUtils2.isBlank(name)) {
+                    if (DateUtils.isBlank(name)) {
                         name = "红包";
                     }
                 }
@@ -145,7 +145,7 @@ public class BaseAppointServiceView extends FrameLayout {
                     status = "未使用红包";
                 } else {
                     status = bonusItem.getStatus();
-                    if (DateUtils2.isBlank(status)) {
+                    if (DateUtils.isBlank(status)) {
                         status = "未使用红包";
                     }
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalvavio.customer.R;
 import com.dalvavio.support.bean.CardType;
 import com.dalvavio.support.ui.activity.MnjBaseActivity;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.NumberUtils;
 
 import io.swagger.client.model.CardItem;
@@ -174,10 +174,10 @@ public class ItemCardView extends FrameLayout {
         if(!invalid && !TextUtils.isEmpty(item.getEndTime())){
             String expireDateStr = item.getEndTime();
             if (!TextUtils.isEmpty(expireDateStr)) {
-                Date expireTime = DateUtils4.parse(expireDateStr, "yyyy-MM-dd");
+                Date expireTime = DateUtils.parse(expireDateStr, "yyyy-MM-dd");
                 // Today is truncated to yyyy-MM-dd so both sides compare at day precision. A card
                 // expiring today stays valid all day and turns invalid from the next day.
-                Date currentTime = DateUtils4.parse(DateUtils4.format(DateUtils4.now(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                Date currentTime = DateUtils.parse(DateUtils.format(DateUtils.now(), "yyyy-MM-dd"), "yyyy-MM-dd");
                 if (currentTime.getTime() > expireTime.getTime()) {
                     invalid = true;
                 } else {
@@ -210,8 +210,8 @@ public class ItemCardView extends FrameLayout {
             if (!TextUtils.isEmpty(item.getEndTime())) {
                 String expireDateStr = item.getEndTime();
                 if (!TextUtils.isEmpty(expireDateStr)) {
-                    Date expireTime = DateUtils4.parse(expireDateStr, "yyyy-MM-dd");
-                    Date currentTime = DateUtils4.parse(DateUtils4.format(DateUtils4.now(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                    Date expireTime = DateUtils.parse(expireDateStr, "yyyy-MM-dd");
+                    Date currentTime = DateUtils.parse(DateUtils.format(DateUtils.now(), "yyyy-MM-dd"), "yyyy-MM-dd");
                     if (currentTime.getTime() > expireTime.getTime()) {
                         backCardView.setImageResource(R.drawable.ic_expire);
                         backCardView.setVisibility(View.VISIBLE);

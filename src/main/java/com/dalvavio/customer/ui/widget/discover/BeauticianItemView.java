@@ -13,7 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.ui.activity.im.CustomerEMChatActivity;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
@@ -121,7 +121,7 @@ public class BeauticianItemView extends FrameLayout {
         }
         serviceNumView.setText(orderCount);
         if (gpsEnabled) {
-            distanceView.setText(DateUtils2.formatDistance(NumberUtils.toInt(source.getDistance())));
+            distanceView.setText(DateUtils.formatDistance(NumberUtils.toInt(source.getDistance())));
             distanceView.setVisibility(VISIBLE);
         } else {
             // INVISIBLE keeps the space so the other row content does not shift when GPS is off.

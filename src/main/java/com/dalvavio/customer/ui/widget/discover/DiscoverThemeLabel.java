@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalvavio.customer.R;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
@@ -93,7 +93,7 @@ public class DiscoverThemeLabel extends RelativeLayout {
 
         if (proLogos.size() > 0) {
             String imageUrl = proLogos.get(0);
-            if (DateUtils2.isBlank(imageUrl)) {
+            if (DateUtils.isBlank(imageUrl)) {
                 iconView1.setVisibility(View.INVISIBLE);
             } else {
                 iconView1.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class DiscoverThemeLabel extends RelativeLayout {
         }
         if (proLogos.size() > 1) {
             String imageUrl = proLogos.get(1);
-            if (DateUtils2.isBlank(imageUrl)) {
+            if (DateUtils.isBlank(imageUrl)) {
                 iconView2.setVisibility(View.INVISIBLE);
             } else {
                 iconView2.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class DiscoverThemeLabel extends RelativeLayout {
         }
         if (proLogos.size() > 2) {
             String imageUrl = proLogos.get(2);
-            if (DateUtils2.isBlank(imageUrl)) {
+            if (DateUtils.isBlank(imageUrl)) {
                 iconView3.setVisibility(View.INVISIBLE);
             } else {
                 iconView3.setVisibility(View.VISIBLE);

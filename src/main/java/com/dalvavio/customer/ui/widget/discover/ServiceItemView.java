@@ -19,7 +19,7 @@ import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.service.DiscountTagsView;
 import com.dalvavio.customer.ui.activity.service.ServiceDetailActivity;
 import com.dalvavio.customer.ui.activity.service.ServicePackageListActivity;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
@@ -355,7 +355,7 @@ public class ServiceItemView extends FrameLayout {
     private void setDistance(boolean isPullRefersh, DiscoverEntry entry) {
         if (distanceView != null) {
             if (isPullRefersh) {
-                distanceView.setText(DateUtils2.formatDistance(NumberUtils.toInt(entry.getDistance())));
+                distanceView.setText(DateUtils.formatDistance(NumberUtils.toInt(entry.getDistance())));
                 distanceView.setVisibility(VISIBLE);
             } else {
                 distanceView.setVisibility(GONE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.activity.service.DiscountTagsView;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
@@ -87,7 +87,7 @@ public class ServicePackageItemView extends FrameLayout {
         int distance = servicePackage.getDistance();
         // A distance of -1 means unknown, and the distance label is hidden.
         if(distance != -1) {
-            distanceView.setText(DateUtils2.formatDistance(distance));
+            distanceView.setText(DateUtils.formatDistance(distance));
             distanceView.setVisibility(VISIBLE);
         } else {
             distanceView.setVisibility(GONE);

@@ -16,7 +16,7 @@ import com.dalvavio.customer.R;
 import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.store.ShopDetailActivity;
 import com.dalvavio.customer.ui.activity.service.DiscountTagsView;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
@@ -132,7 +132,7 @@ public class ShopItemView extends FrameLayout {
         nameView.setText(shop.getName());
         if (gpsEnabled) {
             distanceView.setVisibility(VISIBLE);
-            distanceView.setText(DateUtils2.formatDistance(shop.getDistance()));
+            distanceView.setText(DateUtils.formatDistance(shop.getDistance()));
         } else {
             // INVISIBLE keeps the view's space, so the row layout does not shift when GPS is off.
             distanceView.setVisibility(INVISIBLE);

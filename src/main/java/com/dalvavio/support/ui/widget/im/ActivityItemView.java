@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
 import com.dalvavio.support.R;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUtil;
 import com.dalvavio.support.utils.MessageUtils;
@@ -55,7 +55,7 @@ public class ActivityItemView extends FrameLayout {
             String comment = MessageUtils.getStringAttribute(message, "comment");
             long time = message.getMsgTime();
 
-            timeTv.setText(DateUtils2.formatTime(time));
+            timeTv.setText(DateUtils.formatTime(time));
             titleView.setText(title);
             // The resize uses the image view's measured size, which is 0 by 0 until the view has
             // been measured once.

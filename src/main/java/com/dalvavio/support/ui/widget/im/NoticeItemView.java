@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
 import com.dalvavio.support.R;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.MessageUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -98,11 +98,11 @@ public class NoticeItemView extends FrameLayout {
             String key4 = MessageUtils.getStringAttribute(message, "key4");
             String value4 = MessageUtils.getStringAttribute(message, "value4");
 
-            timeView.setText(DateUtils2.formatTime(time));
+            timeView.setText(DateUtils.formatTime(time));
             titleView.setText(title);
             // The picture block is hidden only when pic1, key1 and key2 are all blank. pic1 is
             // never loaded here; it only counts toward visibility.
-            if (DateUtils2.isBlank(pic1) && DateUtils2.isBlank(key1) && DateUtils2.isBlank(key2)) {
+            if (DateUtils.isBlank(pic1) && DateUtils.isBlank(key1) && DateUtils.isBlank(key2)) {
                 picLayout.setVisibility(GONE);
             } else {
                 picLayout.setVisibility(VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
 import com.dalvavio.support.R;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.MessageUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -48,7 +48,7 @@ public class NoticeTextItemView extends FrameLayout {
     public void set(EMMessage message) {
         try {
             long time = message.getMsgTime();
-            timeView.setText(DateUtils2.formatTime(time));
+            timeView.setText(DateUtils.formatTime(time));
 
             String title = MessageUtils.getStringAttribute(message, "title");
             String text = MessageUtils.getStringAttribute(message, "detailText");

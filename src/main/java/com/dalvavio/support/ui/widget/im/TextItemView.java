@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMMessage;
 import com.easemob.easeui.utils.EaseCommonUtils;
 import com.dalvavio.support.R;
-import com.dalvavio.support.utils.DateUtils2;
+import com.dalvavio.support.utils.DateUtils;
 import com.dalvavio.support.utils.MessageUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
@@ -52,7 +52,7 @@ public class TextItemView extends FrameLayout {
         this.message = message;
         try {
             long time = message.getMsgTime();
-            timeView.setText(DateUtils2.formatTime(time));
+            timeView.setText(DateUtils.formatTime(time));
 
             String body = EaseCommonUtils.getMessageDigest(message, getContext());
             // Text containing '<' goes through Html.fromHtml so its tags render. Anything else is

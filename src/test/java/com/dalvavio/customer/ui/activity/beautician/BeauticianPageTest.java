@@ -19,7 +19,7 @@ import com.dalvavio.customer.store.ShopDetailActivity;
 import com.dalvavio.customer.ui.activity.appointment.AppointBeauticianActivity;
 import com.dalvavio.customer.ui.activity.service.CommentsListActivity;
 import com.dalvavio.customer.ui.widget.beautician.AppointCircleView;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class BeauticianPageTest extends AppTestBase {
         JsonObject booked = new JsonObject();
         booked.addProperty("id", 1299);
         booked.addProperty("beautician_id", 200);
-        booked.addProperty("date", DateUtils4.formatNow("yyyy-MM-dd"));
+        booked.addProperty("date", DateUtils.formatNow("yyyy-MM-dd"));
         booked.addProperty("hour", 11);
         booked.addProperty("state", "PAYED");
         server.table("appointments").add(booked);

@@ -20,7 +20,7 @@ import com.dalvavio.customer.bean.TimeSlot;
 import com.dalvavio.customer.ui.activity.beautician.DateTab;
 import com.dalvavio.support.bean.AppointmentStatus;
 import com.dalvavio.support.common.Constants;
-import com.dalvavio.support.utils.DateUtils4;
+import com.dalvavio.support.utils.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,8 +78,8 @@ public class BookingWidgetsTest extends AppTestBase {
         view.set(beautician);
         idle();
         ViewPager pager = view.findViewById(R.id.view_pager);
-        String today = DateUtils4.format(new Date(), "yyyy-MM-dd");
-        String tomorrow = DateUtils4.format(DateUtils4.addDays(new Date(), 1), "yyyy-MM-dd");
+        String today = DateUtils.format(new Date(), "yyyy-MM-dd");
+        String tomorrow = DateUtils.format(DateUtils.addDays(new Date(), 1), "yyyy-MM-dd");
 
         // Today: a slot sent without a status but gone by is closed like a taken one.
         view.showTimeSlots(Arrays.asList(slot("00:00", null)));
@@ -109,7 +109,7 @@ public class BookingWidgetsTest extends AppTestBase {
         assertEquals(Arrays.asList(tomorrow + " 09:00 0"), got);
         assertEquals(activity.getResources().getColor(R.color.calendar_selected_yellow), background(grid, 0));
         assertEquals("09:00", view.getAppointTime());
-        String week = DateUtils4.getWeekDay(DateUtils4.addDays(new Date(), 1));
+        String week = DateUtils.getWeekDay(DateUtils.addDays(new Date(), 1));
         assertEquals(tomorrow.substring(5, 7) + "月" + tomorrow.substring(8) + "日 上午09:00" + week,
                 ((TextView) view.findViewById(R.id.time_tv)).getText().toString());
 
