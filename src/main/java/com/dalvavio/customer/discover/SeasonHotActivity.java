@@ -32,7 +32,7 @@ import io.swagger.client.model.ServiceTopic;
 
 import java.util.List;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * Paged list of service topics for the selected city. Tapping a topic opens its web page.
@@ -175,8 +175,8 @@ public class SeasonHotActivity extends CustomerBaseActivity {
     public void loadFirstPage() {
         super.loadFirstPage();
         // Only the first-page request gets this k with b set. loadNextPage passes none.
-        k o = new k();
-        o.b = true;
+        RequestOptions o = new RequestOptions();
+        o.quiet = true;
         // super runs first, before pageSize and pageIndex are read for the request.
         adapter2.getServiceTopics(o,cityCode,pageSize,pageIndex);
     }

@@ -68,7 +68,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 public class ServicesActivity extends CustomerBaseActivity {
 
@@ -204,8 +204,8 @@ public class ServicesActivity extends CustomerBaseActivity {
         super.loadFirstPage();
 
         showLoading();
-        k options = new k();
-        options.b = true;
+        RequestOptions options = new RequestOptions();
+        options.quiet = true;
 
         serviceApi.loadActivities(options, getIntent().getIntExtra("id", 0), MNJBaseApplication.getSelectCityCode());
 
@@ -214,8 +214,8 @@ public class ServicesActivity extends CustomerBaseActivity {
         // calls, such as pull-to-refresh, go through requestServices and keep the current
         // selections.
         if (firstLoad) {
-            k options2 = new k();
-            options2.b = true;
+            RequestOptions options2 = new RequestOptions();
+            options2.quiet = true;
             serviceApi.searchServicesWithOptions(options2, categoryType, null, null, true, MNJBaseApplication
                             .getLongitude(),
                     MNJBaseApplication.getLatitude(),
@@ -225,13 +225,13 @@ public class ServicesActivity extends CustomerBaseActivity {
             requestServices(categoryId, sortOrder, filterParams, areaId, areaParam);
         }
 
-        k options1 = new k();
-        options1.b = true;
+        RequestOptions options1 = new RequestOptions();
+        options1.quiet = true;
 
         themeApi.loadThemes(MNJBaseApplication.getSelectCityCode(), 0, categoryType, options1);
 
-        k options2 = new k();
-        options2.b = true;
+        RequestOptions options2 = new RequestOptions();
+        options2.quiet = true;
         serviceApi.loadFilters(options2);
         // Cleared only after the service request above has chosen its branch.
         firstLoad = false;

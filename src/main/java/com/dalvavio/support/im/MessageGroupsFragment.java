@@ -55,8 +55,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import retrofit.d_2;
-import retrofit.k;
+import retrofit.OptionsResult;
+import retrofit.RequestOptions;
 
 public class MessageGroupsFragment extends MnjBaseFragment implements EMConnectionListener {
     private ShopkeeperPresenter shopkeeperProfileLoader;
@@ -373,10 +373,10 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
                         .error(R.drawable.icon_default_picture).centerCrop().circleCrop(getContext()).into(avatar);
 
             } else {// 先显示 user id，资料加载完成后再更新
-                k callback = new k();
-                callback.b = true;
-                callback.c = true;
-                callback.g = new View[]{nameView,avatar};
+                RequestOptions callback = new RequestOptions();
+                callback.quiet = true;
+                callback.hideError = true;
+                callback.tag = new View[]{nameView,avatar};
 
                 if ("3".equals(str[1])) {  //n_3_userId
                     this.customerProfileLoader.getCustomerProfile(
@@ -398,11 +398,11 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
         super.setResultData(action, resultData);
 
         if (Constants.DATASET_TYPE.SHOPKEEPER_API.GetShopkeeperProfile.toString().equals(action)) {
-            onProfileLoaded((d_2) resultData);
+            onProfileLoaded((OptionsResult) resultData);
         } else if (Constants.DATASET_TYPE.BEAUTICIAN_API.getBeauticianProfile.toString().equals(action)) {
-            onProfileLoaded((d_2) resultData);
+            onProfileLoaded((OptionsResult) resultData);
         } else if (Constants.DATASET_TYPE.CUSTOMER_API.getCustomerProfile.toString().equals(action)) {
-            onProfileLoaded((d_2) resultData);
+            onProfileLoaded((OptionsResult) resultData);
         }
     }
 
@@ -411,11 +411,11 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
      *
      * @param resultData
      */
-    private void onProfileLoaded(d_2 resultData) {
+    private void onProfileLoaded(OptionsResult resultData) {
         try {
             //1.请求返回重取出缓存的view进行取出相关view进行刷新显示
-            k callbackData = (k) resultData.b;
-            View[] tempData = ((View[]) callbackData.g);
+            RequestOptions callbackData = (RequestOptions) resultData.options;
+            View[] tempData = ((View[]) callbackData.tag);
 
             TextView nameView = ((TextView) tempData[0]);
             ImageView avatar = ((ImageView) tempData[1]);
@@ -437,12 +437,12 @@ public class MessageGroupsFragment extends MnjBaseFragment implements EMConnecti
         }
     }
 
-    private Profile extractProfile(d_2 resultData) {
+    private Profile extractProfile(OptionsResult resultData) {
         Profile responseData = null;
-        if (resultData.a instanceof BeauticianProfile) {
-            responseData = ((BeauticianProfile) resultData.a).getProfile();
+        if (resultData.data instanceof BeauticianProfile) {
+            responseData = ((BeauticianProfile) resultData.data).getProfile();
         } else {
-            responseData = (Profile) resultData.a;
+            responseData = (Profile) resultData.data;
         }
         return responseData;
     }

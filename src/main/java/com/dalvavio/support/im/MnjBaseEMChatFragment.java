@@ -53,8 +53,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import retrofit.d_2;
-import retrofit.k;
+import retrofit.OptionsResult;
+import retrofit.RequestOptions;
 
 /**
  * This fragment is its own chat listener. It is also the API result listener for the profile
@@ -115,8 +115,8 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
             } else {
                 String[] split = getActivity().getIntent().getStringExtra("userId").split("_");
                 if (split.length > 1) {
-                    k options = new k();
-                    options.b = true;
+                    RequestOptions options = new RequestOptions();
+                    options.quiet = true;
                     if ("3".equals(split[1])) {
                         customerApi.getCustomerProfile(NumberUtils.parseInt(split[0]), options);
                     } else if ("1".equals(split[1])) {
@@ -428,22 +428,22 @@ public class MnjBaseEMChatFragment extends EaseChatFragment implements EaseChatF
         // All three profile answers set this user's avatar and redraw the list, so already-shown
         // sent rows pick up the new image.
         if (Constants.DATASET_TYPE.SHOPKEEPER_API.GetShopkeeperProfile.toString().equals(id)) {
-            avatarUrl = extractProfile((d_2) data).getHead();
+            avatarUrl = extractProfile((OptionsResult) data).getHead();
             ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 
         } else if (Constants.DATASET_TYPE.BEAUTICIAN_API.getBeauticianProfile.toString().equals(id)) {
-            avatarUrl = extractProfile((d_2) data).getHead();
+            avatarUrl = extractProfile((OptionsResult) data).getHead();
             ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 
         } else if (Constants.DATASET_TYPE.CUSTOMER_API.getCustomerProfile.toString().equals(id)) {
-            avatarUrl = extractProfile((d_2) data).getHead();
+            avatarUrl = extractProfile((OptionsResult) data).getHead();
             ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 
         }
     }
 
-    private Profile extractProfile(d_2 response) {
-        Object data = response.a;
+    private Profile extractProfile(OptionsResult response) {
+        Object data = response.data;
         // A response value that is neither type throws ClassCastException.
         return data instanceof BeauticianProfile ? ((BeauticianProfile) data).getProfile() : (Profile) data;
     }

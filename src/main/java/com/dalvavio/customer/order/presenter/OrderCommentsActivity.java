@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit.RetrofitError;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 public class OrderCommentsActivity extends CustomerBaseActivity {
     private TextView serviceNameView;
@@ -503,11 +503,11 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
         commentContent.setEffect(getRatingLevel(hintView.getText().toString()));
         commentContent.setImages(urls);
         commentContent.setAnonymous(anonymous);
-        k options = new k();
+        RequestOptions options = new RequestOptions();
         //错误码自定义处理
-        options.i = new k.a_2() {
+        options.errorHook = new RequestOptions.ErrorHook() {
             @Override
-            public boolean a(RetrofitError error, k opts) {
+            public boolean onError(RetrofitError error, RequestOptions opts) {
                 dismissLoadingDialog();
                 showLongCenterToast("评价失败!");
                 return true;
@@ -593,16 +593,16 @@ public class OrderCommentsActivity extends CustomerBaseActivity {
 
     // 上传图片
     private void uploadRemoteFile(String file, final String url) {
-        // Runs the upload call on the UI thread. options.g carries the original "file:" key, not
+        // Runs the upload call on the UI thread. options.tag carries the original "file:" key, not
         // the compressed file's path.
         runOnUiThread(new UploadThread(new File(file)) {
             @Override
             public void run() {
-                k options = new k();
-                options.g = url;
-                options.i = new k.a_2() {
+                RequestOptions options = new RequestOptions();
+                options.tag = url;
+                options.errorHook = new RequestOptions.ErrorHook() {
                     @Override
-                    public boolean a(RetrofitError error, k opts) {
+                    public boolean onError(RetrofitError error, RequestOptions opts) {
                         // Status 1 marks a failure; a later submit tap uploads it again.
                         uploadItems.get(url).status = 1;
                         //如果正在进行提交商品的评价

@@ -10,7 +10,7 @@ import com.dalvavio.customer.ui.widget.order.ProperRatingBar;
 import com.dalvavio.support.presenter.impl.CustomerPayHelper;
 import com.dalvavio.support.ui.IView;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * 类描述：订单评价第二步：描述相符、效果符合依次打星，都打完后出现评价框；评价框的"提交"把第一步的
@@ -66,6 +66,6 @@ public class ServiceRatePresenter implements OrderCommentView.CommentListener {
     }
 
     public void submitRate(OrderRateInfo info) {
-        helper.commentOrder(info.toSwaggerBean(), new k());
+        helper.commentOrder(info.toSwaggerBean(), new RequestOptions());
     }
 }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * Web page host that adds the customer id to headers, registers the rating bridge, returns
@@ -118,9 +118,9 @@ public class CustomerWebViewActivity extends MnjBaseWebViewActivity {
     public void recharge(int amount) {
         RechargeRequest model = new RechargeRequest();
         model.setAmount(Integer.valueOf(amount));
-        k options = new k();
+        RequestOptions options = new RequestOptions();
         // The amount rides along in g so the result handler can put it in the payment bundle.
-        options.g = amount;
+        options.tag = amount;
         rechargePresenter.rechargeVipCard(MNJApplication.getId(), model, options);
     }
 
@@ -129,10 +129,10 @@ public class CustomerWebViewActivity extends MnjBaseWebViewActivity {
         super.setResultData(action, result);
         if (Constants.DATASET_TYPE.CUSTOMER_API.rechargeMeiningjiaCard.toString()
                 .equals(action)) {
-            k options = (k) result;
+            RequestOptions options = (RequestOptions) result;
             // In the result, g holds an array. Index 0 is the amount used as the payment amount,
             // and index 1 is the Response whose result is the new order id.
-            Object[] requestObjects = ((Object[]) options.g);
+            Object[] requestObjects = ((Object[]) options.tag);
             String orderId = ((Response) requestObjects[1]).getResult();
             Bundle bundle = new Bundle();
             bundle.putString("amount", requestObjects[0].toString());

@@ -35,7 +35,7 @@ import io.swagger.client.model.DiscoverEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 import com.dalvavio.support.utils.DensityUtils;
 
@@ -63,15 +63,15 @@ public class CustomDiscoverFragment extends DiscoverFragment implements SensorEv
 
 	@Override
 	protected void loadSettings(int type) {
-		k opts = new k();
-		opts.b = true;
+		RequestOptions opts = new RequestOptions();
+		opts.quiet = true;
 		settingsPresenter.getSettings(type, MNJApplication.getId(), opts);
 	}
 
 	@Override
 	protected void loadActivities(int type) {
-		k opts = new k();
-		opts.b = true;
+		RequestOptions opts = new RequestOptions();
+		opts.quiet = true;
 		settingsPresenter.getActivities(type, MNJApplication.getId(), ActivityType.CUSTOMER_MAIN_PAGE.getType(), opts);
 	}
 	

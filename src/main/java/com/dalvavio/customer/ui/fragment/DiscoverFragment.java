@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 public class DiscoverFragment extends MnjBaseFragment {
     private ArrayList<DiscoverActivity> activityList = new ArrayList<>();
@@ -123,14 +123,14 @@ public class DiscoverFragment extends MnjBaseFragment {
     }
 
     protected void loadSettings(int cityId) {
-        k options = new k();
-        options.b = true;
+        RequestOptions options = new RequestOptions();
+        options.quiet = true;
         settingsPresenter.getSettings(cityId, 0, options);
     }
 
     protected void loadActivities(int cityId) {
-        k options = new k();
-        options.b = true;
+        RequestOptions options = new RequestOptions();
+        options.quiet = true;
         settingsPresenter.getActivities(cityId, 0, ActivityType.CUSTOMER_MAIN_PAGE.getType(), options);
     }
 
@@ -181,10 +181,10 @@ public class DiscoverFragment extends MnjBaseFragment {
     }
 
     protected void loadDiscoverList() {
-        k requestOptions = new k();
+        RequestOptions requestOptions = new RequestOptions();
         // The extra request options are set only for the first page. Later pages use defaults.
         if (pageIndex == 0) {
-            requestOptions.b = getListType() == 0;
+            requestOptions.quiet = getListType() == 0;
             requestOptions.d = true;
         }
         int cityId = MNJBaseApplication.getSelectCityCode();

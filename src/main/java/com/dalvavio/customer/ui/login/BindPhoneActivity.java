@@ -43,7 +43,7 @@ import io.swagger.client.model.WeiboVerifyRequest;
 import io.swagger.client.model.WeixinRegisterRequest;
 import io.swagger.client.model.WeixinVerifyRequest;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 public class BindPhoneActivity extends CustomerBaseActivity {
 
@@ -196,7 +196,7 @@ public class BindPhoneActivity extends CustomerBaseActivity {
         WeiboVerifyRequest request = new WeiboVerifyRequest();
         request.setUid(weiboUser.id);
         request.setUserType(getResources().getString(R.string.user_type));
-        presenter.verifyWeiboUser(request, new k());
+        presenter.verifyWeiboUser(request, new RequestOptions());
     }
 
     /**
@@ -207,7 +207,7 @@ public class BindPhoneActivity extends CustomerBaseActivity {
         QqVerifyRequest request = new QqVerifyRequest();
         request.setOpenId(qqUser.openId);
         request.setUserType(getResources().getString(R.string.user_type));
-        presenter.verifyQqUser(request, new k());
+        presenter.verifyQqUser(request, new RequestOptions());
     }
 
 
@@ -218,7 +218,7 @@ public class BindPhoneActivity extends CustomerBaseActivity {
         WeixinVerifyRequest request = new WeixinVerifyRequest();
         request.setUnionId(wechatUser.unionId);
         request.setUserType(getResources().getString(R.string.user_type));
-        presenter.verifyWeixinUser(request, new k());
+        presenter.verifyWeixinUser(request, new RequestOptions());
     }
 
     /**

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import retrofit.RetrofitError;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 public class GuideActivity extends CustomerBaseActivity {
     private RelativeLayout wechatRegisterLayout;
@@ -103,10 +103,10 @@ public class GuideActivity extends CustomerBaseActivity {
         WeixinVerifyRequest request = new WeixinVerifyRequest();
         request.setUnionId(unionId);
         request.setUserType(getResources().getString(R.string.user_type));
-        k rq = new k();
-        rq.i = new k.a_2() {
+        RequestOptions rq = new RequestOptions();
+        rq.errorHook = new RequestOptions.ErrorHook() {
             @Override
-            public boolean a(RetrofitError retrofitError, k requestOptions) {
+            public boolean onError(RetrofitError retrofitError, RequestOptions requestOptions) {
                 WeixinUserInfo weixinUserInfo = new WeixinUserInfo();
                 weixinUserInfo.city = userInfo.get("city");
                 weixinUserInfo.language = userInfo.get("language");

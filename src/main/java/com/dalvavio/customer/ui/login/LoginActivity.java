@@ -54,7 +54,7 @@ import io.swagger.client.model.WeixinVerifyRequest;
 import java.util.Map;
 
 import retrofit.RetrofitError;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /*
  * 登录页面：
@@ -591,11 +591,11 @@ public class LoginActivity extends CustomerBaseActivity {
                     WeixinVerifyRequest weixinVerifyRequest = new WeixinVerifyRequest();
                     weixinVerifyRequest.setUnionId(unionid);
                     weixinVerifyRequest.setUserType(LoginActivity.this.getResources().getString(R.string.user_type));
-                    k rq = new k();
+                    RequestOptions rq = new RequestOptions();
                     // Unverified account: go to phone binding with the platform profile.
-                    rq.i = new k.a_2() {
+                    rq.errorHook = new RequestOptions.ErrorHook() {
                         @Override
-                        public boolean a(RetrofitError retrofitError, k requestOptions) {
+                        public boolean onError(RetrofitError retrofitError, RequestOptions requestOptions) {
                             WeixinUserInfo weixinUserInfo = new WeixinUserInfo();
                             weixinUserInfo.city = userInfo.get("city");
                             weixinUserInfo.language = userInfo.get("language");
@@ -621,10 +621,10 @@ public class LoginActivity extends CustomerBaseActivity {
                     WeiboVerifyRequest weiboVerifyRequest = new WeiboVerifyRequest();
                     weiboVerifyRequest.setUid(id);
                     weiboVerifyRequest.setUserType(LoginActivity.this.getResources().getString(R.string.user_type));
-                    k rq = new k();
-                    rq.i = new k.a_2() {
+                    RequestOptions rq = new RequestOptions();
+                    rq.errorHook = new RequestOptions.ErrorHook() {
                         @Override
-                        public boolean a(RetrofitError retrofitError, k requestOptions) {
+                        public boolean onError(RetrofitError retrofitError, RequestOptions requestOptions) {
                             WeiboUserInfo weiboUserInfo = new WeiboUserInfo();
                             weiboUserInfo.gender = userInfo.get("gender");
                             weiboUserInfo.iconUrl = userInfo.get("iconurl");
@@ -646,10 +646,10 @@ public class LoginActivity extends CustomerBaseActivity {
                     QqVerifyRequest qqVerifyRequest = new QqVerifyRequest();
                     qqVerifyRequest.setOpenId(openid);
                     qqVerifyRequest.setUserType(LoginActivity.this.getResources().getString(R.string.user_type));
-                    k rq = new k();
-                    rq.i = new k.a_2() {
+                    RequestOptions rq = new RequestOptions();
+                    rq.errorHook = new RequestOptions.ErrorHook() {
                         @Override
-                        public boolean a(RetrofitError retrofitError, k requestOptions) {
+                        public boolean onError(RetrofitError retrofitError, RequestOptions requestOptions) {
                             PermissionUtils.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1110, new PermissionUtils.PermissionCallback() {
                                 @Override
                                 public void onGranted() {

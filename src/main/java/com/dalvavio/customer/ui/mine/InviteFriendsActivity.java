@@ -38,7 +38,7 @@ import com.umeng.socialize.media.h;
 import io.swagger.client.model.UserProfile;
 import io.swagger.client.model.SettingEntry;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * Invite screen. It shows a blurred background image and shares an invite link to WeChat, WeChat
@@ -83,9 +83,9 @@ public class InviteFriendsActivity extends CustomerBaseActivity {
         Integer id=MNJApplication.getId();
         if(id!=0){
             profileRequester.getCustomerProfile(id);
-            k options=new k();
-            options.b=true;
-            options.c=true;
+            RequestOptions options=new RequestOptions();
+            options.quiet=true;
+            options.hideError=true;
             settingsRequester.getSettings("invite-image",MNJApplication.getSelectCityCode(),id,options);
         }
     }

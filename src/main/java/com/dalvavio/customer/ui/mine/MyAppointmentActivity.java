@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * 我的预约
@@ -361,8 +361,8 @@ public class MyAppointmentActivity extends CustomerBaseActivity {
     public void loadFirstPage() {
         // The base class resets its list state first, then the first page is requested again.
         super.loadFirstPage();
-        k option = new k();
-        option.b = true;
+        RequestOptions option = new RequestOptions();
+        option.quiet = true;
         appointPresenter.getAppointments(MNJApplication.getId(), option);
     }
 

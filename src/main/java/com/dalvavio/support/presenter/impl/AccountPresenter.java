@@ -19,7 +19,7 @@ import io.swagger.client.model.WeixinVerifyRequest;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * The account requests of the login screens: captcha, sign-in (by phone and password, or by a
@@ -62,17 +62,17 @@ public class AccountPresenter {
                 Constants.REQUEST_TYPE.REGISTER.toString()));
     }
 
-    public void verifyWeixinUser(WeixinVerifyRequest request, k options) {
+    public void verifyWeixinUser(WeixinVerifyRequest request, RequestOptions options) {
         iView.showLoading();
         securityApi().verifyUserByWeixin(request, new TokenCallback(Constants.REQUEST_TYPE.VERIFYUSERBYWEIXIN, options));
     }
 
-    public void verifyQqUser(QqVerifyRequest request, k options) {
+    public void verifyQqUser(QqVerifyRequest request, RequestOptions options) {
         iView.showLoading();
         securityApi().verifyUserByQQ(request, new TokenCallback(Constants.REQUEST_TYPE.VERIFYUSERBYQQ, options));
     }
 
-    public void verifyWeiboUser(WeiboVerifyRequest request, k options) {
+    public void verifyWeiboUser(WeiboVerifyRequest request, RequestOptions options) {
         iView.showLoading();
         securityApi().verifyUserByWeibo(request, new TokenCallback(Constants.REQUEST_TYPE.VERIFYUSERBYWEIBO, options));
     }
@@ -115,9 +115,9 @@ public class AccountPresenter {
      */
     private class TokenCallback implements Callback<Token> {
         private final Constants.REQUEST_TYPE type;
-        private final k options;
+        private final RequestOptions options;
 
-        TokenCallback(Constants.REQUEST_TYPE type, k options) {
+        TokenCallback(Constants.REQUEST_TYPE type, RequestOptions options) {
             this.type = type;
             this.options = options;
         }
@@ -133,7 +133,7 @@ public class AccountPresenter {
         @Override
         public void failure(RetrofitError error) {
             iView.hideLoading();
-            if (options != null && options.i != null && options.i.a(error, options)) {
+            if (options != null && options.errorHook != null && options.errorHook.onError(error, options)) {
                 return;
             }
             Response body = null;

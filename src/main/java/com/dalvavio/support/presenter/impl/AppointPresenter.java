@@ -15,7 +15,7 @@ import java.util.List;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * The discover screens' settings, banners and topics, and the weather of the booking days; each answer goes to the view under the
@@ -33,12 +33,12 @@ public class AppointPresenter {
     }
 
     /** The tab's titles and icons for the city (and the user, 0 when signed out). */
-    public void getSettings(int cityId, int userId, k options) {
+    public void getSettings(int cityId, int userId, RequestOptions options) {
         api().getSettings(cityId, userId, new RequestCallback<List<SettingEntry>>(iView, "getSettings", options));
     }
 
     /** The banners of a page type (ActivityType) for the city. */
-    public void getActivities(int cityId, int userId, int type, k options) {
+    public void getActivities(int cityId, int userId, int type, RequestOptions options) {
         api().getActivities(cityId, userId, type,
                 new RequestCallback<List<DiscoverActivity>>(iView, "getActivities", options));
     }
@@ -49,12 +49,12 @@ public class AppointPresenter {
     }
 
     /** The topics of a service category (1 美容, 2 美体, 3 养生), shown as rows of the service list. */
-    public void loadThemes(int cityId, int userId, int category, k options) {
+    public void loadThemes(int cityId, int userId, int category, RequestOptions options) {
         api().getThemes(cityId, userId, category, new RequestCallback<List<DiscoverEntry>>(iView, "loadThemes", options));
     }
 
     /** The setting of that key for the city (its value empty when the city has none). */
-    public void getSettings(final String key, int cityId, Integer userId, final k options) {
+    public void getSettings(final String key, int cityId, Integer userId, final RequestOptions options) {
         api().getSettings(cityId, userId, new Callback<List<SettingEntry>>() {
             @Override
             public void success(List<SettingEntry> settings, Response response) {
@@ -70,7 +70,7 @@ public class AppointPresenter {
 
             @Override
             public void failure(RetrofitError error) {
-                if (!options.c) {
+                if (!options.hideError) {
                     iView.showError(error.getMessage());
                 }
             }
@@ -79,8 +79,8 @@ public class AppointPresenter {
 
     /** A chat account for this device while nobody is signed in (the answer's result is its id). */
     public void getChatId(String imei, String appType) {
-        k quiet = new k();
-        quiet.b = true;
+        RequestOptions quiet = new RequestOptions();
+        quiet.quiet = true;
         MNJLibraryInitializer.getInstance().getApiClient().createService(GlobalApi.class)
                 .getChatId(imei, appType, new RequestCallback<io.swagger.client.model.Response>(iView, "getChatId", quiet));
     }

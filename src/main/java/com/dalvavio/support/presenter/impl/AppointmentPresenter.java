@@ -35,7 +35,7 @@ import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.k;
+import retrofit.RequestOptions;
 import retrofit.mime.TypedFile;
 
 /**
@@ -216,7 +216,7 @@ public class AppointmentPresenter {
         orderApi().getOrders(id, pageSize, pageIndex, status, new RequestCallback<List<OrderItem>>(iView, "getOrders"));
     }
 
-    public void getAppointments(Integer id, k options) {
+    public void getAppointments(Integer id, RequestOptions options) {
         orderApi().getAppointments(id, new RequestCallback<List<AppointmentOrder>>(iView, "getAppointments", options));
     }
 
@@ -260,13 +260,13 @@ public class AppointmentPresenter {
      * A VIP card recharge order. The view gets the options under rechargeMeiningjiaCard, their g
      * then holding the amount it carried and the Response with the order id (result).
      */
-    public void rechargeVipCard(Integer id, RechargeRequest request, final k options) {
+    public void rechargeVipCard(Integer id, RechargeRequest request, final RequestOptions options) {
         iView.showLoading();
         mineApi().rechargeVipCard(id, request, new Callback<Response>() {
             @Override
             public void success(Response result, retrofit.client.Response response) {
                 iView.hideLoading();
-                options.g = new Object[]{options.g, result};
+                options.tag = new Object[]{options.tag, result};
                 iView.setResultData(Constants.DATASET_TYPE.CUSTOMER_API.rechargeMeiningjiaCard.toString(), options);
             }
 
@@ -280,15 +280,15 @@ public class AppointmentPresenter {
 
     /**
      * A page of the beauticians who served the customer, nearest first, under "loadMyBeauticians";
-     * options as RequestCallback gives them effect (b: quiet).
+     * options as RequestCallback gives them effect (quiet).
      */
-    public void loadMyBeauticians(Integer userId, double longitude, double latitude, int pageSize, int pageIndex, k options) {
+    public void loadMyBeauticians(Integer userId, double longitude, double latitude, int pageSize, int pageIndex, RequestOptions options) {
         apiClient.createService(CustomerApi.class).getMyBeauticians(userId, longitude, latitude, pageSize, pageIndex,
                 new RequestCallback<List<io.swagger.client.model.BeauticianSummary>>(iView, "loadMyBeauticians", options));
     }
 
     public void loadMyBeauticians(Integer userId, double longitude, double latitude, int pageSize, int pageIndex) {
-        loadMyBeauticians(userId, longitude, latitude, pageSize, pageIndex, new k());
+        loadMyBeauticians(userId, longitude, latitude, pageSize, pageIndex, new RequestOptions());
     }
 
     /** The error's body for the log; a body that is no Response gives the error's message. */

@@ -18,7 +18,7 @@ import io.swagger.client.model.TipRequest;
 
 import java.util.List;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /** The beautician lists' requests; results go to the view it was made for. */
 public class BeauticianListPresenter {
@@ -42,14 +42,14 @@ public class BeauticianListPresenter {
      */
     public void searchBeauticians(String keyword, Double longitude, Double latitude, String sort, Integer regionId,
                                   String areaId, Integer subAreaId, Integer city, String facets, Integer pageSize,
-                                  Integer pageIndex, k options) {
+                                  Integer pageIndex, RequestOptions options) {
         api().searchBeauticians(keyword,
                 longitude, latitude, sort, regionId, areaId, subAreaId, city, facets, pageSize, pageIndex,
                 new RequestCallback<List<BeauticianSummary>>(iView, "searchBeauticians", options));
     }
 
     /** The beauticians' filter items, under BEAUTICIAN_TYPE.getBeauticianFacets. */
-    public void loadFacets(k options) {
+    public void loadFacets(RequestOptions options) {
         api().getBeauticianFacets(
                 new RequestCallback<List<BeauticianInfo>>(iView, Constants.BEAUTICIAN_TYPE.getBeauticianFacets.toString(), options));
     }
@@ -80,6 +80,6 @@ public class BeauticianListPresenter {
     /** A tip to the beautician; the answer (its result the new order's number) goes to the view as it is. */
     public void tipBeautician(int beauticianId, TipRequest request) {
         MNJLibraryInitializer.getInstance().getApiClient().createService(CustomerOrderApi.class).tipBeautician(beauticianId,
-                request, new RequestCallback<Response>(iView, Constants.DATASET_TYPE.BEAUTICIAN_API.tipBeautician.toString(), new k()));
+                request, new RequestCallback<Response>(iView, Constants.DATASET_TYPE.BEAUTICIAN_API.tipBeautician.toString(), new RequestOptions()));
     }
 }

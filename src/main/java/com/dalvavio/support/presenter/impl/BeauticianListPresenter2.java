@@ -26,7 +26,7 @@ import io.swagger.client.model.ServiceTopic;
 
 import java.util.List;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * The lists of the discover screens: a city's season topics, an item's comments, the services of a
@@ -42,9 +42,9 @@ public class BeauticianListPresenter2 {
         this.apiClient = MNJLibraryInitializer.getInstance().getApiClient();
     }
 
-    /** A page of the city's topics; options.b makes the request quiet (it shows no loading). */
-    public void getServiceTopics(k options, int city, int pageSize, int pageIndex) {
-        if (!options.b) {
+    /** A page of the city's topics; options.quiet makes the request quiet (it shows no loading). */
+    public void getServiceTopics(RequestOptions options, int city, int pageSize, int pageIndex) {
+        if (!options.quiet) {
             iView.showLoading();
         }
         apiClient.createService(LeafApi.class).getServiceTopics(city, pageSize, pageIndex,
@@ -52,7 +52,7 @@ public class BeauticianListPresenter2 {
     }
 
     public void getMoreServiceTopics(int city, int pageSize, int pageIndex) {
-        getServiceTopics(new k(), city, pageSize, pageIndex);
+        getServiceTopics(new RequestOptions(), city, pageSize, pageIndex);
     }
 
     /** A page of the item's comments, newest first, with their total. */
@@ -128,14 +128,14 @@ public class BeauticianListPresenter2 {
      * Item_Api.itemRecommendGet, the discover list under "getDiscoverList".
      */
     public void getDiscoverList(int userId, int cityId, boolean usePageIndex, int listType, double latitude,
-                                double longitude, int pageSize, int pageIndex, k options) {
+                                double longitude, int pageSize, int pageIndex, RequestOptions options) {
         String key = listType == 1 ? Constants.Item_Api.itemRecommendGet.toString() : "getDiscoverList";
         discoverApi().getDiscoverList(userId, cityId, listType, latitude, longitude, pageSize,
                 usePageIndex ? pageIndex : null, new RequestCallback<List<DiscoverEntry>>(iView, key, options));
     }
 
     /** The banners of a kind of service (ActivityType 1 美容, 2 美体, 3 养生) in the city, under "getActivities". */
-    public void loadActivities(k options, int category, int cityCode) {
+    public void loadActivities(RequestOptions options, int category, int cityCode) {
         discoverApi().getActivities(cityCode, MNJBaseApplication.getId(), category,
                 new RequestCallback<List<DiscoverActivity>>(iView, "getActivities", options));
     }
@@ -146,7 +146,7 @@ public class BeauticianListPresenter2 {
      * rated), in a district (its code) or a business area, with the chosen filter items (JSON).
      * They go to the view under "searchServices".
      */
-    public void searchServicesWithOptions(k options, int type, String keyword, Integer category, boolean isDefault,
+    public void searchServicesWithOptions(RequestOptions options, int type, String keyword, Integer category, boolean isDefault,
                                           double longitude, double latitude, String order, Integer regionId,
                                           Integer areaId, String district, int city, String facets, int pageSize,
                                           int pageIndex) {
@@ -158,12 +158,12 @@ public class BeauticianListPresenter2 {
     public void searchServices(int type, String keyword, Integer category, boolean isDefault, double longitude,
                                double latitude, String order, Integer regionId, Integer areaId, String district,
                                int city, String facets, int pageSize, int pageIndex) {
-        searchServicesWithOptions(new k(), type, keyword, category, isDefault, longitude, latitude, order, regionId,
+        searchServicesWithOptions(new RequestOptions(), type, keyword, category, isDefault, longitude, latitude, order, regionId,
                 areaId, district, city, facets, pageSize, pageIndex);
     }
 
     /** The services' filter items, under Item_Api.getItemFacets. */
-    public void loadFilters(k options) {
+    public void loadFilters(RequestOptions options) {
         discoverApi().getItemFacets(new RequestCallback<List<BeauticianInfo>>(iView,
                 Constants.Item_Api.getItemFacets.toString(), options));
     }
@@ -178,11 +178,11 @@ public class BeauticianListPresenter2 {
 
     /**
      * The priced booking of the chosen services (the same request as getOrderItemByItems, read by
-     * the booking screens); options.i is asked first when it fails.
+     * the booking screens); options.errorHook is asked first when it fails.
      */
     public void getOrderDetail(OrderDetailRequest request, Integer userId, String contactName, String contactPhone,
                                Integer beauticianId, String date, Integer bonusStatus, Integer bonusId, int payMethod,
-                               int orderType, k options) {
+                               int orderType, RequestOptions options) {
         orderApi().getOrderDetail(request, userId, contactName, contactPhone, beauticianId, date, bonusStatus, bonusId,
                 payMethod, orderType, new RequestCallback<OrderServiceInfo>(iView,
                         Constants.Item_Api.getOrderItemByItems.toString(), options));
@@ -191,8 +191,8 @@ public class BeauticianListPresenter2 {
     /** The shop's beauticians who can do the item at the time, quietly. */
     public void getBeauticiansByItem(Integer itemId, int shopId, String time, String filter, int type, int pageSize,
                                      int pageIndex) {
-        k options = new k();
-        options.b = true;
+        RequestOptions options = new RequestOptions();
+        options.quiet = true;
         orderApi().getBeauticiansByItem(itemId, shopId, time, filter, type, pageSize, pageIndex,
                 new RequestCallback<List<BeauticianSummary>>(iView, "GetBeauticiansByItem", options));
     }

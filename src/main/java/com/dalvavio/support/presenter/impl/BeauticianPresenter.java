@@ -31,7 +31,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedFile;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * Presenter that starts asynchronous BeauticianApi calls and hands each result to the view through
@@ -435,9 +435,9 @@ public class BeauticianPresenter {
 
     /**
      * The profile of any beautician (e.g. a chat peer), for the view only. It arrives under
-     * BEAUTICIAN_API.getBeauticianProfile as a d_2 with the options.
+     * BEAUTICIAN_API.getBeauticianProfile as an OptionsResult with the options.
      */
-    public void getBeauticianProfile(Integer id, k options) {
+    public void getBeauticianProfile(Integer id, RequestOptions options) {
         apiClient.createService(BeauticianApi.class).getBeauticianProfile(id, new OptionsCallback<BeauticianProfile>(iView,
                 Constants.DATASET_TYPE.BEAUTICIAN_API.getBeauticianProfile.toString(), options));
     }

@@ -8,7 +8,7 @@ import io.swagger.client.model.AreaModel;
 
 import java.util.List;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /** The areas of a city (districts with their business areas); they go to the view under "getCityWithLevel". */
 public class CityListPresenter {
@@ -19,8 +19,8 @@ public class CityListPresenter {
     }
 
     public void loadCityAreas(Integer cityCode) {
-        k options = new k();
-        options.b = true;
+        RequestOptions options = new RequestOptions();
+        options.quiet = true;
         MNJLibraryInitializer.getInstance().getApiClient().createService(DiscoverApi.class)
                 .getCityAreas(cityCode, new RequestCallback<List<AreaModel>>(iView, "getCityWithLevel", options));
     }

@@ -17,7 +17,7 @@ import io.swagger.client.model.RefundRequest;
 import io.swagger.client.model.Response;
 import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * A customer's order payment. The server's answer goes to the view under "PayOrder": for a VIP
@@ -91,7 +91,7 @@ public class CustomerPayHelper {
                 Constants.REQUEST_TYPE.cancelById.toString()));
     }
 
-    public void commentOrder(OrderRate rate, k options) {
+    public void commentOrder(OrderRate rate, RequestOptions options) {
         orderApi().commentOrder(rate.getOrderId(), rate, new RequestCallback<Response>(iView, "commentOrder", options));
     }
 }

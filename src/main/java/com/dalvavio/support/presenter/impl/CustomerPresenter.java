@@ -27,7 +27,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedFile;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * Wraps CustomerApi calls for one view. Each get method shows loading, sends an asynchronous
@@ -406,9 +406,9 @@ public class CustomerPresenter {
 
     /**
      * The profile of any customer (e.g. a chat peer), for the view only: the session's profile is
-     * left as it is. It arrives under CUSTOMER_API.getCustomerProfile as a d_2 with the options.
+     * left as it is. It arrives under CUSTOMER_API.getCustomerProfile as an OptionsResult with the options.
      */
-    public void getCustomerProfile(int id, k options) {
+    public void getCustomerProfile(int id, RequestOptions options) {
         apiClient.createService(CustomerApi.class).getCustomerProfile(id, new OptionsCallback<Profile>(iView,
                 Constants.DATASET_TYPE.CUSTOMER_API.getCustomerProfile.toString(), options));
     }

@@ -7,36 +7,36 @@ import com.dalvavio.support.ui.IView;
 import io.swagger.client.model.Response;
 import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * The callback of the booking and order requests: the answer reaches the view under the request's
  * key as it came, a Response included (its result carries a new order's number). A Response whose
  * code is not 1 is refused by the server: its message shows as a toast and the view gets nothing.
- * The options (retrofit.k): b, the request is quiet, it shows and hides no loading indicator; c, a
- * failure shows no error; i, the error hook, asked first.
+ * The options (RequestOptions): quiet, the request shows and hides no loading indicator;
+ * hideError, a failure shows no error; errorHook, asked first.
  */
 class RequestCallback<T> implements Callback<T> {
     private final IView iView;
     private final String key;
-    private final k options;
+    private final RequestOptions options;
 
     RequestCallback(IView iView, String key) {
-        this(iView, key, new k());
+        this(iView, key, new RequestOptions());
     }
 
-    RequestCallback(IView iView, String key, k options) {
+    RequestCallback(IView iView, String key, RequestOptions options) {
         this.iView = iView;
         this.key = key;
-        this.options = options == null ? new k() : options;
-        if (!this.options.b) {
+        this.options = options == null ? new RequestOptions() : options;
+        if (!this.options.quiet) {
             iView.showLoading();
         }
     }
 
     @Override
     public void success(T result, retrofit.client.Response response) {
-        if (!options.b) {
+        if (!options.quiet) {
             iView.hideLoading();
         }
         if (result instanceof Response && !Integer.valueOf(1).equals(((Response) result).getCode())) {
@@ -48,13 +48,13 @@ class RequestCallback<T> implements Callback<T> {
 
     @Override
     public void failure(RetrofitError error) {
-        if (!options.b) {
+        if (!options.quiet) {
             iView.hideLoading();
         }
-        if (options.i != null && options.i.a(error, options)) {
+        if (options.errorHook != null && options.errorHook.onError(error, options)) {
             return;
         }
-        if (!options.c) {
+        if (!options.hideError) {
             Response body = null;
             try {
                 body = error.getResponse() == null ? null : (Response) error.getBodyAs(Response.class);

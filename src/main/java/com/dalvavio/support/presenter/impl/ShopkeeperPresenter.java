@@ -17,7 +17,7 @@ import java.util.List;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * Wraps ShopkeeperApi for one view. Each call creates its own service from the client taken at
@@ -90,9 +90,9 @@ public class ShopkeeperPresenter {
 
     /**
      * The profile of any shopkeeper (e.g. a chat peer), for the view only. It arrives under
-     * SHOPKEEPER_API.GetShopkeeperProfile as a d_2 with the options.
+     * SHOPKEEPER_API.GetShopkeeperProfile as an OptionsResult with the options.
      */
-    public void getShopkeeperProfile(Integer uid, k options) {
+    public void getShopkeeperProfile(Integer uid, RequestOptions options) {
         apiClient.createService(ShopkeeperApi.class).getShopkeeperProfile(uid, new OptionsCallback<Profile>(iView,
                 Constants.DATASET_TYPE.SHOPKEEPER_API.GetShopkeeperProfile.toString(), options));
     }

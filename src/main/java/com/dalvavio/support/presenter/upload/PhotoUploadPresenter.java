@@ -10,13 +10,13 @@ import io.swagger.client.api.ImageApi;
 import io.swagger.client.model.Response;
 import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.k;
+import retrofit.RequestOptions;
 import retrofit.mime.TypedFile;
 
 /**
  * Uploads a photo; the server's answer goes to the view under REQUEST_TYPE.SUBMIT_IMAGE. With
- * request options, the answer is {options.g, the uploaded image's id} and a failure goes first to
- * options.i.
+ * request options, the answer is {options.tag, the uploaded image's id} and a failure goes first to
+ * options.errorHook.
  */
 public class PhotoUploadPresenter {
     private final IView view;
@@ -43,7 +43,7 @@ public class PhotoUploadPresenter {
                 });
     }
 
-    public void upload(File file, k options) {
+    public void upload(File file, RequestOptions options) {
         upload(file, options, false, false);
     }
 
@@ -51,7 +51,7 @@ public class PhotoUploadPresenter {
      * showLoading: the view's loading shows (the view ends it once it is done with the photos);
      * showError: a failure the error hook leaves unhandled is shown.
      */
-    public void upload(File file, final k options, final boolean showLoading, final boolean showError) {
+    public void upload(File file, final RequestOptions options, final boolean showLoading, final boolean showError) {
         if (showLoading) {
             view.showLoading();
         }
@@ -60,7 +60,7 @@ public class PhotoUploadPresenter {
                     @Override
                     public void success(Response response, retrofit.client.Response raw) {
                         view.setResultData(Constants.REQUEST_TYPE.SUBMIT_IMAGE.toString(),
-                                new Object[]{options.g, response.getResult()});
+                                new Object[]{options.tag, response.getResult()});
                     }
 
                     @Override
@@ -68,7 +68,7 @@ public class PhotoUploadPresenter {
                         if (showLoading) {
                             view.hideLoading();
                         }
-                        boolean handled = options.i != null && options.i.a(error, options);
+                        boolean handled = options.errorHook != null && options.errorHook.onError(error, options);
                         if (!handled && showError) {
                             view.showError("图片上传失败");
                         }

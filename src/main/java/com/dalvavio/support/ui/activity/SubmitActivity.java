@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit.RetrofitError;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * Base screen for a submit form with up to nine photos; the photos are compressed
@@ -142,14 +142,14 @@ public abstract class SubmitActivity extends MnjBaseActivity {
         // Posted with runOnUiThread, so the upload call starts on the main thread.
         PathThread pathThread = new PathThread(original) {
             @Override public void run() {
-                k options=new k();
-                options.g = path;
-                options.i = new k.a_2() {
-                    @Override public boolean a(RetrofitError error, k result) {
+                RequestOptions options=new RequestOptions();
+                options.tag = path;
+                options.errorHook = new RequestOptions.ErrorHook() {
+                    @Override public boolean onError(RetrofitError error, RequestOptions result) {
                         synchronized (uploadResults){
-                            // Records a failure under the key returned in result.g; the next
+                            // Records a failure under the key returned in result.tag; the next
                             // submit retries any path marked this way.
-                            uploadResults.put((String) result.g, stateFailed);
+                            uploadResults.put((String) result.tag, stateFailed);
                         }
                         if (submitting){
                             hideLoading();
@@ -195,12 +195,12 @@ public abstract class SubmitActivity extends MnjBaseActivity {
         }
         
         imagePath = imagePath.replaceAll("file:", "");
-        k options=new k();
-        options.g =imagePath;
-        options.i=new k.a_2() {
-            @Override public boolean a(RetrofitError error, k result) {
+        RequestOptions options=new RequestOptions();
+        options.tag =imagePath;
+        options.errorHook=new RequestOptions.ErrorHook() {
+            @Override public boolean onError(RetrofitError error, RequestOptions result) {
                 synchronized (uploadResults){
-                    uploadResults.put((String) result.g, stateFailed);
+                    uploadResults.put((String) result.tag, stateFailed);
                     return true;
                 }
             }

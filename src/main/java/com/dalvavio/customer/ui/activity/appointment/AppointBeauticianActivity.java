@@ -14,7 +14,7 @@ import com.dalvavio.customer.ui.widget.appoint.AppointBeauticianView;
 import com.dalvavio.support.common.Constants;
 import com.dalvavio.support.utils.JsonUtil;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 import io.swagger.client.model.BeauticianSummary;
 import io.swagger.client.model.City;
@@ -141,7 +141,7 @@ public class AppointBeauticianActivity extends BaseAppointActivity {
             orderPresenter.getOrderDetail(cartPage
                     , userId, getContactName(), getContactPhone(), beauticianId, branchDate, bonusStatus, bonusId
                     , payMethod
-                    , OrderType.MULTI_ITEMS.getValue(), new k());
+                    , OrderType.MULTI_ITEMS.getValue(), new RequestOptions());
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 import retrofit.RetrofitError;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * Appointment screen for a single service item. serviceType 2 switches to a device-item flow in
@@ -150,13 +150,13 @@ public class AppointServiceActivity extends BaseAppointActivity {
         if (2 == serviceType) {
             type = OrderType.DEVICE_ITEM.getValue();
         }
-        k options = new k();
+        RequestOptions options = new RequestOptions();
         // On a failed detail request the confirm button, disabled in initData, is enabled again so
         // the screen does not stay locked.
-        options.i = new k.a_2() {
+        options.errorHook = new RequestOptions.ErrorHook() {
 
             @Override
-            public boolean a(RetrofitError retrofitError, k requestOptions) {
+            public boolean onError(RetrofitError retrofitError, RequestOptions requestOptions) {
                 submitButton.setEnabled(true);
                 return false;
             }

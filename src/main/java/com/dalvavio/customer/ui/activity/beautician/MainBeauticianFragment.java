@@ -39,7 +39,7 @@ import io.swagger.client.model.BeauticianInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * Searchable main list. Each search combines the keyword, sort key, area ids, selected facets,
@@ -104,8 +104,8 @@ public class MainBeauticianFragment extends BeauticianListFragment {
         // tree of the selected city.
         super.reload();
         loadBeauticians(sortType, selectedFacets);
-        k options = new k();
-        options.b = true;
+        RequestOptions options = new RequestOptions();
+        options.quiet = true;
         beauticianPresenter.loadFacets(options);
         cityPresenter.loadCityAreas(MNJApplication.getSelectCityCode());
     }
@@ -120,10 +120,10 @@ public class MainBeauticianFragment extends BeauticianListFragment {
         Double longitude = MNJBaseApplication.getLongitude();
         Double latitude = MNJBaseApplication.getLatitude();
         Integer city = MNJBaseApplication.getSelectCityCode();
-        k options = new k();
+        RequestOptions options = new RequestOptions();
         // Only the first page sets the b and d options; load-more pages go out without them.
         if (pageIndex == 0) {
-            options.b = true;
+            options.quiet = true;
             options.d = true;
         }
         // The keyword is read at call time, so text typed but not submitted still applies to

@@ -9,7 +9,7 @@ import com.dalvavio.support.app.MNJBaseApplication;
 import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.utils.ViewUtils;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * 我的美容师
@@ -33,9 +33,9 @@ public class MyBeauticianFragment extends BeauticianListFragment {
         Integer userId = MNJApplication.getId();
         double longitude = MNJBaseApplication.getLongitude();
         double latitude = MNJBaseApplication.getLatitude();
-        k options = new k();
+        RequestOptions options = new RequestOptions();
         // reload always sends the b and d options with the current pageIndex; loadMore sends none.
-        options.b = true;
+        options.quiet = true;
         options.d = true;
         presenter.loadMyBeauticians(userId, longitude, latitude, pageSize, pageIndex, options);
     }

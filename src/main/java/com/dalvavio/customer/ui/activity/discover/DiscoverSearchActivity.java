@@ -39,7 +39,7 @@ import io.swagger.client.model.ShopItem;
 
 import java.util.ArrayList;
 
-import retrofit.k;
+import retrofit.RequestOptions;
 
 public class DiscoverSearchActivity extends ViewPagerListActivity {
 
@@ -275,7 +275,7 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
             // Coordinates go longitude first here and latitude first in the two search calls; keep
             // each order as it is when editing.
             beauticianApi.searchBeauticians(keyword, lon, lat, null, null, null, null, cId, null, pageSize,
-                    pageOffsets[type], new k());
+                    pageOffsets[type], new RequestOptions());
         } else {
             serviceApi.searchShops(keyword, cId, lat, lon, pageSize, pageOffsets[type]);
         }
@@ -292,7 +292,7 @@ public class DiscoverSearchActivity extends ViewPagerListActivity {
             serviceApi.searchServices(keyword, cId, lat, lon, pageSize, pageOffsets[type]);
         } else if (type == 1) {
             beauticianApi.searchBeauticians(this.keyword, lon, lat, null, null, null, null, cId, null, pageSize,
-                    pageOffsets[type], new k());
+                    pageOffsets[type], new RequestOptions());
         } else {
             serviceApi.searchShops(keyword, cId, lat, lon, pageSize, pageOffsets[type]);
         }

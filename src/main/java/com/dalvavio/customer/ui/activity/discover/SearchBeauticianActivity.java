@@ -16,7 +16,7 @@ import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.IntentUtils;
 
 import io.swagger.client.model.BeauticianSummary;
-import retrofit.k;
+import retrofit.RequestOptions;
 
 /**
  * Paged list of beauticians matching a keyword, opened from the search screen's "more" row.
@@ -52,7 +52,7 @@ public class SearchBeauticianActivity extends CustomerBaseActivity {
         double lat = MNJBaseApplication.getLatitude();
         double lon = MNJBaseApplication.getLongitude();
         presenter.searchBeauticians(keyword, lon, lat, null, null, null, null, cityCode, null, pageSize,
-                pageIndex, new k());
+                pageIndex, new RequestOptions());
     }
 
     @Override
