@@ -14,8 +14,8 @@ import im.delight.android.webview.AdvancedWebView;
  * Joins a web screen's bridge to its web view: links go to the bridge's overrideUrlListener, a
  * loaded page ends the screen's loading (message 125) and gets the bridge, its title goes to the
  * screen (message 126), and a page that fails to
- * load, the page's share data ("setShare") and its text ("getHtmlText") go to the screen's
- * onEvent.
+ * load, the page's share data (handler "setShare", event "setShare") and its text (handler
+ * "getHtmlText", event "get_html_text") go to the screen's onEvent.
  */
 public class WebViewBridgeSetup {
     private final Activity activity;
