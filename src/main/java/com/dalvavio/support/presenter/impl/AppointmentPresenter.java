@@ -84,7 +84,7 @@ public class AppointmentPresenter {
                         iView.hideLoading();
                         // Concatenating with "" logs a null body as "null" instead of passing
                         // null.
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                         iView.showError(error.getMessage());
                     }
                 });
@@ -103,7 +103,7 @@ public class AppointmentPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                     }
                 });
     }
@@ -138,8 +138,8 @@ public class AppointmentPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
-                        Toast.makeText(iView.getContext(), "" + errorBody(error), Toast
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
+                        Toast.makeText(iView.getContext(), "" + RequestCallback.errorBody(error), Toast
                                 .LENGTH_SHORT).show();
                     }
                 });
@@ -289,14 +289,5 @@ public class AppointmentPresenter {
 
     public void loadMyBeauticians(Integer userId, double longitude, double latitude, int pageSize, int pageIndex) {
         loadMyBeauticians(userId, longitude, latitude, pageSize, pageIndex, new RequestOptions());
-    }
-
-    /** The error's body for the log; a body that is no Response gives the error's message. */
-    private static Object errorBody(RetrofitError error) {
-        try {
-            return error.getBodyAs(io.swagger.client.model.Response.class);
-        } catch (RuntimeException e) {
-            return error.getMessage();
-        }
     }
 }

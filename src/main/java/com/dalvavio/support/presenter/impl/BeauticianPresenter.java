@@ -80,7 +80,7 @@ public class BeauticianPresenter {
                 iView.hideLoading();
                 // Retrofit returns null from getBodyAs when there is no response, as on a network
                 // error, so this line then logs "null".
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError("数据获取失败");
             }
         });
@@ -110,7 +110,7 @@ public class BeauticianPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError("数据获取失败");
             }
         });
@@ -142,7 +142,7 @@ public class BeauticianPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError("数据获取失败");
             }
         });
@@ -185,7 +185,7 @@ public class BeauticianPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError("数据获取失败");
             }
         });
@@ -207,7 +207,7 @@ public class BeauticianPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError("数据获取失败");
             }
         });
@@ -232,7 +232,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method getAppointmentMetricsByBeautician onFailed");
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 // Unlike the list lookups above, the error shown is Retrofit's own message, not
                 // fixed text.
                 iView.showError(error.getMessage());
@@ -255,7 +255,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method getOrderMetricsByBeautician onFailed");
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -278,7 +278,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method getMostRecentAppointment onFailed");
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -305,7 +305,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method getCustomersByBeautician onFailed");
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -334,7 +334,7 @@ public class BeauticianPresenter {
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
                         LogUtil.error(TAG, "method getAllOrdersByBeautician onFailed");
-                        LogUtil.error(TAG, errorBody(error) + "");
+                        LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                         iView.showError(error.getMessage());
                     }
                 });
@@ -352,7 +352,7 @@ public class BeauticianPresenter {
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
                         LogUtil.error(TAG, "method getFinishedOrdersByBeautician onFailed");
-                        LogUtil.error(TAG, errorBody(error) + "");
+                        LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                         iView.showError(error.getMessage());
                     }
                 });
@@ -370,7 +370,7 @@ public class BeauticianPresenter {
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
                         LogUtil.error(TAG, "method getOngoingOrdersByBeautician onFailed");
-                        LogUtil.error(TAG, errorBody(error) + "");
+                        LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                         iView.showError(error.getMessage());
                     }
                 });
@@ -401,7 +401,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 // Failure here only hides the loader and logs; the view gets no error message.
                 iView.hideLoading();
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
             }
         });
     }
@@ -427,7 +427,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method getBeauticianProfile onFailed");
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -487,7 +487,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method modifyBeauticianProfile onFailed");
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -507,7 +507,7 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method uploadBeauticianHeadImg onFailed");
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -526,7 +526,7 @@ public class BeauticianPresenter {
             @Override
             public void failure(RetrofitError error) {
                 LogUtil.error(TAG, "method getSchedulerById onFailed");
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 iView.showError(error.getMessage());
             }
         });
@@ -555,20 +555,11 @@ public class BeauticianPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 LogUtil.error(TAG, "method modifySchedulerById onFailed");
-                LogUtil.error(TAG, errorBody(error) + "");
+                LogUtil.error(TAG, RequestCallback.errorBody(error) + "");
                 // Transport failures go to showError instead, with the fixed prefix joined to
                 // Retrofit's message.
                 iView.showError("修改排班失败" + error.getMessage());
             }
         });
-    }
-
-    /** The error's body for the log; a body that is no Response gives the error's message. */
-    private static Object errorBody(RetrofitError error) {
-        try {
-            return error.getBodyAs(io.swagger.client.model.Response.class);
-        } catch (RuntimeException e) {
-            return error.getMessage();
-        }
     }
 }

@@ -108,7 +108,7 @@ public class CustomerPresenter {
                 iView.hideLoading();
                 // The error body is parsed as the API's Response model for the log only. The user
                 // sees the fixed message on the next line.
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                 iView.showError("数据获取失败");
             }
         });
@@ -135,7 +135,7 @@ public class CustomerPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                 iView.showError("数据获取失败");
             }
         });
@@ -167,7 +167,7 @@ public class CustomerPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                 iView.showError("数据获取失败");
 
             }
@@ -195,7 +195,7 @@ public class CustomerPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                 iView.showError("数据获取失败");
             }
         });
@@ -223,7 +223,7 @@ public class CustomerPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                 iView.showError("数据获取失败");
             }
         });
@@ -250,7 +250,7 @@ public class CustomerPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                 iView.showError("数据获取失败");
             }
         });
@@ -277,7 +277,7 @@ public class CustomerPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                 iView.showError("数据获取失败");
             }
         });
@@ -306,7 +306,7 @@ public class CustomerPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                 iView.showError("数据获取失败");
             }
         });
@@ -397,7 +397,7 @@ public class CustomerPresenter {
                 iView.hideLoading();
 
                 LogUtil.error(TAG, "method getCustomerProfile onFailed");
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                 iView.showError(error.getMessage());
             }
         });
@@ -481,15 +481,6 @@ public class CustomerPresenter {
                 iView.showError(retrofitError.getMessage());
             }
         });
-    }
-
-    /** The error's body for the log; a body that is no Response gives the error's message. */
-    private static Object errorBody(RetrofitError error) {
-        try {
-            return error.getBodyAs(io.swagger.client.model.Response.class);
-        } catch (RuntimeException e) {
-            return error.getMessage();
-        }
     }
 
 

@@ -59,7 +59,7 @@ public class ItemPresenter {
                 iView.hideLoading();
                 // The error body is parsed as the API's Response model. The "" + prefix turns a
                 // null result into the text "null" instead of passing null to the logger.
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                 iView.showError("服务列表获取失败，请下拉刷新重试");
             }
         });
@@ -98,7 +98,7 @@ public class ItemPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                         iView.showError("服务列表获取失败，请下拉刷新重试");
                     }
                 });
@@ -125,7 +125,7 @@ public class ItemPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                         iView.showError("服务列表获取失败，请下拉刷新重试");
                     }
                 });
@@ -155,7 +155,7 @@ public class ItemPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                         iView.showError("服务列表获取失败，请下拉刷新重试");
                     }
                 });
@@ -182,7 +182,7 @@ public class ItemPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                         iView.showError("服务列表获取失败，请下拉刷新重试");
                     }
                 });
@@ -214,7 +214,7 @@ public class ItemPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                         iView.showError("服务列表获取失败，请下拉刷新重试");
                     }
                 });
@@ -258,14 +258,5 @@ public class ItemPresenter {
         iView.showLoading();
         apiClient.createService(LeafApi.class).getItemComments(itemId, pageSize, pageIndex,
                 new ResultCallback<CommentList>(iView, "getItemComments"));
-    }
-
-    /** The error's body for the log; a body that is no Response gives the error's message. */
-    private static Object errorBody(RetrofitError error) {
-        try {
-            return error.getBodyAs(io.swagger.client.model.Response.class);
-        } catch (RuntimeException e) {
-            return error.getMessage();
-        }
     }
 }

@@ -53,7 +53,7 @@ public class OrderPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
             }
         });
     }
@@ -83,7 +83,7 @@ public class OrderPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                     }
                 });
     }
@@ -108,7 +108,7 @@ public class OrderPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                         iView.showError("服务调用失败，请重试");
                     }
                 });
@@ -126,7 +126,7 @@ public class OrderPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
             }
         });
     }
@@ -152,7 +152,7 @@ public class OrderPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                     }
                 });
     }
@@ -182,18 +182,9 @@ public class OrderPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, "" + errorBody(error));
+                LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
             }
         });
     }
     
-
-    /** The error's body for the log; a body that is no Response gives the error's message. */
-    private static Object errorBody(RetrofitError error) {
-        try {
-            return error.getBodyAs(io.swagger.client.model.Response.class);
-        } catch (RuntimeException e) {
-            return error.getMessage();
-        }
-    }
 }

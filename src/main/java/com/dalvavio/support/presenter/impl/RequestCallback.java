@@ -64,4 +64,13 @@ class RequestCallback<T> implements Callback<T> {
             iView.showError(body != null && body.getMessage() != null ? body.getMessage() : error.getMessage());
         }
     }
+
+    /** The error's body for the log; a body that is no Response gives the error's message. */
+    static Object errorBody(RetrofitError error) {
+        try {
+            return error.getBodyAs(Response.class);
+        } catch (RuntimeException e) {
+            return error.getMessage();
+        }
+    }
 }

@@ -48,7 +48,7 @@ public class SearchPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                     }
                 });
     }
@@ -74,7 +74,7 @@ public class SearchPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                     }
                 });
     }
@@ -98,7 +98,7 @@ public class SearchPresenter {
                     @Override
                     public void failure(RetrofitError error) {
                         iView.hideLoading();
-                        LogUtil.error(TAG, "" + errorBody(error));
+                        LogUtil.error(TAG, "" + RequestCallback.errorBody(error));
                     }
                 });
     }
@@ -110,12 +110,4 @@ public class SearchPresenter {
         iView.setResultData("List<Shop>", shopItems);
     }
 
-    /** The error's body for the log; a body that is no Response gives the error's message. */
-    private static Object errorBody(RetrofitError error) {
-        try {
-            return error.getBodyAs(io.swagger.client.model.Response.class);
-        } catch (RuntimeException e) {
-            return error.getMessage();
-        }
-    }
 }

@@ -72,7 +72,7 @@ public class SecurityPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
             }
         });
     }
@@ -93,7 +93,7 @@ public class SecurityPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
             }
         });
     }
@@ -116,7 +116,7 @@ public class SecurityPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 iView.showError("error:" + error.getMessage());
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
             }
         });
     }
@@ -141,7 +141,7 @@ public class SecurityPresenter {
             public void failure(RetrofitError error) {
                 iView.hideLoading();
                 iView.showError("error:" + error.getMessage());
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
                 // The toast uses the view's context and is shown on top of showError.
                 Toast.makeText(iView.getContext(), "请确认您的用户名或密码", Toast.LENGTH_SHORT).show();
 
@@ -166,15 +166,6 @@ public class SecurityPresenter {
             iView.hideLoading();
             LogUtil.error(TAG, "returned Token is NULL ");
             iView.showError("登录失败，请重试");
-        }
-    }
-
-    /** The error's body for the log; a body that is no Response gives the error's message. */
-    private static Object errorBody(RetrofitError error) {
-        try {
-            return error.getBodyAs(io.swagger.client.model.Response.class);
-        } catch (RuntimeException e) {
-            return error.getMessage();
         }
     }
 

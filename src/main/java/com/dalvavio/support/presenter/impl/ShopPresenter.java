@@ -55,7 +55,7 @@ public class ShopPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
             }
         });
     }
@@ -88,7 +88,7 @@ public class ShopPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
                 // Only item and beautician failures show an error. The customer, appointment and
                 // order requests only log.
                 iView.showError("数据获取失败");
@@ -124,7 +124,7 @@ public class ShopPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
                 iView.showError("数据获取失败");
             }
         });
@@ -152,7 +152,7 @@ public class ShopPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
             }
         });
     }
@@ -179,7 +179,7 @@ public class ShopPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
             }
         });
     }
@@ -206,7 +206,7 @@ public class ShopPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
             }
         });
     }
@@ -215,15 +215,6 @@ public class ShopPresenter {
     public void setOrdersByUid(List<OrderItem> itemList) {
         if (null != itemList && itemList.size() > 0) {
             iView.setResultData("List<OrderItem>", itemList);
-        }
-    }
-
-    /** The error's body for the log; a body that is no Response gives the error's message. */
-    private static Object errorBody(RetrofitError error) {
-        try {
-            return error.getBodyAs(io.swagger.client.model.Response.class);
-        } catch (RuntimeException e) {
-            return error.getMessage();
         }
     }
 

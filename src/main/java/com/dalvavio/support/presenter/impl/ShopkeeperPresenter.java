@@ -51,7 +51,7 @@ public class ShopkeeperPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
                 iView.showError("加载失败，请重试");
             }
         });
@@ -82,7 +82,7 @@ public class ShopkeeperPresenter {
             @Override
             public void failure(RetrofitError error) {
                 iView.hideLoading();
-                LogUtil.error(TAG, ""+errorBody(error));
+                LogUtil.error(TAG, ""+RequestCallback.errorBody(error));
                 setShopkeeperProfile(null);
             }
         });
@@ -120,15 +120,6 @@ public class ShopkeeperPresenter {
         // failure a null arrives under "ShopkeeperProfile", so listeners for that key must accept
         // null.
         iView.setResultData("ShopkeeperProfile", profile);
-    }
-
-    /** The error's body for the log; a body that is no Response gives the error's message. */
-    private static Object errorBody(RetrofitError error) {
-        try {
-            return error.getBodyAs(io.swagger.client.model.Response.class);
-        } catch (RuntimeException e) {
-            return error.getMessage();
-        }
     }
     
 }
