@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.dalvavio.customer.ui.activity.LoginActivity;
+import com.dalvavio.support.utils.AppointmentTimeUtil;
 import com.easemob.chat.EMChatManager;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,19 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Stores customer 2's paid appointment of item 200 with the beautician, on the day (0 today) and hour. */
+    protected void bookedAppointment(int id, int beauticianId, int day, int hour) {
+        JsonObject booked = new JsonObject();
+        booked.addProperty("id", id);
+        booked.addProperty("customer_id", 2);
+        booked.addProperty("item_id", 200);
+        booked.addProperty("beautician_id", beauticianId);
+        booked.addProperty("date", AppointmentTimeUtil.getAppointmentTime(day).getAppointmentTime());
+        booked.addProperty("hour", hour);
+        booked.addProperty("state", "PAYED");
+        server.table("appointments").add(booked);
     }
 
     /** Runs the main looper until the condition holds (the server's answer has arrived). */

@@ -22,8 +22,6 @@ import android.widget.PopupWindow;
 import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
 import com.dalvavio.customer.ui.fragment.BeauticianFragment;
-import com.dalvavio.support.utils.AppointmentTimeUtil;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,15 +38,7 @@ public class BeauticianScreensTest extends AppTestBase {
 
     @Test
     public void profileIntroScheduleServicesAndComments() throws Exception {
-        JsonObject booked = new JsonObject();
-        booked.addProperty("id", 299);
-        booked.addProperty("customer_id", 2);
-        booked.addProperty("item_id", 200);
-        booked.addProperty("beautician_id", 200);
-        booked.addProperty("date", AppointmentTimeUtil.getAppointmentTime(0).getAppointmentTime());
-        booked.addProperty("hour", 10);
-        booked.addProperty("state", "PAYED");
-        server.table("appointments").add(booked);
+        bookedAppointment(299, 200, 0, 10);
 
         final BeauticianDetailsActivity screen = profile(200);
         final View root = screen.getWindow().getDecorView();

@@ -119,15 +119,7 @@ public class BookingScreensTest extends AppTestBase {
 
     @Test
     public void bookedHoursCannotBeChosen() throws Exception {
-        JsonObject booked = new JsonObject();
-        booked.addProperty("id", 298);
-        booked.addProperty("customer_id", 2);
-        booked.addProperty("item_id", 200);
-        booked.addProperty("beautician_id", 200);
-        booked.addProperty("date", com.dalvavio.support.utils.AppointmentTimeUtil.getAppointmentTime(0).getAppointmentTime());
-        booked.addProperty("hour", 16);
-        booked.addProperty("state", "PAYED");
-        server.table("appointments").add(booked);
+        bookedAppointment(298, 200, 0, 16);
         logIn("13800000001", "abc123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentOrderActivity.class)
                 .putExtra("appointmentFromWhere", 2).putExtra("bid", 200).putExtra("beauticianName", "王芳")
@@ -154,15 +146,7 @@ public class BookingScreensTest extends AppTestBase {
 
     @Test
     public void aBeauticianPickedOnTheSecondDayShowsThatDaysBookedHours() throws Exception {
-        JsonObject booked = new JsonObject();
-        booked.addProperty("id", 299);
-        booked.addProperty("customer_id", 2);
-        booked.addProperty("item_id", 200);
-        booked.addProperty("beautician_id", 201);
-        booked.addProperty("date", com.dalvavio.support.utils.AppointmentTimeUtil.getAppointmentTime(1).getAppointmentTime());
-        booked.addProperty("hour", 16);
-        booked.addProperty("state", "PAYED");
-        server.table("appointments").add(booked);
+        bookedAppointment(299, 201, 1, 16);
         logIn("13800000001", "abc123");
         final AppointmentOrderActivity form = formForService();
         form.findViewById(R.id.selectedDate2).performClick();
