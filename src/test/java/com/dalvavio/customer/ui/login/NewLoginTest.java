@@ -144,6 +144,7 @@ public class NewLoginTest extends AppTestBase {
         waitUntil(() -> activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("wx-union-1", user("13900000010").get("weixin_union_id").getAsString());
+        assertEquals("13900000010", MNJApplication.getUser_2().getUsername());
         int id = MNJApplication.getToken().getId();
         assertEquals("微信小鹿", user("13900000010").get("name").getAsString());
 
@@ -166,20 +167,6 @@ public class NewLoginTest extends AppTestBase {
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(MNJApplication.getToken());
-    }
-
-    @Test
-    public void aBoundPhoneIsTheSignedInUser() throws Exception {
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
-                .putExtra("type", 25).putExtra("data", "{\"openId\":\"qq-1\",\"screenName\":\"Q\"}");
-        final BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
-        type(activity, R.id.bind_phone_num, "13900000010");
-        activity.findViewById(R.id.register_btn_getCaptcha).performClick();
-        waitUntil(() -> server.lastCaptcha("13900000010") != null);
-        type(activity, R.id.et_captcha, server.lastCaptcha("13900000010"));
-        activity.findViewById(R.id.bind_phone_login_in).performClick();
-        waitUntil(() -> activity.isFinishing());
-        assertEquals("13900000010", MNJApplication.getUser_2().getUsername());
     }
 
     @Test
