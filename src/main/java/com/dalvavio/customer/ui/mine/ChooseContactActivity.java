@@ -19,7 +19,6 @@ import com.dalvavio.support.presenter.impl.AppointmentPresenter;
 import com.dalvavio.support.ui.recycler.RecyclerViewHolder;
 import com.dalvavio.support.utils.DensityUtils;
 import com.dalvavio.support.utils.IntentUtils;
-import com.dalvavio.support.utils.NumberUtils;
 import com.dalvavio.support.utils.ViewUtils;
 
 import io.swagger.client.model.ContactInfo;
@@ -71,11 +70,11 @@ public class ChooseContactActivity extends CustomerBaseActivity {
 
         checked.setVisibility(View.VISIBLE);
 
-        boolean isMobileNumber = NumberUtils.isMobileNumber(contact.getIsDefault());
+        boolean isDefault = "1".equals(contact.getIsDefault());
 
-        // With no preselected id, every row whose getIsDefault() passes isMobileNumber is marked red, so
-        // several rows can be red at once. With an id, only the row whose getId() equals it is red.
-        if (selectedId == -1  && isMobileNumber) {
+        // With no preselected id, the default contact (is_default "1") is marked red. With an id,
+        // only the row whose getId() equals it is red.
+        if (selectedId == -1  && isDefault) {
             checked.setImageResource(R.drawable.ic_choose_red);
         } else if (selectedId != -1  && (selectedId == contact.getId())) {
             checked.setImageResource(R.drawable.ic_choose_red);

@@ -109,4 +109,16 @@ public class ContactScreensTest extends MineTestBase {
         assertEquals("小美", picked.getStringExtra("name"));
         assertEquals("13800000001", picked.getStringExtra("phone"));
     }
+
+    @Test
+    public void theDefaultContactIsMarkedWhenNoneWasPicked() throws Exception {
+        logIn("13800000001", "abc123");
+        final ChooseContactActivity choose = Robolectric.buildActivity(ChooseContactActivity.class,
+                new Intent().putExtra("id", -1)).setup().get();
+        waitUntil(() -> rows(choose) == 2);
+        ImageView first = row(choose, 0).findViewById(R.id.iv_checked);
+        ImageView second = row(choose, 1).findViewById(R.id.iv_checked);
+        assertEquals(R.drawable.ic_choose_red, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_choose_gray, shadowOf(second.getDrawable()).getCreatedFromResId());
+    }
 }
