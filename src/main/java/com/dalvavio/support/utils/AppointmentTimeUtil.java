@@ -31,15 +31,11 @@ public class AppointmentTimeUtil {
         // Calendar months start at 0; adding 1 stores 1 to 12.
         appointmentTime.setMonth(c.get(Calendar.MONTH) + 1);
         appointmentTime.setMonthDay(c.get(Calendar.DAY_OF_MONTH));
-        // With a Sunday-first week, DAY_OF_WEEK runs Sunday=1 to Saturday=7 and is shifted to
-        // Monday=1 to Sunday=7: Sunday 1 becomes 0, then 7, and Monday 2 becomes 1.
-        boolean isFirstSunday = (c.getFirstDayOfWeek() == Calendar.SUNDAY);
-        int n = c.get(Calendar.DAY_OF_WEEK);
-        if (isFirstSunday) {
-            n = n - 1;
-            if (n == 0) {
-                n = 7;
-            }
+        // DAY_OF_WEEK runs Sunday=1 to Saturday=7 whatever the locale's first day of the week, and
+        // is shifted to Monday=1 to Sunday=7: Sunday 1 becomes 0, then 7, and Monday 2 becomes 1.
+        int n = c.get(Calendar.DAY_OF_WEEK) - 1;
+        if (n == 0) {
+            n = 7;
         }
         appointmentTime.setWeek(n);
         return appointmentTime;

@@ -20,6 +20,9 @@ import com.alipay.sdk.app.PayTask;
 import com.dalvavio.customer.AppTestBase;
 import com.dalvavio.customer.R;
 import com.google.gson.JsonObject;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,6 +145,19 @@ public class BookingScreensTest extends AppTestBase {
         returnTo(form, started, picker);
         assertEquals("面部抗衰护理", text(form, R.id.itemNameTV));
         assertEquals("118.0", text(form, R.id.costTV));
+    }
+
+    @Test
+    public void theFormNamesTodaysWeekdayWhereWeeksStartOnMonday() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            logIn("13800000001", "abc123");
+            AppointmentOrderActivity form = formForService();
+            assertEquals(new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date()), text(form, R.id.weekTV));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
