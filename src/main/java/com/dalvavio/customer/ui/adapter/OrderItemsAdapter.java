@@ -98,8 +98,8 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             isLastItem = true;
             if (orderItemList != null) {
                 this.orderItemList.addAll(orderItemList);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         } else {
             this.orderItemList.addAll(orderItemList);
             notifyDataSetChanged();

@@ -96,14 +96,14 @@ public class ServiceItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // A null page or one with fewer than 10 items marks the end of the data. For example, 7
         // items are appended and the footer turns into the hidden TYPE_NONE row. A null page adds
-        // nothing and sends no notification.
+        // nothing but still notifies, so a cleared first page shows at once.
         if (newDataSet == null || newDataSet.size() < 10) {
             //不足一页，视为最后一页
             isLastItem = true;
             if (newDataSet != null) {
                 serviceItemList.addAll(newDataSet);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         } else {
             serviceItemList.addAll(newDataSet);
             notifyDataSetChanged();
