@@ -16,6 +16,7 @@ import com.dalvavio.support.presenter.impl.BeauticianListPresenter2;
 import com.dalvavio.support.utils.ImageLoader;
 import com.dalvavio.support.utils.ImageUrlUtils;
 import com.dalvavio.support.utils.IntentUtils;
+import com.dalvavio.support.utils.JsonUtil;
 import com.dalvavio.support.utils.NumberUtils;
 
 import io.swagger.client.model.ServiceDetail;
@@ -52,7 +53,8 @@ public class StoreServiceDetailsActivity extends CustomerBaseActivity {
         // The "id" extra is the item id used for all three loads and passed on as "item_id" when
         // booking.
         itemId = getIntent().getIntExtra("id", 0);
-        javaBean = getIntent().getStringExtra("java_bean");
+        // The list hands the card on as a parcelable; the booking page reads it as JSON.
+        javaBean = JsonUtil.toJson(getIntent().getParcelableExtra("java_bean"));
     }
 
     @Override
