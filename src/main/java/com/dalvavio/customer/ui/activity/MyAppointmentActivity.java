@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.dalvavio.customer.R;
+import com.dalvavio.customer.app.MNJApplication;
 import com.dalvavio.customer.ui.adapter.CustomerAppointmentAdapter;
 import com.dalvavio.customer.ui.adapter.IOnRecyclerViewListener;
 import com.dalvavio.support.common.Constants;
@@ -64,7 +65,7 @@ public class MyAppointmentActivity extends BaseActivity implements IView, IOnRec
         });
 
         customerPresenter = new CustomerPresenter(this);
-        customerPresenter.getAppointmentsByCustomer(1, 1, 1);
+        customerPresenter.getAppointmentsByCustomer(MNJApplication.getId(), 1, 1);
         LogUtil.verbose(TAG, "customerPresenter.getAppointmentsByCustomer");
 
     }
