@@ -320,12 +320,10 @@ public class HorizontalProgress extends CustomAlertDialog {
 		setFinished(false);
 		result = SUCCESS;
 		super.show();
-		if (!this.tasks.isEmpty()) {
-			Message msg = Message.obtain(callbackHandler);
-			msg.arg1 = 0;
-			msg.sendToTarget();
-
-		}
+		// An empty chain finishes at once in handleMessage.
+		Message msg = Message.obtain(callbackHandler);
+		msg.arg1 = 0;
+		msg.sendToTarget();
 	}
 
 	/**
