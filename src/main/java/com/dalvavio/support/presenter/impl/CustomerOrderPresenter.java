@@ -18,7 +18,7 @@ public class CustomerOrderPresenter {
         this.iView = iView;
     }
 
-    public void getOrderDetail(String orderNum, boolean showLoading) {
+    public void getOrderDetail(String orderNum, final boolean showLoading) {
         if (showLoading) {
             iView.showLoading();
         }
@@ -26,11 +26,17 @@ public class CustomerOrderPresenter {
                 .getOrderDetail(orderNum, new Callback<CustomerOrderDetail>() {
                     @Override
                     public void success(CustomerOrderDetail detail, Response response) {
+                        if (showLoading) {
+                            iView.hideLoading();
+                        }
                         iView.setResultData(Constants.ORDER_TYPE.getOrderDetailsForCustomer.toString(), detail);
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (showLoading) {
+                            iView.hideLoading();
+                        }
                         iView.showError(error.getMessage());
                     }
                 });

@@ -18,7 +18,7 @@ public class ShopKeeperOrderPresenter {
         this.iView = iView;
     }
 
-    public void getOrderDetail(String orderNum, boolean showLoading) {
+    public void getOrderDetail(String orderNum, final boolean showLoading) {
         if (showLoading) {
             iView.showLoading();
         }
@@ -26,11 +26,17 @@ public class ShopKeeperOrderPresenter {
                 .getFirmOrderDetail(orderNum, new Callback<FirmOrderDetail>() {
                     @Override
                     public void success(FirmOrderDetail detail, Response response) {
+                        if (showLoading) {
+                            iView.hideLoading();
+                        }
                         iView.setResultData(Constants.DATASET_TYPE.FIRM_BUSINESS_API.getOrderDetail.toString(), detail);
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (showLoading) {
+                            iView.hideLoading();
+                        }
                         iView.showError(error.getMessage());
                     }
                 });
