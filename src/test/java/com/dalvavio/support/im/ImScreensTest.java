@@ -255,9 +255,7 @@ public class ImScreensTest extends AppTestBase {
         sendAs("admin", "", "detailType", 0, "msgType", 1, "activityTitle", "夏季特惠", "comment", "全场八折");
         logIn("13800000001", "abc123");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MnjBaseMessageCenterListActivity.class)
-                .putExtra("id", "admin").putExtra("title", "系统消息");
-        final MnjBaseMessageCenterListActivity centre = Robolectric.buildActivity(MnjBaseMessageCenterListActivity.class, intent).setup().get();
+        final MnjBaseMessageCenterListActivity centre = systemMessageCentre();
         final RecyclerView list = (RecyclerView) centre.findViewById(R.id.recycle_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("系统消息", centre.topBarCenterText.getText().toString());
@@ -283,12 +281,17 @@ public class ImScreensTest extends AppTestBase {
         sendAs("admin", "欢迎使用");
         logIn("13800000001", "abc123");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MnjBaseMessageCenterListActivity.class)
-                .putExtra("id", "admin").putExtra("title", "系统消息");
-        final MnjBaseMessageCenterListActivity centre = Robolectric.buildActivity(MnjBaseMessageCenterListActivity.class, intent).setup().get();
+        final MnjBaseMessageCenterListActivity centre = systemMessageCentre();
         final RecyclerView list = (RecyclerView) centre.findViewById(R.id.recycle_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("欢迎使用", text(rowAt(list, 1), R.id.text_tv));
+    }
+
+    /** The system messages' centre as the Messages tab opens it. */
+    private static MnjBaseMessageCenterListActivity systemMessageCentre() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MnjBaseMessageCenterListActivity.class)
+                .putExtra("id", "admin").putExtra("title", "系统消息");
+        return Robolectric.buildActivity(MnjBaseMessageCenterListActivity.class, intent).setup().get();
     }
 
     private static View rowAt(RecyclerView list, int position) {
